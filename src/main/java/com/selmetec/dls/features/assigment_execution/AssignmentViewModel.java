@@ -1,0 +1,155 @@
+package com.selmetec.dls.features.assigment_execution;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.content.Context;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
+import com.selmetec.dls.model.Assignment;
+import com.selmetec.dls.features.api.FileUploadResponse;
+import com.selmetec.dls.tasks.AssignmentDataTask;
+import com.selmetec.dls.tasks.DeleteFileTask;
+import com.selmetec.dls.tasks.SaveAnswerTask;
+import com.selmetec.dls.tasks.SubmitAssignmentTask;
+import com.selmetec.dls.tasks.UploadFileTask;
+
+/**
+ * Shared by the activity and its fragments. Each operation returns a LiveData that a background
+ * task fills in onPostExecute.
+ */
+public class AssignmentViewModel extends AndroidViewModel {
+
+    public Assignment assignment;
+
+    private MutableLiveData<Assignment> assignmentLiveData;
+    private MutableLiveData<FileUploadResponse> uploadResult;
+    private MutableLiveData<Boolean> deleteResult;
+
+    private MutableLiveData<Assignment> loadResult;
+    private MutableLiveData<Assignment> submitResult;
+
+    public AssignmentViewModel(Application application) {
+        super(application);
+    }
+
+    public MutableLiveData<Assignment> loadAssignment(Assignment newAssignment) {
+        // Reloads only on the first call or for an assignment that is not equal to the held one.
+        // Otherwise the existing LiveData is returned and replays its last value.
+        if (loadResult == null || !newAssignment.equals(assignment)) {
+            assignment = newAssignment;
+            loadResult = new MutableLiveData<>();
+            new LoadAssignmentTask().execute(newAssignment);
+        }
+        return loadResult;
+    }
+
+    public MutableLiveData<Boolean> deleteFile(Assignment newAssignment) {
+        // The same LiveData is reused across calls, but a new delete task runs every time.
+        if (deleteResult == null ) {
+            deleteResult = new MutableLiveData<>();
+        }
+        new DeleteTask().execute(newAssignment.id);
+        return deleteResult;
+    }
+
+    public MutableLiveData<Assignment> saveAnswer(Assignment newAssignment) {
+        // Swaps the held assignment and the LiveData only for a different assignment. The save
+        // itself always runs.
+        if (assignmentLiveData == null || !newAssignment.equals(assignment)) {
+            assignment = newAssignment;
+            assignmentLiveData = new MutableLiveData<>();
+        }
+        new SaveTask().execute(newAssignment);
+        return assignmentLiveData;
+    }
+
+    public MutableLiveData<Assignment> submitAssignment(Assignment newAssignment) {
+        if (submitResult == null) {
+            submitResult = new MutableLiveData<>();
+        }
+        new SubmitTask().execute(newAssignment);
+        return submitResult;
+    }
+
+    public MutableLiveData<FileUploadResponse> uploadFiles() {
+        if (uploadResult == null) {
+            uploadResult = new MutableLiveData<>();
+        }
+        // Uploads whichever assignment this ViewModel currently holds.
+        new UploadTask().execute(assignment);
+        return uploadResult;
+    }
+
+    /**
+     * Tasks get the application context, not an activity.
+     */
+    @SuppressLint("StaticFieldLeak")
+    private class LoadAssignmentTask extends AssignmentDataTask {
+        @Override
+        protected Context getContext() {
+            return getApplication();
+        }
+
+        @Override
+        protected void onPostExecute(Assignment assignment) {
+            super.onPostExecute(assignment);
+            loadResult.m(assignment);
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    private class UploadTask extends UploadFileTask {
+        @Override
+        protected Context getContext() {
+            return getApplication();
+        }
+
+        @Override
+        protected void onPostExecute(FileUploadResponse response) {
+            uploadResult.m(response);
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    private class SaveTask extends SaveAnswerTask {
+        @Override
+        protected Context getContext() {
+            return getApplication();
+        }
+
+        @Override
+        protected void onPostExecute(Assignment assignment) {
+            assignmentLiveData.m(assignment);
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    private class SubmitTask extends SubmitAssignmentTask {
+        @Override
+        protected Context getContext() {
+            return getApplication();
+        }
+
+        @Override
+        protected void onPostExecute(Assignment assignment) {
+            super.onPostExecute(assignment);
+            submitResult.m(assignment);
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    private class DeleteTask extends DeleteFileTask {
+        @Override
+        protected Context getContext() {
+            return getApplication();
+        }
+
+        @Override
+        protected void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
+            deleteResult.m(success);
+        }
+    }
+}

@@ -1,0 +1,200 @@
+package com.selmetec.dls.features.coursedetails.moduledetails;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selmetec.companyacademy.R;
+import com.selmetec.dls.features.api.BaseFragment;
+import com.selmetec.dls.features.unitview.UnitHolder;
+import com.selmetec.dls.features.unitview.UnitViewActivity;
+import com.selmetec.dls.model.Catalog;
+import com.selmetec.dls.model.CourseItem;
+import com.selmetec.dls.model.Module;
+import com.selmetec.dls.ui.adapters.UnitsAdapter;
+
+import h.b.c.e;
+import h.b.c.s;
+import h.b.c.y.a;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.j_2;
+
+/**
+ * Lists a module's units, overlays cached unit state from the host, and refreshes on sticky
+ * UnitHolder events.
+ */
+public class UnitsFragment extends BaseFragment {
+
+    /**
+     * Set in q0 by casting the host context, which throws ClassCastException if the host is not a
+     * UnitsCache. It is cleared in B0.
+     */
+    private UnitsCache callbacks;
+    private CourseItem course;
+    private int moduleIndex;
+    private Catalog module;
+
+    ListView listView;
+
+    public static UnitsFragment newInstance(CourseItem course, int moduleIndex) {
+        final Bundle arguments = new Bundle();
+        arguments.putSerializable("extra_course", course);
+        arguments.putInt("extra_module_index", moduleIndex);
+
+        final UnitsFragment fragment = new UnitsFragment();
+        fragment.z1(arguments);
+        return fragment;
+    }
+
+    @Override
+    public void A0() {
+        c.c().r(this);
+        super.A0();
+    }
+
+    @Override
+    public void B0() {
+        callbacks = null;
+        super.B0();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_units;
+    }
+
+    @Override
+    public void S0(View view, Bundle savedInstanceState) {
+        listView = (ListView) view.findViewById(R.id.listModuleUnits);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                final Object itemAtPosition = parent.getItemAtPosition(position);
+                if (itemAtPosition instanceof Module) {
+                    // Relies on Module equality and gives -1 when the unit is not in
+                    // module.lectures.
+                    final int unitIndex = module.lectures.indexOf(itemAtPosition);
+                    final Intent intent = new Intent(z(), UnitViewActivity.class);
+                    intent.putExtra("course", course);
+                    intent.putExtra("module", module);
+                    intent.putExtra("moduleIndex", moduleIndex);
+                    intent.putExtra("unitIndex", unitIndex);
+                    L1(intent);
+                }
+            }
+        });
+
+        View headerView = LayoutInflater.from(z()).inflate(
+                R.layout.activity_module_details_header,
+                listView,
+                false
+        );
+        // The header is not selectable and occupies position 0. Taps therefore go through
+        // getItemAtPosition rather than adapter indexes.
+        listView.addHeaderView(headerView, null, false);
+
+        module = course.sections.get(moduleIndex);
+
+        ((TextView) listView.findViewById(R.id.txtModuleDetailsName)).setText(module.title);
+        ((TextView) listView.findViewById(R.id.txtModuleDetailsDescription)).setText(module.code);
+
+        List<Module> cachedUnits = null;
+
+        // callbacks must already be set by q0 here.
+        String cachedUnitsJson = callbacks.getSavedUnits();
+        int cachedModuleId = callbacks.getSavedModuleId();
+        // The cache applies only when its tag equals module.year. The -1 default matches only a
+        // year of -1.
+        if (cachedModuleId == module.year && cachedUnitsJson != null) {
+            try {
+                cachedUnits = new e()
+                        .j(cachedUnitsJson, new a<List<Module>>() {
+                        }
+                                .e());
+            } catch (s e) {
+                Log.e("UnitsFragment", "cachedUnits", e);
+            }
+        }
+
+        List<Module> units = module.lectures;
+        // Copy the cached unit state onto the module's units
+        if (cachedModuleId == module.year && units != null && cachedUnits != null && units.size() == cachedUnits.size()) {
+            for (int a = 0; a < units.size(); a++) {
+                units.get(a).requiredCount = cachedUnits.get(a).requiredCount;
+            }
+        }
+
+        listView.setAdapter(new UnitsAdapter(
+                z(),
+                R.layout.fragment_units,
+                units
+        ));
+
+        c.c().n(this);
+    }
+
+    @Override
+    public void q0(Context context) {
+        super.q0(context);
+        callbacks = (UnitsCache) context;
+    }
+
+    @j_2(sticky = true)
+    public void refreshAndCache(UnitHolder unitHolder) {
+        c.c().p(unitHolder);
+
+        // module must already be set in S0. Changes go to a copy, so module.lectures keeps its
+        // original units.
+        List<Module> units = new ArrayList<>(module.lectures);
+        // Update list of units
+        for (int a = 0; a < units.size(); a++) {
+            // Units are matched by code with ==, and only the first match is replaced. If nothing
+            // matches, the unchanged list is still saved and shown.
+            if (units.get(a).code == unitHolder.unit.code) {
+                units.set(a, unitHolder.unit);
+                break;
+            }
+        }
+
+
+        // Save updated list of units
+        String savedUnits = new e().q(
+                units,
+                new a<List<Module>>() {
+                }.e()
+        );
+        // The host stores this list tagged with the current module.year.
+        callbacks.saveUnits(savedUnits);
+        listView.setAdapter(new UnitsAdapter(
+                z(),
+                R.layout.fragment_units,
+                units
+        ));
+    }
+
+    @Override
+    public void t0(Bundle savedInstanceState) {
+        super.t0(savedInstanceState);
+        course = (CourseItem) w().getSerializable("extra_course");
+        moduleIndex = w().getInt("extra_module_index");
+    }
+
+    interface UnitsCache {
+
+        void saveUnits(String unitsJson);
+
+        int getSavedModuleId();
+
+        String getSavedUnits();
+    }
+}

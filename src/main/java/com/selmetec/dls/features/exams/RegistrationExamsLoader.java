@@ -1,0 +1,34 @@
+package com.selmetec.dls.features.exams;
+
+import android.content.Context;
+
+import com.selmetec.dls.features.api.ApiEnvelope;
+import com.selmetec.dls.features.api.WebResponseLoader;
+import com.selmetec.dls.features.exams.model.response.ExamResponse;
+
+import java.io.IOException;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * Fetches exam offers open for registration. An IOException returns null instead of propagating,
+ * so callers must handle a null response.
+ */
+public class RegistrationExamsLoader extends WebResponseLoader<ExamResponse> {
+    protected RegistrationExamsLoader(Context context) {
+        super(context);
+    }
+
+    @Override
+    public Response<ApiEnvelope<ExamResponse>> E() {
+        Call<ApiEnvelope<ExamResponse>> call = apiService.registrationExams(
+                "OnlineServiceServis.ispitiZaPrijavu", "", getRequestToken(), 1);
+
+        try {
+            return call.execute();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+}

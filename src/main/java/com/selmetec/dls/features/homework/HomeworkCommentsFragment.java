@@ -1,0 +1,212 @@
+package com.selmetec.dls.features.homework;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.selmetec.companyacademy.R;
+import com.selmetec.dls.features.api.BaseFragment;
+import com.selmetec.dls.features.homework.wrappers.HWResponse;
+import com.selmetec.dls.features.homework.wrappers.HWResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import l.b0;
+import l.c0;
+import l.h0;
+
+import retrofit2.Response;
+
+/**
+ * Screen for one homework's comments. It posts a new comment with at most one attached file. The
+ * picked file's bytes, name, type and size live in fields and in the saved state, so a pending
+ * attachment survives recreation.
+ */
+public class HomeworkCommentsFragment extends BaseFragment implements g.m.a.a.a_2<Response<HWResult<HomeworkComment>>> {
+
+    public static HomeworkCommentsFragment newInstance(String homeworkUid, List<HomeworkComment> comments) {
+        Bundle args = new Bundle();
+        args.putString("arg_homework_uid", homeworkUid);
+        // This cast needs the caller to pass an ArrayList. Any other List type throws
+        // ClassCastException here.
+        args.putParcelableArrayList("arg_comments", (ArrayList<? extends Parcelable>) comments);
+
+        HomeworkCommentsFragment fragment = new HomeworkCommentsFragment();
+        fragment.z1(args);
+        return fragment;
+    }
+
+    ListView commentsList;
+    EditText commentEdit;
+    ImageButton sendButton;
+    ImageButton chooseFileButton;
+    ImageButton removeAttachmentButton;
+    TextView attachmentNameText;
+
+    private String homeworkUid;
+    private byte[] attachmentBytes;
+    private String attachmentMimeType;
+    private String attachmentName;
+    private CommentAdapter adapter;
+    private long attachmentSize;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_homework_comments;
+    }
+
+    @Override
+    public void t0(Bundle savedInstanceState) {
+        super.t0(savedInstanceState);
+        homeworkUid = w().getString("arg_homework_uid");
+        List<HomeworkComment> comments = w().getParcelableArrayList("arg_comments");
+        adapter = new CommentAdapter(z(), comments);
+
+        if (savedInstanceState != null) {
+            attachmentBytes = savedInstanceState.getByteArray("extra_file_byte_array");
+            attachmentName = savedInstanceState.getString("extra_file_name", "");
+            attachmentMimeType = savedInstanceState.getString("extra_mime_type", null);
+            attachmentSize = savedInstanceState.getLong("extra_file_size", 0);
+        }
+    }
+
+    @Override
+    public void S0(View view, Bundle savedInstanceState) {
+        commentsList = (ListView) view.findViewById(R.id.recycler_view);
+        commentEdit = (EditText) view.findViewById(R.id.comment_edit_text);
+        sendButton = (ImageButton) view.findViewById(R.id.send_button);
+        chooseFileButton = (ImageButton) view.findViewById(R.id.choose_file_button);
+        removeAttachmentButton = (ImageButton) view.findViewById(R.id.remove_attachment_button);
+        attachmentNameText = (TextView) view.findViewById(R.id.attachment_name);
+
+        sendButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The trimmed text must have at least 2 characters. For example, " a " trims to
+                // "a" (length 1) and is rejected. The text is trimmed again when the request is
+                // built.
+                if (commentEdit.getText().toString().trim().length() < 2) {
+                    commentEdit.setError(V(R.string.homework_comment_validation_message));
+                    return;
+                }
+
+                J().f(0, null, HomeworkCommentsFragment.this);
+            }
+        });
+
+        removeAttachmentButton.setOnClickListener(view1 -> resetAttachment());
+
+        chooseFileButton.setOnClickListener(view12 -> {
+            ChooseFileDialog chooseFileDialog = ChooseFileDialog.newInstance();
+            chooseFileDialog.J1(HomeworkCommentsFragment.this, 0);
+            chooseFileDialog.Z1(G(), ChooseFileDialog.TAG);
+        });
+
+        commentsList.setAdapter(adapter);
+
+        // Runs after the listeners are set. The saved visibility values are applied as they were,
+        // so a picked file still hides the choose button.
+        if (savedInstanceState != null) {
+            chooseFileButton.setVisibility(savedInstanceState.getInt("state_choose_file_button_visibility"));
+            removeAttachmentButton.setVisibility(savedInstanceState.getInt("state_remove_attachment_button_visibility"));
+            attachmentNameText.setText(savedInstanceState.getString("state_attachment_name_text"));
+        }
+    }
+
+    @Override
+    public void o0(int requestCode, int resultCode, Intent data) {
+
+        // A new pick replaces any earlier one, since only one attachment is sent per comment.
+        attachmentBytes = data.getByteArrayExtra("extra_file_byte_array");
+        attachmentMimeType = data.getStringExtra("extra_mime_type");
+        attachmentName = data.getStringExtra("extra_file_name");
+        attachmentSize = data.getLongExtra("extra_file_size", 0);
+
+        attachmentNameText.setText(attachmentName);
+        chooseFileButton.setVisibility(View.GONE);
+        removeAttachmentButton.setVisibility(View.VISIBLE);
+    }
+
+    private void resetAttachment() {
+        chooseFileButton.setVisibility(View.VISIBLE);
+        attachmentNameText.setText("");
+        removeAttachmentButton.setVisibility(View.GONE);
+
+        attachmentBytes = null;
+        attachmentName = "";
+        attachmentMimeType = null;
+        attachmentSize = 0;
+    }
+
+    @Override
+    public void P0(Bundle outState) {
+        outState.putByteArray("extra_file_byte_array", attachmentBytes);
+        outState.putString("extra_file_name", attachmentName);
+        outState.putString("extra_mime_type", attachmentMimeType);
+        outState.putLong("extra_file_size", attachmentSize);
+
+        outState.putInt("state_choose_file_button_visibility", chooseFileButton.getVisibility());
+        outState.putInt("state_remove_attachment_button_visibility", removeAttachmentButton.getVisibility());
+        outState.putString("state_attachment_name_text", attachmentNameText.getText().toString());
+    }
+
+    @Override
+    public g.m.b.b<Response<HWResult<HomeworkComment>>> x(int id, Bundle args) {
+        c0.b attachmentPart = null;
+        if (attachmentBytes != null) {
+            // This fallback is written back into the field, so saved state and later sends keep
+            // it.
+            if (attachmentMimeType == null) {
+                attachmentMimeType = "multipart/form-data";
+            }
+
+            h0 requestFile = h0.create(b0.d(attachmentMimeType), attachmentBytes);
+            attachmentPart = c0.b.c("filesComment", attachmentName, requestFile);
+        }
+
+        return new HomeworkCommentLoader(z(), homeworkUid, c0.b.b("comment", commentEdit.getText().toString().trim()), attachmentPart);
+    }
+
+    @Override
+    public void t(g.m.b.b<Response<HWResult<HomeworkComment>>> loader, Response<HWResult<HomeworkComment>> response) {
+        // A null response is reported as a connection error.
+        if (response == null) {
+            Toast.makeText(z(), R.string.error_message_internet_connection, Toast.LENGTH_SHORT).show();
+        } else if (response.isSuccessful()) {
+            // A successful HTTP status can still carry an error in the body. When result is null,
+            // the body's error message is shown if there is one, and the input is kept.
+            HWResponse returnedValue = response.body().result;
+            if (returnedValue == null) {
+                if (response.body().error != null) {
+                    Toast.makeText(z(), response.body().error.message, Toast.LENGTH_SHORT).show();
+                }
+                return;
+            }
+
+            // The new comment is appended and the input cleared only on success. On failure, the
+            // text and attachment stay so the user can send again.
+            if (!returnedValue.greska) {
+                HomeworkComment comment = (HomeworkComment) returnedValue.response;
+                adapter.addComment(comment);
+                resetAttachment();
+                commentEdit.setText("");
+            } else {
+                Toast.makeText(z(), returnedValue.poruka, Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            Toast.makeText(z(), response.code() + " " + response.message(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void D(g.m.b.b<Response<HWResult<HomeworkComment>>> loader) {
+
+    }
+}

@@ -1,0 +1,59 @@
+package com.selmetec.dls.features.learning_support.faq;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.selmetec.companyacademy.R;
+import com.selmetec.dls.ui.BaseActivity;
+
+import k.u.d.DefaultConstructorMarker;
+import k.u.d.Intrinsics;
+
+/**
+ * Hosts the FAQ course list in fragment_container. It takes no extras, so both start methods need
+ * only a context.
+ */
+public final class FaqCoursesActivity extends BaseActivity {
+
+    public static final Companion companion = new Companion(null);
+
+    /**
+     * Static entry point that forwards to the companion, so callers do not need to go through
+     * companion.
+     */
+    public static final void start(Context context) {
+        companion.start(context);
+    }
+
+    public static final class Companion {
+        private Companion() {}
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        public final void start(Context context) {
+            Intrinsics.c(context, "context");
+            context.startActivity(new Intent(context, FaqCoursesActivity.class));
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fragment);
+
+        if (L().W(R.id.fragment_container) == null) {
+            FragmentTransaction transaction = L().i();
+            int id = R.id.fragment_container;
+            // The fragment takes no arguments; the user picks a course later from its list.
+            FaqCoursesFragment fragment = FaqCoursesFragment.companion.newInstance();
+            transaction.b(id, fragment);
+            transaction.i();
+        }
+    }
+
+}

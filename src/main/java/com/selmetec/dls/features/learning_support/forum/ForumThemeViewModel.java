@@ -1,0 +1,46 @@
+package com.selmetec.dls.features.learning_support.forum;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.content.Context;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.p;
+
+import com.selmetec.dls.tasks.CourseModels;
+import com.selmetec.dls.tasks.SavePostTask;
+
+public class ForumThemeViewModel extends AndroidViewModel {
+    private p<Boolean> result;
+
+    public ForumThemeViewModel(Application application) {
+        super(application);
+    }
+
+    /**
+     * Only the first call creates the holder and starts the task. Later calls return the same
+     * object, even with a different themeInfo.
+     */
+    public p<Boolean> loadResult(CourseModels.ItemInfo themeInfo) {
+        if (result == null) {
+            result = new p<>();
+            new ThemeResultTask().execute(themeInfo);
+        }
+        return result;
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    private class ThemeResultTask extends SavePostTask {
+        @Override
+        protected Context getCallbackName() {
+            return ForumThemeViewModel.this.getApplication();
+        }
+
+        @Override
+        protected void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
+            // Runs once per view model, when the single save task completes.
+            result.m(success);
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.selmetec.dls.features.offlinevideo;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import androidx.lifecycle.LiveData;
+
+import com.selmetec.dls.AppDatabase;
+
+import java.util.List;
+
+import k.u.d.i_2;
+
+/**
+ * Single shared instance. Writes go through AsyncTask so the DAO calls run off the main thread.
+ */
+public final class OfflineVideoRepository2 {
+    public static final OfflineVideoRepository2 instance = new OfflineVideoRepository2();
+
+    private OfflineVideoRepository2() {
+    }
+
+    public static final class OfflineVideoWriteTask extends AsyncTask<Integer, Void, Void> {
+        private final OfflineVideoDao dao;
+        private final OfflineVideo video;
+
+        public OfflineVideoWriteTask(OfflineVideoDao dao, OfflineVideo offlineVideo) {
+            i_2.c(dao, "offlineVideosDao");
+            i_2.c(offlineVideo, "offlineVideo");
+            this.dao = dao;
+            video = offlineVideo;
+        }
+
+        @Override
+        protected Void doInBackground(Integer... params) {
+            i_2.c(params, "params");
+            // Only the first parameter is read, so execute must be given at least one value. 100
+            // inserts and 101 deletes; null or any other value does nothing.
+            Integer action = params[0];
+            if (action != null && action == 100) {
+                dao.insert(video);
+            } else if (action != null && action == 101) {
+                dao.delete(video);
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Returns the DAO's LiveData directly; no query runs here.
+     */
+    public final LiveData<List<OfflineVideo>> getVideos(Context context) {
+        i_2.c(context, "context");
+        OfflineVideoDao offlineVideosDao = AppDatabase.Companion.getInstance(
+                context
+        ).downloadingVideoDao();
+        return offlineVideosDao.getOfflineVideos();
+    }
+
+    public final void addVideo(Context context, OfflineVideo offlineVideo) {
+        i_2.c(context, "context");
+        i_2.c(offlineVideo, "offlineVideo");
+        // Fire and forget: no result or error reaches the caller.
+        new OfflineVideoWriteTask(AppDatabase.Companion.getInstance(context).downloadingVideoDao(),
+                offlineVideo).execute(100);
+    }
+
+    public final void removeVideo(Context context, OfflineVideo offlineVideo) {
+        i_2.c(context, "context");
+        i_2.c(offlineVideo, "offlineVideo");
+        new OfflineVideoWriteTask(AppDatabase.Companion.getInstance(context).downloadingVideoDao(),
+                offlineVideo).execute(101);
+    }
+}

@@ -1,0 +1,164 @@
+package com.selmetec.dls.features.tasks;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.content.Context;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.p;
+
+import com.selmetec.dls.features.api.FileUploadResponse;
+import com.selmetec.dls.model.DownloadItem;
+import com.selmetec.dls.tasks.DeleteFileTask2;
+import com.selmetec.dls.tasks.GetTaskDetailTask;
+import com.selmetec.dls.tasks.SaveTaskEditTask;
+import com.selmetec.dls.tasks.SendTaskTask;
+import com.selmetec.dls.tasks.UploadFileTask2;
+
+/**
+ * Shares the task between the activity and its pages. Each request runs in an inner task whose
+ * onPostExecute feeds one result stream.
+ */
+public class TaskViewModel extends AndroidViewModel {
+
+    public DownloadItem task;
+
+    private p<DownloadItem> sendResultLive;
+    private p<FileUploadResponse> courseLive;
+    private p<Boolean> deleteResultLive;
+    private p<TaskFileState> fileStateLive;
+    private p<DownloadItem> taskLive;
+    private p<DownloadItem> loadTaskLive;
+
+    public TaskViewModel(Application application) {
+        super(application);
+    }
+
+    public p<Boolean> deleteFile() {
+        // A new stream per call keeps an earlier result from reaching a new observer.
+        deleteResultLive = new p<>();
+        new FileDeleter().execute(task.id);
+        return deleteResultLive;
+    }
+
+    public p<DownloadItem> loadTask() {
+        // Only the first call starts a load; later calls return the same stream.
+        if (loadTaskLive == null) {
+            loadTaskLive = new p<>();
+
+            new TaskLoader().execute(task);
+        }
+        return loadTaskLive;
+    }
+
+    public p<TaskFileState> getFileState() {
+        // task must be set and task.path non-null before the first call.
+        if (fileStateLive == null) {
+            fileStateLive = new p<>();
+
+            // a task that already has a file name starts in the uploaded state
+            TaskFileState state = task.path.isEmpty() ?
+                    TaskFileState.SELECT_FILE : TaskFileState.FILE_UPLOADED;
+            fileStateLive.m(state);
+        }
+        return fileStateLive;
+    }
+
+    public p<DownloadItem> setTask(DownloadItem task) {
+        // A repeat call with an equal task returns the earlier stream without a new request.
+        if (taskLive == null || !task.equals(this.task)) {
+            this.task = task;
+            taskLive = new p<>();
+
+            new TaskFetcher().execute(task);
+        }
+        return taskLive;
+    }
+
+    public p<DownloadItem> sendTask() {
+        sendResultLive = new p<>();
+
+        new TaskSender().execute(task);
+
+        return sendResultLive;
+    }
+
+    public p<FileUploadResponse> loadCourse() {
+        // A new stream per upload, so each tap observes only its own response.
+        courseLive = new p<>();
+
+        new CourseLoader().execute(task);
+
+        return courseLive;
+    }
+
+    /**
+     * The inner tasks use the application context, not an activity.
+     */
+    @SuppressLint("StaticFieldLeak")
+    private class TaskFetcher extends SaveTaskEditTask {
+
+        @Override
+        protected Context getContext() {
+            return getApplication();
+        }
+
+        @Override
+        protected void onPostExecute(DownloadItem result) {
+            taskLive.m(result);
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    private class FileDeleter extends DeleteFileTask2 {
+
+        @Override
+        protected Context getContext() {
+            return getApplication();
+        }
+
+        @Override
+        protected void onPostExecute(Boolean result) {
+            deleteResultLive.m(result);
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    private class CourseLoader extends UploadFileTask2 {
+        @Override
+        protected Context getContext() {
+            return getApplication();
+        }
+
+        @Override
+        protected void onPostExecute(FileUploadResponse response) {
+            courseLive.m(response);
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    private class TaskLoader extends GetTaskDetailTask {
+        @Override
+        protected Context getContext() {
+            return getApplication();
+        }
+
+        @Override
+        protected void onPostExecute(DownloadItem result) {
+            loadTaskLive.m(result);
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    private  class TaskSender extends SendTaskTask {
+        @Override
+        protected Context getContext() {
+            return getApplication();
+        }
+
+        @Override
+        protected void onPostExecute(DownloadItem result) {
+            sendResultLive.m(result);
+        }
+    }
+}

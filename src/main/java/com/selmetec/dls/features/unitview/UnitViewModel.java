@@ -1,0 +1,86 @@
+package com.selmetec.dls.features.unitview;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.content.Context;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.p;
+
+import com.selmetec.dls.model.Module;
+import com.selmetec.dls.tasks.CourseListsTask;
+import com.selmetec.dls.tasks.CourseModels;
+import com.selmetec.dls.tasks.UnitInfoTask;
+
+public class UnitViewModel extends AndroidViewModel {
+    // Same as currently displayed unit
+    Module unit;
+    private p<CourseModels.CourseLists> summaryLiveData;
+    // Currently displayed unit
+    private p<Module> unitLiveData;
+
+    public UnitViewModel(Application application) {
+        super(application);
+    }
+
+    /**
+     * Starts the load only on the first call; later calls return the same object without
+     * reloading.
+     */
+    public p<CourseModels.CourseLists> getSummary() {
+        if (summaryLiveData == null) {
+            summaryLiveData = new p<>();
+            new SummaryLoadTask().execute();
+        }
+        return summaryLiveData;
+    }
+
+    /**
+     * unit must not be null. A new holder and load start when none exists yet or the unit differs
+     * by equals; the same unit returns the existing holder.
+     */
+    public p<Module> loadUnit(int courseId, Module unit) {
+        if (unitLiveData == null || !unit.equals(this.unit)) {
+            this.unit = unit;
+            unitLiveData = new p<>();
+            new UnitLoadTask(courseId).execute(unit);
+        }
+        return unitLiveData;
+    }
+
+    /**
+     * The inner task refers to this view model, hence the suppressed warning.
+     */
+    @SuppressLint("StaticFieldLeak")
+    private class UnitLoadTask extends UnitInfoTask {
+        public UnitLoadTask(int courseId) {
+            super(courseId);
+        }
+
+        @Override
+        protected Context getContext() {
+            // The application context keeps the task from holding an activity.
+            return UnitViewModel.this.getApplication();
+        }
+
+        @Override
+        protected void onPostExecute(Module unit) {
+            super.onPostExecute(unit);
+            unitLiveData.m(unit);
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    private class SummaryLoadTask extends CourseListsTask {
+        @Override
+        protected Context getContext() {
+            return UnitViewModel.this.getApplication();
+        }
+
+        @Override
+        protected void onPostExecute(CourseModels.CourseLists cl) {
+            super.onPostExecute(cl);
+            summaryLiveData.m(cl);
+        }
+    }
+}

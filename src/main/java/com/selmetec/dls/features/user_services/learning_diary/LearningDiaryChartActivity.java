@@ -1,0 +1,82 @@
+package com.selmetec.dls.features.user_services.learning_diary;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.View;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.viewpager.widget.ViewPager;
+
+import com.selmetec.companyacademy.R;
+import com.selmetec.dls.ResourceIds;
+import com.selmetec.dls.ui.BaseActivity;
+
+import java.util.HashMap;
+
+import k.u.d.i_2;
+
+/**
+ * Shows the charts of one Course in a ViewPager. The Course must arrive as a parcelable under
+ * "extra_learning_diary_course", which Companion.start puts there.
+ */
+public final class LearningDiaryChartActivity extends BaseActivity {
+
+    public static final Companion Companion = new Companion(null);
+
+    private HashMap _$_findViewCache;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_learning_diary_chart);
+
+        ActionBar actionBar = this.getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.l();
+        }
+
+        ViewPager viewPager = (ViewPager) this.findCachedView(ResourceIds.viewPager);
+        i_2.b(viewPager, "viewPager");
+        // Started without that extra, this yields null, so always go through Companion.start.
+        Parcelable parcelableExtra = this.getIntent().getParcelableExtra("extra_learning_diary_course");
+        i_2.b(parcelableExtra, "intent.getParcelableExtr…RNING_DIARY_COURSE_EXTRA)");
+        Course course = (Course) parcelableExtra;
+        LearningDiaryPagerAdapter ldp = new LearningDiaryPagerAdapter(course);
+        viewPager.setAdapter(ldp);
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(k.u.d.g_2 marker) {
+            this();
+        }
+
+        /**
+         * Puts the course under the same key that onCreate reads back.
+         */
+        public final void start(Context context, Course learningDiaryCourse) {
+            i_2.c(context, "context");
+            i_2.c(learningDiaryCourse, "learningDiaryCourse");
+            Intent intent = new Intent(context, LearningDiaryChartActivity.class);
+            intent.putExtra("extra_learning_diary_course", learningDiaryCourse);
+            context.startActivity(intent);
+        }
+    }
+
+    // Looks views up once and caches them by id
+    public View findCachedView(int i) {
+        if (_$_findViewCache == null) {
+            _$_findViewCache = new HashMap();
+        }
+        View view = (View) _$_findViewCache.get(i);
+        if (view == null) {
+            view = this.findViewById(i);
+            _$_findViewCache.put(i, view);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,36 @@
+package com.selmetec.dls.features.user_services.learning_diary
+
+import android.content.Context
+import com.selmetec.dls.features.api.WebApiManager
+import com.selmetec.dls.tasks.ContextAsyncTask
+import java.io.IOException
+
+class SaveDutyNoteTask(override val context: Context) : ContextAsyncTask<Any,Void,Void>() {
+    /**
+     * Params must be, in order: course id (Int), duty, recommended date (Long) and note. Any other
+     * type throws ClassCastException.
+     */
+    override fun doInBackground(vararg params: Any?): Void? {
+        val courseId = params[0] as Int
+        val duty = params[1] as LearningDiaryPosDuty
+        val recommendedDate = params[2] as Long
+        val noteTextToSave = params[3] as DutyNote
+        // The key names the id field for the duty type. An unknown type sends an empty key.
+        val prefix = when (duty.dutyType.toLowerCase()) {
+            "task" -> "IDIstorijaTask"
+            "test" -> "IDIstorijaNastavniModul"
+            "assignment" -> "IDIstorijaAssignment"
+            else -> ""
+        }
+        // The call runs synchronously. A network failure is ignored and nothing is reported back.
+        try {
+            val dutyMap = mapOf(prefix to duty.dutyId)
+            WebApiManager.get(context).getApi().saveDutyNote(
+                "PomeriDatum.save",
+                "",
+                preferenceKey, 1, courseId, recommendedDate, noteTextToSave.text, noteTextToSave.id, dutyMap).execute()
+        } catch (ex: IOException) {
+        }
+        return null
+    }
+}

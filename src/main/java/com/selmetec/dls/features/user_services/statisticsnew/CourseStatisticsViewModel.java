@@ -1,0 +1,53 @@
+package com.selmetec.dls.features.user_services.statisticsnew;
+
+import android.app.Application;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.p;
+
+import com.selmetec.dls.features.api.ApiProvider;
+import com.selmetec.dls.features.api.ErrorHandlingCallback;
+import com.selmetec.dls.features.user_services.statisticsnew.model.StatisticsResponse;
+
+/**
+ * Loads the statistics of one course by its course history id.
+ */
+public class CourseStatisticsViewModel extends AndroidViewModel {
+
+    private p<StatisticsResponse> statistics;
+
+    public CourseStatisticsViewModel(Application application) {
+        super(application);
+    }
+
+    /**
+     * Each call sends a new request. It returns the same p instance while one is held; onError
+     * drops it, so the next call creates a new one.
+     */
+    public p<StatisticsResponse> loadCourseStatistics(String courseHistoryId) {
+        if (statistics == null) {
+            statistics = new p<>();
+        }
+
+        ApiProvider apiProvider = ApiProvider.getInstance(getApplication());
+        apiProvider.getApi().statisticsCourseNew("StatistikaNoviServis.getStatistikuZaKurs", "", apiProvider.getPreferenceKey(), 1, courseHistoryId).enqueue(new ErrorHandlingCallback<StatisticsResponse>(getApplication()) {
+            @Override
+            public void onError(int code, String errorMessage, Throwable t) {
+                // Errors are logged and shown as a toast. Nothing is passed to m, so observers get
+                // no callback.
+                Log.e("StatisticsCourseNew", "error", t);
+                Toast.makeText(CourseStatisticsViewModel.this.getApplication(), errorMessage, Toast.LENGTH_SHORT).show();
+                statistics = null;
+            }
+
+            @Override
+            public void onSuccess(StatisticsResponse response) {
+                statistics.m(response);
+            }
+        });
+
+        return statistics;
+    }
+}

@@ -1,0 +1,7 @@
+package com.selmetec.dls.features.videoarchive;
+
+/**
+ * Empty marker posted when a LoadingDialog is dismissed.
+ */
+public class DismissEvent {
+}

@@ -1,0 +1,7 @@
+package com.selmetec.dls.features.videoarchive;
+
+/**
+ * Empty marker posted after a playlist has been created successfully.
+ */
+public class PlaylistCreatedEvent {
+}

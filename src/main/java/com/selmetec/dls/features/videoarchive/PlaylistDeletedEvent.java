@@ -1,0 +1,7 @@
+package com.selmetec.dls.features.videoarchive;
+
+/**
+ * Marker posted after a playlist is deleted, so the playlist list is loaded again.
+ */
+public class PlaylistDeletedEvent {
+}

@@ -1,0 +1,102 @@
+package com.selmetec.dls.ui.courselist.model;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.selmetec.dls.features.api.ApiProvider;
+import com.selmetec.dls.features.api.ErrorHandlingCallback;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the results of extending a course and loading payment options. Both are exposed read-only
+ * as LiveData.
+ */
+public class CourseExtendViewModel extends AndroidViewModel {
+
+    private ApiProvider repository;
+    private MutableLiveData<ExtendResponse> extendResultData = new MutableLiveData<>();
+    /**
+     * Same object as extendResultData, typed as read-only for observers.
+     */
+    public LiveData<ExtendResponse> extendResult = extendResultData;
+
+    private MutableLiveData<ExtendPaymentData> paymentDataSource = new MutableLiveData<>();
+    public LiveData<ExtendPaymentData> paymentData = paymentDataSource;
+
+    public CourseExtendViewModel(Application application) {
+        super(application);
+        repository = ApiProvider.getInstance(application);
+    }
+
+    public void clearExtendResult() {
+        extendResultData.m(null);
+    }
+
+    public void clearPaymentData() {
+        paymentDataSource.m(null);
+    }
+
+    public void extendCourse2(int courseHistoryId) {
+        repository.getApi()
+                .extendCourse("ProduzenjeKursevaServis.produziKurs", "", repository.getPreferenceKey(), 1, courseHistoryId)
+                .enqueue(new ErrorHandlingCallback<ExtendResponse>() {
+                    @Override
+                    public void onError(int code, String desc, Throwable t) {
+                        // Passes the same null as clearExtendResult, so observers cannot tell a
+                        // failed extension from a cleared one.
+                        extendResultData.m(null);
+                    }
+
+                    @Override
+                    public void onSuccess(ExtendResponse data) {
+                        extendResultData.m(data);
+                    }
+                });
+    }
+
+    /**
+     * Uses the same service name as extendCourse2, adding priceOption and desc. A failure reports
+     * null as well.
+     */
+    public void extendCoursePay2(int courseHistoryId, String desc, int priceOption) {
+        repository.getApi()
+                .extendCoursePay("ProduzenjeKursevaServis.produziKurs", "", repository.getPreferenceKey(), 1, courseHistoryId, priceOption, desc)
+                .enqueue(new ErrorHandlingCallback<ExtendResponse>() {
+                    @Override
+                    public void onError(int code, String desc, Throwable t) {
+                        extendResultData.m(null);
+                    }
+
+                    @Override
+                    public void onSuccess(ExtendResponse data) {
+                        extendResultData.m(data);
+                    }
+                });
+    }
+
+    public void loadPaymentData() {
+        // Loads only once. Any non-null value, including the error placeholder, skips the request
+        // until clearPaymentData.
+        if (paymentDataSource.getValue() != null) return;
+
+        repository.getApi()
+                .getExtendPaymentData("ProduzenjeKursevaServis.GetExtendCourseData", "", repository.getPreferenceKey(), 1)
+                .enqueue(new ErrorHandlingCallback<ExtendPaymentData>(getApplication()) {
+                    @Override
+                    public void onError(int code, String message, Throwable t) {
+                        // An error becomes a value with canExtend false and no prices, with the
+                        // message as forbiddenReason.
+                        paymentDataSource.m(new ExtendPaymentData(false, new ArrayList<>(), message));
+                    }
+
+                    @Override
+                    public void onSuccess(ExtendPaymentData data) {
+                        paymentDataSource.m(data);
+                    }
+                });
+    }
+}
