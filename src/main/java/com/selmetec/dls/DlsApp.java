@@ -15,14 +15,15 @@ import com.selmetec.dls.storage.PreferenceStore;
 import com.selmetec.dls.storage.Storage;
 
 /**
- * storage and months are static and shared by every caller in the process. The other state lives
- * on the application instance.
+ * storage, months and baseUrl are static and shared by every caller in the process. The other
+ * state lives on the application instance.
  */
 public class DlsApp extends Application {
 
     public int counter = 0;
     public static Storage storage;
     public static String[] months;
+    private static String baseUrl;
 
     private Test currentTest;
     private AssignmentState assignmentState;
@@ -91,6 +92,14 @@ public class DlsApp extends Application {
     }
 
     public void setBaseUrl(String url) {
+        baseUrl = url;
+    }
+
+    /**
+     * The service URL given to setBaseUrl at start, which the request tasks append their query to.
+     */
+    public static String getBaseUrl() {
+        return baseUrl;
     }
 
     public void setCurrentTest(Test test) {

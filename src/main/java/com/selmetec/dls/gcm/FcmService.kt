@@ -43,14 +43,14 @@ class FcmService : FirebaseMessagingService() {
      * The request code is the notification type, so each type has one PendingIntent.
      * FLAG_UPDATE_CURRENT makes it carry the latest notification's extras.
      */
-    private fun createPendingIntent(action: String, notification: Notification): PendingIntent {
+    private fun createPendingIntent(action: String, notification: Notification2): PendingIntent {
         val intent = Intent(this, NotificationService::class.java)
         intent.putExtra("notification", notification)
         intent.action = action
         return PendingIntent.getService(this, notification.type, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
-    private fun showNotification(notification: Notification) {
+    private fun showNotification(notification: Notification2) {
         // notification types: 2 is chat, 3 is live class
         val channelId: String
         // channelId is used only as the group key. The notification itself always posts to the
@@ -118,7 +118,7 @@ class FcmService : FirebaseMessagingService() {
         notificationManager.notify(notification.type /* group id */, builder.build())
     }
 
-    private fun showImageNotification(notification: Notification) {
+    private fun showImageNotification(notification: Notification2) {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         intent.data = Uri.parse(notification.link)
@@ -173,10 +173,10 @@ class FcmService : FirebaseMessagingService() {
         val store = NotificationStore.getInstance(this)
 
         // store message
-        var message: Notification? = null
+        var message: Notification2? = null
         try {
             // A missing or malformed payload leaves message null, so nothing is stored or shown.
-            message = Gson().fromJson(remoteMessage.data["message"] as String?, Notification::class.java)
+            message = Gson().fromJson(remoteMessage.data["message"] as String?, Notification2::class.java)
         } catch (e: JsonSyntaxException) {
             Log.e("FcmService", "", e)
         }
@@ -239,7 +239,7 @@ class FcmService : FirebaseMessagingService() {
         // logged and the new token is still sent.
         if (oldToken.isNotEmpty() && oldToken != token) {
             try {
-                val params = FcmTokenRequest(licence = Licence(key = pk), tokens = listOf(Params(1, oldToken)))
+                val params = FcmTokenRequest(1, Licence("", pk), "KorisnikServis.setDeviceToken", listOf(Params(1, oldToken, "android")))
                 val call = WebApiManager.get(this).api.sendFcmToken(params)
                 call.execute()
             } catch (e: IOException) {
@@ -250,7 +250,7 @@ class FcmService : FirebaseMessagingService() {
         // send new token to the server
         var sent = false
         try {
-            val params = FcmTokenRequest(licence = Licence(key = pk), tokens = listOf(Params(token = token)))
+            val params = FcmTokenRequest(1, Licence("", pk), "KorisnikServis.setDeviceToken", listOf(Params(0, token, "android")))
             val call = WebApiManager.get(this).api.sendFcmToken(params)
             val response = call.execute()
             sent = response.isSuccessful

@@ -16,7 +16,7 @@ class NotificationService : IntentService("NtfService") {
             return
         }
         // The extra is set by the pending intents that FcmService builds.
-        val message = intent.getSerializableExtra("notification") as Notification
+        val message = intent.getSerializableExtra("notification") as Notification2
         val id = message.id
         if (intent.action == getString(R.string.intent_action_notification_click)) {
             val notificationIntent = Intent(getString(R.string.intent_action_gcm_message_received))

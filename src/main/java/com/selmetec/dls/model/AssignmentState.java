@@ -15,14 +15,14 @@ public class AssignmentState implements Serializable {
     private NotificationList progress;
 
     public List<Option> options;
-    public List<Node> tests;
-    public List<Maintenance> results;
+    public List<Node> forumCache;
+    public List<Maintenance> liveClassSessions;
 
     public AssignmentState() {
 
         options = new ArrayList<>();
-        tests = new ArrayList<>();
-        results = new ArrayList<>();
+        forumCache = new ArrayList<>();
+        liveClassSessions = new ArrayList<>();
 
         state = new GroupList();
         progress = new NotificationList();
@@ -33,10 +33,10 @@ public class AssignmentState implements Serializable {
         getState().clearGroups();
         getProgress().clearItems();
         options.clear();
-        tests.clear();
-        results.clear();
+        forumCache.clear();
+        liveClassSessions.clear();
         // With no user, getUserDisplayName returns an empty string.
-        setUserInfo(null);
+        setProfile(null);
     }
 
     public NotificationList getProgress() {
@@ -55,11 +55,11 @@ public class AssignmentState implements Serializable {
         return state;
     }
 
-    public Profile getUserInfo() {
+    public Profile getProfile() {
         return userInfo;
     }
 
-    public void setUserInfo(Profile user) {
+    public void setProfile(Profile user) {
         this.userInfo = user;
     }
 }

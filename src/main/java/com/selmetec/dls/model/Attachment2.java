@@ -106,8 +106,19 @@ public class Attachment2 implements Serializable {
         this.fileName = fileName;
     }
 
+    public void setName(String name) {
+        this.fileName = name;
+    }
+
     public void setFileKey(String fileKey) {
         this.fileKey = fileKey;
+    }
+
+    /**
+     * The upload reply's tmp_name is the file key that the post later sends as tmp_name.
+     */
+    public void setTempName(String tempName) {
+        this.fileKey = tempName;
     }
 
     public void setAttachmentId(String attachmentId) {

@@ -7,15 +7,15 @@ public class Contact implements Serializable {
     private String name;
     private String phone;
 
-    public String getName() {
+    public String getFirstName() {
         return this.name;
     }
 
-    public String getEmail() {
+    public String getLastName() {
         return this.email;
     }
 
-    public String getPhone() {
+    public String getPhotoUrl() {
         return this.phone;
     }
 

@@ -45,6 +45,16 @@ public class CourseItem implements Serializable {
     public boolean expanded = false;
     public boolean checked = false;
     public boolean hidden = false;
+    // Course history id (the service's "ID"), sent as the course id by most requests.
+    public int count;
+    public boolean deleted;
+    public int priority;
+    public int maxScore;
+    public int level;
+    // EduWall data: whether the wall is shown, its course id and its wall id.
+    public boolean enabled;
+    public int parentId;
+    public int childCount;
     public List<Catalog> sections = new ArrayList();
     public List<Message2> messages = new ArrayList();
     public List<Message2> replies = new ArrayList();

@@ -29,7 +29,7 @@ public class MessageDetail implements Serializable {
 		// through unchanged.
 		htmlFormatiran = htmlFormatiran.replace("size=50", "size=smaller");
 		htmlFormatiran = htmlFormatiran.replace("size=200", "size=larger");
-		String htmlParsed = n.a.a.a.c().a().b(htmlFormatiran);
+		String htmlParsed = org.kefirsf.bb.BBProcessorFactory.getInstance().create().process(htmlFormatiran);
 		
 		return htmlParsed;
 	}

@@ -31,7 +31,7 @@ public class MessageTime implements Serializable {
         this.millis = millis;
     }
 
-    public String formatShortTime() {
+    public String getName() {
         String result;
         Date d = new Date(this.millis);
         if (isToday(d)) {
@@ -47,7 +47,7 @@ public class MessageTime implements Serializable {
         return result.toLowerCase();
     }
 
-    public String formatFullDate() {
+    public String getDate() {
         String timestamp;
         Date d = new Date(this.millis);
         if (DlsApp.months == null) {

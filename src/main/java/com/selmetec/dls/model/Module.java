@@ -7,7 +7,7 @@ import java.util.List;
 
 public class Module implements Serializable {
     public static int defaultType = 0;
-    public int id;
+    public int code;
     public String title;
     public String note;
     public int done;

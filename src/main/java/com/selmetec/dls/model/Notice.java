@@ -7,15 +7,19 @@ public class Notice implements Serializable {
     private String link;
     private String title;
 
-    public String getTitle() {
+    public String getFirstName() {
         return this.title;
     }
 
-    public String getBody() {
+    public String getLastName() {
         return this.body;
     }
 
-    public String getLink() {
+    public String getPhotoUrl() {
+        return this.link;
+    }
+
+    public String getUrl() {
         return this.link;
     }
 

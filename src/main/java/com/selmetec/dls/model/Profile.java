@@ -39,6 +39,7 @@ public class Profile implements Serializable {
     public String language;
     public int kind;
     public boolean premium;
+    public boolean registrationFlag;
     public String fax;
 
     public Profile(String code, String label) {

@@ -29,6 +29,13 @@ public abstract class Question implements Serializable {
         return status == 1;
     }
 
+    /**
+     * status holds the question's "jeFormula" flag, and such text is shown as HTML.
+     */
+    public boolean isHtmlText() {
+        return isFinished();
+    }
+
     public boolean isVideo() {
         return mediaFile != null && mediaFile.startsWith("video");
     }
@@ -43,6 +50,10 @@ public abstract class Question implements Serializable {
     }
     // Response questions
     abstract public boolean isComplete();
+
+    public boolean isAnswered() {
+        return isComplete();
+    }
     /**
      * Returns this answer's request fragment, with entries joined by the given separator.
      */

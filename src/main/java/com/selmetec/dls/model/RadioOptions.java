@@ -16,7 +16,7 @@ public class RadioOptions extends Question {
 	private int selectedIndex;
 
 	private List<Boolean> hidden;
-	private List<Boolean> required;
+	private List<Boolean> requiredFlags;
 	private List<Boolean> checked;
 
 	public RadioOptions() {
@@ -25,7 +25,7 @@ public class RadioOptions extends Question {
 		this.labels = new ArrayList<String>();
 		this.selectedIndex = -1;
 
-		this.required = new ArrayList<Boolean>();
+		this.requiredFlags = new ArrayList<Boolean>();
 		this.hidden = new ArrayList<Boolean>();
 		this.checked = new ArrayList<Boolean>();
 	}
@@ -48,7 +48,7 @@ public class RadioOptions extends Question {
 	}
 
 	public void addFlags(boolean required, boolean checked, boolean hidden) {
-		this.required.add(required);
+		this.requiredFlags.add(required);
 		this.checked.add(checked);
 		this.hidden.add(hidden);
 	}
@@ -96,15 +96,15 @@ public class RadioOptions extends Question {
 	}
 
 	public boolean isRequiredAndHidden(int index) {
-		return this.required.get(index) && this.hidden.get(index);
+		return this.requiredFlags.get(index) && this.hidden.get(index);
 	}
 
 	public boolean isRequiredVisible(int index) {
-		return this.required.get(index) && !this.hidden.get(index);
+		return this.requiredFlags.get(index) && !this.hidden.get(index);
 	}
 
 	public boolean isOptionalChecked(int index) {
-		return !this.required.get(index) && this.checked.get(index);
+		return !this.requiredFlags.get(index) && this.checked.get(index);
 	}
 
 	/**

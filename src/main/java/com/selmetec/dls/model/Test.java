@@ -31,6 +31,7 @@ public class Test implements Serializable {
 
     public int moduleId;
     public int moduleNumber;
+    public int score;
 
     public boolean allowed;
     public boolean enabled;

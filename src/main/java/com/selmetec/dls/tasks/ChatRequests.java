@@ -1,6 +1,5 @@
 package com.selmetec.dls.tasks;
 
-import com.selmetec.dls.model.CourseItem;
 import com.selmetec.dls.model.Tag;
 
 import java.io.Serializable;
@@ -11,7 +10,7 @@ import java.util.ArrayList;
  * enclosing ChatRequests to be created.
  */
 public class ChatRequests {
-    public class TaskInfo implements Serializable {
+    public class KickUserRequest implements Serializable {
         public String title;
         public int id;
         public String name;
@@ -19,7 +18,7 @@ public class ChatRequests {
         public int status;
     }
 
-    public class AssignmentInfo implements Serializable {
+    public class DeleteMessageRequest implements Serializable {
         public String id;
         public int historyId;
         public String name;
@@ -27,7 +26,7 @@ public class ChatRequests {
         public int status;
     }
 
-    public class LinkInfo implements Serializable {
+    public class SendMessageRequest implements Serializable {
         public String title;
         public int id;
         public String name;
@@ -51,7 +50,7 @@ public class ChatRequests {
         public String link;
     }
 
-    public class IdPair implements Serializable {
+    public class DeletePostParams implements Serializable {
         public int id;
         public int count;
     }
@@ -63,7 +62,7 @@ public class ChatRequests {
         public String name;
     }
 
-    public class CourseEntry implements Serializable {
+    public class CourseItem implements Serializable {
         public int id;
         public int type;
         public String title;
@@ -72,7 +71,7 @@ public class ChatRequests {
         public int score;
     }
 
-    public class ProgressInfo implements Serializable {
+    public class LoadPostsParams implements Serializable {
         public int id;
         public int current;
         public int total;
@@ -80,7 +79,16 @@ public class ChatRequests {
         public boolean completed;
     }
 
-    public class NamedId implements Serializable {
+    /**
+     * The course wall screens ask for these under this name; they are the same parameters.
+     */
+    public class ProgressInfo extends ContextAsyncTask.ProgressInfo {
+        public ProgressInfo() {
+            super(ChatRequests.this);
+        }
+    }
+
+    public class GetMessagesRequest implements Serializable {
         public String name;
         public int id;
     }
@@ -89,7 +97,7 @@ public class ChatRequests {
      * Pairs course requests with their tag categories.
      */
     public class CourseLists implements Serializable {
-        public ArrayList<CourseItem> requests;
+        public ArrayList<com.selmetec.dls.model.CourseItem> requests;
         public ArrayList<Tag> categories;
 
         /**

@@ -8,7 +8,7 @@ import com.selmetec.dls.model.CourseItem;
 import com.selmetec.dls.model.DownloadItem;
 import com.selmetec.dls.model.Module;
 import com.selmetec.dls.model.Test;
-import com.selmetec.dls.utils.JsonHelper;
+import com.selmetec.dls.util.JsonHelper;
 
 import java.util.ArrayList;
 import java.util.List;

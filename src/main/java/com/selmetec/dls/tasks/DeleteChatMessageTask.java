@@ -22,11 +22,11 @@ public abstract class DeleteChatMessageTask extends ContextAsyncTask<ChatRequest
         ChatRequests.DeleteMessageRequest data = requests[0];
         Boolean rv = false;
         String responseString = request(getBaseUrl() + "?data[method]=controller_ajaxchat.deleteMessage&data[licence][]=&data[licence][]=" + getLicence() + "&data[id][]=" + getRequestId()
-                + "&data[params][0][channel]=" + data.channel
-                + "&data[params][0][userID]=" + data.userId
-                + "&data[params][0][userName]=" + Uri.encode(data.userName)
-                + "&data[params][0][userRole]=" + data.userRole
-                + "&data[params][0][id]=" + data.messageId);
+                + "&data[params][0][channel]=" + data.id
+                + "&data[params][0][userID]=" + data.status
+                + "&data[params][0][userName]=" + Uri.encode(data.name)
+                + "&data[params][0][userRole]=" + data.historyId
+                + "&data[params][0][id]=" + data.position);
         if (responseString != null) {
             JSONObject result = null;
             try {

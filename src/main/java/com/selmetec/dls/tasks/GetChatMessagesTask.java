@@ -29,8 +29,8 @@ public abstract class GetChatMessagesTask extends ContextAsyncTask<ChatRequests.
         ChatRequests.GetMessagesRequest data = requests[0];
         List<Resource> resources = new ArrayList<>();
         String responseString = request(getBaseUrl() + "?data[method]=controller_ajaxchat.getMessages&data[licence][]=&data[licence][]=" + getLicence() + "&data[id][]=" + getRequestId()
-                + "&data[params][0][channel]=" + data.channel
-                + "&data[params][0][userID]=" + data.userId);
+                + "&data[params][0][channel]=" + data.name
+                + "&data[params][0][userID]=" + data.id);
         if (responseString != null) {
             JSONObject response;
             try {

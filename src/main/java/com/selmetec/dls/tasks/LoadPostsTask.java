@@ -51,11 +51,11 @@ public abstract class LoadPostsTask extends ContextAsyncTask<ChatRequests.LoadPo
             url.append("&data[licence][]=");
             url.append("&data[licence][]=" + getLicence());
             url.append("&data[id][]=" + getUserId());
-            url.append("&data[params][kursId]=" + String.valueOf(requestParams.courseId));
-            url.append("&data[params][limit]=" + String.valueOf(requestParams.limit));
-            url.append("&data[params][offset]=" + String.valueOf(requestParams.offset));
-            url.append("&data[params][wall_za_podgrupu]=" + String.valueOf(requestParams.subgroupWall));
-            url.append("&data[params][lastRefreshTime]=" + String.valueOf(requestParams.lastRefreshTime));
+            url.append("&data[params][kursId]=" + String.valueOf(requestParams.id));
+            url.append("&data[params][limit]=" + String.valueOf(requestParams.total));
+            url.append("&data[params][offset]=" + String.valueOf(requestParams.current));
+            url.append("&data[params][wall_za_podgrupu]=" + String.valueOf(requestParams.completed));
+            url.append("&data[params][lastRefreshTime]=" + String.valueOf(requestParams.score));
 
             String response = fetch(url.toString());
 

@@ -12,7 +12,7 @@ import com.selmetec.dls.util.JsonHelper;
  * Saves a forum post under topic item.id, with item.position as the post Id. Returns true only
  * when the server answers saved = 1.
  */
-public abstract class SavePostTask extends ContextAsyncTask<TaskParams.ItemInfo, Void, Boolean> {
+public abstract class SavePostTask extends ContextAsyncTask<ChatRequests.ItemInfo, Void, Boolean> {
 
 	private static final String TAG = SavePostTask.class.getSimpleName();
 
@@ -22,9 +22,9 @@ public abstract class SavePostTask extends ContextAsyncTask<TaskParams.ItemInfo,
 	}
 
 	@Override
-	protected Boolean doInBackground(TaskParams.ItemInfo... items) {
+	protected Boolean doInBackground(ChatRequests.ItemInfo... items) {
 		boolean saved = false;
-		final TaskParams.ItemInfo item = items[0];
+		final ChatRequests.ItemInfo item = items[0];
 		String url = getServiceUrl();
 		StringBuilder builder = new StringBuilder(url);
 		builder.append("?data[method]=JsonForum.savePost");

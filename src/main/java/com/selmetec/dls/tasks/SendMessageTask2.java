@@ -10,13 +10,13 @@ import org.json.JSONObject;
  * Sends one course item as a message and returns the new message id. It returns -1 when the fetch
  * fails, the JSON cannot be parsed or PorukaID is missing.
  */
-public abstract class SendMessageTask2 extends ContextAsyncTask<TaskParams.CourseItem, Void, Integer> {
+public abstract class SendMessageTask2 extends ContextAsyncTask<ChatRequests.CourseItem, Void, Integer> {
 
     private static final String TAG = SendMessageTask2.class.getSimpleName();
 
     @Override
-    protected Integer doInBackground(TaskParams.CourseItem... params) {
-        final TaskParams.CourseItem item = params[0];
+    protected Integer doInBackground(ChatRequests.CourseItem... params) {
+        final ChatRequests.CourseItem item = params[0];
         String url = getServiceUrl();
         StringBuilder builder = new StringBuilder(url);
         builder.append("?data[method]=JsonPregledPoruka.sendMessage");

@@ -351,7 +351,7 @@ public abstract class TestSaveTask extends ContextAsyncTask<Test, Void, Test> {
             }
         }
 
-        singleChoiceQuestion.required = true; // fixed value
+        ((Question) singleChoiceQuestion).required = true; // fixed value
         if (question.has("komentar")) // optional
             singleChoiceQuestion.explanation = question.getString("komentar");
 

@@ -6,11 +6,12 @@ import android.util.Log;
 import com.selmetec.dls.features.api.ApiProvider;
 import com.selmetec.dls.features.api.WebApi;
 import com.selmetec.dls.model.Attachment2;
-import com.selmetec.dls.util.FileUtils;
 import com.selmetec.dls.util.JsonHelper;
 
 import java.io.File;
 import java.io.IOException;
+
+import kotlin.io.FilesKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +23,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Response;
 
-public abstract class UploadPostTask extends ContextAsyncTask<ChatRequests.UploadPostParams, Void, Boolean> {
+public abstract class UploadPostTask extends ContextAsyncTask<ChatRequests.TestDetails, Void, Boolean> {
     private static final String TAG = UploadPostTask.class.getSimpleName();
 
     /**
@@ -34,7 +35,7 @@ public abstract class UploadPostTask extends ContextAsyncTask<ChatRequests.Uploa
         Attachment2 attachment = null;
 
         if (filePath != null) {
-            final byte[] bytes = FileUtils.readBytes(filePath);
+            final byte[] bytes = FilesKt.readBytes(new File(filePath));
             final String fileName = new File(filePath).getName();
             // Without a MIME type, the file is sent as generic binary.
             final String mediaType = mimeType != null ? mimeType : "application/octet-stream";
@@ -86,17 +87,17 @@ public abstract class UploadPostTask extends ContextAsyncTask<ChatRequests.Uploa
     }
 
     @Override
-    protected Boolean doInBackground(ChatRequests.UploadPostParams... params) {
-        final ChatRequests.UploadPostParams requestParams = params[0];
+    protected Boolean doInBackground(ChatRequests.TestDetails... params) {
+        final ChatRequests.TestDetails requestParams = params[0];
 
         // Upload attachment first
         Attachment2 attachment = null;
 
         // A failed or rejected upload does not stop the post. The post is then saved without an
         // attachment.
-        if (requestParams.filePath != null) {
+        if (requestParams.title != null) {
             try {
-                attachment = uploadAttachment(requestParams.filePath, requestParams.mimeType);
+                attachment = uploadAttachment(requestParams.title, requestParams.subtitle);
             } catch (IOException ex) {
                 Log.e(TAG, "doInBackground: ", ex);
             }
@@ -109,28 +110,28 @@ public abstract class UploadPostTask extends ContextAsyncTask<ChatRequests.Uploa
         url.append("&data[licence][]=" + getLicence());
         url.append("&data[id][]=" + getUserId());
 
-        // postId 0 means a new post. Otherwise the existing post is edited, and only its ID,
+        // A post id of 0 means a new post. Otherwise the existing post is edited, and only its ID,
         // content, parent and two empty fields are sent.
-        if (requestParams.postId == 0) {
+        if (requestParams.id == 0) {
 
-            url.append("&data[params][post][IDParent]=" + requestParams.parentId);
-            url.append("&data[params][post][Sadrzaj]=" + Uri.encode(requestParams.content));
-            url.append("&data[params][post][IDKurs]=" + requestParams.courseId);
+            url.append("&data[params][post][IDParent]=" + requestParams.type);
+            url.append("&data[params][post][Sadrzaj]=" + Uri.encode(requestParams.link));
+            url.append("&data[params][post][IDKurs]=" + requestParams.historyId);
             url.append("&data[params][post][IDPostType]=1");
             url.append("&data[params][post][DatumUnosa]=1");
             url.append("&data[params][post][UID]=1");
             url.append("&data[params][post][Naslov]=");
             url.append("&data[params][post][DatumZavrsetka]=");
             url.append("&data[params][post][IDKorisnikUneo]=" + "1");
-            url.append("&data[params][post][IDWall]=" + requestParams.wallId);
+            url.append("&data[params][post][IDWall]=" + requestParams.position);
             url.append("&data[params][post][WallZaPogrupu]=" + "false");
 
         } else {
-            url.append("&data[params][post][ID]=" + String.valueOf(requestParams.postId));
-            url.append("&data[params][post][Sadrzaj]=" + Uri.encode(requestParams.content));
+            url.append("&data[params][post][ID]=" + String.valueOf(requestParams.id));
+            url.append("&data[params][post][Sadrzaj]=" + Uri.encode(requestParams.link));
             // When editing, parent 0 is sent as an empty value.
-            url.append("&data[params][post][IDParent]=" + (requestParams.parentId != 0
-                    ? String.valueOf(requestParams.parentId) : ""));
+            url.append("&data[params][post][IDParent]=" + (requestParams.type != 0
+                    ? String.valueOf(requestParams.type) : ""));
             url.append("&data[params][post][Naslov]=");
             url.append("&data[params][post][DatumZavrsetka]=");
         }

@@ -20,7 +20,7 @@ public class ApiProvider {
     private OkHttpClient client;
     private WebApi api;
 
-    private ApiProvider(Context context) {
+    ApiProvider(Context context) {
         super();
         this.context = context;
     }
@@ -28,7 +28,7 @@ public class ApiProvider {
     public static ApiProvider getInstance(Context context) {
         if (instance == null) {
             // Only the application context is kept, so the singleton does not hold an Activity.
-            instance = new ApiProvider(context.getApplicationContext());
+            instance = new WebApiManager(context.getApplicationContext());
         }
         return instance;
     }
@@ -46,8 +46,8 @@ public class ApiProvider {
             // 30 000 ms, applied to two builder settings.
             long time = 30 * 1000;
 
-            builder.b(time, TimeUnit.MILLISECONDS);
-            builder.e(time, TimeUnit.MILLISECONDS);
+            builder.connectTimeout(time, TimeUnit.MILLISECONDS);
+            builder.readTimeout(time, TimeUnit.MILLISECONDS);
             this.client = builder.build();
         }
         return client;

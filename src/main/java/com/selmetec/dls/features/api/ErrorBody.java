@@ -6,5 +6,5 @@ package com.selmetec.dls.features.api;
 public class ErrorBody {
     // Gson maps this field by its name
     @SuppressWarnings("WeakerAccess")
-    public String a;
+    public String message;
 }

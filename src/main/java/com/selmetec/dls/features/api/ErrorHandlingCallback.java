@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.selmetec.companyacademy.R;
 
-import h.b.c.s;
+import com.google.gson.JsonSyntaxException;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -86,7 +86,7 @@ public abstract class ErrorHandlingCallback<D> implements Callback<ApiResponse<D
         } else if (t instanceof HttpException) {
             HttpException ex = (HttpException) t;
             err = withErrorCode(ex.message(), ex.code());
-        } else if (t instanceof s) {
+        } else if (t instanceof JsonSyntaxException) {
             id = R.string.error_message_data;
             err = appContext != null ? appContext.getString(R.string.error_message_data) : "";
         } else {

@@ -34,7 +34,7 @@ public abstract class SimpleCallback<D> implements LoaderManager.LoaderCallbacks
             // value.
             if (result == null) {
                 if (response.body().error != null) {
-                    Toast.makeText(loader.getContext(), response.body().error.a, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(loader.getContext(), response.body().error.message, Toast.LENGTH_SHORT).show();
                 }
             } else if (result.error) {
                 Toast.makeText(loader.getContext(), result.message, Toast.LENGTH_SHORT).show();

@@ -20,7 +20,7 @@ public class TimetableResponse {
      * Gson matches names by case, so renaming this key drops the schedule.
      */
     @SerializedName("Appointments")
-    public AppointmentSchedule appointments;
+    public AppointmentSchedule schedule;
     @SerializedName("locationImage")
     public String locationImage;
     @SerializedName("lecturerImage")

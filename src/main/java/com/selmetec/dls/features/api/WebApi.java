@@ -24,7 +24,7 @@ import com.selmetec.dls.features.learning_support.schedule.ScheduleStatistic;
 import com.selmetec.dls.features.library.model.Book;
 import com.selmetec.dls.features.library.model.Entity;
 import com.selmetec.dls.features.login.UserProfile;
-import com.selmetec.dls.features.optionalcoursesselection.OptionalCoursesResponse;
+import com.selmetec.dls.features.optionalcoursesselection.OptionalSelection;
 import com.selmetec.dls.features.thesis.ThesisResponse;
 import com.selmetec.dls.features.user_services.competencies.CompetentCourse;
 import com.selmetec.dls.features.user_services.competencies.CompetentModule;
@@ -80,7 +80,7 @@ import retrofit2.http.Url;
 public interface WebApi {
 
     // Base URL of the service, up to and including "service/".
-    String serviceUrl = "https://www.edu-portal.example/eduapp/service/RPCHandler.php".substring(0, 46);
+    String BASE_URL = "https://www.edu-portal.example/eduapp/service/RPCHandler.php".substring(0, 46);
 
     @FormUrlEncoded
     @POST("RPCHandler.php")
@@ -645,7 +645,7 @@ public interface WebApi {
     Call<ResponseBody> materialFile(@Header("Referer") String referer, @Path("tag") String tag, @Path("name") String uid);
 
     @GET("RPCHandler.php")
-    Call<TimetableResponse> timetable(@Query("data[method]") String method,
+    Call<ResultWrapper> timetable(@Query("data[method]") String method,
             @Query("data[licence][]") String appVersion,
             @Query("data[licence][]") String licenceId,
             @Query("data[id]") int userId,
@@ -654,7 +654,7 @@ public interface WebApi {
             @Query("data[params][0][dan]") int day);
 
     @GET("RPCHandler.php")
-    Call<TimetableResponse> timetableImages(@Query("data[method]") String method,
+    Call<ResultWrapper> timetableImages(@Query("data[method]") String method,
             @Query("data[licence][]") String appVersion,
             @Query("data[licence][]") String licenceId,
             @Query("data[id]") int userId,
@@ -682,14 +682,14 @@ public interface WebApi {
             @Query("data[id]") int userId);
 
     @GET("RPCHandler.php")
-    Call<ApiResponse<OptionalCoursesResponse>> saveOptionalCourses(@Query("data[method]") String method,
+    Call<ApiResponse<OptionalSelection>> saveOptionalCourses(@Query("data[method]") String method,
             @Query("data[licence][]") String appVersion,
             @Query("data[licence][]") String licenceId,
             @Query("data[id]") int userId,
             @Query("data[params][][ids]") String ids);
 
     @GET("RPCHandler.php")
-    Call<ApiResponse<OptionalCoursesResponse>> optionalCoursesForSelection(@Query("data[method]") String method,
+    Call<ApiResponse<OptionalSelection>> optionalCoursesForSelection(@Query("data[method]") String method,
             @Query("data[licence][]") String appVersion,
             @Query("data[licence][]") String licenceId,
             @Query("data[id]") int userId);

@@ -37,7 +37,7 @@ public abstract class WebLoader<D> extends AsyncTaskLoader<D> {
      */
     protected Response executeRequest(String url) throws IOException {
         Request.Builder req = new Request.Builder();
-        req.g(url);
+        req.url(url);
         Request request = req.build();
         return provider.getClient().newCall(request).execute();
     }
@@ -57,33 +57,33 @@ public abstract class WebLoader<D> extends AsyncTaskLoader<D> {
     }
 
     @Override
-    public void f(@Nullable D data) {
-        // The result is cached even when it is not passed on, so r() can still return it.
+    public void deliverResult(@Nullable D data) {
+        // The result is cached even when it is not passed on, so onStartLoading() can still return it.
         cachedData = data;
-        if (l())
-            super.f(data);
+        if (isStarted())
+            super.deliverResult(data);
     }
 
     @Override
-    protected void q() {
-        // The cache is cleared after s(), so the loader holds no data afterwards.
-        s();
+    protected void onReset() {
+        // The cache is cleared after onStopLoading(), so the loader holds no data afterwards.
+        onStopLoading();
         if (cachedData != null)
             cachedData = null;
     }
 
     @Override
-    protected void r() {
-        // Redelivers the cache unless y() holds. Otherwise it calls h().
-        if (cachedData != null && !y()) {
-            f(cachedData);
+    protected void onStartLoading() {
+        // Redelivers the cache unless takeContentChanged() holds. Otherwise it calls forceLoad().
+        if (cachedData != null && !takeContentChanged()) {
+            deliverResult(cachedData);
         } else {
-            h();
+            forceLoad();
         }
     }
 
     @Override
-    protected void s() {
-        b();
+    protected void onStopLoading() {
+        cancelLoad();
     }
 }

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import k.u.d.g_2;
-import k.u.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Creator reads fields in the same order writeToParcel writes them: month, year, item count, then
@@ -37,7 +37,7 @@ public final class CalendarDataByMonth implements Parcelable {
     }
 
     public CalendarDataByMonth(int month, int year, ArrayList<CalendarData> items) {
-        i_2.c(items, "calendarDataItems");
+        Intrinsics.checkParameterIsNotNull(items, "calendarDataItems");
         this.month = month;
         this.year = year;
         this.items = items;
@@ -46,7 +46,7 @@ public final class CalendarDataByMonth implements Parcelable {
     public static final class Creator implements Parcelable.Creator<CalendarDataByMonth> {
         @Override
         public CalendarDataByMonth createFromParcel(Parcel in) {
-            i_2.c(in, "in");
+            Intrinsics.checkParameterIsNotNull(in, "in");
             int month = in.readInt();
             int year = in.readInt();
             int size = in.readInt();
@@ -70,7 +70,7 @@ public final class CalendarDataByMonth implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        i_2.c(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeInt(this.month);
         parcel.writeInt(this.year);
         parcel.writeInt(this.items.size());
@@ -88,7 +88,7 @@ public final class CalendarDataByMonth implements Parcelable {
      * Each set bit in i replaces the matching argument with its default. The marker argument is
      * never read.
      */
-    public CalendarDataByMonth(int month, int year, ArrayList items, int i, g_2 marker) {
+    public CalendarDataByMonth(int month, int year, ArrayList items, int i, DefaultConstructorMarker marker) {
         this((i & 1) != 0 ? 0 : month, (i & 2) != 0 ? 1970 : year, (i & 4) != 0 ? new ArrayList() : items);
     }
 }

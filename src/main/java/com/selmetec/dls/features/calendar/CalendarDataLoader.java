@@ -3,13 +3,13 @@ package com.selmetec.dls.features.calendar;
 import android.content.Context;
 
 import com.selmetec.companyacademy.R;
-import com.selmetec.dls.features.api.Triple;
+import com.selmetec.dls.features.api.LoadResult;
 import com.selmetec.dls.features.api.WebLoader;
 
-import h.b.c.j_2;
-import h.b.c.m_2;
-import h.b.c.n_2;
-import h.b.c.o;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -26,11 +26,10 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import k.u.d.i_2;
-import k.u.d.p;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
-import l.i0;
-import l.j0;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -40,10 +39,10 @@ import retrofit2.Response;
 
 /**
  * Builds the calendar list from two services, featured live classes and the user's duties (tasks,
- * assignments, tests). It merges them per day and splits them into months. The triple holds the
+ * assignments, tests). It merges them per day and splits them into months. The result holds the
  * month list, a code and a message, and the list is null on failure.
  */
-public final class CalendarDataLoader extends WebLoader<Triple<List<CalendarDataByMonth>>> {
+public final class CalendarDataLoader extends WebLoader<LoadResult<List<CalendarDataByMonth>>> {
 
     /**
      * Reduces a "yyyy-MM-dd HH:mm:ss" time to 00:00 of the same day in GMT+1 and returns epoch
@@ -58,7 +57,7 @@ public final class CalendarDataLoader extends WebLoader<Triple<List<CalendarData
             // Formatting and then parsing again drops the time of day. For example, 18:30:00
             // becomes 00:00:00, which is 66600 seconds earlier.
             Date dateParsed = outputFormat.parse(outputFormat.format(format.parse(str)));
-            i_2.b(dateParsed, "outputFormat.parse(outpu\u2026ormat.parse(stringDate)))");
+            Intrinsics.checkExpressionValueIsNotNull(dateParsed, "outputFormat.parse(outpu\u2026ormat.parse(stringDate)))");
             return dateParsed.getTime() / 1000;
         } catch (ParseException ignored) {
             return 0;
@@ -66,94 +65,98 @@ public final class CalendarDataLoader extends WebLoader<Triple<List<CalendarData
     }
 
     @Override
-    public Triple<List<CalendarDataByMonth>> loadCalendarData() throws IOException {
-        Response<j0> response = null;
+    public LoadResult<List<CalendarDataByMonth>> loadInBackground() {
+        Response<ResponseBody> response = null;
         try {
             // An IOException here only loses the live classes. The response stays null and the
             // duties request still runs.
             response = api.featuredLiveClasses("LiveClassServis.getFuturedClassesForUser", "", getPreferenceKey(), 1).execute();
         } catch (IOException ignored) {
         }
-        o jsonParser = new o();
+        JsonParser jsonParser = new JsonParser();
         // Keys are day timestamps from parseDateToEpochSeconds. Values hold that day's live
         // classes in server order, and a day can have several.
         HashMap<Long, ArrayList<CalendarDuty>> dutiesGroupedByDate = new HashMap<>();
 
+        try {
         if (response != null) {
-            j0 body = response.body();
+            ResponseBody body = response.body();
             if (body != null) {
                 String result = body.string();
                 if (result != null) {
-                    // Classes added before an n_2 is thrown stay in the map, and loading goes on
+                    // Classes added before a JsonParseException is thrown stay in the map, and loading goes on
                     // with the duties request.
                     try {
-                        j_2 element = jsonParser.c(result);
-                        i_2.b(element, "jsonParser.parse(result)");
-                        Iterable jsonLiveClasses = element.h().D("result");
-                        p<Object> jsonLiveClass = new p<>();
-                        k.u.d.o timestamp = new k.u.d.o();
-                        p<Object> calendarDuty = new p<>();
-                        i_2.b(jsonLiveClasses, "jsonLiveClasses");
-                        for (j_2 it : (Iterable<j_2>) jsonLiveClasses) {
-                            i_2.b(it, "it");
-                            jsonLiveClass.b = it.h();
-                            j_2 element1 = ((m_2) jsonLiveClass.b).B("DatumOdrzavanja");
-                            i_2.b(element1, "jsonLiveClass.get(\"DatumOdrzavanja\")");
-                            String s = element1.k();
-                            i_2.b(s, "jsonLiveClass.get(\"DatumOdrzavanja\").asString");
-                            timestamp.b = parseDateToEpochSeconds(s);
+                        JsonElement element = jsonParser.parse(result);
+                        Intrinsics.checkExpressionValueIsNotNull(element, "jsonParser.parse(result)");
+                        Iterable jsonLiveClasses = element.getAsJsonObject().getAsJsonArray("result");
+                        Ref.ObjectRef<Object> jsonLiveClass = new Ref.ObjectRef<>();
+                        Ref.LongRef timestamp = new Ref.LongRef();
+                        Ref.ObjectRef<Object> calendarDuty = new Ref.ObjectRef<>();
+                        Intrinsics.checkExpressionValueIsNotNull(jsonLiveClasses, "jsonLiveClasses");
+                        for (JsonElement it : (Iterable<JsonElement>) jsonLiveClasses) {
+                            Intrinsics.checkExpressionValueIsNotNull(it, "it");
+                            jsonLiveClass.element = it.getAsJsonObject();
+                            JsonElement element1 = ((JsonObject) jsonLiveClass.element).get("DatumOdrzavanja");
+                            Intrinsics.checkExpressionValueIsNotNull(element1, "jsonLiveClass.get(\"DatumOdrzavanja\")");
+                            String s = element1.getAsString();
+                            Intrinsics.checkExpressionValueIsNotNull(s, "jsonLiveClass.get(\"DatumOdrzavanja\").asString");
+                            timestamp.element = parseDateToEpochSeconds(s);
 
-                            j_2 element2 = ((m_2) jsonLiveClass.b).B("Opis");
-                            i_2.b(element2, "jsonLiveClass.get(\"Opis\")");
-                            String s1 = element2.k();
-                            i_2.b(s1, "jsonLiveClass.get(\"Opis\").asString");
-                            j_2 element3 = ((m_2) jsonLiveClass.b).B("Naziv");
-                            i_2.b(element3, "jsonLiveClass.get(\"Naziv\")");
-                            String s2 = element3.k();
-                            i_2.b(s2, "jsonLiveClass.get(\"Naziv\").asString");
+                            JsonElement element2 = ((JsonObject) jsonLiveClass.element).get("Opis");
+                            Intrinsics.checkExpressionValueIsNotNull(element2, "jsonLiveClass.get(\"Opis\")");
+                            String s1 = element2.getAsString();
+                            Intrinsics.checkExpressionValueIsNotNull(s1, "jsonLiveClass.get(\"Opis\").asString");
+                            JsonElement element3 = ((JsonObject) jsonLiveClass.element).get("Naziv");
+                            Intrinsics.checkExpressionValueIsNotNull(element3, "jsonLiveClass.get(\"Naziv\")");
+                            String s2 = element3.getAsString();
+                            Intrinsics.checkExpressionValueIsNotNull(s2, "jsonLiveClass.get(\"Naziv\").asString");
                             // The type "LiveClass" must match a case in CalendarDuty.getColor, or
                             // the duty is drawn black.
-                            calendarDuty.b = new CalendarDuty(s1, "LiveClass", s2);
+                            calendarDuty.element = new CalendarDuty(s1, "LiveClass", s2);
 
 
                             // Only positive timestamps are kept, so dates that failed to parse (0)
                             // are dropped.
-                            if (timestamp.b > 0) {
-                                Long key = timestamp.b;
+                            if (timestamp.element > 0) {
+                                Long key = timestamp.element;
 
                                 if (dutiesGroupedByDate.containsKey(key) == true) {
                                     ArrayList<CalendarDuty> value = dutiesGroupedByDate.get(key);
                                     if (value != null) {
-                                        value.add((CalendarDuty) calendarDuty.b);
+                                        value.add((CalendarDuty) calendarDuty.element);
                                     }
                                 } else {
                                     // The first class of a day starts a one-element list, and
                                     // later classes on the same day are appended to it.
-                                    dutiesGroupedByDate.put(key, (ArrayList<CalendarDuty>) k.p.h_2.c(new CalendarDuty[]{(CalendarDuty) calendarDuty.b}));
+                                    dutiesGroupedByDate.put(key, (ArrayList<CalendarDuty>) kotlin.collections.CollectionsKt.arrayListOf(new CalendarDuty[]{(CalendarDuty) calendarDuty.element}));
                                 }
                             }
                         }
-                    } catch (n_2 ignored) {
+                    } catch (JsonParseException ignored) {
                     }
-                    k.o unit = k.o.a;
+                    kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 }
             }
         }
+        } catch (IOException ignored) {
+            // A body that cannot be read also only loses the live classes.
+        }
 
-        i0 response2 = null;
+        okhttp3.Response response2 = null;
         try {
             // The licence parameter carries the preference key. Month and year are sent empty.
             response2 = this.executeRequest("https://www.school-portal.example/dl/service/RPCHandler.php?data[method]=ObavezeServis.getKorisnikObaveze&data[licence][]=&data[licence][]=" + getPreferenceKey() + "&data[id]=1&data[params][datum][mon]=&data[params][datum][year]=");
         } catch (IOException ignored) {
             // No connection here ends the whole load, even if live classes were already collected.
             String errorMessage = getDlsApp().getString(R.string.error_message_internet_connection);
-            return new Triple<>(null, "", errorMessage);
+            return new LoadResult<>(null, "", errorMessage);
         }
 
-        i_2.b(response2, "response");
-        if (response2.D()) {
+        Intrinsics.checkExpressionValueIsNotNull(response2, "response");
+        if (response2.isSuccessful()) {
             try {
-                j0 body2 = response2.a();
+                ResponseBody body2 = response2.body();
                 // A missing body becomes an empty string, which fails as JSON and reports the JSON
                 // error.
                 String result = (body2 != null ? body2.string() : null);
@@ -169,12 +172,12 @@ public final class CalendarDataLoader extends WebLoader<Triple<List<CalendarData
                 if (resultObject instanceof JSONArray == true) {
                     //nema podataka na ovom API-u
                     ArrayList<CalendarDataByMonth> emptyList = new ArrayList<>();
-                    return new Triple<>(emptyList, "", "");
+                    return new LoadResult<>(emptyList, "", "");
                 }
 
                 JSONObject jsonResult = (new JSONObject(result)).getJSONObject("result");
                 JSONArray jsonResultAllNames = jsonResult.names();
-                p<Object> calendarData = new p<>();
+                Ref.ObjectRef<Object> calendarData = new Ref.ObjectRef<>();
 
                 // Each name under "result" is taken as one day in epoch seconds. Empty names are
                 // skipped.
@@ -182,7 +185,7 @@ public final class CalendarDataLoader extends WebLoader<Triple<List<CalendarData
                 for (int i = 0; i < jsonResultLength; i++) {
                     String jsonResultName = jsonResultAllNames.getString(i);
 
-                    i_2.b(jsonResultName, "jsonResultName");
+                    Intrinsics.checkExpressionValueIsNotNull(jsonResultName, "jsonResultName");
                     if (jsonResultName.length() == 0) {
                         continue;
                     }
@@ -191,72 +194,72 @@ public final class CalendarDataLoader extends WebLoader<Triple<List<CalendarData
                     // Days before this threshold are left out together with their duties.
                     if (unixTime >= 1451606400) {//1451606400 = 01.01.2016 00:00:00
                         unixTime = Long.parseLong(jsonResultName);
-                        calendarData.b = new CalendarData(unixTime, null, 2, null);
+                        calendarData.element = new CalendarData(unixTime, null, 2, null);
 
                         JSONObject jsonResult1 = jsonResult.getJSONObject(jsonResultName);
                         JSONObject jsonCourses = jsonResult1.getJSONObject("kursevi");
                         JSONArray jsonCoursesAllNames = jsonCourses.names();
-                        i_2.b(jsonCoursesAllNames, "jsonCourses.names()");
+                        Intrinsics.checkExpressionValueIsNotNull(jsonCoursesAllNames, "jsonCourses.names()");
 
                         int jsonCoursesLength = jsonCoursesAllNames.length();
                         for (int j = 0; j < jsonCoursesLength; j++) {
                             String jsonCoursesName = jsonCoursesAllNames.getString(j);
                             JSONObject jsonCourse = jsonCourses.getJSONObject(jsonCoursesName);
-                            i_2.b(jsonCourse, "jsonCourses.getJSONObject(jsonCoursesName)");
+                            Intrinsics.checkExpressionValueIsNotNull(jsonCourse, "jsonCourses.getJSONObject(jsonCoursesName)");
 
                             // The three duty kinds differ only in the array key and the type
                             // string, and each type string must match a case in
                             // CalendarDuty.getColor. "NazivKursa" falls back to "" when absent.
                             if (jsonCourse.has("task")) {
                                 JSONArray jsonDuties = jsonCourse.getJSONArray("task");
-                                i_2.b(jsonDuties, "jsonCourse.getJSONArray(\"task\")");
+                                Intrinsics.checkExpressionValueIsNotNull(jsonDuties, "jsonCourse.getJSONArray(\"task\")");
 
                                 int jsonDutiesLength = jsonDuties.length();
                                 for (int k = 0; k < jsonDutiesLength; k++) {
                                     JSONObject jsonDuty = jsonDuties.getJSONObject(k);
-                                    i_2.b(jsonDuty, "jsonDuties.getJSONObject(k)");
+                                    Intrinsics.checkExpressionValueIsNotNull(jsonDuty, "jsonDuties.getJSONObject(k)");
 
-                                    ArrayList<CalendarDuty> calendarDuties = ((CalendarData) calendarData.b).getDuties();
+                                    ArrayList<CalendarDuty> calendarDuties = ((CalendarData) calendarData.element).getDuties();
                                     String str = jsonDuty.getString("naziv");
-                                    i_2.b(str, "jsonDuty.getString(\"naziv\")");
+                                    Intrinsics.checkExpressionValueIsNotNull(str, "jsonDuty.getString(\"naziv\")");
                                     String optString = jsonCourse.optString("NazivKursa", "");
-                                    i_2.b(optString, "jsonCourse.optString(\"NazivKursa\", \"\")");
+                                    Intrinsics.checkExpressionValueIsNotNull(optString, "jsonCourse.optString(\"NazivKursa\", \"\")");
                                     calendarDuties.add(new CalendarDuty(str, "Task", optString));
                                 }
                             }
 
                             if (jsonCourse.has("assignment")) {
                                 JSONArray jsonDuties = jsonCourse.getJSONArray("assignment");
-                                i_2.b(jsonDuties, "jsonCourse.getJSONArray(\"assignment\")");
+                                Intrinsics.checkExpressionValueIsNotNull(jsonDuties, "jsonCourse.getJSONArray(\"assignment\")");
 
                                 int jsonDutiesLength = jsonDuties.length();
                                 for (int k = 0; k < jsonDutiesLength; k++) {
                                     JSONObject jsonDuty = jsonDuties.getJSONObject(k);
-                                    i_2.b(jsonDuty, "jsonDuties.getJSONObject(k)");
+                                    Intrinsics.checkExpressionValueIsNotNull(jsonDuty, "jsonDuties.getJSONObject(k)");
 
-                                    ArrayList<CalendarDuty> calendarDuties = ((CalendarData) calendarData.b).getDuties();
+                                    ArrayList<CalendarDuty> calendarDuties = ((CalendarData) calendarData.element).getDuties();
                                     String str = jsonDuty.getString("naziv");
-                                    i_2.b(str, "jsonDuty.getString(\"naziv\")");
+                                    Intrinsics.checkExpressionValueIsNotNull(str, "jsonDuty.getString(\"naziv\")");
                                     String optString = jsonCourse.optString("NazivKursa", "");
-                                    i_2.b(optString, "jsonCourse.optString(\"NazivKursa\", \"\")");
+                                    Intrinsics.checkExpressionValueIsNotNull(optString, "jsonCourse.optString(\"NazivKursa\", \"\")");
                                     calendarDuties.add(new CalendarDuty(str, "Assignment", optString));
                                 }
                             }
 
                             if (jsonCourse.has("test")) {
                                 JSONArray jsonDuties = jsonCourse.getJSONArray("test");
-                                i_2.b(jsonDuties, "jsonCourse.getJSONArray(\"test\")");
+                                Intrinsics.checkExpressionValueIsNotNull(jsonDuties, "jsonCourse.getJSONArray(\"test\")");
 
                                 int jsonDutiesLength = jsonDuties.length();
                                 for (int k = 0; k < jsonDutiesLength; k++) {
                                     JSONObject jsonDuty = jsonDuties.getJSONObject(k);
-                                    i_2.b(jsonDuty, "jsonDuties.getJSONObject(k)");
+                                    Intrinsics.checkExpressionValueIsNotNull(jsonDuty, "jsonDuties.getJSONObject(k)");
 
-                                    ArrayList<CalendarDuty> calendarDuties = ((CalendarData) calendarData.b).getDuties();
+                                    ArrayList<CalendarDuty> calendarDuties = ((CalendarData) calendarData.element).getDuties();
                                     String str = jsonDuty.getString("naziv");
-                                    i_2.b(str, "jsonDuty.getString(\"naziv\")");
+                                    Intrinsics.checkExpressionValueIsNotNull(str, "jsonDuty.getString(\"naziv\")");
                                     String optString = jsonCourse.optString("NazivKursa", "");
-                                    i_2.b(optString, "jsonCourse.optString(\"NazivKursa\", \"\")");
+                                    Intrinsics.checkExpressionValueIsNotNull(optString, "jsonCourse.optString(\"NazivKursa\", \"\")");
                                     calendarDuties.add(new CalendarDuty(str, "Test", optString));
                                 }
                             }
@@ -267,14 +270,14 @@ public final class CalendarDataLoader extends WebLoader<Triple<List<CalendarData
                         // zeros.
                         for (Map.Entry entry : dutiesGroupedByDate.entrySet()) {
                             String key = String.valueOf(((Number) entry.getKey()).longValue());
-                            if (i_2.a(key, jsonResultName)) {
+                            if (Intrinsics.areEqual(key, jsonResultName)) {
                                 //trebamo samo dodati u trenutni datum te LiveClass dogadjaje
                                 Collection liveClassDuties = (Collection) entry.getValue();
-                                ((CalendarData) calendarData.b).getDuties().addAll(liveClassDuties);
+                                ((CalendarData) calendarData.element).getDuties().addAll(liveClassDuties);
                             }
                         }
 
-                        calendarDataItems.add((CalendarData) calendarData.b);
+                        calendarDataItems.add((CalendarData) calendarData.element);
                     }
                 }
 
@@ -309,13 +312,13 @@ public final class CalendarDataLoader extends WebLoader<Triple<List<CalendarData
 
                 // Empty only when neither service gave a usable day.
                 if (calendarDataItems.isEmpty()) {
-                    List<CalendarDataByMonth> emptyList = k.p.h_2.d();
-                    return new Triple<>(emptyList, "", "");
+                    List<CalendarDataByMonth> emptyList = kotlin.collections.CollectionsKt.emptyList();
+                    return new LoadResult<>(emptyList, "", "");
                 }
 
                 // Grouping below needs ascending timestamps. A single item is already sorted.
                 if (calendarDataItems.size() > 1) {
-                    k.p.h_2.k(calendarDataItems, new TimestampComparator<>());
+                    kotlin.collections.CollectionsKt.sortWith(calendarDataItems, new TimestampComparator<>());
                 }
 
                 // grupisemo podatke po mjesecu (za recycler adapter koji koristi fragment), prvo je potrebno odrediti pocetni datum
@@ -363,24 +366,24 @@ public final class CalendarDataLoader extends WebLoader<Triple<List<CalendarData
                         )
                 );
 
-                return new Triple<>(calendarDataByMonth, "", "");
+                return new LoadResult<>(calendarDataByMonth, "", "");
 
             } catch (JSONException ignored) {
                 // This also covers missing keys such as "kursevi" or "naziv", since getJSONObject
                 // and getString throw for them.
                 String errorMessage = getDlsApp().getString(R.string.error_message_json);
-                return new Triple<>(null, "", errorMessage);
+                return new LoadResult<>(null, "", errorMessage);
             } catch (IOException ignored) {
                 String errorMessage = getDlsApp().getString(R.string.error_message_data);
-                return new Triple<>(null, "", errorMessage);
+                return new LoadResult<>(null, "", errorMessage);
             }
 
         } else {
             // On an unsuccessful response the list is null and the other two fields come from the
             // response.
-            String code = String.valueOf(response2.o());
-            String message = response2.G();
-            return new Triple<>(null, code, message);
+            String code = String.valueOf(response2.code());
+            String message = response2.message();
+            return new LoadResult<>(null, code, message);
         }
     }
 

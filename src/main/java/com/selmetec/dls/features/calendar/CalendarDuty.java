@@ -5,8 +5,8 @@ import android.graphics.Color;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import k.u.d.g_2;
-import k.u.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 @SuppressLint("ParcelCreator")
 public final class CalendarDuty implements Parcelable {
@@ -56,9 +56,9 @@ public final class CalendarDuty implements Parcelable {
     }
 
     public CalendarDuty(String name, String type, String courseName) {
-        i_2.c(name, "name");
-        i_2.c(type, "type");
-        i_2.c(courseName, "courseName");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(type, "type");
+        Intrinsics.checkParameterIsNotNull(courseName, "courseName");
         this.name = name;
         this.type = type;
         this.courseName = courseName;
@@ -93,9 +93,9 @@ public final class CalendarDuty implements Parcelable {
             if (obj instanceof CalendarDuty) {
                 CalendarDuty calendarDuty = (CalendarDuty) obj;
                 return (
-                    i_2.a(this.name, calendarDuty.name) &&
-                    i_2.a(this.type, calendarDuty.type) &&
-                    i_2.a(this.courseName, calendarDuty.courseName)
+                    Intrinsics.areEqual(this.name, calendarDuty.name) &&
+                    Intrinsics.areEqual(this.type, calendarDuty.type) &&
+                    Intrinsics.areEqual(this.courseName, calendarDuty.courseName)
                 );
             }
         } else {
@@ -115,7 +115,7 @@ public final class CalendarDuty implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        i_2.c(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeString(this.name);
         parcel.writeString(this.type);
         parcel.writeString(this.courseName);
@@ -123,7 +123,7 @@ public final class CalendarDuty implements Parcelable {
 
     public static final class Creator implements Parcelable.Creator<CalendarDuty> {
         public CalendarDuty createFromParcel(Parcel in) {
-            i_2.c(in, "in");
+            Intrinsics.checkParameterIsNotNull(in, "in");
             return new CalendarDuty(in.readString(), in.readString(), in.readString());
         }
 
@@ -140,7 +140,7 @@ public final class CalendarDuty implements Parcelable {
     /**
      * Each set bit in i replaces the matching argument with "". The marker is never read.
      */
-    public CalendarDuty(String str, String str2, String str3, int i, g_2 marker) {
+    public CalendarDuty(String str, String str2, String str3, int i, DefaultConstructorMarker marker) {
         this((i & 1) != 0 ? "" : str, (i & 2) != 0 ? "" : str2, (i & 4) != 0 ? "" : str3);
     }
 }

@@ -8,6 +8,6 @@ import java.util.Comparator;
 public final class TimestampComparator<T> implements Comparator<T> {
 
     public final int compare(T t1, T t2) {
-        return k.q.a.a(((CalendarData)t1).getTimestamp(), ((CalendarData)t2).getTimestamp());
+        return kotlin.comparisons.ComparisonsKt.compareValues(((CalendarData)t1).getTimestamp(), ((CalendarData)t2).getTimestamp());
     }
 }

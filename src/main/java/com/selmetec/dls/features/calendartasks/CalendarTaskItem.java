@@ -23,7 +23,7 @@ public class CalendarTaskItem implements Serializable {
   public int testId;
   public String taskName;
   public int taskId;
-  public String title;
+  public String courseId;
   public String courseName, displayDate;
   public long dueDate;
   /**
@@ -33,7 +33,7 @@ public class CalendarTaskItem implements Serializable {
 
   public CalendarTaskItem(
       String title, String courseName, long dueDate, String displayDate) {
-    this.title = title;
+    this.courseId = title;
     this.courseName = courseName;
     this.dueDate = dueDate;
     // The given string is parsed and rewritten, not stored as given.

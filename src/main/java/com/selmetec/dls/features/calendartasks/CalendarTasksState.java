@@ -2,8 +2,8 @@ package com.selmetec.dls.features.calendartasks;
 
 import java.util.List;
 
-import k.u.d.g_2;
-import k.u.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for the screen's states: LoadingState while tasks load, then DataState holding the result.
@@ -16,7 +16,7 @@ public abstract class CalendarTasksState {
      * Subclasses pass null here; the argument is ignored and only chains to the private
      * constructor.
      */
-    public CalendarTasksState(g_2 marker) {
+    public CalendarTasksState(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -36,7 +36,7 @@ public abstract class CalendarTasksState {
 
         public DataState(List<? extends CalendarTaskItem> calendarTasks) {
             super(null);
-            i_2.c(calendarTasks, "calendarTasks");
+            Intrinsics.checkParameterIsNotNull(calendarTasks, "calendarTasks");
             tasks = (List<CalendarTaskItem>) calendarTasks;
         }
 
@@ -53,7 +53,7 @@ public abstract class CalendarTasksState {
             if (this != other) {
                 if (other instanceof DataState) {
                     DataState state = (DataState) other;
-                    if (i_2.a(tasks, state.tasks)) {
+                    if (Intrinsics.areEqual(tasks, state.tasks)) {
                         return true;
                     }
                 }

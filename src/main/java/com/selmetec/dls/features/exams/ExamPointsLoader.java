@@ -20,7 +20,7 @@ class ExamPointsLoader extends WebResponseLoader<ExamsAndPoints> {
     }
 
     @Override
-    public Response<ApiEnvelope<ExamsAndPoints>> fetchInBackground() {
+    public Response<ApiEnvelope<ExamsAndPoints>> loadInBackground() {
         Call<ApiEnvelope<ExamsAndPoints>> call = api.examPoints("OnlineServiceServis.poeniSaIspita",
                 "",
                 getPreferenceKey(),

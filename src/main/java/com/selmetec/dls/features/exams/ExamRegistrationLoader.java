@@ -20,7 +20,7 @@ public class ExamRegistrationLoader extends WebLoader<Response<ResultResponse>> 
     }
 
     @Override
-    public Response<ResultResponse> fetchInBackground() {
+    public Response<ResultResponse> loadInBackground() {
         // Registers the current user, identified by the preference key, for the exam with examId.
         Call<ResultResponse> call = api.registerExams("OnlineServiceServis.prijava",
                 "",

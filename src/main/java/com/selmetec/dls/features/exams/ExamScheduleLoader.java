@@ -21,9 +21,9 @@ public class ExamScheduleLoader extends WebResponseLoader<ExaminationsResponse> 
     }
 
     @Override
-    public Response<ApiEnvelope<ExaminationsResponse>> E() {
-        Call<ApiEnvelope<ExaminationsResponse>> call = apiService.examSchedule(
-                "OnlineServiceServis.rasporedIspitaPoDatumima", "", getRequestToken(), 1);
+    public Response<ApiEnvelope<ExaminationsResponse>> loadInBackground() {
+        Call<ApiEnvelope<ExaminationsResponse>> call = api.examSchedule(
+                "OnlineServiceServis.rasporedIspitaPoDatumima", "", getPreferenceKey(), 1);
 
         try {
             return call.execute();

@@ -21,9 +21,9 @@ public class RegistrationExamsLoader extends WebResponseLoader<ExamResponse> {
     }
 
     @Override
-    public Response<ApiEnvelope<ExamResponse>> E() {
-        Call<ApiEnvelope<ExamResponse>> call = apiService.registrationExams(
-                "OnlineServiceServis.ispitiZaPrijavu", "", getRequestToken(), 1);
+    public Response<ApiEnvelope<ExamResponse>> loadInBackground() {
+        Call<ApiEnvelope<ExamResponse>> call = api.registrationExams(
+                "OnlineServiceServis.ispitiZaPrijavu", "", getPreferenceKey(), 1);
 
         try {
             return call.execute();

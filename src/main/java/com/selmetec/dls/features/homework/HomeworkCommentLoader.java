@@ -7,7 +7,7 @@ import com.selmetec.dls.features.homework.wrappers.HWResult;
 
 import java.io.IOException;
 
-import l.c0;
+import okhttp3.MultipartBody;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -18,11 +18,11 @@ import retrofit2.Response;
 public class HomeworkCommentLoader extends WebLoader<Response<HWResult<HomeworkComment>>> {
 
     private String text;
-    private c0.b attachment;
-    private c0.b secondAttachment;
+    private MultipartBody.Part attachment;
+    private MultipartBody.Part secondAttachment;
 
-    public HomeworkCommentLoader(Context context, String text, c0.b attachment,
-                                 c0.b secondAttachment) {
+    public HomeworkCommentLoader(Context context, String text, MultipartBody.Part attachment,
+                                 MultipartBody.Part secondAttachment) {
         super(context);
         this.text = text;
         this.attachment = attachment;

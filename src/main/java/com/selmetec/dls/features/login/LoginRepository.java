@@ -3,13 +3,13 @@ package com.selmetec.dls.features.login;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.selmetec.companyacademy.R;
 import com.selmetec.dls.features.api.ErrorHandlingCallback;
 import com.selmetec.dls.features.api.WebApiManager;
 
-import h.b.c.s;
+import com.google.gson.JsonSyntaxException;
 
 public final class LoginRepository {
 
@@ -26,7 +26,7 @@ public final class LoginRepository {
     public final void login2(@NonNull final Context context,
                 @NonNull String username,
                 @NonNull String password,
-                @NonNull final p<LoginState> loginStateLiveData) {
+                @NonNull final MutableLiveData<LoginState> loginStateLiveData) {
 
 
         // The fixed arguments are sent exactly as written; only username and password change per
@@ -37,23 +37,23 @@ public final class LoginRepository {
                     @Override
                     public void onError(int code, @NonNull String errorMessage, Throwable throwable) {
                         // A response that cannot be parsed is reported as wrong credentials
-                        if (throwable != null && throwable instanceof s) {
+                        if (throwable != null && throwable instanceof JsonSyntaxException) {
                             // One resource id serves both as stringResId and, through getString,
                             // as the message. The callback's code and errorMessage are dropped.
-                            loginStateLiveData.m(new LoginState.Error(
+                            loginStateLiveData.setValue(new LoginState.Error(
                                     R.string.login_wrong_credentials,
                                     context.getString(R.string.login_wrong_credentials))
                             );
                         } else {
                             // Here the callback's code is stored in the stringResId field, so that
                             // field is not always a resource id.
-                            loginStateLiveData.m(new LoginState.Error(code, errorMessage));
+                            loginStateLiveData.setValue(new LoginState.Error(code, errorMessage));
                         }
                     }
 
                     @Override
                     public void onSuccess(@NonNull UserProfile data) {
-                        loginStateLiveData.m(new LoginState.Data(data));
+                        loginStateLiveData.setValue(new LoginState.Data(data));
                     }
                 });
     }

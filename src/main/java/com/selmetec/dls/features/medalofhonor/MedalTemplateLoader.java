@@ -19,10 +19,10 @@ class MedalTemplateLoader extends ResultLoader<String> {
     }
 
     @Override
-    public Response<ApiResponse<String>> E() {
+    public Response<ApiResponse<String>> loadInBackground() {
         String method = "KodeksCastiServis.GetTemplate";
         String medalIds = "";
-        Call<ApiResponse<String>> request = apiService.medalOfHonor(method, medalIds, getLicence(), 1);
+        Call<ApiResponse<String>> request = api.medalOfHonor(method, medalIds, getPreferenceKey(), 1);
         try {
             // An IOException is turned into a null result, so the callbacks must cope with a null
             // response.

@@ -14,7 +14,7 @@ import java.util.HashMap;
 /**
  * Asks the user to confirm removing one offline video.
  */
-public final class DeleteVideoDialog extends androidx.fragment.app.c {
+public final class DeleteVideoDialog extends androidx.fragment.app.DialogFragment {
     public static final Factory companion = new Factory(null);
     private OfflineVideo offlineVideo;
     private HashMap _$_findViewCache;
@@ -23,7 +23,7 @@ public final class DeleteVideoDialog extends androidx.fragment.app.c {
         private Factory() {
         }
 
-        public Factory(k.u.d.g_2 marker) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -33,34 +33,34 @@ public final class DeleteVideoDialog extends androidx.fragment.app.c {
             // rebuild it after being recreated.
             bundle.putParcelable("extra_offline_video", offlineVideo);
             DeleteVideoDialog deleteVideoDialog = new DeleteVideoDialog();
-            deleteVideoDialog.z1(bundle);
+            deleteVideoDialog.setArguments(bundle);
             return deleteVideoDialog;
         }
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
     @Override
-    public Dialog U1(Bundle bundle) {
+    public Dialog onCreateDialog(Bundle bundle) {
         OfflineVideo video = this.offlineVideo;
         // The dialog is cancelable. Positive removes the video, negative dismisses the dialog.
-        AlertDialog dialog = new AlertDialog.Builder(z()).setCancelable(true).setMessage(video != null ? video.getName() : null).setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
+        AlertDialog dialog = new AlertDialog.Builder(getContext()).setCancelable(true).setMessage(video != null ? video.getName() : null).setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
                 // The context and the download listener are fetched at click time, not when the
                 // dialog is built.
-                Context context = DeleteVideoDialog.this.z();
+                Context context = DeleteVideoDialog.this.getContext();
                 OfflineVideoDownloader downloadListener = DownloadManagerHolder.getDownloadListener(context);
                 downloadListener.removeOfflineVideo(DeleteVideoDialog.this.offlineVideo);
             }
         }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
-                DeleteVideoDialog.this.Q1();
+                DeleteVideoDialog.this.dismiss();
             }
         }).show();
         return dialog;
@@ -77,10 +77,10 @@ public final class DeleteVideoDialog extends androidx.fragment.app.c {
     }
 
     @Override
-    public void t0(Bundle bundle) {
-        super.t0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // A missing arguments bundle or a missing entry leaves offlineVideo null.
-        Bundle arguments = w();
+        Bundle arguments = getArguments();
         OfflineVideo video = null;
         if (arguments != null) {
             Parcelable parcelable = arguments.getParcelable("extra_offline_video");

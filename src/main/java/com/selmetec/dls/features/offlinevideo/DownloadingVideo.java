@@ -18,7 +18,7 @@ public final class DownloadingVideo {
     }
 
     // Uses 0 for percentage and state when their bits (4, 8) are set in mask
-    public DownloadingVideo(String uri, String name, int percentage, int state, int mask, k.u.d.g_2 marker) {
+    public DownloadingVideo(String uri, String name, int percentage, int state, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // For example, mask 12 (4 | 8) yields percentage 0 and state 0 whatever was passed. The
         // marker argument is never read.
         this(uri, name, (mask & 4) != 0 ? 0 : percentage, (mask & 8) != 0 ? 0 : state);
@@ -45,7 +45,7 @@ public final class DownloadingVideo {
         if (this != other) {
             if (other instanceof DownloadingVideo) {
                 DownloadingVideo otherVideo = (DownloadingVideo) other;
-                if (k.u.d.i_2.a(this.uri, otherVideo.uri) && k.u.d.i_2.a(this.name, otherVideo.name) && this.percentage == otherVideo.percentage && this.state == otherVideo.state) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.uri, otherVideo.uri) && kotlin.jvm.internal.Intrinsics.areEqual(this.name, otherVideo.name) && this.percentage == otherVideo.percentage && this.state == otherVideo.state) {
                     return true;
                 }
             }

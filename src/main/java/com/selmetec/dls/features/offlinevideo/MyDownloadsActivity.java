@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.lifecycle.q;
-import androidx.lifecycle.w;
-import androidx.lifecycle.y;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,7 +37,7 @@ public final class MyDownloadsActivity extends BaseActivity {
          * The parameter is ignored. This constructor only lets the shared static instance be
          * created.
          */
-        public Launcher(k.u.d.g_2 marker) {
+        public Launcher(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -89,21 +89,21 @@ public final class MyDownloadsActivity extends BaseActivity {
         this.downloadTracker = DownloadManagerHolder.getDownloadListener(this);
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ResourceIds.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ((RecyclerView) _$_findCachedViewById(ResourceIds.recyclerView)).addItemDecoration(new androidx.recyclerview.widget.i_2(this, 1));
+        ((RecyclerView) _$_findCachedViewById(ResourceIds.recyclerView)).addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, 1));
         this.adapter = new OfflineVideoAdapter(new OfflineVideoAdapter.OnDeleteClickListener() {
             @Override
             public void onDeleteClick(OfflineVideo offlineVideo) {
                 // Deletion always goes through a confirmation dialog tagged "DeleteVideoDialog".
-                DeleteVideoDialog.companion.newInstance(offlineVideo).Z1(MyDownloadsActivity.this.L(), "DeleteVideoDialog");
+                DeleteVideoDialog.companion.newInstance(offlineVideo).show(MyDownloadsActivity.this.getSupportFragmentManager(), "DeleteVideoDialog");
             }
         });
         RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(ResourceIds.recyclerView);
         recyclerView2.setAdapter(this.adapter);
-        w model = y.b(this).a(OfflineVideoViewModel.class);
+        ViewModel model = ViewModelProviders.of(this).get(OfflineVideoViewModel.class);
         OfflineVideoViewModel offlineVideoViewModel = (OfflineVideoViewModel) model;
-        offlineVideoViewModel.getOfflineVideos().g(this, new q<List<OfflineVideo>>() {
+        offlineVideoViewModel.getOfflineVideos().observe(this, new Observer<List<OfflineVideo>>() {
             @Override
-            public final void a(List<OfflineVideo> list) {
+            public final void onChanged(List<OfflineVideo> list) {
                 // A null list is ignored, leaving the previous items and empty view as they were.
                 if (list == null) {
                     return;
@@ -111,12 +111,12 @@ public final class MyDownloadsActivity extends BaseActivity {
                 TextView emptyView = (TextView) MyDownloadsActivity.this._$_findCachedViewById(ResourceIds.emptyOfflineTextView);
                 // The empty view is shown only for a non-null, empty list.
                 emptyView.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
-                MyDownloadsActivity.this.getAdapter().setItems(k.p.h_2.v(list));
+                MyDownloadsActivity.this.getAdapter().submitList(kotlin.collections.CollectionsKt.toMutableList(list));
             }
         });
-        offlineVideoViewModel.getOptionalCourses().g(this, new q<DownloadingVideo>() {
+        offlineVideoViewModel.getOptionalCourses().observe(this, new Observer<DownloadingVideo>() {
             @Override
-            public final void a(final DownloadingVideo downloadingVideo) {
+            public final void onChanged(final DownloadingVideo downloadingVideo) {
                 // A null value hides the panel. A non-null one shows it, rebinds it, and replaces
                 // the listener, so delete always targets the latest video.
                 if (downloadingVideo == null) {
@@ -152,7 +152,7 @@ public final class MyDownloadsActivity extends BaseActivity {
      * Updates the panel from the service's progress events without touching its visibility, so a
      * hidden panel is still updated.
      */
-    @org.greenrobot.eventbus.j_2
+    @org.greenrobot.eventbus.Subscribe
     public final void onOfflineEvent(OfflineVideoInfo offlineVideoInfo) {
         ((DownloadingView) _$_findCachedViewById(ResourceIds.downloadingView)).setName(offlineVideoInfo.getName());
         ((DownloadingView) _$_findCachedViewById(ResourceIds.downloadingView)).setStatus(offlineVideoInfo.getState());
@@ -164,12 +164,12 @@ public final class MyDownloadsActivity extends BaseActivity {
         super.onStart();
         // Registered only between onStart and onStop, so events posted while the activity is
         // stopped are not delivered here.
-        org.greenrobot.eventbus.c.c().n(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        org.greenrobot.eventbus.c.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 }

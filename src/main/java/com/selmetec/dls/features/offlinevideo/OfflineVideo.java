@@ -29,7 +29,7 @@ public final class OfflineVideo implements Parcelable {
         if (this != other) {
             if (other instanceof OfflineVideo) {
                 OfflineVideo otherVideo = (OfflineVideo) other;
-                if (k.u.d.i_2.a(this.uri, otherVideo.uri) && k.u.d.i_2.a(this.name, otherVideo.name)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.uri, otherVideo.uri) && kotlin.jvm.internal.Intrinsics.areEqual(this.name, otherVideo.name)) {
                     return true;
                 }
             }

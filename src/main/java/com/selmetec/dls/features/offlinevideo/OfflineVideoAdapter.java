@@ -7,7 +7,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
 
 import com.selmetec.companyacademy.R;
 import com.selmetec.dls.ResourceIds;
@@ -16,7 +17,7 @@ import com.selmetec.dls.ResourceIds;
  * List adapter for saved videos, diffed by OfflineVideoDiffCallback. A row's delete button
  * forwards to the listener given here.
  */
-public final class OfflineVideoAdapter extends o<OfflineVideo, OfflineVideoAdapter.OfflineVideoViewHolder> {
+public final class OfflineVideoAdapter extends ListAdapter<OfflineVideo, OfflineVideoAdapter.OfflineVideoViewHolder> {
     private final OnDeleteClickListener deleteClickListener;
 
     public OfflineVideoAdapter(OnDeleteClickListener deleteClickListener) {
@@ -25,43 +26,44 @@ public final class OfflineVideoAdapter extends o<OfflineVideo, OfflineVideoAdapt
     }
 
     @Override
-    public void t(OfflineVideoViewHolder holder, int position) {
-        Object item = this.E(position);
+    public void onBindViewHolder(OfflineVideoViewHolder holder, int position) {
+        Object item = this.getItem(position);
         // The cast is needed because the item comes back typed as Object.
         holder.bind((OfflineVideo) item, this.deleteClickListener);
     }
 
     @Override
-    public OfflineVideoAdapter.OfflineVideoViewHolder v(ViewGroup parent, int viewType) {
+    public OfflineVideoAdapter.OfflineVideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_offline_video, parent, false);
         return new OfflineVideoAdapter.OfflineVideoViewHolder(view);
     }
 
     /**
-     * a compares whole items with equals (uri and name), while b compares only uri. Two videos
-     * with the same uri but different names pass b and fail a.
+     * areContentsTheSame compares whole items with equals (uri and name), while areItemsTheSame
+     * compares only uri. Two videos with the same uri but different names pass areItemsTheSame
+     * and fail areContentsTheSame.
      */
-    public static final class OfflineVideoDiffCallback extends androidx.recyclerview.widget.h_2.d<OfflineVideo> {
+    public static final class OfflineVideoDiffCallback extends DiffUtil.ItemCallback<OfflineVideo> {
 
         @Override
-        public boolean a(OfflineVideo oldItem, OfflineVideo newItem) {
-            return k.u.d.i_2.a(oldItem, newItem);
+        public boolean areContentsTheSame(OfflineVideo oldItem, OfflineVideo newItem) {
+            return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
         }
 
         @Override
-        public boolean b(OfflineVideo oldOfflineVideo, OfflineVideo newOfflineVideo) {
-            return k.u.d.i_2.a(oldOfflineVideo.getUri(), newOfflineVideo.getUri());
+        public boolean areItemsTheSame(OfflineVideo oldOfflineVideo, OfflineVideo newOfflineVideo) {
+            return kotlin.jvm.internal.Intrinsics.areEqual(oldOfflineVideo.getUri(), newOfflineVideo.getUri());
         }
     }
 
-    public static final class OfflineVideoViewHolder extends RecyclerView.d0 {
+    public static final class OfflineVideoViewHolder extends RecyclerView.ViewHolder {
 
         public OfflineVideoViewHolder(View itemView) {
             super(itemView);
         }
 
         public final void bind(OfflineVideo offlineVideo, OnDeleteClickListener deleteClickListener) {
-            View itemView = this.b_3;
+            View itemView = this.itemView;
             // Views are looked up on every bind rather than cached in the holder.
             TextView nameTextView = (TextView) itemView.findViewById(ResourceIds.offlineVideoNameTextView);
             nameTextView.setText(offlineVideo.getName());

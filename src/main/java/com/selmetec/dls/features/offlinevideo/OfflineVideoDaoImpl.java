@@ -13,24 +13,24 @@ import java.util.concurrent.Callable;
  * the constructor.
  */
 public final class OfflineVideoDaoImpl implements OfflineVideoDao {
-    private final androidx.room.j_2 database;
+    private final androidx.room.RoomDatabase database;
 
-    private final androidx.room.c<OfflineVideo> insertAdapter;
+    private final androidx.room.EntityInsertionAdapter<OfflineVideo> insertAdapter;
 
-    private final androidx.room.b<OfflineVideo> deleteAdapter;
+    private final androidx.room.EntityDeletionOrUpdateAdapter<OfflineVideo> deleteAdapter;
 
-    public OfflineVideoDaoImpl(final androidx.room.j_2 database) {
+    public OfflineVideoDaoImpl(final androidx.room.RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new androidx.room.c<OfflineVideo>(database) {
+        this.insertAdapter = new androidx.room.EntityInsertionAdapter<OfflineVideo>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // With INSERT OR REPLACE, a row that clashes on a unique column replaces the
                 // existing row instead of failing the insert.
                 return "INSERT OR REPLACE INTO `offline_videos` (`uri`,`name`) VALUES (?,?)";
             }
 
             @Override
-            public void g(g.r.a.f_2 statement, OfflineVideo entity) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, OfflineVideo entity) {
                 // Parameter indexes are 1-based and follow the column order in the SQL: 1 is uri,
                 // 2 is name. A null field is bound as SQL NULL.
                 if (entity.getUri() == null) {
@@ -45,16 +45,16 @@ public final class OfflineVideoDaoImpl implements OfflineVideoDao {
                 }
             }
         };
-        this.deleteAdapter = new androidx.room.b<OfflineVideo>(database) {
+        this.deleteAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<OfflineVideo>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Rows are matched on uri alone; the entity's name plays no part. A null uri binds
                 // NULL, and `uri = NULL` matches no row, so nothing is deleted.
                 return "DELETE FROM `offline_videos` WHERE `uri` = ?";
             }
 
             @Override
-            public void g(g.r.a.f_2 statement, OfflineVideo entity) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, OfflineVideo entity) {
                 if (entity.getUri() == null) {
                     statement.bindNull(1);
                 } else {
@@ -66,41 +66,41 @@ public final class OfflineVideoDaoImpl implements OfflineVideoDao {
 
     @Override
     public void insert(final OfflineVideo video) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            insertAdapter.h(video);
-            database.t();
+            insertAdapter.insert(video);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
     @Override
     public void delete(final OfflineVideo video) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            deleteAdapter.h(video);
-            database.t();
+            deleteAdapter.handle(video);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
     @Override
     public LiveData<List<OfflineVideo>> getOfflineVideos() {
         // The query has no bind arguments, hence the 0.
-        final androidx.room.m_2 statement = androidx.room.m_2.o("SELECT * FROM offline_videos", 0);
-        return database.i().d(new String[]{"offline_videos"}, false, new Callable<List<OfflineVideo>>() {
+        final androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM offline_videos", 0);
+        return database.getInvalidationTracker().createLiveData(new String[]{"offline_videos"}, false, new Callable<List<OfflineVideo>>() {
             @Override
             public List<OfflineVideo> call() throws Exception {
-                final Cursor cursor = androidx.room.t.c.b(database, statement, false, null);
+                final Cursor cursor = androidx.room.util.DBUtil.query(database, statement, false, null);
                 try {
                     // Columns are found by name, so the mapping holds whatever column order SELECT
                     // * returns.
-                    final int uriIndex = androidx.room.t.b.b(cursor, "uri");
-                    final int nameIndex = androidx.room.t.b.b(cursor, "name");
+                    final int uriIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "uri");
+                    final int nameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "name");
                     // The list is presized to the row count. An empty table gives an empty list,
                     // never null.
                     final List<OfflineVideo> resultList = new ArrayList<OfflineVideo>(cursor.getCount());
@@ -121,7 +121,7 @@ public final class OfflineVideoDaoImpl implements OfflineVideoDao {
             protected void finalize() {
                 // The statement is built once and reused by every run of call(), so it is released
                 // only when the callable itself is collected.
-                statement.v();
+                statement.release();
             }
         });
     }

@@ -39,7 +39,7 @@ public final class OfflineVideoInfo {
     }
 
     // Uses "" for name and 0 for percentage and state when their bits (1, 2, 4) are set in mask
-    public OfflineVideoInfo(String name, int percentage, int state, int mask, k.u.d.g_2 marker) {
+    public OfflineVideoInfo(String name, int percentage, int state, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // For example, mask 7 yields ("", 0, 0), and mask 2 zeroes only the percentage. The marker
         // argument is never read.
         this((mask & 1) != 0 ? "" : name, (mask & 2) != 0 ? 0 : percentage, (mask & 4) != 0 ? 0 : state);

@@ -9,7 +9,7 @@ import com.selmetec.dls.AppDatabase;
 
 import java.util.List;
 
-import k.u.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single shared instance. Writes go through AsyncTask so the DAO calls run off the main thread.
@@ -25,15 +25,15 @@ public final class OfflineVideoRepository2 {
         private final OfflineVideo video;
 
         public OfflineVideoWriteTask(OfflineVideoDao dao, OfflineVideo offlineVideo) {
-            i_2.c(dao, "offlineVideosDao");
-            i_2.c(offlineVideo, "offlineVideo");
+            Intrinsics.checkParameterIsNotNull(dao, "offlineVideosDao");
+            Intrinsics.checkParameterIsNotNull(offlineVideo, "offlineVideo");
             this.dao = dao;
             video = offlineVideo;
         }
 
         @Override
         protected Void doInBackground(Integer... params) {
-            i_2.c(params, "params");
+            Intrinsics.checkParameterIsNotNull(params, "params");
             // Only the first parameter is read, so execute must be given at least one value. 100
             // inserts and 101 deletes; null or any other value does nothing.
             Integer action = params[0];
@@ -50,25 +50,25 @@ public final class OfflineVideoRepository2 {
      * Returns the DAO's LiveData directly; no query runs here.
      */
     public final LiveData<List<OfflineVideo>> getVideos(Context context) {
-        i_2.c(context, "context");
-        OfflineVideoDao offlineVideosDao = AppDatabase.Companion.getInstance(
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        OfflineVideoDao offlineVideosDao = AppDatabase.Companion.getDatabase(
                 context
-        ).downloadingVideoDao();
+        ).offlineVideoDao();
         return offlineVideosDao.getOfflineVideos();
     }
 
     public final void addVideo(Context context, OfflineVideo offlineVideo) {
-        i_2.c(context, "context");
-        i_2.c(offlineVideo, "offlineVideo");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(offlineVideo, "offlineVideo");
         // Fire and forget: no result or error reaches the caller.
-        new OfflineVideoWriteTask(AppDatabase.Companion.getInstance(context).downloadingVideoDao(),
+        new OfflineVideoWriteTask(AppDatabase.Companion.getDatabase(context).offlineVideoDao(),
                 offlineVideo).execute(100);
     }
 
     public final void removeVideo(Context context, OfflineVideo offlineVideo) {
-        i_2.c(context, "context");
-        i_2.c(offlineVideo, "offlineVideo");
-        new OfflineVideoWriteTask(AppDatabase.Companion.getInstance(context).downloadingVideoDao(),
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(offlineVideo, "offlineVideo");
+        new OfflineVideoWriteTask(AppDatabase.Companion.getDatabase(context).offlineVideoDao(),
                 offlineVideo).execute(101);
     }
 }

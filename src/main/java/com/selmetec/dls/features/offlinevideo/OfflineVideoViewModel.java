@@ -6,15 +6,15 @@ import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
-import k.u.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class OfflineVideoViewModel extends androidx.lifecycle.a {
+public final class OfflineVideoViewModel extends androidx.lifecycle.AndroidViewModel {
     private LiveData<DownloadingVideo> optionalCoursesLiveData;
     private LiveData<List<OfflineVideo>> videosLiveData;
 
     public OfflineVideoViewModel(Application application) {
         super(application);
-        i_2.c(application, "application");
+        Intrinsics.checkParameterIsNotNull(application, "application");
     }
 
     public final LiveData<DownloadingVideo> getOptionalCourses() {
@@ -22,15 +22,15 @@ public final class OfflineVideoViewModel extends androidx.lifecycle.a {
         // instance rather than starting a new query.
         if (optionalCoursesLiveData == null) {
             OfflineVideoRepository instance = OfflineVideoRepository.INSTANCE;
-            Application application = f();
-            i_2.b(application, "getApplication()");
+            Application application = getApplication();
+            Intrinsics.checkExpressionValueIsNotNull(application, "getApplication()");
             optionalCoursesLiveData = instance.getDownloadingVideos(application);
         }
         LiveData<DownloadingVideo> liveData = optionalCoursesLiveData;
         if (liveData != null) {
             return liveData;
         }
-        i_2.g();
+        Intrinsics.throwNpe();
         throw null;
     }
 
@@ -38,15 +38,15 @@ public final class OfflineVideoViewModel extends androidx.lifecycle.a {
         // Same lazy caching as getOptionalCourses, but reading from OfflineVideoRepository2.
         if (videosLiveData == null) {
             OfflineVideoRepository2 repository = OfflineVideoRepository2.instance;
-            Application application = f();
-            i_2.b(application, "getApplication()");
+            Application application = getApplication();
+            Intrinsics.checkExpressionValueIsNotNull(application, "getApplication()");
             videosLiveData = repository.getVideos(application);
         }
         LiveData<List<OfflineVideo>> liveData = videosLiveData;
         if (liveData != null) {
             return liveData;
         }
-        i_2.g();
+        Intrinsics.throwNpe();
         throw null;
     }
 }

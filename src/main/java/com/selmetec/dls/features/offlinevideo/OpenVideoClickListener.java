@@ -21,7 +21,7 @@ final class OpenVideoClickListener implements View.OnClickListener {
         Context context = this.itemView.getContext();
 
         // The saved uri is passed as a one-element list together with the video's name.
-        VideoParams vp = new VideoParams(k.p.h_2.c(new String[]{this.offlineVideo.getUri()}), this.offlineVideo.getName(), null, 0, 12, null);
+        VideoParams vp = new VideoParams(kotlin.collections.CollectionsKt.arrayListOf(new String[]{this.offlineVideo.getUri()}), this.offlineVideo.getName());
 
         companion.start(context, vp);
     }

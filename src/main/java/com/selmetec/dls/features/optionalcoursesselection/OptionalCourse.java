@@ -1,25 +1,25 @@
 package com.selmetec.dls.features.optionalcoursesselection;
 
-import k.u.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Course entry with final fields; changing any field means building a copy.
  */
 public final class OptionalCourse {
-    @h.b.c.w.c("Id")
+    @com.google.gson.annotations.SerializedName("Id")
     private final int id;
-    @h.b.c.w.c("Name")
+    @com.google.gson.annotations.SerializedName("Name")
     private final String name;
-    @h.b.c.w.c("Uid")
+    @com.google.gson.annotations.SerializedName("Uid")
     private final String uid;
-    @h.b.c.w.c("IsFinished")
+    @com.google.gson.annotations.SerializedName("IsFinished")
     private final boolean finished;
-    @h.b.c.w.c("IsAssigned")
+    @com.google.gson.annotations.SerializedName("IsAssigned")
     private final boolean assigned;
 
     public final OptionalCourse copy(int id, String name, String uid, boolean finished, boolean assigned) {
-        i_2.c(name, "name");
-        i_2.c(uid, "uid");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(uid, "uid");
         return new OptionalCourse(id, name, uid, finished, assigned);
     }
 
@@ -72,7 +72,7 @@ public final class OptionalCourse {
         if (this != other) {
             if (other instanceof OptionalCourse) {
                 OptionalCourse course = (OptionalCourse)other;
-                if (this.id == course.id && i_2.a(this.name, course.name) && i_2.a(this.uid, course.uid) && this.finished == course.finished && this.assigned == course.assigned) {
+                if (this.id == course.id && Intrinsics.areEqual(this.name, course.name) && Intrinsics.areEqual(this.uid, course.uid) && this.finished == course.finished && this.assigned == course.assigned) {
                     return true;
                 }
             }
@@ -114,8 +114,8 @@ public final class OptionalCourse {
 
     public OptionalCourse(int id, String name, String uid, boolean finished, boolean assigned) {
         super();
-        i_2.c(name, "name");
-        i_2.c(uid, "uid");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(uid, "uid");
         this.id = id;
         this.name = name;
         this.uid = uid;

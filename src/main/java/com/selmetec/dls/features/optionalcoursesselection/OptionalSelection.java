@@ -2,18 +2,18 @@ package com.selmetec.dls.features.optionalcoursesselection;
 
 import java.util.ArrayList;
 
-import k.u.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Response body for both loading and saving optional courses. Equality and hash cover all three
  * fields.
  */
 public final class OptionalSelection {
-    @h.b.c.w.c("Courses")
+    @com.google.gson.annotations.SerializedName("Courses")
     private SelectionWrapper selectionWrapper;
-    @h.b.c.w.c("IsNotValid")
+    @com.google.gson.annotations.SerializedName("IsNotValid")
     private boolean notValid;
-    @h.b.c.w.c("ValidationErrorMessage")
+    @com.google.gson.annotations.SerializedName("ValidationErrorMessage")
     private String errorMessage;
 
     public final String getErrorMessage() {
@@ -32,7 +32,7 @@ public final class OptionalSelection {
         if (this != other) {
             if (other instanceof OptionalSelection) {
                 OptionalSelection selection = (OptionalSelection)other;
-                if (i_2.a(this.selectionWrapper, selection.selectionWrapper) && this.notValid == selection.notValid && i_2.a(this.errorMessage, selection.errorMessage)) {
+                if (Intrinsics.areEqual(this.selectionWrapper, selection.selectionWrapper) && this.notValid == selection.notValid && Intrinsics.areEqual(this.errorMessage, selection.errorMessage)) {
                     return true;
                 }
             }
@@ -60,7 +60,7 @@ public final class OptionalSelection {
     }
 
     public static final class SelectionWrapper {
-        @h.b.c.w.c("CourseDto")
+        @com.google.gson.annotations.SerializedName("CourseDto")
         private ArrayList<OptionalCourse> courses;
 
         public final ArrayList<OptionalCourse> getCourses() {
@@ -71,7 +71,7 @@ public final class OptionalSelection {
             if (this != other) {
                 if (other instanceof SelectionWrapper) {
                     SelectionWrapper wrapper = (SelectionWrapper)other;
-                    if (i_2.a(this.courses, wrapper.courses)) {
+                    if (Intrinsics.areEqual(this.courses, wrapper.courses)) {
                         return true;
                     }
                 }

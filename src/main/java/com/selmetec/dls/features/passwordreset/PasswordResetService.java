@@ -29,12 +29,12 @@ public class PasswordResetService {
             @Override
             public void onResponse(Call<ResultVA<Integer>> call, Response<ResultVA<Integer>> response) {
                 // A non-2xx response is reported as null even if the server sent a body.
-                result.m((response != null && response.isSuccessful()) ? response.body() : null);
+                result.setValue((response != null && response.isSuccessful()) ? response.body() : null);
             }
 
             @Override
             public void onFailure(Call<ResultVA<Integer>> call, Throwable t) {
-                result.m(null);
+                result.setValue(null);
             }
         });
     }

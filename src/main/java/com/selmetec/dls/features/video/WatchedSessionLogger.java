@@ -9,7 +9,7 @@ import com.selmetec.dls.tasks.ContextAsyncTask;
 
 import java.io.IOException;
 
-import k.u.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The task keeps a Context in a field, which lint flags, and holds that context until the task
@@ -26,18 +26,18 @@ public final class WatchedSessionLogger extends ContextAsyncTask<Integer, Void, 
 
     @Override
     protected Void doInBackground(Integer... params) {
-        i_2.c(params, "params");
+        Intrinsics.checkParameterIsNotNull(params, "params");
 
         try {
             WebApiManager apiManager = WebApiManager.get(this.getContext());
-            i_2.b(apiManager, "WebApiManager.get(context)");
+            Intrinsics.checkExpressionValueIsNotNull(apiManager, "WebApiManager.get(context)");
             WebApi api = apiManager.getApi();
             String token = this.getToken();
             // Only the first parameter is read. Running the task with no arguments throws
             // ArrayIndexOutOfBoundsException.
             Integer sessionId = params[0];
             if (sessionId == null) {
-                i_2.g();
+                Intrinsics.throwNpe();
             }
 
             // The response is not read. The request is only sent, and its status is not checked.
@@ -51,7 +51,7 @@ public final class WatchedSessionLogger extends ContextAsyncTask<Integer, Void, 
 
     public WatchedSessionLogger(Context ctx) {
         super();
-        i_2.c(ctx, "ctx");
+        Intrinsics.checkParameterIsNotNull(ctx, "ctx");
         this.context = ctx;
     }
 }

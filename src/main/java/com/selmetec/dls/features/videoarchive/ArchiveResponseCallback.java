@@ -2,6 +2,9 @@ package com.selmetec.dls.features.videoarchive;
 
 import android.widget.Toast;
 
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
 import com.selmetec.companyacademy.R;
 import com.selmetec.dls.features.videoarchive.model.wrappers.ResponseVA;
 import com.selmetec.dls.features.videoarchive.model.wrappers.ResultVA;
@@ -9,23 +12,23 @@ import com.selmetec.dls.features.videoarchive.model.wrappers.ResultVA;
 import retrofit2.Response;
 
 /**
- * Unwraps a ResultVA response and shows a toast for each failure. Subclasses call super.t first
+ * Unwraps a ResultVA response and shows a toast for each failure. Subclasses call super.onLoadFinished first
  * and read success before data.
  */
-public abstract class ArchiveResponseCallback<D> implements g.m.a.a.a_2<Response<ResultVA<D>>> {
+public abstract class ArchiveResponseCallback<D> implements LoaderManager.LoaderCallbacks<Response<ResultVA<D>>> {
   protected D data;
   protected boolean success;
   protected String errorMessage;
 
   @Override
-  public void D(g.m.b.b<Response<ResultVA<D>>> loader) {}
+  public void onLoaderReset(Loader<Response<ResultVA<D>>> loader) {}
 
-  public void t(g.m.b.b<Response<ResultVA<D>>> loader,
+  public void onLoadFinished(Loader<Response<ResultVA<D>>> loader,
                        Response<ResultVA<D>> response) {
 
     // A null response comes from loaders that catch IOException, such as PlaylistsLoader.
     if (response == null) {
-      Toast.makeText(loader.i(),
+      Toast.makeText(loader.getContext(),
           R.string.error_message_internet_connection, Toast.LENGTH_SHORT).show();
       success = false;
       return;
@@ -33,20 +36,20 @@ public abstract class ArchiveResponseCallback<D> implements g.m.a.a.a_2<Response
 
     if (!response.isSuccessful()) {
       // Shows the status code and reason, for example "404 Not Found".
-      Toast.makeText(loader.i(),
+      Toast.makeText(loader.getContext(),
           response.code() + " " + response.message(), Toast.LENGTH_SHORT).show();
       success = false;
       return;
     }
     ResultVA<D> wrapper = response.body();
     if (wrapper.error != null) {
-      Toast.makeText(loader.i(), wrapper.error.message, Toast.LENGTH_SHORT).show();
+      Toast.makeText(loader.getContext(), wrapper.error.message, Toast.LENGTH_SHORT).show();
       return;
     }
 
     ResponseVA<D> result = wrapper.result;
     if (result.isError()) {
-      String[] errors = loader.i().getResources().getStringArray(R.array.va_errors);
+      String[] errors = loader.getContext().getResources().getStringArray(R.array.va_errors);
       errorMessage = result.error();
       for (String error : errors) {
         if (errorMessage.equals(error)) {
@@ -54,7 +57,7 @@ public abstract class ArchiveResponseCallback<D> implements g.m.a.a.a_2<Response
           break;
         }
       }
-      Toast.makeText(loader.i(),
+      Toast.makeText(loader.getContext(),
           errorMessage, Toast.LENGTH_SHORT).show();
       success = false;
       return;

@@ -17,7 +17,7 @@ public class PlaylistsLoader extends ArchiveLoader<List<VideoFilter>> {
   }
 
   @Override
-  public Response<ResultVA<List<VideoFilter>>> fetchPlaylists() {
+  public Response<ResultVA<List<VideoFilter>>> loadInBackground() {
     Call<ResultVA<List<VideoFilter>>> call = api.videoArchivePlaylists("VideoArhivaServis.getPlayLista",
         "",
         getPreferenceKey(),

@@ -10,9 +10,9 @@ import com.selmetec.dls.features.api.WebLoader;
 import java.io.File;
 import java.io.IOException;
 
-import l.j0;
+import okhttp3.ResponseBody;
 
-import m.d;
+import okio.BufferedSink;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -68,8 +68,8 @@ public class FileDownloadLoader extends WebLoader<File> {
                 return null;
             }
 
-            Call<j0> call = api.downloadFile(url);
-            Response<j0> response;
+            Call<ResponseBody> call = api.downloadFile(url);
+            Response<ResponseBody> response;
 
             try {
                 response = call.execute();
@@ -85,8 +85,8 @@ public class FileDownloadLoader extends WebLoader<File> {
             }
 
             try {
-                d sink = m.l_2.a(m.l_2.d(file));
-                sink.g(response.body().source());
+                BufferedSink sink = okio.Okio.buffer(okio.Okio.sink(file));
+                sink.writeAll(response.body().source());
                 sink.close();
             } catch (IOException e) {
                 Log.e(TAG, "loadInBackground: ", e);

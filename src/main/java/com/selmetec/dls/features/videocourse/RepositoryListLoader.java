@@ -29,7 +29,7 @@ public class RepositoryListLoader extends ResultLoader<List<MaterialGroup>> {
     @Override
     public Response<ApiResponse<List<MaterialGroup>>> loadInBackground() {
         // The call runs synchronously because loadInBackground already runs off the main thread.
-        Call<ApiResponse<List<MaterialGroup>>> call = apiService.repositories("JsonRepozitorijum.getRepo", "", J(), 1, this.courseHistoryId, this.moduleId);
+        Call<ApiResponse<List<MaterialGroup>>> call = api.repositories("JsonRepozitorijum.getRepo", "", getPreferenceKey(), 1, this.courseHistoryId, this.moduleId);
         try {
             return call.execute();
         } catch (IOException e) {

@@ -34,7 +34,7 @@ public final class VideoCourseInfoLoader extends WebLoader<ArrayList<Catalog>> {
     }
 
     @Override
-    public ArrayList<Catalog> doInBackground() {
+    public ArrayList<Catalog> loadInBackground() {
         ArrayList<Catalog> modules = new ArrayList<Catalog>();
 
         try {
@@ -44,7 +44,7 @@ public final class VideoCourseInfoLoader extends WebLoader<ArrayList<Catalog>> {
             // course.count is the course identifier sent to the service.
             url += "&data[id][]=1&data[params][]=" + this.course.count;
 
-            ResponseBody bdy = this.executeRequest(url).a();
+            ResponseBody bdy = this.executeRequest(url).body();
 
             // With no response body, parsing is skipped and the empty list is returned.
             String body = null;
@@ -68,14 +68,14 @@ public final class VideoCourseInfoLoader extends WebLoader<ArrayList<Catalog>> {
                         // the selected module id.
                         module.year = jsonModule.get("ID").getAsInt();
                         module.title = jsonModule.get("Naziv").getAsString();
-                        module.description = jsonModule.get("Opis").getAsString();
+                        module.code = jsonModule.get("Opis").getAsString();
                         // Every field read with get(...) is required. A missing key returns null
                         // and the getAs call then throws NullPointerException, which the catch
                         // below does not handle either.
-                        module.hasRepository = jsonModule.get("hasRepo").getAsBoolean();
+                        module.active = jsonModule.get("hasRepo").getAsBoolean();
 
                         // Units are only read for regular courses
-                        if (!course.detailedTests && !course.unitsHidden) {
+                        if (!course.locked && !course.expanded) {
                             // A module without this array keeps an empty lecture list.
                             JsonArray jsonUnitList = jsonModule.getAsJsonArray("jediniceModula");
                             if (jsonUnitList != null) {
@@ -84,7 +84,7 @@ public final class VideoCourseInfoLoader extends WebLoader<ArrayList<Catalog>> {
                                     Module unit = new Module();
                                     unit.code = jsonUnit.get("jedinicaID").getAsInt();
                                     unit.title = jsonUnit.get("jedinicaNaziv").getAsString();
-                                    unit.openCount = jsonUnit.get("jedinicaBrojOtvaranja").getAsInt();
+                                    unit.requiredCount = jsonUnit.get("jedinicaBrojOtvaranja").getAsInt();
                                     module.lectures.add(unit);
                                 }
                             }
@@ -96,25 +96,25 @@ public final class VideoCourseInfoLoader extends WebLoader<ArrayList<Catalog>> {
                                 JsonObject jsonTest = jsonTestList.get(j).getAsJsonObject();
                                 Test test = new Test();
                                 // The two course kinds send tests with different fields
-                                if (course.detailedTests) {
+                                if (course.locked) {
                                     test.id = jsonTest.get("id").getAsInt();
                                     test.type = jsonTest.get("vrstaTesta").getAsInt();
-                                    test.title = jsonTest.get("naziv").getAsString();
-                                    test.historyId = jsonTest.get("IDIstorijaTestoviModul").getAsInt();
+                                    test.name = jsonTest.get("naziv").getAsString();
+                                    test.moduleId = jsonTest.get("IDIstorijaTestoviModul").getAsInt();
                                     test.link = jsonTest.get("link").getAsString();
-                                    test.ikstId = jsonTest.get("IDIKST").getAsInt();
+                                    test.moduleNumber = jsonTest.get("IDIKST").getAsInt();
                                     test.opened = jsonTest.get("otvaran").getAsInt();
-                                    test.finished = jsonTest.get("zavrsen").getAsInt();
+                                    test.closed = jsonTest.get("zavrsen").getAsInt();
                                 } else {
-                                    test.title = jsonTest.get("naziv").getAsString();
-                                    test.historyId = jsonTest.get("IDIstorijaTestoviModul").getAsInt();
+                                    test.name = jsonTest.get("naziv").getAsString();
+                                    test.moduleId = jsonTest.get("IDIstorijaTestoviModul").getAsInt();
                                     test.link = jsonTest.get("link").getAsString();
                                     test.type = jsonTest.get("vrstaTesta").getAsInt();
                                     test.points = jsonTest.get("osvojeno").getAsInt();
                                 }
-                                // Tests always start unselected, whatever the server sends.
-                                test.selected = false;
-                                module.tests.add(test);
+                                // Tests always start as not loaded, whatever the server sends.
+                                test.dataLoaded = false;
+                                module.exams.add(test);
                             }
                         }
 
@@ -126,15 +126,15 @@ public final class VideoCourseInfoLoader extends WebLoader<ArrayList<Catalog>> {
                         for (int j = 0; j < jsonAssignments.size(); j++) {
                             JsonObject jsonAssignment = jsonAssignments.get(j).getAsJsonObject();
                             Assignment assignment = new Assignment();
-                            assignment.historyId = jsonAssignment.get("IDIstorijaAssignment").getAsInt();
+                            assignment.id = jsonAssignment.get("IDIstorijaAssignment").getAsInt();
                             assignment.title = jsonAssignment.get("naziv").getAsString();
-                            assignment.status = jsonAssignment.get("status").getAsInt();
+                            assignment.count = jsonAssignment.get("status").getAsInt();
                             // The value is discarded, but the field must still be present and
                             // boolean or the whole load fails.
                             jsonAssignment.get("jePrihvacen").getAsBoolean();
                             // Every assignment is parsed, but only those with status 0 are kept.
-                            if (assignment.status == 0) {
-                                module.assignments.add(assignment);
+                            if (assignment.count == 0) {
+                                module.notes.add(assignment);
                             }
                         }
 
@@ -145,11 +145,11 @@ public final class VideoCourseInfoLoader extends WebLoader<ArrayList<Catalog>> {
                         for (int j = 0; j < jsonTasks.size(); j++) {
                             JsonObject jsonTask = jsonTasks.get(j).getAsJsonObject();
                             DownloadItem task = new DownloadItem();
-                            task.historyId = jsonTask.get("IDIStorijaTask").getAsInt();
-                            task.title = jsonTask.get("naziv").getAsString();
+                            task.id = jsonTask.get("IDIStorijaTask").getAsInt();
+                            task.name = jsonTask.get("naziv").getAsString();
                             // As with assignments, only tasks with status 0 are listed.
                             if (jsonTask.get("status").getAsInt() == 0) {
-                                module.tasks.add(task);
+                                module.events.add(task);
                             }
                         }
 

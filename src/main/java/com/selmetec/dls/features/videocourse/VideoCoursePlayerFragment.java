@@ -231,7 +231,7 @@ public class VideoCoursePlayerFragment extends BaseFragment implements
         }
         player.f(this.playWhenReady);
         // With no element, a repository item is expected.
-        String url = element != null ? element.getUrl() : repositoryElement.url;
+        String url = element != null ? element.getUrl() : repositoryElement.path;
         h.b.a.b.p0.j_2.b mediaSourceFactory = new h.b.a.b.p0.j_2.b(this.dataSourceFactory);
         h.b.a.b.p0.a mediaSource = mediaSourceFactory.a(Uri.parse(url));
         // The subtitle item is side-loaded as WebVTT tagged "sr" and merged with the video, so
@@ -322,7 +322,7 @@ public class VideoCoursePlayerFragment extends BaseFragment implements
         }
         player.f(playWhenReady);
         // Source building is repeated from initializePlayer, so both must change together.
-        String url = element != null ? element.getUrl() : repositoryElement.url;
+        String url = element != null ? element.getUrl() : repositoryElement.path;
         h.b.a.b.p0.j_2.b mediaSourceFactory = new h.b.a.b.p0.j_2.b(dataSourceFactory);
         h.b.a.b.p0.a mediaSource = mediaSourceFactory.a(Uri.parse(url));
         if (subtitleElement != null) {

@@ -34,7 +34,7 @@ public final class UploadProfilePhotoTask extends ResultLoader<ProfilePhoto> {
     private final Bitmap bitmap;
 
     @Override
-    public Response<ApiResponse<ProfilePhoto>> execute() throws IOException {
+    public Response<ApiResponse<ProfilePhoto>> loadInBackground() {
         Context context = getContext();
         ContentResolver resolver = context.getContentResolver();
 
@@ -83,7 +83,7 @@ public final class UploadProfilePhotoTask extends ResultLoader<ProfilePhoto> {
                     MultipartBody.Part.createFormData("id", "1"),
                     MultipartBody.Part.createFormData("filename", "upload_picture"),
                     MultipartBody.Part.createFormData("upload_picture", "profile_img." + extension,
-                            RequestBody.create(MediaType.d(contentType), data))
+                            RequestBody.create(MediaType.parse(contentType), data))
             ).execute();
         } catch (IOException e) {
             Log.e(UPLOAD_PROFILE_PHOTO, e.getMessage(), e);

@@ -1,6 +1,6 @@
 package com.selmetec.dls.features.calendartasks.list;
 
-import k.u.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Spinner entry for a course. ArrayAdapter shows each item's toString, which is the name.
@@ -23,7 +23,7 @@ public final class SortCourse {
         if (this != other) {
             if (other instanceof SortCourse) {
                 SortCourse course = (SortCourse)other;
-                if (this.id == course.id && i_2.a(this.name, course.name)) {
+                if (this.id == course.id && Intrinsics.areEqual(this.name, course.name)) {
                     return true;
                 }
             }
@@ -43,7 +43,7 @@ public final class SortCourse {
     }
 
     public SortCourse(int id, String name) {
-        i_2.c(name, "name");
+        Intrinsics.checkParameterIsNotNull(name, "name");
         this.id = id;
         this.name = name;
     }

@@ -42,7 +42,7 @@ class CourseRepository(
                             fileName = repositoryLink.fileName.substring(repositoryLink.fileName.indexOf('/'))
                         } else {
                             fileName = repositoryLink.fileName
-                            repositoryFilePath = repositoryLink.filePath
+                            repositoryFilePath = repositoryLink.downloadUrl
                         }
                         // The name on disk is lowercased using the device locale.
                         val publicDir = File(externalPublicStorage, fileName.lowercase(Locale.getDefault()))

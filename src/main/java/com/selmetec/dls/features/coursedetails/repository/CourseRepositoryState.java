@@ -4,7 +4,7 @@ import com.selmetec.dls.features.videocourse.materials.MaterialGroup;
 
 import java.util.List;
 
-import k.u.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Course repository state: the loaded repositories or a message for the UI.
@@ -22,7 +22,7 @@ public final class CourseRepositoryState {
     public CourseRepositoryState(List<? extends MaterialGroup> repositories, String message) {
         // message is required. repositories may be null, and the fragment treats null as the
         // message case.
-        i_2.c(message, "message");
+        Intrinsics.checkParameterIsNotNull(message, "message");
         // The list is stored as passed, through an unchecked cast from the wildcard type.
         this.repositories = (List<MaterialGroup>) repositories;
         this.message = message;
@@ -44,7 +44,7 @@ public final class CourseRepositoryState {
             return false;
         } else {
             CourseRepositoryState state = (CourseRepositoryState) other;
-            return i_2.a(repositories, state.repositories) && i_2.a(message, state.message);
+            return Intrinsics.areEqual(repositories, state.repositories) && Intrinsics.areEqual(message, state.message);
         }
     }
 

@@ -17,7 +17,7 @@ public class ExamTerm {
     @SerializedName("Id")
     public int id;
     @SerializedName("Name")
-    public String name;
+    public String termName;
     @SerializedName("Uid")
     public String uid;
 }

@@ -1,8 +1,8 @@
 package com.selmetec.dls.features.learning_support.faq;
 
-import h.b.c.w.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import k.u.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A course that has FAQ entries, filled from JSON through the annotated keys.

@@ -8,7 +8,7 @@ import com.selmetec.dls.features.api.ResultLoader;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import k.u.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -19,11 +19,11 @@ import retrofit2.Response;
 public final class FaqCoursesLoader extends ResultLoader<ArrayList<FaqCourse>> {
     public FaqCoursesLoader(Context context) {
         super(context);
-        Intrinsics.c(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
     @Override
-    public Response<ApiResponse<ArrayList<FaqCourse>>> fetchResponse() {
+    public Response<ApiResponse<ArrayList<FaqCourse>>> loadInBackground() {
         Response<ApiResponse<ArrayList<FaqCourse>>> response = null;
         Call<ApiResponse<ArrayList<FaqCourse>>> call = api.faqCourses("FAQ.showCourses", "", getPreferenceKey(), 1);
         try {

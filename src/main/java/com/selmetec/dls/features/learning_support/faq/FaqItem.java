@@ -1,8 +1,8 @@
 package com.selmetec.dls.features.learning_support.faq;
 
-import h.b.c.w.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import k.u.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One question and its answer, filled by JSON deserialization through the annotated keys. The

@@ -8,7 +8,7 @@ import com.selmetec.dls.features.api.ResultLoader;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import k.u.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -22,12 +22,12 @@ public final class FaqItemsLoader extends ResultLoader<ArrayList<FaqItem>> {
 
     public FaqItemsLoader(Context context, int courseId) {
         super(context);
-        Intrinsics.c(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.courseId = courseId;
     }
 
     @Override
-    public Response<ApiResponse<ArrayList<FaqItem>>> fetchResponse() {
+    public Response<ApiResponse<ArrayList<FaqItem>>> loadInBackground() {
         Response<ApiResponse<ArrayList<FaqItem>>> response = null;
         Call<ApiResponse<ArrayList<FaqItem>>> call = api.faq("FAQ.getFaqForCourse", "", getPreferenceKey(), 1, courseId);
         try {

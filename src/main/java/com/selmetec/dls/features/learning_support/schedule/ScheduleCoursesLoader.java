@@ -5,12 +5,12 @@ import android.content.Context;
 import com.selmetec.dls.features.api.ApiResponse;
 import com.selmetec.dls.features.api.ResultLoader;
 
-import h.b.c.s;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
-import k.u.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -41,16 +41,16 @@ public final class ScheduleCoursesLoader extends ResultLoader<ArrayList<Schedule
 
         // This runs after super(context) because Java requires the superclass constructor call to
         // come first.
-        i_2.c(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.page = pageNumber;
     }
 
     /**
-     * Blocking call. An IOException or an s exception yields null instead of propagating, so
+     * Blocking call. An IOException or a JsonSyntaxException yields null instead of propagating, so
      * whoever consumes this must accept a null response.
      */
     @Override
-    public Response<ApiResponse<ArrayList<ScheduleCourse>>> fetchResponse() {
+    public Response<ApiResponse<ArrayList<ScheduleCourse>>> loadInBackground() {
         Call<ApiResponse<ArrayList<ScheduleCourse>>> call = api.scheduleCourses(
                 "RasporedDodeleServis.getRaspored",
                 "",
@@ -64,7 +64,7 @@ public final class ScheduleCoursesLoader extends ResultLoader<ArrayList<Schedule
             result = call.execute();
         } catch (IOException e) {
             result = null;
-        } catch (s e) {
+        } catch (JsonSyntaxException e) {
             result = null;
         }
 

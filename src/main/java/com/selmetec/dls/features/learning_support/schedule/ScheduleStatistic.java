@@ -1,6 +1,6 @@
 package com.selmetec.dls.features.learning_support.schedule;
 
-import k.u.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Contains information about the user progress regarding {@link ScheduleCourse}s.
@@ -16,13 +16,13 @@ import k.u.d.i_2;
  *
  */
 public final class ScheduleStatistic {
-    @h.b.c.w.c("obavezni")
+    @com.google.gson.annotations.SerializedName("obavezni")
     private final MandatoryStats mandatory;
 
-    @h.b.c.w.c("engleski")
+    @com.google.gson.annotations.SerializedName("engleski")
     private final EnglishStats english;
 
-    @h.b.c.w.c("bonus")
+    @com.google.gson.annotations.SerializedName("bonus")
     private final BonusStats bonus;
 
     public ScheduleStatistic() {
@@ -46,7 +46,7 @@ public final class ScheduleStatistic {
      * for bonus. For example, i = 2 keeps obavezni and bonus and defaults only engleski.
      */
     public ScheduleStatistic(MandatoryStats obavezni, EnglishStats engleski, BonusStats bonus, int i,
-            k.u.d.g_2 mExcA) {
+            kotlin.jvm.internal.DefaultConstructorMarker mExcA) {
         this(((i & 1) != 0 ? new MandatoryStats(0, 0, 0, 0, 15, null) : obavezni),
                 (i & 2) != 0 ? new EnglishStats(0, 0, 3, null) : engleski,
                 (i & 4) != 0 ? new BonusStats(0, 0, 3, null) : bonus);
@@ -83,9 +83,9 @@ public final class ScheduleStatistic {
         if (this != obj) {
             if (obj instanceof ScheduleStatistic) {
                 ScheduleStatistic scheduleStatistic = (ScheduleStatistic) obj;
-                if (i_2.a(this.mandatory, scheduleStatistic.mandatory)) {
-                    if (i_2.a(this.english, scheduleStatistic.english)) {
-                        if (i_2.a(this.bonus, scheduleStatistic.bonus)) {
+                if (Intrinsics.areEqual(this.mandatory, scheduleStatistic.mandatory)) {
+                    if (Intrinsics.areEqual(this.english, scheduleStatistic.english)) {
+                        if (Intrinsics.areEqual(this.bonus, scheduleStatistic.bonus)) {
                             return true;
                         }
                     }
@@ -120,10 +120,10 @@ public final class ScheduleStatistic {
      * @param done number of already COMPLETED {@link ScheduleCourse}s of type BONUS
      */
     public static final class BonusStats {
-        @h.b.c.w.c("broj_bonus")
+        @com.google.gson.annotations.SerializedName("broj_bonus")
         private final int total;
 
-        @h.b.c.w.c("zavrseni_bonus")
+        @com.google.gson.annotations.SerializedName("zavrseni_bonus")
         private final int done;
 
         public BonusStats() {
@@ -136,7 +136,7 @@ public final class ScheduleStatistic {
             this.done = done;
         }
 
-        public BonusStats(int i, int i2, int i3, k.u.d.g_2 mExcA) {
+        public BonusStats(int i, int i2, int i3, kotlin.jvm.internal.DefaultConstructorMarker mExcA) {
             // Bit 1 zeroes total and bit 2 zeroes done. Any other bits are ignored.
             this(((i3 & 1) != 0 ? 0 : i), (i3 & 2) != 0 ? 0 : i2);
         }
@@ -181,10 +181,10 @@ public final class ScheduleStatistic {
      * @param done number of already COMPLETED {@link ScheduleCourse}s of type ENGLISH
      */
     public static final class EnglishStats {
-        @h.b.c.w.c("broj_engleski")
+        @com.google.gson.annotations.SerializedName("broj_engleski")
         private final int total;
 
-        @h.b.c.w.c("zavrseni_engleski")
+        @com.google.gson.annotations.SerializedName("zavrseni_engleski")
         private final int done;
 
         public EnglishStats() {
@@ -197,7 +197,7 @@ public final class ScheduleStatistic {
             this.done = done;
         }
 
-        public EnglishStats(int i, int i2, int i3, k.u.d.g_2 mExcA) {
+        public EnglishStats(int i, int i2, int i3, kotlin.jvm.internal.DefaultConstructorMarker mExcA) {
             this(((i3 & 1) != 0 ? 0 : i), (i3 & 2) != 0 ? 0 : i2);
         }
 
@@ -242,16 +242,16 @@ public final class ScheduleStatistic {
      * @param doneElective number of already COMPLETED {@link ScheduleCourse}s of type ELECTIVE
      */
     public static final class MandatoryStats {
-        @h.b.c.w.c("broj_obavezni")
+        @com.google.gson.annotations.SerializedName("broj_obavezni")
         private final int totalMandatory;
 
-        @h.b.c.w.c("broj_izborni")
+        @com.google.gson.annotations.SerializedName("broj_izborni")
         private final int totalElective;
 
-        @h.b.c.w.c("zavrseni_obavezni")
+        @com.google.gson.annotations.SerializedName("zavrseni_obavezni")
         private final int doneMandatory;
 
-        @h.b.c.w.c("zavrseni_izborni")
+        @com.google.gson.annotations.SerializedName("zavrseni_izborni")
         private final int doneElective;
 
         public MandatoryStats() {
@@ -266,7 +266,7 @@ public final class ScheduleStatistic {
             this.doneElective = doneElective;
         }
 
-        public MandatoryStats(int i, int i2, int i3, int i4, int i5, k.u.d.g_2 mExcA) {
+        public MandatoryStats(int i, int i2, int i3, int i4, int i5, kotlin.jvm.internal.DefaultConstructorMarker mExcA) {
             // Bits follow parameter order: 1 totalMandatory, 2 totalElective, 4 doneMandatory, 8
             // doneElective.
             this(((i5 & 1) != 0 ? 0 : i), ((i5 & 2) != 0 ? 0 : i2), (i5 & 4) != 0 ? 0 : i3, (i5 & 8) != 0 ? 0 : i4);

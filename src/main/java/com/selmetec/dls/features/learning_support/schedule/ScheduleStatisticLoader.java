@@ -5,11 +5,11 @@ import android.content.Context;
 import com.selmetec.dls.features.api.ApiResponse;
 import com.selmetec.dls.features.api.ResultLoader;
 
-import h.b.c.s;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
-import k.u.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -30,15 +30,15 @@ public final class ScheduleStatisticLoader extends ResultLoader<ScheduleStatisti
 
         // This runs after super(context) because Java requires the superclass constructor call to
         // come first.
-        i_2.c(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
     /**
-     * Blocking call with no page argument. An IOException or an s exception yields null rather
+     * Blocking call with no page argument. An IOException or a JsonSyntaxException yields null rather
      * than propagating, so a failed request arrives as a null response.
      */
     @Override
-    public Response<ApiResponse<ScheduleStatistic>> fetchResponse() {
+    public Response<ApiResponse<ScheduleStatistic>> loadInBackground() {
         Call<ApiResponse<ScheduleStatistic>> call = api.scheduleStatistic(
                 "RasporedDodeleServis.getStats",
                 "",
@@ -51,7 +51,7 @@ public final class ScheduleStatisticLoader extends ResultLoader<ScheduleStatisti
             result = call.execute();
         } catch (IOException e) {
             result = null;
-        } catch (s e) {
+        } catch (JsonSyntaxException e) {
             result = null;
         }
 

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.selmetec.dls.features.timetable.Appointment;
 
-import h.b.c.w.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -20,7 +20,7 @@ import java.util.Locale;
  * becomes an empty one.
  */
 public class AppointmentSchedule {
-    @c("AppointmentData")
+    @SerializedName("AppointmentData")
     private List<Appointment> appointments;
 
     public AppointmentSchedule(List<Appointment> appointments) {

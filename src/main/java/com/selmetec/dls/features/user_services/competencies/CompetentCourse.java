@@ -1,6 +1,6 @@
 package com.selmetec.dls.features.user_services.competencies;
 
-import h.b.c.w.c;
+import com.google.gson.annotations.SerializedName;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -8,13 +8,13 @@ import kotlin.jvm.internal.Intrinsics;
  * Equality and hashing cover all four fields.
  */
 public final class CompetentCourse {
-    @c("IDKurs")
+    @SerializedName("IDKurs")
     private int courseId;
-    @c("KursNaziv")
+    @SerializedName("KursNaziv")
     private String courseName;
-    @c("KursJeZavrsen")
+    @SerializedName("KursJeZavrsen")
     private int courseIsFinished;
-    @c("ID")
+    @SerializedName("ID")
     private int id;
 
     public final String getCourseName() {

@@ -15,9 +15,9 @@ import retrofit2.Response;
 
 public final class CompetentCoursesLoader extends ResultLoader<ArrayList<CompetentCourse>> {
     @Override
-    public Response<ApiResponse<ArrayList<CompetentCourse>>> fetchResponse() {
+    public Response<ApiResponse<ArrayList<CompetentCourse>>> loadInBackground() {
         Call<ApiResponse<ArrayList<CompetentCourse>>> call =
-                this.api.competentCourses("KompetencijeServis.getKurseviKompetencije", "", this.getToken(), 1);
+                this.api.competentCourses("KompetencijeServis.getKurseviKompetencije", "", this.getPreferenceKey(), 1);
         try {
             return call.execute();
         } catch (IOException ignored) {

@@ -1,6 +1,6 @@
 package com.selmetec.dls.features.user_services.competencies;
 
-import h.b.c.w.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,15 +10,15 @@ import kotlin.jvm.internal.Intrinsics;
  * Equality compares all five fields, the competency list by its elements.
  */
 public final class CompetentModule {
-    @c("ModulNaziv")
+    @SerializedName("ModulNaziv")
     private String moduleName;
-    @c("RedniBroj")
+    @SerializedName("RedniBroj")
     private int serialNumber;
-    @c("Kompletiran")
+    @SerializedName("Kompletiran")
     private int completed;
-    @c("Kompetencije")
+    @SerializedName("Kompetencije")
     private ArrayList<String> competencies;
-    @c("IDIstorijaKurs")
+    @SerializedName("IDIstorijaKurs")
     private int courseHistoryId;
 
     /**

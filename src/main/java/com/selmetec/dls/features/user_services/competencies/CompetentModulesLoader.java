@@ -8,7 +8,7 @@ import com.selmetec.dls.features.api.ResultLoader;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import k.u.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -22,7 +22,7 @@ public final class CompetentModulesLoader extends ResultLoader<ArrayList<Compete
 
     public CompetentModulesLoader(Context context, int courseId) {
         super(context);
-        i_2.c(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.courseId = courseId;
     }
 
@@ -30,10 +30,10 @@ public final class CompetentModulesLoader extends ResultLoader<ArrayList<Compete
     public Response<ApiResponse<ArrayList<CompetentModule>>> loadInBackground() {
         // Only the session id and the course id vary between calls; the other arguments are always
         // the same.
-        Call<ApiResponse<ArrayList<CompetentModule>>> call = apiService.competentModules(
+        Call<ApiResponse<ArrayList<CompetentModule>>> call = api.competentModules(
                 "KompetencijeServis.getModuliKompetencije",
                 "",
-                getSessionId(),
+                getPreferenceKey(),
                 1,
                 this.courseId);
 

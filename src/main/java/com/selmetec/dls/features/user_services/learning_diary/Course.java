@@ -44,6 +44,10 @@ public final class Course implements Parcelable {
 		this(0, "", 0.0, 0L, 0L, new java.util.ArrayList<LearningDiaryPosDuty>());
 	}
 	
+	public Course(int id_) {
+		this(id_, "", 0.0, 0L, 0L, new java.util.ArrayList<LearningDiaryPosDuty>());
+	}
+	
 	public ArrayList<LearningDiaryPosDuty> getDuties() {
 		return duties;
 	}
@@ -60,8 +64,16 @@ public final class Course implements Parcelable {
 		return id;
 	}
 	
+	public String getName() {
+		return name;
+	}
+	
 	public void setName(String _set) {
 		name = _set;
+	}
+	
+	public double getProgress() {
+		return progress;
 	}
 	
 	public void setProgress(double _set) {

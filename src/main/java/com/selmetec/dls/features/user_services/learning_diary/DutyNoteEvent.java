@@ -1,6 +1,6 @@
 package com.selmetec.dls.features.user_services.learning_diary;
 
-import k.u.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * DutyDateDialog.deleteNote handles this event and deletes the wrapped note.
@@ -14,7 +14,7 @@ public final class DutyNoteEvent {
     }
 
     public DutyNoteEvent(DutyNote dutyNote) {
-        i_2.c(dutyNote, "dutyNote");
+        Intrinsics.checkParameterIsNotNull(dutyNote, "dutyNote");
         this.dutyNote = dutyNote;
     }
 

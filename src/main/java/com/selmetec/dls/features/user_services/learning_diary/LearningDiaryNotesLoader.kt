@@ -16,11 +16,11 @@ class LearningDiaryNotesLoader(
      * An HTTP error still returns a Response; null is returned only when the request throws
      * IOException.
      */
-    override fun fetchResponse(): Response<ApiResponse<List<DutyNote>>>? {
+    override fun loadInBackground(): Response<ApiResponse<List<DutyNote>?>>? {
         val preferenceKey = preferenceKey
         val domainId = 1
 
-        val paramKey = when (duty.dutyType.toLowerCase()) {
+        val paramKey = when (duty.dutyType.lowercase()) {
             "task" -> "IDIstorijaTask"
             "test" -> "IDIstorijaNastavniModul"
             "assignment" -> "IDIstorijaAssignment"
@@ -32,7 +32,7 @@ class LearningDiaryNotesLoader(
 
         val call = api.loadDutyNotes("PomeriDatum.updateDatum", "",
             preferenceKey, domainId, position, date,
-            mapOf(paramKey to duty.dutyId)
+            hashMapOf(paramKey to duty.dutyId)
         )
         try {
             return call.execute()

@@ -11,9 +11,9 @@ import java.util.Locale
 
 @SuppressLint("ParcelCreator")
 data class LearningDiaryPosDuty(
-    var id: Int = 0,
-    var name: String = "",
-    var type: String = "",
+    var dutyId: Int = 0,
+    var dutyName: String = "",
+    var dutyType: String = "",
     var recommendedDate: Long = 0L,
     var plannedDate: Long = 0L,
     var finishDate: Long = 0L,
@@ -21,7 +21,7 @@ data class LearningDiaryPosDuty(
 ) : Parcelable {
 
     val titleLabel: String
-        get() = "${type.uppercase(Locale.getDefault())} - $name"
+        get() = "${dutyType.uppercase(Locale.getDefault())} - $dutyName"
 
     /**
      * Color for a deadline given in seconds: red when it has passed,
@@ -55,9 +55,9 @@ data class LearningDiaryPosDuty(
      * The write order must match the read order in createFromParcel.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeInt(id)
-        parcel.writeString(name)
-        parcel.writeString(type)
+        parcel.writeInt(dutyId)
+        parcel.writeString(dutyName)
+        parcel.writeString(dutyType)
         parcel.writeLong(recommendedDate)
         parcel.writeLong(plannedDate)
         parcel.writeLong(finishDate)

@@ -62,7 +62,7 @@ class LearningDiaryPosLoader(context: Context) : WebLoader<Triple<List<Course>?>
         }
     }
 
-    override fun load(): Triple<List<Course>?> {
+    override fun loadInBackground(): Triple<List<Course>?> {
         // try send request
         val response: Response
         try {

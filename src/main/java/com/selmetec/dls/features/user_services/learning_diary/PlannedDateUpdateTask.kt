@@ -26,7 +26,7 @@ class PlannedDateUpdateTask(
         val domainId = 1
 
         // The duty type is matched case-insensitively.
-        val paramKey = when (duty.dutyType.toLowerCase()) {
+        val paramKey = when (duty.dutyType.lowercase()) {
             "task" -> "IDIstorijaTask"
             "test" -> "IDIstorijaNastavniModul"
             "assignment" -> "IDIstorijaAssignment"
@@ -37,7 +37,7 @@ class PlannedDateUpdateTask(
             val provider = WebApiManager.get(appContext)
 
             var call = provider.api.changePlannedDate("PomeriDatum.updateDatum", "",
-                preferenceKey, domainId, position, mapOf(
+                preferenceKey, domainId, position, hashMapOf(
                     "timestamp" to date,
                     paramKey to duty.dutyId.toLong()
                 ))

@@ -5,7 +5,9 @@ import com.selmetec.dls.features.api.WebApiManager
 import com.selmetec.dls.tasks.ContextAsyncTask
 import java.io.IOException
 
-class SaveDutyNoteTask(override val context: Context) : ContextAsyncTask<Any,Void,Void>() {
+class SaveDutyNoteTask(private val appContext: Context) : ContextAsyncTask<Any,Void,Void>() {
+    override fun getContext(): Context = appContext
+
     /**
      * Params must be, in order: course id (Int), duty, recommended date (Long) and note. Any other
      * type throws ClassCastException.
@@ -16,7 +18,7 @@ class SaveDutyNoteTask(override val context: Context) : ContextAsyncTask<Any,Voi
         val recommendedDate = params[2] as Long
         val noteTextToSave = params[3] as DutyNote
         // The key names the id field for the duty type. An unknown type sends an empty key.
-        val prefix = when (duty.dutyType.toLowerCase()) {
+        val prefix = when (duty.dutyType.lowercase()) {
             "task" -> "IDIstorijaTask"
             "test" -> "IDIstorijaNastavniModul"
             "assignment" -> "IDIstorijaAssignment"
@@ -24,7 +26,7 @@ class SaveDutyNoteTask(override val context: Context) : ContextAsyncTask<Any,Voi
         }
         // The call runs synchronously. A network failure is ignored and nothing is reported back.
         try {
-            val dutyMap = mapOf(prefix to duty.dutyId)
+            val dutyMap = hashMapOf(prefix to duty.dutyId)
             WebApiManager.get(context).getApi().saveDutyNote(
                 "PomeriDatum.save",
                 "",

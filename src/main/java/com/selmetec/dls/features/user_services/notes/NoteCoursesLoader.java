@@ -21,7 +21,7 @@ public final class NoteCoursesLoader extends ResultLoader<ArrayList<NoteCourse>>
 
   @Override
   public Response<ApiResponse<ArrayList<NoteCourse>>> loadInBackground() {
-      Call<ApiResponse<ArrayList<NoteCourse>>> call = this.api.noteCourses("NotesService.GetCoursesWithNotes", "", this.getToken(), 1);
+      Call<ApiResponse<ArrayList<NoteCourse>>> call = this.api.noteCourses("NotesService.GetCoursesWithNotes", "", this.getPreferenceKey(), 1);
       Response<ApiResponse<ArrayList<NoteCourse>>> response = null;
 
       try {

@@ -29,7 +29,7 @@ public final class NotesLoader extends ResultLoader<ArrayList<Note>> {
    *
    * @return Response {@link ApiResponse} object.
    */
-  public Response<ApiResponse<ArrayList<Note>>> fetch() {
+  public Response<ApiResponse<ArrayList<Note>>> loadInBackground() {
     // The notes are filtered by the course ID given at construction.
     Call<ApiResponse<ArrayList<Note>>> call = this.api.notes("NotesService.getAllNotesByUser", "",
       this.getPreferenceKey(), 1, this.courseId);

@@ -11,10 +11,10 @@ import androidx.annotation.StringRes
 import androidx.recyclerview.widget.RecyclerView
 import com.selmetec.companyacademy.R
 import com.selmetec.dls.ResourceIds
-import com.selmetec.dls.features.user_services.statistics.model.StatisticsAssignment
-import com.selmetec.dls.features.user_services.statistics.model.StatisticsCourse
-import com.selmetec.dls.features.user_services.statistics.model.StatisticsTask
-import com.selmetec.dls.features.user_services.statistics.model.StatisticsTest
+import com.selmetec.dls.features.user_services.statistics.f.StatisticsAssignment
+import com.selmetec.dls.features.user_services.statistics.f.StatisticsCourse
+import com.selmetec.dls.features.user_services.statistics.f.StatisticsTask
+import com.selmetec.dls.features.user_services.statistics.f.StatisticsTest
 
 /**
  * The caller owns the list and its order. Row types follow item class, not position, and an Int

@@ -10,7 +10,7 @@ import androidx.annotation.StringRes
 import androidx.recyclerview.widget.RecyclerView
 import com.selmetec.companyacademy.R
 import com.selmetec.dls.ResourceIds
-import com.selmetec.dls.features.user_services.statistics.model.StatisticsCourse
+import com.selmetec.dls.features.user_services.statistics.f.StatisticsCourse
 import com.selmetec.dls.features.user_services.statistics.f.StatisticsSummary
 
 /**

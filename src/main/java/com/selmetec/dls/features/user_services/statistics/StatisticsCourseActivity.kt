@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.selmetec.companyacademy.R
-import com.selmetec.dls.features.user_services.statistics.model.StatisticsCourse
+import com.selmetec.dls.features.user_services.statistics.f.StatisticsCourse
 import com.selmetec.dls.ui.BaseActivity
 
 /**

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.selmetec.companyacademy.R
-import com.selmetec.dls.features.user_services.statistics.model.StatisticsCourse
+import com.selmetec.dls.features.user_services.statistics.f.StatisticsCourse
 import kotlinx.android.synthetic.main.fragment_statistics_course.*
 
 class StatisticsFragment : Fragment() {

@@ -22,7 +22,7 @@ public final class StatisticsLoader extends ResultLoader<StatisticsSummary> {
     }
 
     @Override
-    public Response<ApiResponse<StatisticsSummary>> E() {
+    public Response<ApiResponse<StatisticsSummary>> loadInBackground() {
         Call<ApiResponse<StatisticsSummary>> call = api.statisticsTotal(
                 "StatistikaNoviServis.getUkupnaStatistika",
                 "",

@@ -1,19 +1,19 @@
 package com.selmetec.dls.features.user_services.success;
 
-import k.u.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Course progress row. credits and curriculum are ints shown as percentages, and bonus only
  * toggles the bonus icon.
  */
 public final class SuccessCourse {
-    @h.b.c.w.c("idistorija")
+    @com.google.gson.annotations.SerializedName("idistorija")
     private int courseHistoryId;
-    @h.b.c.w.c("nazivKursa")
+    @com.google.gson.annotations.SerializedName("nazivKursa")
     private String courseName;
-    @h.b.c.w.c("osvojenoKredita")
+    @com.google.gson.annotations.SerializedName("osvojenoKredita")
     private int credits;
-    @h.b.c.w.c("procenatPredjenogGradiva")
+    @com.google.gson.annotations.SerializedName("procenatPredjenogGradiva")
     private int curriculum;
     /**
      * Unlike the other fields, bonus carries no annotation.
@@ -50,7 +50,7 @@ public final class SuccessCourse {
         if (this != obj) {
             if (obj instanceof SuccessCourse) {
                 final SuccessCourse successCourse = (SuccessCourse) obj;
-                if (this.courseHistoryId == successCourse.courseHistoryId && i_2.a(this.courseName, successCourse.courseName) && this.credits == successCourse.credits && this.curriculum == successCourse.curriculum && this.bonus == successCourse.bonus) {
+                if (this.courseHistoryId == successCourse.courseHistoryId && Intrinsics.areEqual(this.courseName, successCourse.courseName) && this.credits == successCourse.credits && this.curriculum == successCourse.curriculum && this.bonus == successCourse.bonus) {
                     return true;
                 }
             }

@@ -8,7 +8,7 @@ import com.selmetec.dls.features.api.ResultLoader;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import k.u.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -16,11 +16,11 @@ import retrofit2.Response;
 public final class SuccessCoursesLoader extends ResultLoader<ArrayList<SuccessCourse>> {
     public SuccessCoursesLoader(Context context) {
         super(context);
-        i_2.c(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
     @Override
-    public Response<ApiResponse<ArrayList<SuccessCourse>>> fetch() {
+    public Response<ApiResponse<ArrayList<SuccessCourse>>> loadInBackground() {
         Call<ApiResponse<ArrayList<SuccessCourse>>> successCourses = this.api.successCourses("UspehServis.getUspehKurseva", "", getPreferenceKey(), 1);
         try {
             return successCourses.execute();

@@ -1,31 +1,31 @@
 package com.selmetec.dls.features.user_services.success;
 
-import k.u.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Module progress row. assignments and tasks are floats fed to rating bars, and the rest are ints.
  */
 public final class SuccessModule {
-    @h.b.c.w.c("aktivnost")
+    @com.google.gson.annotations.SerializedName("aktivnost")
     private int activity;
-    @h.b.c.w.c("assignmenti")
+    @com.google.gson.annotations.SerializedName("assignmenti")
     private float assignments;
-    @h.b.c.w.c("osvojenoKredita")
+    @com.google.gson.annotations.SerializedName("osvojenoKredita")
     private int credits;
-    @h.b.c.w.c("procenatPredjenogGradiva")
+    @com.google.gson.annotations.SerializedName("procenatPredjenogGradiva")
     private int curriculum;
-    @h.b.c.w.c("vredi_kredita")
+    @com.google.gson.annotations.SerializedName("vredi_kredita")
     private int maxPoints;
-    @h.b.c.w.c("Modul")
+    @com.google.gson.annotations.SerializedName("Modul")
     private String moduleName;
 
-    @h.b.c.w.c("osvojeno_poena")
+    @com.google.gson.annotations.SerializedName("osvojeno_poena")
     private int points;
 
-    @h.b.c.w.c("ocena_taskovi")
+    @com.google.gson.annotations.SerializedName("ocena_taskovi")
     private float tasks;
 
-    @h.b.c.w.c("testovi")
+    @com.google.gson.annotations.SerializedName("testovi")
     private int tests;
 
     public final int getActivity() {
@@ -57,7 +57,7 @@ public final class SuccessModule {
         if (this != obj) {
             if (obj instanceof SuccessModule) {
                 SuccessModule successModule = (SuccessModule) obj;
-                if (i_2.a(this.moduleName, successModule.moduleName) && this.points == successModule.points && this.maxPoints == successModule.maxPoints && this.curriculum == successModule.curriculum && this.credits == successModule.credits && this.tests == successModule.tests && Float.compare(this.assignments, successModule.assignments) == 0 && Float.compare(this.tasks, successModule.tasks) == 0 && this.activity == successModule.activity) {
+                if (Intrinsics.areEqual(this.moduleName, successModule.moduleName) && this.points == successModule.points && this.maxPoints == successModule.maxPoints && this.curriculum == successModule.curriculum && this.credits == successModule.credits && this.tests == successModule.tests && Float.compare(this.assignments, successModule.assignments) == 0 && Float.compare(this.tasks, successModule.tasks) == 0 && this.activity == successModule.activity) {
                     return true;
                 }
             }

@@ -8,7 +8,7 @@ import com.selmetec.dls.features.api.ResultLoader;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import k.u.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -20,10 +20,10 @@ public final class SuccessModulesLoader extends ResultLoader<ArrayList<SuccessMo
     private final int courseHistoryId;
 
     @Override
-    public Response<ApiResponse<ArrayList<SuccessModule>>> fetchModules() {
+    public Response<ApiResponse<ArrayList<SuccessModule>>> loadInBackground() {
         // execute() blocks the calling thread, so this must not run on the main thread.
-        Call<ApiResponse<ArrayList<SuccessModule>>> call = this.webApi.successModules("UspehServis.getUspehModula", "",
-                this.getSessionToken(), 1, this.courseHistoryId);
+        Call<ApiResponse<ArrayList<SuccessModule>>> call = this.api.successModules("UspehServis.getUspehModula", "",
+                this.getPreferenceKey(), 1, this.courseHistoryId);
 
         try {
             Response<ApiResponse<ArrayList<SuccessModule>>> response = call.execute();
@@ -36,7 +36,7 @@ public final class SuccessModulesLoader extends ResultLoader<ArrayList<SuccessMo
 
     public SuccessModulesLoader(Context context, int courseHistoryId) {
         super(context);
-        i_2.c(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.courseHistoryId = courseHistoryId;
     }
 }

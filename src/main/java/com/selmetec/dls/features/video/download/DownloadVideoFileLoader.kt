@@ -19,7 +19,7 @@ internal class DownloadVideoFileLoader(context: Context, private val fileUrl: St
     override fun loadInBackground(): File? {
         val cacheDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
         // The name is lower-cased, so names that differ only in case map to the same file.
-        val file = File(cacheDir, fileName.toLowerCase())
+        val file = File(cacheDir, fileName.lowercase())
         // An existing file is returned as is, without any network request.
         if (file.exists()) {
             return file

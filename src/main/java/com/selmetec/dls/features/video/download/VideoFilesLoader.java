@@ -19,14 +19,14 @@ public final class VideoFilesLoader extends ResultLoader<ArrayList<VideoFile>> {
     private final String streamName;
 
     public VideoFilesLoader(Context context, String streamName) {
+        super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(streamName, "streamName");
-        super(context);
         this.streamName = streamName;
     }
 
     @Override
-    public Response<ApiResponse<ArrayList<VideoFile>>> fetchVideoFiles() {
+    public Response<ApiResponse<ArrayList<VideoFile>>> loadInBackground() {
         try {
             return this.api.unitVideoFiles("LiveClassServis.getCallUisForOtherMaterials", "", getPreferenceKey(), 1, this.streamName).execute();
         } catch (IOException ignored) {

@@ -5,18 +5,18 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import h.b.c.w.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Locale;
 
 public class VideoFilter implements Parcelable {
-    @c("ID")
+    @SerializedName("ID")
     public int id;
-    @c("Naziv")
+    @SerializedName("Naziv")
     public String name;
-    @c("Opis")
+    @SerializedName("Opis")
     public String description;
-    @c("IdKorisnik")
+    @SerializedName("IdKorisnik")
     public Integer userId;
 
     public int count;

@@ -2,24 +2,24 @@ package com.selmetec.dls.features.videoarchive.data;
 
 import com.selmetec.dls.features.api.DateUtils;
 
-import h.b.c.w.c;
+import com.google.gson.annotations.SerializedName;
 
 public class VideoSession {
-    @c("ID")
+    @SerializedName("ID")
     public int id;
-    @c("Naziv")
+    @SerializedName("Naziv")
     public String name;
-    @c("Opis")
+    @SerializedName("Opis")
     public String description;
     /**
      * These keys contain spaces and must match the JSON field names exactly.
      */
-    @c("Datum kreiranja")
+    @SerializedName("Datum kreiranja")
     private String createdDate;
-    @c("Naziv kursa")
+    @SerializedName("Naziv kursa")
     private String courseName;
 
-    @c("StreamName")
+    @SerializedName("StreamName")
     public String streamName;
 
     /**

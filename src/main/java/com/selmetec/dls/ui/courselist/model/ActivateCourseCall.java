@@ -26,7 +26,7 @@ public class ActivateCourseCall extends ResultLoader<ActivateResponse> {
      * at all.
      */
     @Override
-    public Response<ApiResponse<ActivateResponse>> load() {
+    public Response<ApiResponse<ActivateResponse>> loadInBackground() {
         try {
             return api.activateCourse("PauziranjeKursevaServis.aktivirajKurs", "", getPreferenceKey(), 1, courseHistoryId, date).execute();
         } catch (IOException e) {

@@ -20,7 +20,7 @@ public class PauseCourseCall extends ResultLoader<PauseResponse> {
     }
 
     @Override
-    public Response<ApiResponse<PauseResponse>> load() {
+    public Response<ApiResponse<PauseResponse>> loadInBackground() {
         try {
             return api.pauseCourse("PauziranjeKursevaServis.PauzirajKurs", "", getPreferenceKey(), 1, courseHistoryId).execute();
         } catch (IOException e) {

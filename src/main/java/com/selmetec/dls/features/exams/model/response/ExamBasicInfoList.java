@@ -13,7 +13,7 @@ public class ExamBasicInfoList {
     /**
      * Never null. A missing ExamBasicInfo gives a new empty list, which is not stored.
      */
-    public List<ExamCourse> getExamBasicInfo() {
+    public List<ExamCourse> getItems() {
         return examBasicInfo == null ? new ArrayList<>() : examBasicInfo;
     }
 }

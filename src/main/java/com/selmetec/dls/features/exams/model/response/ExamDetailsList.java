@@ -21,7 +21,7 @@ public class ExamDetailsList implements Parcelable {
     /**
      * Returns a fresh empty list when absent, so adding to it does not change this object.
      */
-    public List<ExamActivity> getExamDetails() {
+    public List<ExamActivity> getItems() {
         return examDetails == null ? new ArrayList<>() : examDetails;
     }
 

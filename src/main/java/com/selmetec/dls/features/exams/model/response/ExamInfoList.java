@@ -14,7 +14,7 @@ public class ExamInfoList {
     /**
      * Never null. A missing ExamInfo gives a fresh empty list, which is not stored.
      */
-    public List<ExamResult> getExamInfo() {
+    public List<ExamResult> getItems() {
         return examInfo == null ? new ArrayList<>() : examInfo;
     }
 }

@@ -20,12 +20,12 @@ public class ExamPartList implements Parcelable {
     public ExamPartList() {}
 
     protected ExamPartList(Parcel in) {
-        // A null list was written as length -1 and reads back null. getExamParts turns that into
+        // A null list was written as length -1 and reads back null. getItems turns that into
         // an empty list.
         examPartInfo = in.createTypedArrayList(ExamPart.CREATOR);
     }
 
-    public List<ExamPart> getExamParts() {
+    public List<ExamPart> getItems() {
         return examPartInfo == null ? new ArrayList<>() : examPartInfo;
     }
 

@@ -18,7 +18,7 @@ public class ExamPeriodList {
      * Returns null when there are no periods. The emptiness check guards the direct index into
      * examPeriodInfo.
      */
-    public ExamPeriod getFirstExamPeriod() {
+    public ExamPeriod getValue() {
         return getExamPeriods().isEmpty() ? null : examPeriodInfo.get(0);
     }
 }

@@ -12,7 +12,7 @@ public class MessageBundle {
      * Joins messages with newlines, e.g. ["a","b"] gives "a\nb". A null or empty list yields an
      * empty string.
      */
-    public String toText() {
+    public String getValue() {
         if (messages == null || messages.isEmpty()) return "";
 
         if (messages.size() == 1) {

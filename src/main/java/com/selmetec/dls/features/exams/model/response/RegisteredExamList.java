@@ -14,7 +14,7 @@ public class RegisteredExamList {
      * Never null. A fresh empty list is returned on each call when StudentRegisteredExam is
      * missing.
      */
-    public List<RegisteredExam> getStudentRegisteredExams() {
+    public List<RegisteredExam> getItems() {
         return studentRegisteredExams == null ? new ArrayList<>() : studentRegisteredExams;
     }
 }

@@ -9,7 +9,7 @@ public class RegisteredExamsResponse {
     /**
      * Returns an empty list holder, never null, when the key is absent.
      */
-    public RegisteredExamList getRegisteredExams() {
+    public RegisteredExamList getContent() {
         return registeredExams == null ? new RegisteredExamList() : registeredExams;
     }
 }

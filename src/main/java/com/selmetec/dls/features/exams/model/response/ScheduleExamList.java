@@ -13,7 +13,7 @@ public class ScheduleExamList {
     /**
      * Never null. An absent ScheduleExamInfo yields a new empty list on each call.
      */
-    public List<ExamSlot> getScheduleExams() {
+    public List<ExamSlot> getItems() {
         return scheduleExamInfo == null ? new ArrayList<>() : scheduleExamInfo;
     }
 }

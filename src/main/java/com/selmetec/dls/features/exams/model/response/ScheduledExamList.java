@@ -13,7 +13,7 @@ public class ScheduledExamList {
     /**
      * Never null. A missing ScheduledExamInfo gives a new empty list on each call.
      */
-    public List<ExamSchedule> getScheduledExams() {
+    public List<ExamSchedule> getValue() {
         return scheduledExamInfo == null ? new ArrayList<>() : scheduledExamInfo;
     }
 }

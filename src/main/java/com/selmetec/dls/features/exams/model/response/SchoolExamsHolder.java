@@ -15,7 +15,7 @@ public class SchoolExamsHolder {
      * Flattens every decision's exam list into one new list, keeping decision order. With no
      * decisions it returns an empty list.
      */
-    public List<OtherSchoolExam> getOtherExams() {
+    public List<OtherSchoolExam> getItems() {
         List<OtherSchoolExam> exams = new ArrayList<>();
 
         for (SchoolExamDecision decision : getSchoolExams()) {

@@ -58,7 +58,7 @@ public final class StatisticsAssignment implements Serializable {
     /**
      * Returns assignment mark
      */
-    public final int getMark() {
+    public final float getMark() {
         return mark;
     }
 

@@ -47,14 +47,14 @@ public final class StatisticsLiveClass {
     /**
      * Returns number of required live classes
      */
-    public final int getRequired() {
+    public final int getVisited() {
         return required;
     }
 
     /**
      * Returns number of optional live classes
      */
-    public final int getOptional() {
+    public final int getTotal() {
         return optional;
     }
 

@@ -57,7 +57,7 @@ public final class StatisticsTask implements Serializable {
     /**
      * Returns task mark
      */
-    public final int getMark() {
+    public final float getMark() {
         return mark;
     }
 

@@ -102,7 +102,7 @@ public final class StatisticsTest implements Serializable {
         /**
          * Returns percent of completed points
          */
-        public final float getPercent() {
+        public final float getValue() {
             return percent;
         }
 

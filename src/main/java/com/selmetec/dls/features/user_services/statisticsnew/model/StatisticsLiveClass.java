@@ -28,11 +28,11 @@ public final class StatisticsLiveClass {
       this((mask & 1) != 0 ? 0 : required, (mask & 2) != 0 ? 0 : optional);
    }
 
-   public final int getOptional() {
+   public final int getTotal() {
       return this.optional;
    }
 
-   public final int getRequired() {
+   public final int getCount() {
       return this.required;
    }
 

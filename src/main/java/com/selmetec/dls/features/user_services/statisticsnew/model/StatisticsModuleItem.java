@@ -155,11 +155,11 @@ public final class StatisticsModuleItem {
          this((mask & 1) != 0 ? 0 : points, (mask & 2) != 0 ? 0 : mark);
       }
 
-      public final int getMark() {
+      public final int getProgress() {
          return this.mark;
       }
 
-      public final int getPoints() {
+      public final int getValue() {
          return this.points;
       }
 
@@ -219,11 +219,11 @@ public final class StatisticsModuleItem {
          this((mask & 1) != 0 ? 0 : points, (mask & 2) != 0 ? 0 : mark);
       }
 
-      public final int getMark() {
+      public final int getProgress() {
          return this.mark;
       }
 
-      public final int getPoints() {
+      public final int getValue() {
          return this.points;
       }
 
@@ -282,14 +282,14 @@ public final class StatisticsModuleItem {
          this((mask & 1) != 0 ? 0.0F : pointsPercentage, (mask & 2) != 0 ? 0 : points);
       }
 
-      public final String getPointsText() {
+      public final String getText() {
          // Example: pointsPercentage 87.5 and points 14 give "87.50% (14)". The decimal separator
          // follows the default locale.
          String text = String.format("%.2f%% (%d)", Arrays.copyOf(new Object[]{Float.valueOf(this.pointsPercentage), Integer.valueOf(this.points)}, 2));
          return text;
       }
 
-      public final float getPointsPercentage() {
+      public final float getPercentage() {
          return this.pointsPercentage;
       }
 

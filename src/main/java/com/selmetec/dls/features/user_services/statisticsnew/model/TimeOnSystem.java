@@ -37,7 +37,7 @@ public final class TimeOnSystem implements Serializable {
    }
 
    // Days are shown only when there is at least one.
-   public final String formatTime() {
+   public final String getFormatted() {
       int dayCount = this.days;
       String text;
       // Example: 0 days, 1 h, 5 min, 9 s give "01:05:09", and with 2 days "02:01:05:09". %02d pads

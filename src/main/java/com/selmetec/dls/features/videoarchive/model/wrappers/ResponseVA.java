@@ -2,14 +2,14 @@ package com.selmetec.dls.features.videoarchive.model.wrappers;
 
 import androidx.annotation.Keep;
 
-import h.b.c.w.c;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class ResponseVA<D> {
-    @c("error")
+    @SerializedName("error")
     private String error;
 
-    @c("response")
+    @SerializedName("response")
     public D response;
 
     /**

@@ -4,16 +4,16 @@ import androidx.annotation.Keep;
 
 import com.selmetec.dls.features.api.ErrorBody;
 
-import h.b.c.w.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A top-level error sits beside a nested result, and that result can carry its own error.
  */
 @Keep
 public class ResultVA<D> {
-    @c("error")
+    @SerializedName("error")
     public ErrorBody error;
 
-    @c("result")
+    @SerializedName("result")
     public ResponseVA<D> result;
 }
