@@ -12,7 +12,8 @@ shopt -s globstar nullglob
 for e in $excludes; do for f in "$src"/com/selmetec/dls/$e; do rm -rf "$f"; done; done
 shopt -u globstar nullglob
 ids=$out/res-ids/values; mkdir -p "$ids"
-sed -n 's/.*public static final int \([A-Za-z_0-9]*\) = \(0x[0-9a-f]*\);.*/\1 \2/p' "$base/src/main/java/com/selmetec/dls/ResourceIds.java" |
+sed -n -e 's/.*public static final int \([A-Za-z_0-9]*\) = \(0x[0-9a-f]*\);.*/\1 \2/p' \
+  -e 's/^ *\([A-Za-z_0-9]*\) = \(0x[0-9a-f]*\);.*/\1 \2/p' "$base/src/main/java/com/selmetec/dls/ResourceIds.java" |
   awk 'BEGIN { print "<resources>" > "'"$ids"'/public.xml"; print "<resources>" }
        { printf "  <public type=\"id\" name=\"%s\" id=\"%s\"/>\n", $1, $2 > "'"$ids"'/public.xml"; printf "  <item type=\"id\" name=\"%s\"/>\n", $1 }
        END { print "</resources>" > "'"$ids"'/public.xml"; print "</resources>" }' > "$ids/ids.xml"

@@ -39,6 +39,7 @@ public class DlsApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        registerActivityLifecycleCallbacks(com.selmetec.dls.features.materials.FragmentHelper.TRACKER);
 
         // Night mode is set before any UI is created. It defaults to light when the preference is
         // missing.
@@ -52,6 +53,7 @@ public class DlsApp extends Application {
 
         storage = new Storage(storageContext);
         setAssignmentState(new AssignmentState());
+        com.selmetec.dls.features.main.Session.start(this);
 
         setMonths(getResources().getStringArray(R.array.months));
         setBaseUrl("https://www.course-host.example/dl/service/RPCHandler.php");

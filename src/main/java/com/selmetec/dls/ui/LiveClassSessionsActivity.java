@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.selmetec.companyacademy.R;
 import com.selmetec.dls.model.Maintenance;
-import com.selmetec.dls.helpers.DialogHelper;
+import com.selmetec.dls.util.DialogHelper;
 import com.selmetec.dls.tasks.ContextTask;
 import com.selmetec.dls.features.chat.ChatSessionsActivity;
 import com.selmetec.dls.features.video.LiveVideoActivity;

@@ -84,14 +84,14 @@ public class TestExecutionFragment extends Fragment {
     private WebChromeClient chromeClient;
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Spacing is derived from density-independent values; mediumPadding is 1.5 dp.
-        largePadding = DialogHelper.dpToPx(p(), 8);
-        margin = DialogHelper.dpToPx(p(), 4);
-        lineHeight = DialogHelper.dpToPx(p(), 1);
-        mediumPadding = DialogHelper.dpToPx(p(), 1.5f);
-        Bundle bundle = w();
+        largePadding = DialogHelper.dpToPx(getActivity(), 8);
+        margin = DialogHelper.dpToPx(getActivity(), 4);
+        lineHeight = DialogHelper.dpToPx(getActivity(), 1);
+        mediumPadding = DialogHelper.dpToPx(getActivity(), 1.5f);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             position = bundle.getInt("position");
             count = bundle.getInt("count");
@@ -99,7 +99,7 @@ public class TestExecutionFragment extends Fragment {
             // "item".
             questionItem = (Question) bundle.getSerializable("item");
         }
-        H1(true);
+        setRetainInstance(true);
     }
 
     @Override
@@ -123,9 +123,9 @@ public class TestExecutionFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        positionText.setText(String.format(V(R.string.test_num_questions), position, count));
+        positionText.setText(String.format(getString(R.string.test_num_questions), position, count));
         // Difficulty 1 uses the singular string; any other value is formatted into the plural one.
-        pointsText.setText(questionItem.difficulty == 1 ? V(R.string.test_num_points1) : String.format(V(R.string.test_num_points), questionItem.difficulty));
+        pointsText.setText(questionItem.difficulty == 1 ? getString(R.string.test_num_points1) : String.format(getString(R.string.test_num_points), questionItem.difficulty));
 
         if (questionItem.isEmbedded()) {
             questionView.setVisibility(View.GONE);
@@ -203,17 +203,17 @@ public class TestExecutionFragment extends Fragment {
         }
         for (int i = 0; i < radioQuestion.getOptionCount(); i++) {
             if (i > 0) {
-                View lineView = new View(p());
+                View lineView = new View(getActivity());
                 LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, lineHeight);
                 lineParams.setMargins(0, margin, 0, margin);
                 lineView.setLayoutParams(lineParams);
-                lineView.setBackgroundColor(ContextCompat.getColor(z(), R.color.very_light_gray));
+                lineView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.very_light_gray));
                 radioLayout.addView(lineView);
             }
-            RadioButton radioButton = new RadioButton(p());
+            RadioButton radioButton = new RadioButton(getActivity());
             radioButton.setTag(i);
             radioButton.setLayoutParams(new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            radioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, P().getDimensionPixelSize(R.dimen.normal_text_size));
+            radioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.normal_text_size));
             radioButton.setPadding(0, 0, 8, 0);
             setHtmlTextWithImage(radioButton, radioQuestion.getOptionName(i), radioQuestion.isHtmlText(), radioQuestion.getOptionLabel(i));
             radioButton.setTypeface(DlsApp.storage.getTypeface());
@@ -240,16 +240,16 @@ public class TestExecutionFragment extends Fragment {
             // when both flags hold.
             if (questionItem.required) {
                 if (radioQuestion.isRequiredAndHidden(i)) {
-                    radioButton.setBackgroundColor(ContextCompat.getColor(z(), R.color.test_green));
-                    radioButton.setTextColor(ContextCompat.getColor(z(), R.color.total_white));
+                    radioButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.test_green));
+                    radioButton.setTextColor(ContextCompat.getColor(getContext(), R.color.total_white));
                 } else {
                     if (radioQuestion.isRequiredVisible(i)) {
-                        radioButton.setBackgroundColor(ContextCompat.getColor(z(), R.color.test_red));
-                        radioButton.setTextColor(ContextCompat.getColor(z(), R.color.total_white));
+                        radioButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.test_red));
+                        radioButton.setTextColor(ContextCompat.getColor(getContext(), R.color.total_white));
                     }
                     if (radioQuestion.isOptionalChecked(i)) {
-                        radioButton.setBackgroundColor(ContextCompat.getColor(z(), R.color.test_blue));
-                        radioButton.setTextColor(ContextCompat.getColor(z(), R.color.total_white));
+                        radioButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.test_blue));
+                        radioButton.setTextColor(ContextCompat.getColor(getContext(), R.color.total_white));
                     }
                 }
             }
@@ -276,19 +276,19 @@ public class TestExecutionFragment extends Fragment {
         checkboxLayout.setVisibility(View.VISIBLE);
         for (int i = 0; i < checkQuestion.getOptionCount(); i++) {
             if (i > 0) {
-                View lineView = new View(p());
+                View lineView = new View(getActivity());
                 LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, lineHeight);
                 lineParams.setMargins(0, margin, 0, margin);
                 lineView.setLayoutParams(lineParams);
-                lineView.setBackgroundColor(ContextCompat.getColor(z(), R.color.very_light_gray));
+                lineView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.very_light_gray));
                 checkboxLayout.addView(lineView);
             }
 
-            CheckBox checkBox = new CheckBox(p());
+            CheckBox checkBox = new CheckBox(getActivity());
             checkBox.setTag(i);
             checkBox.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             checkBox.setPadding(0, 0, 8, 0);
-            checkBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, P().getDimensionPixelSize(R.dimen.normal_text_size));
+            checkBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.normal_text_size));
             setHtmlTextWithImage(checkBox, checkQuestion.getOptionText(i), checkQuestion.isHtmlText(), checkQuestion.getOptionValue(i));
             checkBox.setTypeface(DlsApp.storage.getTypeface());
             if (questionItem.required) {
@@ -304,16 +304,16 @@ public class TestExecutionFragment extends Fragment {
             // blue, with blue winning when both hold.
             if (questionItem.required) {
                 if (checkQuestion.isCorrectOption(i)) {
-                    checkBox.setBackgroundColor(ContextCompat.getColor(z(), R.color.test_green));
-                    checkBox.setTextColor(ContextCompat.getColor(z(), R.color.total_white));
+                    checkBox.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.test_green));
+                    checkBox.setTextColor(ContextCompat.getColor(getContext(), R.color.total_white));
                 } else {
                     if (checkQuestion.isWrongOption(i)) {
-                        checkBox.setBackgroundColor(ContextCompat.getColor(z(), R.color.test_red));
-                        checkBox.setTextColor(ContextCompat.getColor(z(), R.color.total_white));
+                        checkBox.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.test_red));
+                        checkBox.setTextColor(ContextCompat.getColor(getContext(), R.color.total_white));
                     }
                     if (checkQuestion.isMissedOption(i)) {
-                        checkBox.setBackgroundColor(ContextCompat.getColor(z(), R.color.test_blue));
-                        checkBox.setTextColor(ContextCompat.getColor(z(), R.color.total_white));
+                        checkBox.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.test_blue));
+                        checkBox.setTextColor(ContextCompat.getColor(getContext(), R.color.total_white));
                     }
                 }
             }
@@ -332,7 +332,7 @@ public class TestExecutionFragment extends Fragment {
         TextQuestion textVraProblem = (TextQuestion) questionItem;
         // Edits go straight into the model through setValue, so this question needs nothing in the
         // saved bundle.
-        GapFillTextView gapFillTextView = new GapFillTextView(z(), textVraProblem::setValue);
+        GapFillTextView gapFillTextView = new GapFillTextView(getContext(), textVraProblem::setValue);
         gapFillTextView.setUp(textVraProblem);
         textLayout.addView(gapFillTextView);
     }
@@ -351,9 +351,9 @@ public class TestExecutionFragment extends Fragment {
         for (int index = 0; index < connectionProblem.getConnectionCount(); index++) {
             String connectionName = connectionProblem.getConnectionName(index);
             if (connectionProblem.isHtmlText()) {
-                TextView textView = new TextView(p());
+                TextView textView = new TextView(getActivity());
                 textView.setPadding(mediumPadding, margin, mediumPadding, margin);
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, P().getDimensionPixelSize(R.dimen.normal_text_size));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.normal_text_size));
                 setHtmlText(textView, connectionName, connectionProblem.isHtmlText());
                 textView.setTypeface(DlsApp.storage.getTypeface());
                 viewGroup.addView(textView);
@@ -362,9 +362,9 @@ public class TestExecutionFragment extends Fragment {
                 // space first, so the FlowLayout can wrap between words.
                 String[] words = StringUtils.split(connectionName.replace("<br />", " "), " ", false);
                 for (String word : words) {
-                    TextView textView = new TextView(p());
+                    TextView textView = new TextView(getActivity());
                     textView.setPadding(mediumPadding, margin, mediumPadding, margin);
-                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, P().getDimensionPixelSize(R.dimen.normal_text_size));
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.normal_text_size));
                     textView.setText(Html.fromHtml(word));
                     textView.setTypeface(DlsApp.storage.getTypeface());
                     viewGroup.addView(textView);
@@ -374,12 +374,12 @@ public class TestExecutionFragment extends Fragment {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(margin, margin, margin, margin);
 
-            final TextView textView = new TextView(p());
+            final TextView textView = new TextView(getActivity());
             textView.setLayoutParams(params);
             textView.setPadding(largePadding, 0, largePadding, 0);
-            textView.setTextColor(ContextCompat.getColor(z(), R.color.total_white));
-            textView.setHintTextColor(ContextCompat.getColor(z(), R.color.total_white));
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, P().getDimensionPixelSize(R.dimen.normal_text_size));
+            textView.setTextColor(ContextCompat.getColor(getContext(), R.color.total_white));
+            textView.setHintTextColor(ContextCompat.getColor(getContext(), R.color.total_white));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.normal_text_size));
             textView.setGravity(Gravity.CENTER_HORIZONTAL);
             textView.setHint(".....");
             textView.setTypeface(DlsApp.storage.getTypeface());
@@ -409,17 +409,17 @@ public class TestExecutionFragment extends Fragment {
                     }
                 }
             }
-            LinearLayout answerLayout = new LinearLayout(p());
+            LinearLayout answerLayout = new LinearLayout(getActivity());
             answerLayout.setClickable(true);
-            answerLayout.setBackgroundColor(ContextCompat.getColor(z(), R.color.sky_blue));
+            answerLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.sky_blue));
             if (questionItem.required) {
                 answerLayout.setEnabled(false);
             } else {
                 // The dialog lists every value text each time it opens, and the picked position
                 // becomes the stored value index.
                 answerLayout.setOnClickListener(view -> {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(p());
-                    builder.setTitle(V(R.string.test_select_answer));
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle(getString(R.string.test_select_answer));
                     final int answerCount = connectionProblem.getValueCount();
                     final String[] answers = new String[answerCount];
                     for (int i = 0; i < answerCount; i++) {
@@ -431,7 +431,7 @@ public class TestExecutionFragment extends Fragment {
                         connectionProblem.setSelectedId((Integer) textView.getTag(), which);
                     });
                     // Clearing stores -1, the same value the restore skips.
-                    builder.setNegativeButton(V(R.string.clear), (dialog, which) -> {
+                    builder.setNegativeButton(getString(R.string.clear), (dialog, which) -> {
                         textView.setText("");
                         connectionProblem.setSelectedId((Integer) textView.getTag(), -1);
                     });
@@ -443,11 +443,11 @@ public class TestExecutionFragment extends Fragment {
             // The divider goes into fillLayout before this connection's group. It separates the
             // group from the previous one, and the first connection gets none.
             if (index > 0) {
-                View lineView = new View(p());
+                View lineView = new View(getActivity());
                 LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, lineHeight);
                 lineParams.setMargins(0, margin, 0, margin);
                 lineView.setLayoutParams(lineParams);
-                lineView.setBackgroundColor(ContextCompat.getColor(z(), R.color.very_light_gray));
+                lineView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.very_light_gray));
                 fillLayout.addView(lineView);
             }
 
@@ -455,30 +455,30 @@ public class TestExecutionFragment extends Fragment {
             // red and/or blue with the selected text. Both can appear.
             if (questionItem.required) {
                 if (connectionProblem.isChoiceFlagged(index)) {
-                    TextView textView1 = new TextView(p());
+                    TextView textView1 = new TextView(getActivity());
                     textView1.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                    textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, P().getDimensionPixelSize(R.dimen.normal_text_size));
-                    textView1.setText(V(R.string.test_result_correct));
+                    textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.normal_text_size));
+                    textView1.setText(getString(R.string.test_result_correct));
                     textView1.setTypeface(DlsApp.storage.getTypeface());
-                    textView1.setTextColor(ContextCompat.getColor(z(), R.color.test_green));
+                    textView1.setTextColor(ContextCompat.getColor(getContext(), R.color.test_green));
                     fillLayout.addView(textView1);
                 } else {
                     if (connectionProblem.isChoiceOpen(index)) {
-                        TextView textView1 = new TextView(p());
+                        TextView textView1 = new TextView(getActivity());
                         textView1.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                        textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, P().getDimensionPixelSize(R.dimen.normal_text_size));
+                        textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.normal_text_size));
                         setHtmlText(textView1, connectionProblem.getSelectedText(index), connectionProblem.isHtmlText());
                         textView1.setTypeface(DlsApp.storage.getTypeface());
-                        textView1.setTextColor(ContextCompat.getColor(z(), R.color.test_red));
+                        textView1.setTextColor(ContextCompat.getColor(getContext(), R.color.test_red));
                         fillLayout.addView(textView1);
                     }
                     if (connectionProblem.isChoiceNone(index)) {
-                        TextView textView1 = new TextView(p());
+                        TextView textView1 = new TextView(getActivity());
                         textView1.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                        textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, P().getDimensionPixelSize(R.dimen.normal_text_size));
+                        textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.normal_text_size));
                         setHtmlText(textView1, connectionProblem.getSelectedText(index), connectionProblem.isHtmlText());
                         textView1.setTypeface(DlsApp.storage.getTypeface());
-                        textView1.setTextColor(ContextCompat.getColor(z(), R.color.test_blue));
+                        textView1.setTextColor(ContextCompat.getColor(getContext(), R.color.test_blue));
                         fillLayout.addView(textView1);
                     }
                 }
@@ -498,17 +498,17 @@ public class TestExecutionFragment extends Fragment {
         fillLayout.setVisibility(View.VISIBLE);
         TransferForm matchQuestion = (TransferForm) questionItem;
         MatchAdapter adapter = new MatchAdapter(matchQuestion);
-        FillBlankTextView matchTextView = new FillBlankTextView(z(), adapter);
+        FillBlankTextView matchTextView = new FillBlankTextView(getContext(), adapter);
         matchTextView.setUp(matchQuestion);
         fillLayout.addView(matchTextView);
     }
 
     @Override
-    public void P0(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
         View view;
         switch (questionItem.id) {
             case 1:
-                if (Y() != null) {
+                if (getView() != null) {
                     int selectedIndex = 0;
                     // Only RadioButton children are counted, and the divider Views are skipped, so
                     // selectedIndex equals the loop index i that buildRadioButtons compares
@@ -526,7 +526,7 @@ public class TestExecutionFragment extends Fragment {
                 }
                 break;
             case 8:
-                if (Y() != null) {
+                if (getView() != null) {
                     StringBuilder selectedOptionsBuilder = new StringBuilder();
                     int selectedCount = 0;
                     // Divider Views are skipped here too, so selectedCount matches the checkbox
@@ -564,31 +564,31 @@ public class TestExecutionFragment extends Fragment {
                 }
                 break;
         }
-        super.P0(bundle);
+        super.onSaveInstanceState(bundle);
     }
 
     @Override
-    public void J0() {
+    public void onPause() {
         commentWebView.onPause();
         iframeWebView.onPause();
         // pauseTimers and resumeTimers act on all WebViews in the process, so these two calls must
         // stay paired.
         iframeWebView.pauseTimers();
-        super.J0();
+        super.onPause();
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onResume() {
+        super.onResume();
         commentWebView.onResume();
         iframeWebView.onResume();
         iframeWebView.resumeTimers();
     }
 
     @Override
-    public void K1(boolean isVisibleToUser) {
-        super.K1(isVisibleToUser);
-        if (Y() == null) return;
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (getView() == null) return;
 
         if (isVisibleToUser) {
             commentWebView.onResume();
@@ -607,21 +607,21 @@ public class TestExecutionFragment extends Fragment {
     }
 
     @Override
-    public void R0() {
+    public void onStop() {
         // The fullscreen view is removed from rootLayout and its callback notified before
-        // super.R0() runs.
+        // super.onStop() runs.
         if (customView != null) {
             chromeClient.onHideCustomView();
         }
 
-        super.R0();
+        super.onStop();
     }
 
     @Override
-    public void A0() {
+    public void onDestroyView() {
         iframeWebView.destroy();
         commentWebView.destroy();
-        super.A0();
+        super.onDestroyView();
     }
 
     private class FullscreenChromeClient extends WebChromeClient {
@@ -658,7 +658,7 @@ public class TestExecutionFragment extends Fragment {
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 Snackbar snackbar = Snackbar.make(customView, "Exit fullscreen here --->", Snackbar.LENGTH_INDEFINITE);
                 snackbar.setAction("Exit", v -> onHideCustomView());
-                snackbar.N();
+                snackbar.show();
             }
         }
     }
@@ -711,7 +711,7 @@ public class TestExecutionFragment extends Fragment {
             try {
                 byte[] decodedString = Base64.decode(base64Image, Base64.DEFAULT);
                 Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                Drawable flagImage = new BitmapDrawable(P(), decodedByte);
+                Drawable flagImage = new BitmapDrawable(getResources(), decodedByte);
                 tvBtn.setCompoundDrawablesWithIntrinsicBounds(flagImage, null, null, null);
             } catch (IllegalArgumentException ex) {
                 Log.e("ZadatakFragment", "setProperText(TextView tvBtn, String text, String base64Image)", ex);
@@ -762,7 +762,7 @@ public class TestExecutionFragment extends Fragment {
                 String url = source;
                 // Image sources get the same rewrite from a relative script path to an absolute
                 // one as wrapHtml applies to pages.
-                if (url.contains("/linkdl/script") && p() != null) {
+                if (url.contains("/linkdl/script") && getActivity() != null) {
                     url = url.replace("/linkdl/script", "https://www.lessons.example" + "/linkdl/script");
                 }
                 InputStream is = new URL(url).openStream();
@@ -775,8 +775,8 @@ public class TestExecutionFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-            if (bitmap != null && p() != null) {
-                BitmapDrawable drawable = new BitmapDrawable(P(), bitmap);
+            if (bitmap != null && getActivity() != null) {
+                BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
                 levelListDrawable.addLevel(1, 1, drawable);
                 // The image is drawn at twice its pixel size, so a 40x20 bitmap takes up 80x40.
                 levelListDrawable.setBounds(0, 0, bitmap.getWidth() * 2, bitmap.getHeight() * 2);
@@ -793,7 +793,7 @@ public class TestExecutionFragment extends Fragment {
         private boolean isHtmlText;
 
         FillAnswerAdapter(String[] answers, boolean isHtmlText) {
-            super(p(), R.layout.item_dialog_fill, answers);
+            super(getActivity(), R.layout.item_dialog_fill, answers);
             this.answers = answers;
             this.isHtmlText = isHtmlText;
         }
@@ -811,7 +811,7 @@ public class TestExecutionFragment extends Fragment {
     }
 
     private FlowLayout createAnswerGroupView() {
-        FlowLayout viewGroup = new FlowLayout(p());
+        FlowLayout viewGroup = new FlowLayout(getActivity());
         ViewGroup.MarginLayoutParams parms = new FlowLayout.FlowLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         parms.setMargins(largePadding, largePadding, largePadding, largePadding);
 

@@ -19,10 +19,10 @@ public abstract class BaseFragment extends Fragment {
     protected abstract int getLayoutId();
 
     @Override
-    public void t0(@Nullable Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        DlsApp app = (DlsApp) z().getApplicationContext();
+        DlsApp app = (DlsApp) getContext().getApplicationContext();
     }
 
     @Nullable

@@ -25,7 +25,7 @@ public class AnswerFragment extends Fragment implements  View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AssignmentViewModel viewModel = ViewModelProviders.of(p()).get(AssignmentViewModel.class);
+        AssignmentViewModel viewModel = ViewModelProviders.of(getActivity()).get(AssignmentViewModel.class);
         assignment = viewModel.assignment;
 
         View view = inflater.inflate(R.layout.fragment_assignment_execution_answer, container, false);
@@ -56,8 +56,8 @@ public class AnswerFragment extends Fragment implements  View.OnClickListener {
         if (v.getId() == R.id.layoutAssignmentAnswerSaveBtn) {
 
             // With no view, the note is cleared to "" before it is saved.
-            if (Y() != null) {
-                EditText editText = Y().findViewById(R.id.editAssignmentAnswerContent);
+            if (getView() != null) {
+                EditText editText = getView().findViewById(R.id.editAssignmentAnswerContent);
                 assignment.note = editText.getText().toString();
                 progressBar.setVisibility(View.VISIBLE);
             } else {
@@ -71,7 +71,7 @@ public class AnswerFragment extends Fragment implements  View.OnClickListener {
             viewModel.saveAnswer(assignment).observe(this, assignment -> {
                 progressBar.setVisibility(View.GONE);
                 // Shown for every emission, whatever the returned assignment holds.
-                Toast.makeText(this.z(), "Saved.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.getContext(), "Saved.", Toast.LENGTH_SHORT).show();
             });
         }
     }

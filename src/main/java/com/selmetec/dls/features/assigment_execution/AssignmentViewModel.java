@@ -95,7 +95,7 @@ public class AssignmentViewModel extends AndroidViewModel {
         @Override
         protected void onPostExecute(Assignment assignment) {
             super.onPostExecute(assignment);
-            loadResult.m(assignment);
+            loadResult.setValue(assignment);
         }
     }
 
@@ -108,7 +108,7 @@ public class AssignmentViewModel extends AndroidViewModel {
 
         @Override
         protected void onPostExecute(FileUploadResponse response) {
-            uploadResult.m(response);
+            uploadResult.setValue(response);
         }
     }
 
@@ -121,7 +121,7 @@ public class AssignmentViewModel extends AndroidViewModel {
 
         @Override
         protected void onPostExecute(Assignment assignment) {
-            assignmentLiveData.m(assignment);
+            assignmentLiveData.setValue(assignment);
         }
     }
 
@@ -135,7 +135,7 @@ public class AssignmentViewModel extends AndroidViewModel {
         @Override
         protected void onPostExecute(Assignment assignment) {
             super.onPostExecute(assignment);
-            submitResult.m(assignment);
+            submitResult.setValue(assignment);
         }
     }
 
@@ -149,7 +149,7 @@ public class AssignmentViewModel extends AndroidViewModel {
         @Override
         protected void onPostExecute(Boolean success) {
             super.onPostExecute(success);
-            deleteResult.m(success);
+            deleteResult.setValue(success);
         }
     }
 }

@@ -19,7 +19,7 @@ public class DetailsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AssignmentViewModel viewModel = ViewModelProviders.of(p()).get(AssignmentViewModel.class);
+        AssignmentViewModel viewModel = ViewModelProviders.of(getActivity()).get(AssignmentViewModel.class);
         Assignment assignment = viewModel.assignment;
         View view = inflater.inflate(R.layout.fragment_assignment_execution_details, container, false);
 

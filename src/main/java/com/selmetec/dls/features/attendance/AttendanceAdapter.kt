@@ -78,19 +78,19 @@ class AttendanceAdapter(private val items: ArrayList<Any> = ArrayList()) : Recyc
          * textRes must be a string resource id, not a plain number.
          */
         fun bindLabel(@StringRes textRes: Int) {
-            itemView.findViewById<TextView>(ResourceIds.labelTextView).setText(textRes)
+            itemView.findViewById<TextView>(ResourceIds.labelTextView)!!.setText(textRes)
         }
     }
 
     class CourseViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
         fun bindCourse(attendanceCourse: AttendanceCourse) {
-            (itemView.findViewById<TextView>(ResourceIds.courseNameTextView)).text = attendanceCourse.courseName
-            (itemView.findViewById<TextView>(ResourceIds.classesTextView)).text = attendanceCourse.classesRatio
-            (itemView.findViewById<TextView>(ResourceIds.physicalAttendanceTextView)).text = attendanceCourse.physicalPresenceText
-            (itemView.findViewById<TextView>(ResourceIds.liveClassAttendanceTextView)).text = attendanceCourse.liveClassPresenceText
-            (itemView.findViewById<TextView>(ResourceIds.totalAttendanceTextView)).text = attendanceCourse.totalPresenceText
-            (itemView.findViewById<TextView>(ResourceIds.attendancePlanTextView)).text = attendanceCourse.presenceByPlanText
+            (itemView.findViewById<TextView>(ResourceIds.courseNameTextView)!!).text = attendanceCourse.courseName
+            (itemView.findViewById<TextView>(ResourceIds.classesTextView)!!).text = attendanceCourse.classesRatio
+            (itemView.findViewById<TextView>(ResourceIds.physicalAttendanceTextView)!!).text = attendanceCourse.physicalPresenceText
+            (itemView.findViewById<TextView>(ResourceIds.liveClassAttendanceTextView)!!).text = attendanceCourse.liveClassPresenceText
+            (itemView.findViewById<TextView>(ResourceIds.totalAttendanceTextView)!!).text = attendanceCourse.totalPresenceText
+            (itemView.findViewById<TextView>(ResourceIds.attendancePlanTextView)!!).text = attendanceCourse.presenceByPlanText
         }
     }
 
@@ -101,10 +101,10 @@ class AttendanceAdapter(private val items: ArrayList<Any> = ArrayList()) : Recyc
          * are set.
          */
         fun bindTotal(attendanceTotal: AttendanceTotal) {
-            (itemView.findViewById<TextView>(ResourceIds.physicalAttendanceTextView)).text = attendanceTotal.physicalPresenceText
-            (itemView.findViewById<TextView>(ResourceIds.liveClassAttendanceTextView)).text = attendanceTotal.streamPresenceText
-            (itemView.findViewById<TextView>(ResourceIds.totalAttendanceTextView)).text = attendanceTotal.totalPresenceText
-            (itemView.findViewById<TextView>(ResourceIds.attendancePlanTextView)).text = attendanceTotal.presenceByPlanText
+            (itemView.findViewById<TextView>(ResourceIds.physicalAttendanceTextView)!!).text = attendanceTotal.physicalPresenceText
+            (itemView.findViewById<TextView>(ResourceIds.liveClassAttendanceTextView)!!).text = attendanceTotal.streamPresenceText
+            (itemView.findViewById<TextView>(ResourceIds.totalAttendanceTextView)!!).text = attendanceTotal.totalPresenceText
+            (itemView.findViewById<TextView>(ResourceIds.attendancePlanTextView)!!).text = attendanceTotal.presenceByPlanText
         }
     }
 }

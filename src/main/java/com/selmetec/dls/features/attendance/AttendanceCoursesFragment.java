@@ -104,11 +104,11 @@ public final class AttendanceCoursesFragment extends Fragment {
         Intrinsics.checkNotNullParameter(view, "view");
         RecyclerView recyclerView=(RecyclerView)this.findCachedViewById(ResourceIds.recyclerView);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
-        recyclerView.setLayoutManager(new LinearLayoutManager(z()));
-        ((RecyclerView)this.findCachedViewById(ResourceIds.recyclerView)).addItemDecoration(new DividerItemDecoration(z(), 1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        ((RecyclerView)this.findCachedViewById(ResourceIds.recyclerView)).addItemDecoration(new DividerItemDecoration(getContext(), 1));
         // Must be assigned before the observer can fire, because the observer reads it through
         // getAdapter.
-        this.adapter = new AttendanceAdapter(null, 1, null);
+        this.adapter = new AttendanceAdapter();
         recyclerView=(RecyclerView)this.findCachedViewById(ResourceIds.recyclerView);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
         AttendanceAdapter currentAdapter = this.adapter;
@@ -137,12 +137,12 @@ public final class AttendanceCoursesFragment extends Fragment {
                     // the rest are course or total rows. For example, two courses and a total give
                     // five items: label, course, course, label, total.
                     ArrayList<Object> items=new ArrayList<>();
-                    ArrayList<AttendanceCourse> courses=attendance.getCourses().getItems();
+                    ArrayList<AttendanceCourse> courses=attendance.getCourses().getCourseDetails();
                     // The courses header is added only when there is at least one course, so an
                     // empty or null list shows neither header nor rows.
                     if (courses!=null && !courses.isEmpty()) {
                         items.add(Integer.valueOf(R.string.attendance_item_courses_label));
-                        items.addAll(attendance.getCourses().getItems());
+                        items.addAll(attendance.getCourses().getCourseDetails());
                     }
                     if (attendance.getTotals().getTotal() != null) {
                         items.add(Integer.valueOf(R.string.attendance_item_total_label));

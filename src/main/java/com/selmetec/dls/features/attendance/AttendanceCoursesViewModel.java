@@ -49,7 +49,7 @@ public final class AttendanceCoursesViewModel extends AndroidViewModel {
                         throw null;
                     }
 
-                    currentLiveData.m(data);
+                    currentLiveData.setValue(data);
                 }
             });
         }

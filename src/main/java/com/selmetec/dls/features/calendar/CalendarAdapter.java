@@ -100,7 +100,7 @@ public final class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.
          // Resetting to the 1st first makes the shift relative to the start of the month rather
          // than to the previous bind.
          calendar.set(5, 1);
-         calendar.add(5, this.j() - firstDayOffset);
+         calendar.add(5, this.getAdapterPosition() - firstDayOffset);
          final int day = calendar.get(5);
          TextView dayTextView = (TextView)view.findViewById(ResourceIds.calendarDayTextView);
          Intrinsics.checkExpressionValueIsNotNull(dayTextView, "calendarDayTextView");
@@ -122,7 +122,7 @@ public final class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.
                      CalendarDutiesDialog.CalendarDutiesFactory factory = CalendarDutiesDialog.FACTORY;
                      CalendarData selected = calendarData;
                      Intrinsics.checkExpressionValueIsNotNull(selected, "calendarData");
-                     factory.newInstance(selected).Z1(CalendarAdapter.DayViewHolder.this.fragmentManager, "CalendarItemDialogFragment");
+                     factory.newInstance(selected).show(CalendarAdapter.DayViewHolder.this.fragmentManager, "CalendarItemDialogFragment");
                   }
                });
             }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,8 +20,8 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.TimeZone;
 
-import k.u.d.i_2;
-import k.u.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shows one month: a heading of month name and year, above a seven-column grid that
@@ -30,8 +30,8 @@ import k.u.d.j_2;
 public final class CalendarDataFragment extends Fragment {
 
     public static final Companion Companion = new Companion(null);
-    private final k.c monthNames;
-    private final k.c calendarData;
+    private final kotlin.Lazy monthNames;
+    private final kotlin.Lazy calendarData;
     private final GregorianCalendar calendar;
     private HashMap viewCache;
 
@@ -39,7 +39,7 @@ public final class CalendarDataFragment extends Fragment {
         private Companion() {
         }
 
-        public Companion(k.u.d.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -48,22 +48,22 @@ public final class CalendarDataFragment extends Fragment {
          * the fragment cannot get its data.
          */
         public final CalendarDataFragment newInstance(CalendarDataByMonth calendarDataByMonth) {
-            i_2.c(calendarDataByMonth, "calendarDataByMonth");
+            Intrinsics.checkParameterIsNotNull(calendarDataByMonth, "calendarDataByMonth");
             Bundle args = new Bundle();
             args.putParcelable("extra_data_by_month", calendarDataByMonth);
             CalendarDataFragment fragment = new CalendarDataFragment();
-            fragment.z1(args);
+            fragment.setArguments(args);
             return fragment;
         }
     }
 
     private final String[] getMonthNames() {
-        k.c lazyValue = this.monthNames;
+        kotlin.Lazy lazyValue = this.monthNames;
         return (String[]) lazyValue.getValue();
     }
 
     private final CalendarDataByMonth getCalendarData() {
-        k.c lazyValue = this.calendarData;
+        kotlin.Lazy lazyValue = this.calendarData;
         return (CalendarDataByMonth) lazyValue.getValue();
     }
 
@@ -71,18 +71,18 @@ public final class CalendarDataFragment extends Fragment {
      * Month names come from R.array.months and are indexed by the 0-based month, so the array
      * needs an entry for every month value the data can hold.
      */
-    private final class MonthNamesProvider extends j_2 implements k.u.c.a<String[]> {
+    private final class MonthNamesProvider extends Lambda<String[]> implements kotlin.jvm.functions.Function0<String[]> {
         MonthNamesProvider() {
             super(0);
         }
 
-        public final String[] b() {
-            String[] str = P().getStringArray(R.array.months);
+        public final String[] invoke() {
+            String[] str = getResources().getStringArray(R.array.months);
             return str;
         }
     }
 
-    private final class CalendarDataProvider extends j_2 implements k.u.c.a<CalendarDataByMonth> {
+    private final class CalendarDataProvider extends Lambda<CalendarDataByMonth> implements kotlin.jvm.functions.Function0<CalendarDataByMonth> {
         CalendarDataProvider() {
             super(0);
         }
@@ -91,8 +91,8 @@ public final class CalendarDataFragment extends Fragment {
          * If the arguments, or the parcel under extra_data_by_month, are missing, this throws
          * instead of showing an empty month.
          */
-        public final CalendarDataByMonth b() {
-            Bundle args = CalendarDataFragment.this.w();
+        public final CalendarDataByMonth invoke() {
+            Bundle args = CalendarDataFragment.this.getArguments();
             CalendarDataByMonth calendarDataByMonth;
             if (args != null) {
                 calendarDataByMonth = args.getParcelable("extra_data_by_month");
@@ -101,13 +101,13 @@ public final class CalendarDataFragment extends Fragment {
                     return calendarDataByMonth;
                 }
             }
-            i_2.g();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
 
-    public void A0() {
-        super.A0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -130,7 +130,7 @@ public final class CalendarDataFragment extends Fragment {
         }
         View view2 = (View) this.viewCache.get(Integer.valueOf(i));
         if (view2 == null) {
-            View root = Y();
+            View root = getView();
             if (root == null) {
                 return null;
             }
@@ -141,54 +141,54 @@ public final class CalendarDataFragment extends Fragment {
     }
 
     public CalendarDataFragment() {
-        this.monthNames = k.d.a(new MonthNamesProvider());
-        this.calendarData = k.d.a(new CalendarDataProvider());
+        this.monthNames = kotlin.LazyKt.lazy(new MonthNamesProvider());
+        this.calendarData = kotlin.LazyKt.lazy(new CalendarDataProvider());
         // GMT+2 matches the zone CalendarDataLoader uses to split items into months.
         this.calendar = new GregorianCalendar(TimeZone.getTimeZone("GMT+2:00"));
     }
 
-    public View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        i_2.c(inflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         View inflate = inflater.inflate(R.layout.fragment_calendar_data, container, false);
         return inflate;
     }
 
-    public void S0(View view, Bundle savedInstanceState) {
-        i_2.c(view, "view");
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
         TextView textView = (TextView) findCachedView(ResourceIds.calendarDataCurrentDateTextView);
-        i_2.b(textView, "calendarDataCurrentDateTextView");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "calendarDataCurrentDateTextView");
         // The month must be a valid index into the months array, or this throws
         // ArrayIndexOutOfBoundsException.
         String format = String.format("%s %d", Arrays.copyOf(new Object[]{getMonthNames()[getCalendarData().getMonth()], Integer.valueOf(getCalendarData().getYear())}, 2));
-        i_2.b(format, "java.lang.String.format(this, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(this, *args)");
         textView.setText(format);
         RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.recyclerView);
-        i_2.b(recyclerView, "recyclerView");
-        Context context = z();
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
+        Context context = getContext();
         // Seven columns per grid row.
         recyclerView.setLayoutManager(new GridLayoutManager(context, 7));
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(ResourceIds.recyclerView);
-        Context applicationContext = z();
-        recyclerView2.addItemDecoration(new androidx.recyclerview.widget.i_2(applicationContext, 1));
+        Context applicationContext = getContext();
+        recyclerView2.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(applicationContext, 1));
         RecyclerView recyclerView3 = (RecyclerView) findCachedView(ResourceIds.recyclerView);
-        Context applicationContext2 = z();
-        recyclerView3.addItemDecoration(new androidx.recyclerview.widget.i_2(applicationContext2, 0));
+        Context applicationContext2 = getContext();
+        recyclerView3.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(applicationContext2, 0));
         RecyclerView recyclerView4 = (RecyclerView) findCachedView(ResourceIds.recyclerView);
-        i_2.b(recyclerView4, "recyclerView");
-        m_2 fragmentManager = G();
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView4, "recyclerView");
+        FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager != null) {
-            i_2.b(fragmentManager, "fragmentManager!!");
+            Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "fragmentManager!!");
             CalendarDataByMonth calendarDataByMonth = getCalendarData();
-            i_2.b(calendarDataByMonth, "calendarDataByMonth");
+            Intrinsics.checkExpressionValueIsNotNull(calendarDataByMonth, "calendarDataByMonth");
             recyclerView4.setAdapter(new CalendarAdapter(fragmentManager, calendarDataByMonth));
             return;
         }
-        i_2.g();
+        Intrinsics.throwNpe();
         throw null;
     }
 
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Calendar field 1 is YEAR and field 2 is MONTH, so the calendar is set to the shown
         // month. The day of month is left as it was.
         this.calendar.set(1, getCalendarData().getYear());

@@ -2,7 +2,7 @@ package com.selmetec.dls.features.calendar;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * One page per month item. Each page is a CalendarDataFragment built from that item.
  */
-public final class CalendarDataPagerAdapter extends t {
+public final class CalendarDataPagerAdapter extends FragmentStatePagerAdapter {
 
   private final ArrayList<CalendarDataByMonth> calendarDataItems;
 
@@ -27,12 +27,12 @@ public final class CalendarDataPagerAdapter extends t {
   }
 
   @Override
-  public int d() {
+  public int getCount() {
     return calendarDataItems.size();
   }
 
   @Override
-  public Fragment t(int position) {
+  public Fragment getItem(int position) {
     CalendarDataFragment.Companion companion = CalendarDataFragment.Companion;
     CalendarDataByMonth item = calendarDataItems.get(position);
     return companion.newInstance(item);
@@ -45,6 +45,6 @@ public final class CalendarDataPagerAdapter extends t {
   public final void replaceItems(List<CalendarDataByMonth> data) {
     calendarDataItems.clear();
     calendarDataItems.addAll(data);
-    j();
+    notifyDataSetChanged();
   }
 }

@@ -124,7 +124,7 @@ public final class CalendarDutiesDialog extends DialogFragment {
   }
 
   // Reads the calendar data passed in the fragment arguments on first access
-  final class CalendarDataArgument extends Lambda implements Function0<CalendarData> {
+  final class CalendarDataArgument extends Lambda<CalendarData> implements Function0<CalendarData> {
     CalendarDataArgument() {
       super(0);
     }

@@ -166,11 +166,11 @@ public final class CalendarSelectionFragment extends Fragment {
           if (transaction != null) {
             // The argument is the type the list filters on. It matches the count shown on this
             // button.
-            transaction.r(R.id.fragment_container, CalendarTasksListFragment.FACTORY.newInstance(1));
+            transaction.replace(R.id.fragment_container, CalendarTasksListFragment.FACTORY.newInstance(1));
             if (transaction != null) {
               transaction.addToBackStack(null);
               if (transaction != null) {
-                transaction.i();
+                transaction.commit();
               }
             }
           }
@@ -184,11 +184,11 @@ public final class CalendarSelectionFragment extends Fragment {
         if (fragmentManager != null) {
           FragmentTransaction transaction = fragmentManager.beginTransaction();
           if (transaction != null) {
-            transaction.r(R.id.fragment_container, CalendarTasksListFragment.FACTORY.newInstance(2));
+            transaction.replace(R.id.fragment_container, CalendarTasksListFragment.FACTORY.newInstance(2));
             if (transaction != null) {
               transaction.addToBackStack(null);
               if (transaction != null) {
-                transaction.i();
+                transaction.commit();
               }
             }
           }
@@ -202,11 +202,11 @@ public final class CalendarSelectionFragment extends Fragment {
         if (fragmentManager != null) {
           FragmentTransaction transaction = fragmentManager.beginTransaction();
           if (transaction != null) {
-            transaction.r(R.id.fragment_container, CalendarTasksListFragment.FACTORY.newInstance(3));
+            transaction.replace(R.id.fragment_container, CalendarTasksListFragment.FACTORY.newInstance(3));
             if (transaction != null) {
               transaction.addToBackStack(null);
               if (transaction != null) {
-                transaction.i();
+                transaction.commit();
               }
             }
           }
@@ -221,11 +221,11 @@ public final class CalendarSelectionFragment extends Fragment {
           FragmentTransaction transaction = fragmentManager.beginTransaction();
           if (transaction != null) {
             // Opens the sort screen, with back returning here.
-            transaction.r(R.id.fragment_container, SortCalendarTasksFragment.companion.newInstance());
+            transaction.replace(R.id.fragment_container, SortCalendarTasksFragment.Companion.newInstance());
             if (transaction != null) {
               transaction.addToBackStack(null);
               if (transaction != null) {
-                transaction.i();
+                transaction.commit();
               }
             }
           }

@@ -5,17 +5,17 @@ import android.app.Application;
 import android.content.Context;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.selmetec.dls.tasks.LoadCalendarTasksTask;
 
 import java.util.List;
 
-import k.u.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class CalendarTasksViewModel extends androidx.lifecycle.a {
+public final class CalendarTasksViewModel extends androidx.lifecycle.AndroidViewModel {
 
-    private p<CalendarTasksState> state;
+    private MutableLiveData<CalendarTasksState> state;
 
     public CalendarTasksViewModel(Application application) {
         super(application);
@@ -27,21 +27,21 @@ public final class CalendarTasksViewModel extends androidx.lifecycle.a {
      */
     public final LiveData<CalendarTasksState> getTasks() {
         if (state == null) {
-            state = new p<>();
-            state.m(CalendarTasksState.LoadingState.INSTANCE);
+            state = new MutableLiveData<>();
+            state.setValue(CalendarTasksState.LoadingState.INSTANCE);
             new TasksLoadTask().execute();
         }
 
         // state was assigned above whenever it was null, so current is non-null here.
-        p<CalendarTasksState> current = state;
+        MutableLiveData<CalendarTasksState> current = state;
         if (current == null) {
-            i_2.g();
+            Intrinsics.throwNpe();
         }
 
         return current;
     }
 
-    public final p<CalendarTasksState> getState() {
+    public final MutableLiveData<CalendarTasksState> getState() {
         return state;
     }
 
@@ -49,8 +49,8 @@ public final class CalendarTasksViewModel extends androidx.lifecycle.a {
     private final class TasksLoadTask extends LoadCalendarTasksTask {
         @Override
         protected Context getContext() {
-            Application application = CalendarTasksViewModel.this.f();
-            i_2.b(application, "getApplication()");
+            Application application = CalendarTasksViewModel.this.getApplication();
+            Intrinsics.checkExpressionValueIsNotNull(application, "getApplication()");
             return application;
         }
 
@@ -58,11 +58,11 @@ public final class CalendarTasksViewModel extends androidx.lifecycle.a {
          * Replaces LoadingState with the loaded tasks wrapped in a DataState.
          */
         @Override
-        protected void onPostExecute(List<? extends CalendarTaskItem> result) {
-            i_2.c(result, "result");
-            p<CalendarTasksState> current = CalendarTasksViewModel.this.getState();
+        protected void onPostExecute(List<CalendarTaskItem> result) {
+            Intrinsics.checkParameterIsNotNull(result, "result");
+            MutableLiveData<CalendarTasksState> current = CalendarTasksViewModel.this.getState();
             if (current != null) {
-                current.m(new CalendarTasksState.DataState(result));
+                current.setValue(new CalendarTasksState.DataState(result));
             }
         }
 

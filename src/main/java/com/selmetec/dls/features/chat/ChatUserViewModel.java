@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.selmetec.dls.model.Grade;
 import com.selmetec.dls.model.Option;
@@ -15,7 +15,7 @@ public class ChatUserViewModel extends AndroidViewModel {
     /**
      * Created on the first loadChatUser call and then kept for the life of this ViewModel.
      */
-    private p<Grade> chatUserLiveData;
+    private MutableLiveData<Grade> chatUserLiveData;
 
     public ChatUserViewModel(Application application) {
         super(application);
@@ -26,9 +26,9 @@ public class ChatUserViewModel extends AndroidViewModel {
      * Only the first call starts the task. Later calls return the same holder and ignore their
      * course argument.
      */
-    public p<Grade> loadChatUser(Option course) {
+    public MutableLiveData<Grade> loadChatUser(Option course) {
         if (chatUserLiveData == null) {
-            chatUserLiveData = new p<>();
+            chatUserLiveData = new MutableLiveData<>();
             new LoadChatUserTask().execute(course);
         } // else get cached value
         return chatUserLiveData;
@@ -46,7 +46,7 @@ public class ChatUserViewModel extends AndroidViewModel {
         @Override
         protected void onPostExecute(Grade chatUser) {
             super.onPostExecute(chatUser);
-            chatUserLiveData.m(chatUser);
+            chatUserLiveData.setValue(chatUser);
         }
     }
 

@@ -30,7 +30,7 @@ import com.selmetec.dls.tasks.GetChatMessagesTask;
 import com.selmetec.dls.ui.AppSettingsActivity;
 import com.selmetec.dls.ui.BaseActivity;
 import com.selmetec.dls.ui.adapters.ChatMessageAdapter;
-import com.selmetec.dls.utils.DialogHelper;
+import com.selmetec.dls.util.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.List;

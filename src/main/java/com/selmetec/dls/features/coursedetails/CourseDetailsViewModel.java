@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.lifecycle.a;
-import androidx.lifecycle.p;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.selmetec.dls.model.ArchiveItem;
 import com.selmetec.dls.model.Catalog;
@@ -24,12 +24,12 @@ import java.util.List;
  * Keeps one loaded result per getter and reloads only when the argument differs from the last one.
  * Each loader writes into whichever holder field is current when it finishes.
  */
-public class CourseDetailsViewModel extends a {
+public class CourseDetailsViewModel extends AndroidViewModel {
 
-    private p<List<Catalog>> modules;
-    private p<List<Message2>> repositoryFiles;
-    private p<List<ArchiveItem>> moduleSummaries;
-    private p<FilterSet> moduleDetails;
+    private MutableLiveData<List<Catalog>> modules;
+    private MutableLiveData<List<Message2>> repositoryFiles;
+    private MutableLiveData<List<ArchiveItem>> moduleSummaries;
+    private MutableLiveData<FilterSet> moduleDetails;
     ArchiveItem module;
     CourseItem course;
 
@@ -37,42 +37,42 @@ public class CourseDetailsViewModel extends a {
         super(application);
     }
 
-    public p<FilterSet> getModuleDetails(final ArchiveItem module) {
+    public MutableLiveData<FilterSet> getModuleDetails(final ArchiveItem module) {
         // The cache key is the last module passed in, compared with equals, so module must not be
         // null. A different module replaces the holder, and observers of the old holder receive
         // nothing further.
         if (moduleDetails == null || !module.equals(this.module)) {
             this.module = module;
-            moduleDetails = new p<>();
+            moduleDetails = new MutableLiveData<>();
             new ModuleDetailsLoader().execute(module);
         }
         return moduleDetails;
     }
 
-    public p<List<ArchiveItem>> getModuleSummaries(final CourseItem course) {
+    public MutableLiveData<List<ArchiveItem>> getModuleSummaries(final CourseItem course) {
         if (moduleSummaries == null || !course.equals(this.course)) {
             this.course = course;
-            moduleSummaries = new p<List<ArchiveItem>>();
+            moduleSummaries = new MutableLiveData<List<ArchiveItem>>();
             // The load is keyed by course.parentId, but the cache check compares the whole course.
             new ModuleSummariesLoader().execute(course.parentId);
         }
         return moduleSummaries;
     }
 
-    public p<List<Catalog>> getModules(CourseItem course) {
+    public MutableLiveData<List<Catalog>> getModules(CourseItem course) {
         if (modules == null || !course.equals(this.course)) {
             this.course = course;
-            modules = new p<>();
+            modules = new MutableLiveData<>();
             new ModulesLoader().execute(course);
         }
         return modules;
     }
 
-    public p<List<Message2>> getRepositoryFiles(ProgressTask.ProgressInfo progressInfo) {
+    public MutableLiveData<List<Message2>> getRepositoryFiles(ProgressTask.ProgressInfo progressInfo) {
         // Unlike the other getters, this starts a new load on every call. The holder is reused so
         // existing observers get each new result.
         if (repositoryFiles == null) {
-            repositoryFiles = new p<>();
+            repositoryFiles = new MutableLiveData<>();
         }
         new RepositoryFilesLoader().execute(progressInfo);
         return repositoryFiles;
@@ -87,13 +87,13 @@ public class CourseDetailsViewModel extends a {
 
         @Override
         protected Context getContext() {
-            return f();
+            return getApplication();
         }
 
         @Override
         protected void onPostExecute(FilterSet filterSet) {
             super.onPostExecute(filterSet);
-            moduleDetails.m(filterSet);
+            moduleDetails.setValue(filterSet);
         }
     }
 
@@ -102,13 +102,13 @@ public class CourseDetailsViewModel extends a {
 
         @Override
         protected Context getContext() {
-            return f();
+            return getApplication();
         }
 
         @Override
         protected void onPostExecute(List<ArchiveItem> archiveItems) {
             super.onPostExecute(archiveItems);
-            moduleSummaries.m(archiveItems);
+            moduleSummaries.setValue(archiveItems);
         }
     }
 
@@ -117,13 +117,13 @@ public class CourseDetailsViewModel extends a {
 
         @Override
         protected Context getContext() {
-            return f();
+            return getApplication();
         }
 
         @Override
         protected void onPostExecute(List<Message2> message2s) {
             super.onPostExecute(message2s);
-            repositoryFiles.m(message2s);
+            repositoryFiles.setValue(message2s);
         }
     }
 
@@ -132,13 +132,13 @@ public class CourseDetailsViewModel extends a {
 
         @Override
         protected Context getContext() {
-            return f();
+            return getApplication();
         }
 
         @Override
         protected void onPostExecute(List<Catalog> catalogs) {
             super.onPostExecute(catalogs);
-            modules.m(catalogs);
+            modules.setValue(catalogs);
         }
     }
 }

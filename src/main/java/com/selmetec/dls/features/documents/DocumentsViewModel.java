@@ -31,7 +31,7 @@ public final class DocumentsViewModel extends AndroidViewModel {
      */
     private final LiveData<List<Document>> documents = this.mutableDocuments;
 
-    final class ApiProviderInitializer extends Lambda implements Function0<ApiProvider> {
+    final class ApiProviderInitializer extends Lambda<ApiProvider> implements Function0<ApiProvider> {
         ApiProviderInitializer() {
             super(0);
         }

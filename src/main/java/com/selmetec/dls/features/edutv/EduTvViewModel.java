@@ -41,7 +41,7 @@ public class EduTvViewModel extends AndroidViewModel {
         ApiProvider.getInstance(getApplication()).getApi().loadBalancingEduTvIp().enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                liveUrl.m("stream-one.example:4443");
+                liveUrl.setValue("stream-one.example:4443");
             }
 
             @Override
@@ -53,7 +53,7 @@ public class EduTvViewModel extends AndroidViewModel {
                         // unknown address falls back to the first host.
                         String mappedHost = ipToHostMap.get(serverIp);
                         String serverUrl = mappedHost == null ? "stream-one.example:4443" : mappedHost;
-                        liveUrl.m(serverUrl);
+                        liveUrl.setValue(serverUrl);
                         return;
                     } catch (IOException e) {
                         Log.e("EduTvViewModel", "loadBalancingEduTvIp", e);
@@ -61,7 +61,7 @@ public class EduTvViewModel extends AndroidViewModel {
 
                 }
                 // Reached on a non-success status, a null body or a read error.
-                liveUrl.m("stream-one.example:4443");
+                liveUrl.setValue("stream-one.example:4443");
             }
         });
     }

@@ -36,7 +36,7 @@ public class ExamPointsFragment2 extends BaseFragment {
     public static ExamPointsFragment2 newInstance() {
         Bundle args = new Bundle();
         ExamPointsFragment2 fragment = new ExamPointsFragment2();
-        fragment.z1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -54,7 +54,7 @@ public class ExamPointsFragment2 extends BaseFragment {
         // The adapter is built from this array, so the number of tabs follows it.
         tabTitles = getResources().getStringArray(R.array.exam_points_tabs);
 
-        adapter = new ExamTabsPagerAdapter(y(), tabTitles);
+        adapter = new ExamTabsPagerAdapter(getChildFragmentManager(), tabTitles);
         viewPager.setAdapter(adapter);
 
         // A TabLayout's first child is the strip holding the tab views; it is cast to LinearLayout
@@ -76,16 +76,16 @@ public class ExamPointsFragment2 extends BaseFragment {
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
-        J().d(0, null, new ExamPointsLoaderCallbacks());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getLoaderManager().initLoader(0, null, new ExamPointsLoaderCallbacks());
     }
 
     private class ExamPointsLoaderCallbacks
             extends SimpleCallback<ExamsAndPoints> {
         @Override
-        public void t(g.m.b.b<Response<ApiEnvelope<ExamsAndPoints>>> loader, Response<ApiEnvelope<ExamsAndPoints>> response) {
-            super.t(loader, response);
+        public void onLoadFinished(androidx.loader.content.Loader<Response<ApiEnvelope<ExamsAndPoints>>> loader, Response<ApiEnvelope<ExamsAndPoints>> response) {
+            super.onLoadFinished(loader, response);
 
             ExamsAndPoints data = this.data;
 
@@ -98,9 +98,9 @@ public class ExamPointsFragment2 extends BaseFragment {
         }
 
         @Override
-        public g.m.b.b<Response<ApiEnvelope<ExamsAndPoints>>> x(int id, Bundle args) {
+        public androidx.loader.content.Loader<Response<ApiEnvelope<ExamsAndPoints>>> onCreateLoader(int id, Bundle args) {
             progressBar.setVisibility(View.VISIBLE);
-            return new ExamPointsLoader(z());
+            return new ExamPointsLoader(getContext());
         }
     }
 }

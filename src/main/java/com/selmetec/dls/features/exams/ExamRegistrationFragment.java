@@ -52,14 +52,14 @@ public class ExamRegistrationFragment extends BaseFragment {
     public static ExamRegistrationFragment newInstance() {
         Bundle args = new Bundle();
         ExamRegistrationFragment fragment = new ExamRegistrationFragment();
-        fragment.z1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
-        A1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
         // Restored before the list loads, so the null check in the load callback keeps it instead
         // of allocating a new array.
@@ -74,7 +74,7 @@ public class ExamRegistrationFragment extends BaseFragment {
     }
 
     @Override
-    public boolean H0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         if (id == R.id.menu_item_register_exams) {
@@ -82,11 +82,11 @@ public class ExamRegistrationFragment extends BaseFragment {
             return true;
         }
 
-        return super.H0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void L0(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         // The register action shows only once a choices array exists, after a successful list load
         // or a restore.
         menu.findItem(R.id.menu_item_register_exams)
@@ -94,7 +94,7 @@ public class ExamRegistrationFragment extends BaseFragment {
     }
 
     @Override
-    public void P0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Nothing is saved before a list has loaded; a recreated fragment then starts with null
         // and allocates after its load.
         if (checkedPositions == null) {
@@ -115,29 +115,29 @@ public class ExamRegistrationFragment extends BaseFragment {
         progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
         errorView = (TextView) view.findViewById(R.id.error_text_view);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(z()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(z(), DividerItemDecoration.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 
         adapter = new RegistrationExamsAdapter(new ArrayList<ExamOffer>());
         recyclerView.setAdapter(adapter);
 
-        // Paired with the call in A0(). CheckedEvents from the adapter reach saveCheckedItems
+        // Paired with the call in onDestroyView(). CheckedEvents from the adapter reach saveCheckedItems
         // while registered.
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         progressBar.setVisibility(View.VISIBLE);
-        J().d(0, null, new RegisteredExamsLoaderCallbacks());
+        getLoaderManager().initLoader(0, null, new RegisteredExamsLoaderCallbacks());
     }
 
     private class RegisteredExamsLoaderCallbacks
             extends SimpleCallback<ExamResponse> {
         @Override
-        public void t(g.m.b.b<Response<ApiEnvelope<ExamResponse>>> loader, Response<ApiEnvelope<ExamResponse>> response) {
-            super.t(loader, response);
+        public void onLoadFinished(androidx.loader.content.Loader<Response<ApiEnvelope<ExamResponse>>> loader, Response<ApiEnvelope<ExamResponse>> response) {
+            super.onLoadFinished(loader, response);
             ExamResponse data = this.data;
 
             if (data != null) {
@@ -190,15 +190,15 @@ public class ExamRegistrationFragment extends BaseFragment {
             }
 
             // Invalidate options menu
-            p().invalidateOptionsMenu();
+            getActivity().invalidateOptionsMenu();
 
             progressBar.setVisibility(View.GONE);
         }
 
         @Override
-        public g.m.b.b<Response<ApiEnvelope<ExamResponse>>> x(int id, Bundle args) {
+        public androidx.loader.content.Loader<Response<ApiEnvelope<ExamResponse>>> onCreateLoader(int id, Bundle args) {
             progressBar.setVisibility(View.VISIBLE);
-            return new RegistrationExamsLoader(z());
+            return new RegistrationExamsLoader(getContext());
         }
     }
 
@@ -216,21 +216,21 @@ public class ExamRegistrationFragment extends BaseFragment {
         }
 
         if (selectedItemUids.isEmpty()) {
-            Toast.makeText(z(), R.string.error_message_no_exam_selected, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.error_message_no_exam_selected, Toast.LENGTH_SHORT).show();
             return;
         }
 
         // The uid list is turned into a string and passed under arg_json_array, which the
         // registration loader callback reads back.
-        h.b.c.e gson = new h.b.c.e();
-        String jsonArray = gson.q(selectedItemUids, new h.b.c.y.a<List<String>>() {
-        }.e());
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        String jsonArray = gson.toJson(selectedItemUids, new com.google.gson.reflect.TypeToken<List<String>>() {
+        }.getType());
 
         Bundle args = new Bundle(1);
         args.putString("arg_json_array", jsonArray);
 
         // Loader id 1 keeps registration apart from the list load on id 0.
-        J().f(1, args, new RegisterExamsLoaderCallbacks());
+        getLoaderManager().restartLoader(1, args, new RegisterExamsLoaderCallbacks());
     }
 
     /**
@@ -238,23 +238,23 @@ public class ExamRegistrationFragment extends BaseFragment {
      * here, not by SimpleCallback.
      */
     private class RegisterExamsLoaderCallbacks
-            implements g.m.a.a.a_2<Response<ResultResponse>> {
+            implements androidx.loader.app.LoaderManager.LoaderCallbacks<Response<ResultResponse>> {
         @Override
-        public g.m.b.b<Response<ResultResponse>> x(int id, Bundle args) {
+        public androidx.loader.content.Loader<Response<ResultResponse>> onCreateLoader(int id, Bundle args) {
             progressBar.setVisibility(View.VISIBLE);
-            return new ExamRegistrationLoader(z(), args.getString("arg_json_array"));
+            return new ExamRegistrationLoader(getContext(), args.getString("arg_json_array"));
         }
 
         @Override
-        public void t(g.m.b.b<Response<ResultResponse>> loader, Response<ResultResponse> response) {
+        public void onLoadFinished(androidx.loader.content.Loader<Response<ResultResponse>> loader, Response<ResultResponse> response) {
             progressBar.setVisibility(View.GONE);
 
             // Invalidate options menu
-            p().invalidateOptionsMenu();
+            getActivity().invalidateOptionsMenu();
 
             // A null response is reported as a connection problem.
             if (response == null) {
-                Toast.makeText(loader.i(), R.string.error_message_internet_connection,
+                Toast.makeText(loader.getContext(), R.string.error_message_internet_connection,
                         Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -287,7 +287,7 @@ public class ExamRegistrationFragment extends BaseFragment {
                     recyclerView.setVisibility(View.VISIBLE);
 
                     ExamDetailsResponse details = examResponse.exams;
-                    Context context = loader.i();
+                    Context context = loader.getContext();
 
                     // A successful call without details counts as an unknown error; the list has
                     // already been made visible.
@@ -313,13 +313,13 @@ public class ExamRegistrationFragment extends BaseFragment {
             } else {
                 // A non-2xx status is shown as code and reason phrase, e.g. "500 Internal Server
                 // Error".
-                Toast.makeText(loader.i(), response.code() + " " + response.message(), Toast.LENGTH_SHORT)
+                Toast.makeText(loader.getContext(), response.code() + " " + response.message(), Toast.LENGTH_SHORT)
                         .show();
             }
         }
 
         @Override
-        public void D(g.m.b.b<Response<ResultResponse>> loader) {
+        public void onLoaderReset(androidx.loader.content.Loader<Response<ResultResponse>> loader) {
 
         }
     }
@@ -334,8 +334,8 @@ public class ExamRegistrationFragment extends BaseFragment {
     }
 
     @Override
-    public void A0() {
-        EventBus.getDefault().r(this);
-        super.A0();
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import retrofit2.Response;
 
 /**
- * Shows the scheduled exams of the current exam period, loaded on n0 with loader id 0.
+ * Shows the scheduled exams of the current exam period, loaded on onActivityCreated with loader id 0.
  */
 public class ExamScheduleFragment extends BaseFragment {
     public static final String TAG = ExamScheduleFragment.class.getSimpleName();
@@ -34,7 +34,7 @@ public class ExamScheduleFragment extends BaseFragment {
     public static ExamScheduleFragment newInstance() {
         Bundle args = new Bundle();
         ExamScheduleFragment fragment = new ExamScheduleFragment();
-        fragment.z1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -48,26 +48,26 @@ public class ExamScheduleFragment extends BaseFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(z()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(z(), DividerItemDecoration.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 
         adapter = new ScheduledExamsAdapter(new ArrayList<ExamSchedule>());
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         progressBar.setVisibility(View.VISIBLE);
-        J().d(0, null, new ExamScheduleLoaderCallbacks());
+        getLoaderManager().initLoader(0, null, new ExamScheduleLoaderCallbacks());
     }
 
     private class ExamScheduleLoaderCallbacks
             extends SimpleCallback<ExaminationsResponse> {
         @Override
-        public void t(g.m.b.b<Response<ApiEnvelope<ExaminationsResponse>>> loader,
+        public void onLoadFinished(androidx.loader.content.Loader<Response<ApiEnvelope<ExaminationsResponse>>> loader,
                       Response<ApiEnvelope<ExaminationsResponse>> response) {
-            super.t(loader, response);
+            super.onLoadFinished(loader, response);
             // Hidden before the data checks, so it goes away on every outcome, including the early
             // return below.
             progressBar.setVisibility(View.GONE);
@@ -85,9 +85,9 @@ public class ExamScheduleFragment extends BaseFragment {
         }
 
         @Override
-        public g.m.b.b<Response<ApiEnvelope<ExaminationsResponse>>> x(int id, Bundle args) {
-            // Creating the loader does not show the progress bar here; n0 already does.
-            return new ExamScheduleLoader(z());
+        public androidx.loader.content.Loader<Response<ApiEnvelope<ExaminationsResponse>>> onCreateLoader(int id, Bundle args) {
+            // Creating the loader does not show the progress bar here; onActivityCreated already does.
+            return new ExamScheduleLoader(getContext());
         }
     }
 }

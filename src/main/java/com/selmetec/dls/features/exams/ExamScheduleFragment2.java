@@ -33,7 +33,7 @@ public class ExamScheduleFragment2 extends BaseFragment {
     public static ExamScheduleFragment2 newInstance() {
         Bundle args = new Bundle();
         ExamScheduleFragment2 fragment = new ExamScheduleFragment2();
-        fragment.z1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -47,8 +47,8 @@ public class ExamScheduleFragment2 extends BaseFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(z()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(z(), LinearLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
 
         // Starts with an empty list so the RecyclerView has an adapter before any data arrives;
         // setItems fills it later.
@@ -57,19 +57,19 @@ public class ExamScheduleFragment2 extends BaseFragment {
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // progressBar is assigned in onViewCreated, so this must run after it. The spinner is
         // hidden only after a load that returns data.
         progressBar.setVisibility(View.VISIBLE);
-        J().d(0, null, new ExamScheduleLoaderCallbacks());
+        getLoaderManager().initLoader(0, null, new ExamScheduleLoaderCallbacks());
     }
 
     private class ExamScheduleLoaderCallbacks extends SimpleCallback<ScheduleExamResponse> {
         @Override
         public Loader<Response<ApiEnvelope<ScheduleExamResponse>>> onCreateLoader(int i, Bundle bundle) {
-            return new ExamScheduleLoader2(z());
+            return new ExamScheduleLoader2(getContext());
         }
 
         @Override

@@ -23,7 +23,7 @@ public class ExamsFragment extends BaseFragment implements View.OnClickListener 
     public static ExamsFragment newInstance() {
         Bundle args = new Bundle();
         ExamsFragment fragment = new ExamsFragment();
-        fragment.z1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -91,6 +91,6 @@ public class ExamsFragment extends BaseFragment implements View.OnClickListener 
                 return;
         }
 
-        ExamsMainActivity.start(z(), tag, menuId);
+        ExamsMainActivity.start(getContext(), tag, menuId);
     }
 }

@@ -9,7 +9,7 @@ import com.selmetec.dls.features.exams.model.response.ExamRecords;
  * Page count comes from titles. Position 0 shows passed exams and position 1 shows recognized
  * exams.
  */
-public class ExamsPagerAdapter extends androidx.fragment.app.t {
+public class ExamsPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     private String[] titles;
     private ExamRecords details;

@@ -41,7 +41,7 @@ public class FailedExamsAdapter extends RecyclerView.Adapter<FailedExamsAdapter.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().i(new ExamDetailsEntry(exam.examName, exam.details.getItems()));
+                EventBus.getDefault().post(new ExamDetailsEntry(exam.examName, exam.details.getItems()));
             }
         });
 

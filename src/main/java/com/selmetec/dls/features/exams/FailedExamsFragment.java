@@ -40,17 +40,17 @@ public class FailedExamsFragment extends BaseFragment {
     public static FailedExamsFragment newInstance() {
         Bundle args = new Bundle();
         FailedExamsFragment fragment = new FailedExamsFragment();
-        fragment.z1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void A0() {
+    public void onDestroyView() {
         // Pairs with the EventBus call made at the end of onViewCreated, and runs before the super
         // call.
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
 
-        super.A0();
+        super.onDestroyView();
     }
 
     @Override
@@ -65,40 +65,40 @@ public class FailedExamsFragment extends BaseFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(z()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(z(), LinearLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
 
         adapter = new FailedExamsAdapter(new ArrayList<ExamResult>());
         recyclerView.setAdapter(adapter);
 
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // progressBar is assigned in onViewCreated, so this must run after it.
         progressBar.setVisibility(View.VISIBLE);
-        J().d(0, null, new FailedExamsLoaderCallbacks());
+        getLoaderManager().initLoader(0, null, new FailedExamsLoaderCallbacks());
     }
 
     @Subscribe
     public void showExamDetailsDialog(ExamDetailsEntry entry) {
         // An exam with no detail items gets a short toast instead of an empty dialog.
         if (entry.details.isEmpty()) {
-            Toast.makeText(z(), R.string.exams_message_no_details, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.exams_message_no_details, Toast.LENGTH_SHORT).show();
             return;
         }
 
-        ExamDetailsDialogFragment.newInstance(entry.examName, entry.details).Z1(y(),
+        ExamDetailsDialogFragment.newInstance(entry.examName, entry.details).show(getChildFragmentManager(),
                 ExamDetailsDialogFragment.TAG);
     }
 
     private class FailedExamsLoaderCallbacks extends SimpleCallback<ExamsResponse> {
         @Override
         public Loader<Response<ApiEnvelope<ExamsResponse>>> onCreateLoader(int i, Bundle bundle) {
-            return new FailedExamsLoader(z());
+            return new FailedExamsLoader(getContext());
         }
 
         @Override

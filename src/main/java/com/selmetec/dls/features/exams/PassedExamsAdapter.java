@@ -42,7 +42,7 @@ public class PassedExamsAdapter extends RecyclerView.Adapter<PassedExamsAdapter.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().i(new ExamDetailsEntry(exam.examName, exam.details.getItems()));
+                EventBus.getDefault().post(new ExamDetailsEntry(exam.examName, exam.details.getItems()));
             }
         });
 

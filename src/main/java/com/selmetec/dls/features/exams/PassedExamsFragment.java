@@ -85,8 +85,8 @@ public class PassedExamsFragment extends BaseFragment {
         }
 
         @Override
-        public void handleResponse(Loader<Response<ApiEnvelope<ExamRecords>>> loader, Response<ApiEnvelope<ExamRecords>> response) {
-            super.handleResponse(loader, response);
+        public void onLoadFinished(Loader<Response<ApiEnvelope<ExamRecords>>> loader, Response<ApiEnvelope<ExamRecords>> response) {
+            super.onLoadFinished(loader, response);
 
             // Pages are filled only when the response carried data. The progress bar is hidden
             // either way.

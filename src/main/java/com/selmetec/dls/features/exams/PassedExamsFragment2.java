@@ -31,18 +31,18 @@ public class PassedExamsFragment2 extends BaseFragment {
     public static PassedExamsFragment2 newInstance(List<ExamResult> list) {
         Bundle args = new Bundle();
         // The raw cast needs list to be an ArrayList, or it throws ClassCastException. The key
-        // must match the one read in t0.
+        // must match the one read in onCreate.
         args.putParcelableArrayList("arg_exams", (ArrayList) list);
         PassedExamsFragment2 fragment = new PassedExamsFragment2();
-        fragment.z1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void A0() {
-        EventBus.getDefault().r(this);
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
 
-        super.A0();
+        super.onDestroyView();
     }
 
     @Override
@@ -57,34 +57,34 @@ public class PassedExamsFragment2 extends BaseFragment {
         // layout.
         ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(z()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(z(), LinearLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
 
         // examsList must already be read from the arguments, or the adapter gets null and
         // getItemCount throws.
         PassedExamsAdapter adapter = new PassedExamsAdapter(examsList);
         recyclerView.setAdapter(adapter);
 
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().register(this);
     }
 
     @Subscribe
     public void showExamDetailsDialog(ExamDetailsEntry entry) {
         // An exam with no detail items gets a short toast instead of an empty dialog.
         if (entry.details.isEmpty()) {
-            Toast.makeText(z(), R.string.exams_message_no_details, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.exams_message_no_details, Toast.LENGTH_SHORT).show();
             return;
         }
 
-        ExamDetailsDialogFragment.newInstance(entry.examName, entry.details).Z1(y(),
+        ExamDetailsDialogFragment.newInstance(entry.examName, entry.details).show(getChildFragmentManager(),
                 ExamDetailsDialogFragment.TAG);
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Same key as written in newInstance.
-        examsList = w().getParcelableArrayList("arg_exams");
+        examsList = getArguments().getParcelableArrayList("arg_exams");
     }
 }

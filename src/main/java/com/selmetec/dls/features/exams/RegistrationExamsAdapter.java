@@ -38,7 +38,7 @@ public class RegistrationExamsAdapter extends RecyclerView.Adapter<RegistrationE
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                EventBus.getDefault().i(new CheckedEvent(holder.j(), isChecked));
+                EventBus.getDefault().post(new CheckedEvent(holder.getAdapterPosition(), isChecked));
             }
         });
 

@@ -31,16 +31,16 @@ public class DebtInfoDialog extends DialogFragment {
         // ClassCastException here.
         args.putParcelableArrayList(ARG_DEBTS, (ArrayList) debts);
         DebtInfoDialog fragment = new DebtInfoDialog();
-        fragment.z1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // If the ARG_DEBTS entry is missing, debts stays null and DebtInfoAdapter fails when it
         // reads the size.
-        debts = w().getParcelableArrayList(ARG_DEBTS);
+        debts = getArguments().getParcelableArrayList(ARG_DEBTS);
     }
 
     @Override
@@ -52,8 +52,8 @@ public class DebtInfoDialog extends DialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        S1().setTitle(R.string.finance_total_debt);
-        recyclerView.setLayoutManager(new LinearLayoutManager(z()));
+        getDialog().setTitle(R.string.finance_total_debt);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         DebtInfoAdapter adapter = new DebtInfoAdapter(debts);
         recyclerView.setAdapter(adapter);
     }

@@ -21,6 +21,7 @@ import com.selmetec.dls.features.finance.model.Debts;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -45,7 +46,7 @@ public class FinanceFragment extends BaseFragment implements AdapterView.OnItemS
     public static FinanceFragment newInstance() {
         Bundle args = new Bundle();
         FinanceFragment financeFragment = new FinanceFragment();
-        financeFragment.z1(args);
+        financeFragment.setArguments(args);
         return financeFragment;
     }
 
@@ -69,17 +70,17 @@ public class FinanceFragment extends BaseFragment implements AdapterView.OnItemS
         // Spinner positions index this array, so finance_transaction_values needs at least as many
         // entries as finance_transaction_periods. Choosing the third period sends
         // transactionValues[2].
-        transactionValues = P().getIntArray(R.array.finance_transaction_values);
+        transactionValues = getResources().getIntArray(R.array.finance_transaction_values);
 
         //Initialize spinner
-        ArrayAdapter<CharSequence> spinnerAdapter = ArrayAdapter.createFromResource(z(),
+        ArrayAdapter<CharSequence> spinnerAdapter = ArrayAdapter.createFromResource(getContext(),
                 R.array.finance_transaction_periods, android.R.layout.simple_spinner_item);
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         periodSpinner.setAdapter(spinnerAdapter);
         periodSpinner.setOnItemSelectedListener(this);
 
         transactionAdapter = new TransactionAdapter(new ArrayList<>());
-        recyclerView.setLayoutManager(new LinearLayoutManager(z()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(transactionAdapter);
 
         // getDebts starts its request only on the first call, so observing again after the view is
@@ -92,7 +93,7 @@ public class FinanceFragment extends BaseFragment implements AdapterView.OnItemS
                     // A non-empty text marks an error. Text therefore must never be null, even on
                     // success. A null statement also stops here, and the toast may then be empty.
                     if (!webRequest.text.isEmpty() || webRequest.statement == null) {
-                        Toast.makeText(z(), webRequest.text, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), webRequest.text, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     Bill bill = webRequest.statement.bill;
@@ -104,7 +105,7 @@ public class FinanceFragment extends BaseFragment implements AdapterView.OnItemS
                         @Override
                         public void onClick(View v) {
                             DebtInfoDialog.newInstance(debts.getBillingInfos())
-                                    .Z1(FinanceFragment.this.y(), TransactionInfoDialog.TAG);
+                                    .show(FinanceFragment.this.getChildFragmentManager(), TransactionInfoDialog.TAG);
                         }
                     });
                     totalDebtView.setText(String.valueOf(bill.totalBilling));
@@ -114,6 +115,15 @@ public class FinanceFragment extends BaseFragment implements AdapterView.OnItemS
                     averageInstallmentView.setText(String.valueOf(bill.averageInstallment));
                     paidOutView.setText(bill.paidOut());
                 });
+
+        // TransactionAdapter's TextRequest reaches openTransactionInfoDialog while registered.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -126,7 +136,7 @@ public class FinanceFragment extends BaseFragment implements AdapterView.OnItemS
             progressBar.setVisibility(View.GONE);
             // On error the list keeps the items it already shows.
             if (!webRequest.text.isEmpty()) {
-                Toast.makeText(z(), webRequest.text, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), webRequest.text, Toast.LENGTH_SHORT).show();
                 return;
             }
             transactionAdapter.replaceItems(webRequest.transactions);
@@ -144,6 +154,6 @@ public class FinanceFragment extends BaseFragment implements AdapterView.OnItemS
      */
     @Subscribe
     public void openTransactionInfoDialog(TextRequest request) {
-        TransactionInfoDialog.newInstance(request.text).Z1(y(), TransactionInfoDialog.TAG);
+        TransactionInfoDialog.newInstance(request.text).show(getChildFragmentManager(), TransactionInfoDialog.TAG);
     }
 }

@@ -43,7 +43,7 @@ public class FinanceViewModel extends AndroidViewModel  {
                     @Override
                     public void onFailure(Call<ApiEnvelope<Statement>> call, Throwable t) {
                         // Every transport failure is reported with the same connectivity message.
-                        debts.m(new PaymentRequest("Check your internet connection!"));
+                        debts.setValue(new PaymentRequest("Check your internet connection!"));
                     }
 
                     @Override
@@ -51,7 +51,7 @@ public class FinanceViewModel extends AndroidViewModel  {
                         if (!response.isSuccessful()) {
                             // Non-2xx responses become code plus reason, for example "500 Internal
                             // Server Error".
-                            debts.m(new PaymentRequest(response.code() + " " + response.message()));
+                            debts.setValue(new PaymentRequest(response.code() + " " + response.message()));
                             return;
                         }
 
@@ -59,16 +59,16 @@ public class FinanceViewModel extends AndroidViewModel  {
                         // A non-null responseText takes precedence over the error flag. Only when
                         // both are clear is data treated as a Statement.
                         if (statement.responseText != null) {
-                            debts.m(new PaymentRequest(statement.responseText));
+                            debts.setValue(new PaymentRequest(statement.responseText));
                             return;
                         }
                         if (statement.error) {
-                            debts.m(new PaymentRequest(statement.message));
+                            debts.setValue(new PaymentRequest(statement.message));
                             return;
                         }
                         // The cast is unchecked, so data of any other type throws
                         // ClassCastException inside the callback.
-                        debts.m(new PaymentRequest((Statement) statement.data));
+                        debts.setValue(new PaymentRequest((Statement) statement.data));
                     }
                 });
     }
@@ -105,26 +105,26 @@ public class FinanceViewModel extends AndroidViewModel  {
                 .enqueue(new Callback<ApiEnvelope<TransactionList>>() {
                     @Override
                     public void onFailure(Call<ApiEnvelope<TransactionList>> call, Throwable t) {
-                        transactions.m(new TransactionRequest("Check your internet connection"));
+                        transactions.setValue(new TransactionRequest("Check your internet connection"));
                     }
 
                     @Override
                     public void onResponse(Call<ApiEnvelope<TransactionList>> call,
                                            Response<ApiEnvelope<TransactionList>> response) {
                         if (!response.isSuccessful()) {
-                            transactions.m(new TransactionRequest(response.code() + " " + response.message()));
+                            transactions.setValue(new TransactionRequest(response.code() + " " + response.message()));
                             return;
                         }
                         ApiResult result = response.body().data;
                         if (result.responseText != null) {
-                            transactions.m(new TransactionRequest(result.responseText));
+                            transactions.setValue(new TransactionRequest(result.responseText));
                             return;
                         }
                         if (result.error) {
-                            transactions.m(new TransactionRequest(result.message));
+                            transactions.setValue(new TransactionRequest(result.message));
                             return;
                         }
-                        transactions.m(new TransactionRequest(((TransactionList) result.data).getFinanceTransactions()));
+                        transactions.setValue(new TransactionRequest(((TransactionList) result.data).getFinanceTransactions()));
                     }
                 });
     }

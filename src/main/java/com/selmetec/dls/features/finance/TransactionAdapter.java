@@ -53,7 +53,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         holder.accountView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().i(new TextRequest(transaction.account));
+                EventBus.getDefault().post(new TextRequest(transaction.account));
             }
         });
     }

@@ -48,16 +48,16 @@ public class TransactionInfoDialog extends DialogFragment {
         final Bundle args = new Bundle();
         args.putString(ARG_ACCOUNT, account);
         TransactionInfoDialog dialog = new TransactionInfoDialog();
-        dialog.z1(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
-        account = w().getString(ARG_ACCOUNT);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        account = getArguments().getString(ARG_ACCOUNT);
 
-        ApiProvider provider = ApiProvider.getInstance(z());
+        ApiProvider provider = ApiProvider.getInstance(getContext());
         webApi = provider.getApi();
         token = provider.getPreferenceKey();
     }
@@ -68,15 +68,15 @@ public class TransactionInfoDialog extends DialogFragment {
         progressBar = view.findViewById(R.id.progress_bar);
         recyclerView = view.findViewById(R.id.recycler_view);
 
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // The title is the account after a prefix, for example "Info: 12345".
-        S1().setTitle(String.format("Info: %s", account));
-        recyclerView.setLayoutManager(new LinearLayoutManager(z()));
+        getDialog().setTitle(String.format("Info: %s", account));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new TransactionInfoAdapter(new ArrayList<>());
         recyclerView.setAdapter(adapter);
 
@@ -86,26 +86,26 @@ public class TransactionInfoDialog extends DialogFragment {
                 token, 1, account).enqueue(new Callback<ApiEnvelope<OrderInfo>>() {
             @Override
             public void onFailure(Call<ApiEnvelope<OrderInfo>> call, Throwable t) {
-                EventBus.getDefault().i(V(R.string.error_message_internet_connection));
+                EventBus.getDefault().post(getString(R.string.error_message_internet_connection));
             }
 
             @Override
             public void onResponse(Call<ApiEnvelope<OrderInfo>> call,
                                    Response<ApiEnvelope<OrderInfo>> response) {
                 if (!response.isSuccessful()) {
-                    EventBus.getDefault().i(response.code() + " " + response.message());
+                    EventBus.getDefault().post(response.code() + " " + response.message());
                     return;
                 }
                 ApiResult result = response.body().data;
                 // Unlike FinanceViewModel, responseText is not checked here, and only the error
                 // flag decides.
                 if (result.error) {
-                    EventBus.getDefault().i(new ItemListRequest(result.message));
+                    EventBus.getDefault().post(new ItemListRequest(result.message));
                     return;
                 }
                 // The cast is unchecked, so any other data type throws ClassCastException here.
                 OrderInfo orderInfo = (OrderInfo) result.data;
-                EventBus.getDefault().i(new ItemListRequest(orderInfo.orderItems));
+                EventBus.getDefault().post(new ItemListRequest(orderInfo.orderItems));
             }
         });
     }
@@ -117,8 +117,8 @@ public class TransactionInfoDialog extends DialogFragment {
     }
 
     @Override
-    public void A0() {
-        super.A0();
-        EventBus.getDefault().r(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -18,9 +18,9 @@ import com.selmetec.dls.features.homework.wrappers.HWResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.b0;
-import l.c0;
-import l.h0;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import retrofit2.Response;
 
@@ -29,7 +29,7 @@ import retrofit2.Response;
  * picked file's bytes, name, type and size live in fields and in the saved state, so a pending
  * attachment survives recreation.
  */
-public class HomeworkCommentsFragment extends BaseFragment implements g.m.a.a.a_2<Response<HWResult<HomeworkComment>>> {
+public class HomeworkCommentsFragment extends BaseFragment implements androidx.loader.app.LoaderManager.LoaderCallbacks<Response<HWResult<HomeworkComment>>> {
 
     public static HomeworkCommentsFragment newInstance(String homeworkUid, List<HomeworkComment> comments) {
         Bundle args = new Bundle();
@@ -39,7 +39,7 @@ public class HomeworkCommentsFragment extends BaseFragment implements g.m.a.a.a_
         args.putParcelableArrayList("arg_comments", (ArrayList<? extends Parcelable>) comments);
 
         HomeworkCommentsFragment fragment = new HomeworkCommentsFragment();
-        fragment.z1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -63,11 +63,11 @@ public class HomeworkCommentsFragment extends BaseFragment implements g.m.a.a.a_
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
-        homeworkUid = w().getString("arg_homework_uid");
-        List<HomeworkComment> comments = w().getParcelableArrayList("arg_comments");
-        adapter = new CommentAdapter(z(), comments);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        homeworkUid = getArguments().getString("arg_homework_uid");
+        List<HomeworkComment> comments = getArguments().getParcelableArrayList("arg_comments");
+        adapter = new CommentAdapter(getContext(), comments);
 
         if (savedInstanceState != null) {
             attachmentBytes = savedInstanceState.getByteArray("extra_file_byte_array");
@@ -78,7 +78,7 @@ public class HomeworkCommentsFragment extends BaseFragment implements g.m.a.a.a_
     }
 
     @Override
-    public void S0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         commentsList = (ListView) view.findViewById(R.id.recycler_view);
         commentEdit = (EditText) view.findViewById(R.id.comment_edit_text);
         sendButton = (ImageButton) view.findViewById(R.id.send_button);
@@ -93,11 +93,11 @@ public class HomeworkCommentsFragment extends BaseFragment implements g.m.a.a.a_
                 // "a" (length 1) and is rejected. The text is trimmed again when the request is
                 // built.
                 if (commentEdit.getText().toString().trim().length() < 2) {
-                    commentEdit.setError(V(R.string.homework_comment_validation_message));
+                    commentEdit.setError(getString(R.string.homework_comment_validation_message));
                     return;
                 }
 
-                J().f(0, null, HomeworkCommentsFragment.this);
+                getLoaderManager().restartLoader(0, null, HomeworkCommentsFragment.this);
             }
         });
 
@@ -105,8 +105,8 @@ public class HomeworkCommentsFragment extends BaseFragment implements g.m.a.a.a_
 
         chooseFileButton.setOnClickListener(view12 -> {
             ChooseFileDialog chooseFileDialog = ChooseFileDialog.newInstance();
-            chooseFileDialog.J1(HomeworkCommentsFragment.this, 0);
-            chooseFileDialog.Z1(G(), ChooseFileDialog.TAG);
+            chooseFileDialog.setTargetFragment(HomeworkCommentsFragment.this, 0);
+            chooseFileDialog.show(getFragmentManager(), ChooseFileDialog.TAG);
         });
 
         commentsList.setAdapter(adapter);
@@ -121,7 +121,7 @@ public class HomeworkCommentsFragment extends BaseFragment implements g.m.a.a.a_
     }
 
     @Override
-    public void o0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // A new pick replaces any earlier one, since only one attachment is sent per comment.
         attachmentBytes = data.getByteArrayExtra("extra_file_byte_array");
@@ -146,7 +146,7 @@ public class HomeworkCommentsFragment extends BaseFragment implements g.m.a.a.a_
     }
 
     @Override
-    public void P0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putByteArray("extra_file_byte_array", attachmentBytes);
         outState.putString("extra_file_name", attachmentName);
         outState.putString("extra_mime_type", attachmentMimeType);
@@ -158,8 +158,8 @@ public class HomeworkCommentsFragment extends BaseFragment implements g.m.a.a.a_
     }
 
     @Override
-    public g.m.b.b<Response<HWResult<HomeworkComment>>> x(int id, Bundle args) {
-        c0.b attachmentPart = null;
+    public androidx.loader.content.Loader<Response<HWResult<HomeworkComment>>> onCreateLoader(int id, Bundle args) {
+        MultipartBody.Part attachmentPart = null;
         if (attachmentBytes != null) {
             // This fallback is written back into the field, so saved state and later sends keep
             // it.
@@ -167,25 +167,25 @@ public class HomeworkCommentsFragment extends BaseFragment implements g.m.a.a.a_
                 attachmentMimeType = "multipart/form-data";
             }
 
-            h0 requestFile = h0.create(b0.d(attachmentMimeType), attachmentBytes);
-            attachmentPart = c0.b.c("filesComment", attachmentName, requestFile);
+            RequestBody requestFile = RequestBody.create(MediaType.parse(attachmentMimeType), attachmentBytes);
+            attachmentPart = MultipartBody.Part.createFormData("filesComment", attachmentName, requestFile);
         }
 
-        return new HomeworkCommentLoader(z(), homeworkUid, c0.b.b("comment", commentEdit.getText().toString().trim()), attachmentPart);
+        return new HomeworkCommentLoader(getContext(), homeworkUid, MultipartBody.Part.createFormData("comment", commentEdit.getText().toString().trim()), attachmentPart);
     }
 
     @Override
-    public void t(g.m.b.b<Response<HWResult<HomeworkComment>>> loader, Response<HWResult<HomeworkComment>> response) {
+    public void onLoadFinished(androidx.loader.content.Loader<Response<HWResult<HomeworkComment>>> loader, Response<HWResult<HomeworkComment>> response) {
         // A null response is reported as a connection error.
         if (response == null) {
-            Toast.makeText(z(), R.string.error_message_internet_connection, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.error_message_internet_connection, Toast.LENGTH_SHORT).show();
         } else if (response.isSuccessful()) {
             // A successful HTTP status can still carry an error in the body. When result is null,
             // the body's error message is shown if there is one, and the input is kept.
             HWResponse returnedValue = response.body().result;
             if (returnedValue == null) {
                 if (response.body().error != null) {
-                    Toast.makeText(z(), response.body().error.message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), response.body().error.message, Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -198,15 +198,15 @@ public class HomeworkCommentsFragment extends BaseFragment implements g.m.a.a.a_
                 resetAttachment();
                 commentEdit.setText("");
             } else {
-                Toast.makeText(z(), returnedValue.poruka, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), returnedValue.poruka, Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(z(), response.code() + " " + response.message(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), response.code() + " " + response.message(), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void D(g.m.b.b<Response<HWResult<HomeworkComment>>> loader) {
+    public void onLoaderReset(androidx.loader.content.Loader<Response<HWResult<HomeworkComment>>> loader) {
 
     }
 }

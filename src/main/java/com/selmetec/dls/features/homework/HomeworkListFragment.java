@@ -61,7 +61,7 @@ public class HomeworkListFragment extends BaseFragment implements LoaderManager.
         periods = getResources().getStringArray(R.array.homework_periods);
 
         ArrayAdapter<CharSequence> spinnerAdapter = ArrayAdapter.createFromResource(
-                z(), R.array.homework_entries, R.layout.item_homework_spinner);
+                getContext(), R.array.homework_entries, R.layout.item_homework_spinner);
         spinnerAdapter.setDropDownViewResource(R.layout.item_homework_spinner_dropdown);
         periodSpinner.setAdapter(spinnerAdapter);
 
@@ -70,7 +70,7 @@ public class HomeworkListFragment extends BaseFragment implements LoaderManager.
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Every period shares loader id 0. The selected period travels in the loader
                 // arguments.
-                getLoaderManager().f(0, HomeworkListLoader.createArguments(periods[position]), HomeworkListFragment.this);
+                getLoaderManager().restartLoader(0, HomeworkListLoader.createArguments(periods[position]), HomeworkListFragment.this);
             }
 
             @Override
@@ -79,7 +79,7 @@ public class HomeworkListFragment extends BaseFragment implements LoaderManager.
         });
 
         // specify a linear layout manager
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(z());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
         homeworkRecycler.setLayoutManager(layoutManager);
 
         // specify an adapter
@@ -91,7 +91,7 @@ public class HomeworkListFragment extends BaseFragment implements LoaderManager.
     public Loader<Response<HWResult<List<Homework>>>> onCreateLoader(int i, Bundle args) {
         // Hidden again in onLoadFinished whatever the outcome.
         progressBar.setVisibility(View.VISIBLE);
-        return new HomeworkListLoader(z(), args.getString(HomeworkListLoader.ARG_PERIOD));
+        return new HomeworkListLoader(getContext(), args.getString(HomeworkListLoader.ARG_PERIOD));
     }
 
     @Override
@@ -99,20 +99,20 @@ public class HomeworkListFragment extends BaseFragment implements LoaderManager.
         progressBar.setVisibility(View.GONE);
         // A null response means the loader caught an IOException.
         if (response == null) {
-            Toast.makeText(z(), R.string.error_message_internet_connection, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.error_message_internet_connection, Toast.LENGTH_SHORT).show();
             return;
         }
 
         // An HTTP error shows the status code and message, such as "500 Internal Server Error".
         if (!response.isSuccessful()) {
-            Toast.makeText(z(), response.code() + " " + response.message(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), response.code() + " " + response.message(), Toast.LENGTH_SHORT).show();
             return;
         }
 
         HWResponse<List<Homework>> result = response.body().result;
         if (result == null) {
             if (response.body().error != null)
-                Toast.makeText(z(), response.body().error.message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), response.body().error.message, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -123,7 +123,7 @@ public class HomeworkListFragment extends BaseFragment implements LoaderManager.
             if (homeworks != null)
                 adapter.replaceItems(homeworks);
         } else {
-            Toast.makeText(z(), result.poruka, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), result.poruka, Toast.LENGTH_SHORT).show();
         }
     }
 

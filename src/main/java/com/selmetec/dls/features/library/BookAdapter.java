@@ -54,7 +54,7 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.BookViewHolder
         holder.itemView.setBackgroundColor(cellColor);
         // Set on every bind so that a recycled row carries the book now at this position, not one
         // it showed earlier.
-        holder.itemView.setOnClickListener(v -> EventBus.getDefault().i(new ItemPayload(book)));
+        holder.itemView.setOnClickListener(v -> EventBus.getDefault().post(new ItemPayload(book)));
 
         holder.titleView.setText(book.title);
         holder.authorView.setText(book.author);
@@ -80,6 +80,6 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.BookViewHolder
     public void replaceBooks(List<Book> books) {
         this.books.clear();
         this.books.addAll(books);
-        j();
+        notifyDataSetChanged();
     }
 }

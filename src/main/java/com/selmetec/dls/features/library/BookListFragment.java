@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class BookListFragment extends BaseFragment implements AdapterView.OnItemSelectedListener {
     /**
-     * Key for the spinner index that P0 writes and t0 reads back.
+     * Key for the spinner index that onSaveInstanceState writes and onCreate reads back.
      */
     public static String SPINNER_POSITION_KEY = "spinner_position";
 
@@ -50,19 +50,19 @@ public class BookListFragment extends BaseFragment implements AdapterView.OnItem
     public static BookListFragment newInstance() {
         Bundle args = new Bundle();
         BookListFragment fragment = new BookListFragment();
-        fragment.z1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void A0() {
-        super.A0();
-        EventBus.getDefault().r(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void P0(Bundle savedState) {
-        super.P0(savedState);
+    public void onSaveInstanceState(Bundle savedState) {
+        super.onSaveInstanceState(savedState);
         // Reads the spinner itself, so the user's latest choice is saved rather than the restored
         // value.
         savedState.putInt(SPINNER_POSITION_KEY, categorySpinner.getSelectedItemPosition());
@@ -82,14 +82,14 @@ public class BookListFragment extends BaseFragment implements AdapterView.OnItem
 
         searchView.setIconified(false);
         searchView.clearFocus();
-        // Both adapters are created in t0 and must exist before this runs.
+        // Both adapters are created in onCreate and must exist before this runs.
         categorySpinner.setAdapter(categoryAdapter);
         categorySpinner.setOnItemSelectedListener(this);
-        bookList.setLayoutManager(new LinearLayoutManager(z()));
+        bookList.setLayoutManager(new LinearLayoutManager(getContext()));
         bookList.setAdapter(bookAdapter);
 
-        // Paired with the EventBus call on this fragment in A0.
-        EventBus.getDefault().n(this);
+        // Paired with the EventBus call on this fragment in onDestroyView.
+        EventBus.getDefault().register(this);
         progressBar.setVisibility(View.VISIBLE);
 
         LibraryViewModel viewModel = ViewModelProviders.of(this).get(LibraryViewModel.class);
@@ -103,7 +103,7 @@ public class BookListFragment extends BaseFragment implements AdapterView.OnItem
                 categoryAdapter.clear();
                 categoryAdapter.addAll(payload.entries);
             } else {
-                Toast.makeText(z(), payload.title, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), payload.title, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -117,7 +117,7 @@ public class BookListFragment extends BaseFragment implements AdapterView.OnItem
         if (payload.title.isEmpty()) {
             bookAdapter.replaceBooks(payload.items);
         } else {
-            Toast.makeText(z(), payload.title, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), payload.title, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -130,7 +130,7 @@ public class BookListFragment extends BaseFragment implements AdapterView.OnItem
             // Reapplied after the entries are added, so the saved index has an item to select.
             categorySpinner.setSelection(selectedPosition);
         } else {
-            Toast.makeText(z(), payload.title, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), payload.title, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -144,19 +144,19 @@ public class BookListFragment extends BaseFragment implements AdapterView.OnItem
         // Replaced on each category change so that later searches use the category selected here.
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean e(String s) {
+            public boolean onQueryTextChange(String s) {
                 return false;
             }
 
             @Override
-            public boolean j(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 // Each search observes the LiveData for this category and text. The view model
                 // returns a fresh one whenever either has changed.
                 viewModel.getBooks(category, s).observe(BookListFragment.this, payload -> {
                     if (payload.title.isEmpty())
                         bookAdapter.replaceBooks(payload.items);
                     else
-                        Toast.makeText(z(), payload.title, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), payload.title, Toast.LENGTH_SHORT).show();
                 });
                 return true;
             }
@@ -169,7 +169,7 @@ public class BookListFragment extends BaseFragment implements AdapterView.OnItem
             if (payload.title.isEmpty()) {
                 bookAdapter.replaceBooks(payload.items);
             } else {
-                Toast.makeText(z(), payload.title, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), payload.title, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -180,15 +180,15 @@ public class BookListFragment extends BaseFragment implements AdapterView.OnItem
 
     @Subscribe
     public void openReserveBookDialog(ItemPayload payload) {
-        ReserveBookDialogFragment.newInstance(payload.item).Z1(y(), ReserveBookDialogFragment.TAG);
+        ReserveBookDialogFragment.newInstance(payload.item).show(getChildFragmentManager(), ReserveBookDialogFragment.TAG);
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
-        ApiProvider apiProvider = ApiProvider.getInstance(z());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ApiProvider apiProvider = ApiProvider.getInstance(getContext());
         apiProvider.getApi();
-        categoryAdapter = new BaseListAdapter<>(z(), new ArrayList<Entity>());
+        categoryAdapter = new BaseListAdapter<>(getContext(), new ArrayList<Entity>());
         bookAdapter = new BookAdapter(new ArrayList<Book>());
 
         if (savedInstanceState != null) {

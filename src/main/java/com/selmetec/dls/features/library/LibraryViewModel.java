@@ -53,26 +53,26 @@ public class LibraryViewModel extends AndroidViewModel {
                         // "500 Internal Server Error". Observers treat any non-empty title as an
                         // error.
                         if (!response.isSuccessful()) {
-                            booksLiveData.m(new ItemListPayload(response.code() + " " + response.message()));
+                            booksLiveData.setValue(new ItemListPayload(response.code() + " " + response.message()));
                             return;
                         }
 
                         ApiResult<List<Book>> result = response.body().data;
                         if (result.error) {
-                            booksLiveData.m(new ItemListPayload(result.message));
+                            booksLiveData.setValue(new ItemListPayload(result.message));
                         } else {
                             List<Book> books = result.data;
                             // A null list is sent as an empty one, so observers clear the shown
                             // books instead of keeping old ones.
                             if (books == null)
                                 books = new ArrayList<>();
-                            booksLiveData.m(new ItemListPayload(books));
+                            booksLiveData.setValue(new ItemListPayload(books));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ApiEnvelope<List<Book>>> call, Throwable t) {
-                        booksLiveData.m(new ItemListPayload(getApplication().getString(R.string.error_message_internet_connection)));
+                        booksLiveData.setValue(new ItemListPayload(getApplication().getString(R.string.error_message_internet_connection)));
                     }
                 });
     }
@@ -83,7 +83,7 @@ public class LibraryViewModel extends AndroidViewModel {
                     @Override
                     public void onResponse(Call<ApiEnvelope<List<Entity>>> call, Response<ApiEnvelope<List<Entity>>> response) {
                         if (!response.isSuccessful()) {
-                            categoriesLiveData.m(new EntryListPayload(response.code() + " " + response.message()));
+                            categoriesLiveData.setValue(new EntryListPayload(response.code() + " " + response.message()));
                             return;
                         }
 
@@ -91,18 +91,18 @@ public class LibraryViewModel extends AndroidViewModel {
                         // A non-null responseText wins over the error flag and is sent as the
                         // error title. An error flag on its own sends no payload at all.
                         if (result.responseText != null) {
-                            categoriesLiveData.m(new EntryListPayload(result.responseText));
+                            categoriesLiveData.setValue(new EntryListPayload(result.responseText));
                             return;
                         } else if (result.error) {
                             return;
                         }
 
-                        categoriesLiveData.m(new EntryListPayload(result.data));
+                        categoriesLiveData.setValue(new EntryListPayload(result.data));
                     }
 
                     @Override
                     public void onFailure(Call<ApiEnvelope<List<Entity>>> call, Throwable t) {
-                        categoriesLiveData.m(new EntryListPayload(getApplication().getString(R.string.error_message_internet_connection)));
+                        categoriesLiveData.setValue(new EntryListPayload(getApplication().getString(R.string.error_message_internet_connection)));
                     }
                 });
     }

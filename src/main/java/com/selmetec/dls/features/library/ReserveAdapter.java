@@ -58,7 +58,7 @@ public class ReserveAdapter extends RecyclerView.Adapter<ReserveAdapter.ReserveV
         holder.reserveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().i(new BookPayload(copy));
+                EventBus.getDefault().post(new BookPayload(copy));
             }
         });
     }

@@ -30,7 +30,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Setup order: t0 reads the API, session key and book; onCreateView finds the views; onViewCreated
+ * Setup order: onCreate reads the API, session key and book; onCreateView finds the views; onViewCreated
  * fills them and requests the description.
  */
 public class ReserveBookDialogFragment extends DialogFragment {
@@ -48,17 +48,17 @@ public class ReserveBookDialogFragment extends DialogFragment {
 
     public static ReserveBookDialogFragment newInstance(Book book) {
         Bundle args = new Bundle();
-        // Stored under "arg_book" and read back with the same key in t0.
+        // Stored under "arg_book" and read back with the same key in onCreate.
         args.putParcelable("arg_book", book);
         ReserveBookDialogFragment fragment = new ReserveBookDialogFragment();
-        fragment.z1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void A0() {
-        super.A0();
-        EventBus.getDefault().r(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -66,12 +66,12 @@ public class ReserveBookDialogFragment extends DialogFragment {
         titleView.setText(book.title);
         authorView.setText(book.author);
         publisherView.setText(book.publisher);
-        reservesList.setLayoutManager(new LinearLayoutManager(z()));
+        reservesList.setLayoutManager(new LinearLayoutManager(getContext()));
         // Requires at least one branch entry. Only the first entry's copies are listed.
         ReserveAdapter reserveAdapter = new ReserveAdapter(book.holdings.branch.entries.get(0).entity.copies);
         reservesList.setAdapter(reserveAdapter);
 
-        // Sends the session key read in t0. The description arrives later and is shown through
+        // Sends the session key read in onCreate. The description arrives later and is shown through
         // onDescriptionLoaded.
         api.bookDescription("BibliotekaServis.getDescriptionForBookId", "", sessionId, 1, book.id)
                 .enqueue(new Callback<ApiEnvelope<String>>() {
@@ -84,7 +84,7 @@ public class ReserveBookDialogFragment extends DialogFragment {
                                 // Routed through the event bus to onDescriptionLoaded. An HTTP
                                 // error, API error or failure leaves the description view as
                                 // inflated.
-                                EventBus.getDefault().i(new StringPayload(description));
+                                EventBus.getDefault().post(new StringPayload(description));
                             }
                         }
                     }
@@ -97,7 +97,7 @@ public class ReserveBookDialogFragment extends DialogFragment {
 
     @Subscribe
     public void onBookReserved(NamePayload payload) {
-        Toast.makeText(z(), payload.name, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), payload.name, Toast.LENGTH_SHORT).show();
     }
 
     @Subscribe
@@ -109,7 +109,7 @@ public class ReserveBookDialogFragment extends DialogFragment {
     public void reserveBook(BookPayload payload) {
         // The catalog id comes from the dialog's book and the uid from the copy tapped in
         // ReserveAdapter.
-        api.reserveBook("BibliotekaServis.rezervisi", "", sessionId, 1, book.catalogId, payload.book.uid)
+        api.reserveBook("BibliotekaServis.rezervisi", "", sessionId, 1, book.catalogId, payload.book.locationUid)
                 .enqueue(new Callback<ApiEnvelope<String>>() {
                     @Override
                     public void onResponse(Call<ApiEnvelope<String>> call, Response<ApiEnvelope<String>> response) {
@@ -117,13 +117,13 @@ public class ReserveBookDialogFragment extends DialogFragment {
                         // The toast shows "code message" for an HTTP error, the API message for an
                         // API error, and otherwise the server's data text.
                         if (!response.isSuccessful()) {
-                            toast = Toast.makeText(z(), response.code() + " " + response.message(), Toast.LENGTH_SHORT);
+                            toast = Toast.makeText(getContext(), response.code() + " " + response.message(), Toast.LENGTH_SHORT);
                         } else {
                             ApiResult<String> result = response.body().data;
                             if (result.error) {
-                                toast = Toast.makeText(z(), result.message, Toast.LENGTH_SHORT);
+                                toast = Toast.makeText(getContext(), result.message, Toast.LENGTH_SHORT);
                             } else {
-                                toast = Toast.makeText(z(), result.data, Toast.LENGTH_SHORT);
+                                toast = Toast.makeText(getContext(), result.data, Toast.LENGTH_SHORT);
                             }
                         }
                         toast.show();
@@ -131,19 +131,19 @@ public class ReserveBookDialogFragment extends DialogFragment {
 
                     @Override
                     public void onFailure(Call<ApiEnvelope<String>> call, Throwable t) {
-                        Toast.makeText(z(), R.string.error_message_internet_connection, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), R.string.error_message_internet_connection, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
 
     @Override
-    public void t0(@Nullable Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, T1());
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, getTheme());
 
-        api = ApiProvider.getInstance(z()).getApi();
-        sessionId = ApiProvider.getInstance(z()).getPreferenceKey();
-        book = w().getParcelable("arg_book");
+        api = ApiProvider.getInstance(getContext()).getApi();
+        sessionId = ApiProvider.getInstance(getContext()).getPreferenceKey();
+        book = getArguments().getParcelable("arg_book");
     }
 
     @Override
@@ -156,8 +156,8 @@ public class ReserveBookDialogFragment extends DialogFragment {
         descriptionView = view.findViewById(R.id.library_reserve_book_description);
         reservesList = view.findViewById(R.id.recycler_view);
 
-        // Paired with the EventBus call on this dialog in A0.
-        EventBus.getDefault().n(this);
+        // Paired with the EventBus call on this dialog in onDestroyView.
+        EventBus.getDefault().register(this);
 
         return view;
     }

@@ -5,13 +5,13 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.selmetec.dls.features.api.WebApiManager;
 
 public final class LoginViewModel extends AndroidViewModel {
 
-    private final p<LoginState> loginState = new p<>();
+    private final MutableLiveData<LoginState> loginState = new MutableLiveData<>();
     /**
      * This is the same object as loginState, exposed only as LiveData so callers receive the
      * read-only type.
@@ -27,7 +27,7 @@ public final class LoginViewModel extends AndroidViewModel {
     public final void login(@NonNull String username, @NonNull String password) {
         // Loading is set before the request starts, so observers see it before any Error or Data
         // arrives.
-        loginState.m(LoginState.Loading.instance);
+        loginState.setValue(LoginState.Loading.instance);
         repository.login2(getApplication(), username, password, loginState);
     }
 

@@ -65,7 +65,7 @@ public class MailboxViewModel extends AndroidViewModel {
 
         @Override
         protected void onPostExecute(List<Notification2> result) {
-            messages.m(result);
+            messages.setValue(result);
         }
     }
 
@@ -78,7 +78,7 @@ public class MailboxViewModel extends AndroidViewModel {
 
         @Override
         protected void onPostExecute(Integer result) {
-            unreadCount.m(result);
+            unreadCount.setValue(result);
         }
     }
 }

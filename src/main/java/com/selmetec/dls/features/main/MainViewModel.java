@@ -89,12 +89,12 @@ public class MainViewModel extends AndroidViewModel {
                     .enqueue(new ErrorHandlingCallback<Boolean>(getApplication()) {
                         @Override
                         public void onError(int responseCode, String message, Throwable error) {
-                            materialLinksEnabled.m(false);
+                            materialLinksEnabled.setValue(false);
                         }
 
                         @Override
                         public void onSuccess(Boolean result) {
-                            materialLinksEnabled.m(result);
+                            materialLinksEnabled.setValue(result);
                         }
                     });
         }
@@ -112,7 +112,7 @@ public class MainViewModel extends AndroidViewModel {
         protected void onPostExecute(Void result) {
             // Order must match the first five entries of createMenuItems, e.g. newMessages at
             // index 2 goes to the messages tile (id 102).
-            counts.m(new int[]{activeCourses, pendingObligations, newMessages, scheduledLiveClasses, scheduledChatConsultations});
+            counts.setValue(new int[]{activeCourses, pendingObligations, newMessages, scheduledLiveClasses, scheduledChatConsultations});
         }
     }
 
@@ -127,7 +127,7 @@ public class MainViewModel extends AndroidViewModel {
         protected void onPostExecute(Void result) {
             // Publishes the profile stored in the app's assignment state, not a value returned by
             // the task.
-            user.m(getApp().getAssignmentState().getProfile());
+            user.setValue(getApp().getAssignmentState().getProfile());
         }
     }
 

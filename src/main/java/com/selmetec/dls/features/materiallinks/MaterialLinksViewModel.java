@@ -28,14 +28,14 @@ public final class MaterialLinksViewModel extends AndroidViewModel {
                 public void onError(int errorCode, String errorMessage, Throwable throwable) {
                     Toast.makeText(MaterialLinksViewModel.this.getApplication(), errorMessage, Toast.LENGTH_SHORT).show();
                     MutableLiveData<String> linkData = MaterialLinksViewModel.this.linksLiveData;
-                    linkData.m(null);
+                    linkData.setValue(null);
                 }
 
                 // The page body is delivered as-is and loaded as HTML by the activity.
                 @Override
                 public void onSuccess(String data) {
                     MutableLiveData<String> linkData = MaterialLinksViewModel.this.linksLiveData;
-                    linkData.m(data);
+                    linkData.setValue(data);
                 }
             });
         }

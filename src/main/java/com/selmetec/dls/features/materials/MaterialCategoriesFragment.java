@@ -135,7 +135,7 @@ public class MaterialCategoriesFragment extends BaseFragment implements LoaderMa
         categoryList.setAdapter(categoryAdapter);
         categoryList.setOnChildClickListener((expandableListView, touchedListView, groupIndex, childIndex, longClickedId) ->
         {
-            String fileName = categories.get(groupIndex).materials.get(childIndex).fileName;
+            String fileName = categories.get(groupIndex).materials.get(childIndex).materialFromLecture;
             // Materials with an empty file name have nothing to download, but the click is still
             // consumed.
             if (fileName.isEmpty())

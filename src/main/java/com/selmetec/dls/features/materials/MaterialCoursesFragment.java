@@ -48,9 +48,9 @@ public class MaterialCoursesFragment extends BaseFragment
         if (courses.isEmpty())
             return new SparseArray<>(9);
 
-        // The scan covers ids 0 through the first course's categoryId. A course with a larger id
+        // The scan covers ids 0 through the first course's numberOfSemester. A course with a larger id
         // lands in no group, so the first course should carry the highest id.
-        int categoryCount = courses.get(0).categoryId + 1;
+        int categoryCount = courses.get(0).numberOfSemester + 1;
 
         SparseArray<List<Course>> coursesByCategory = new SparseArray<>(categoryCount);
 
@@ -62,7 +62,7 @@ public class MaterialCoursesFragment extends BaseFragment
             for (int idx = 0; idx < courses.size(); ++idx)
             {
                 Course course = courses.get(idx);
-                if (category == course.categoryId)
+                if (category == course.numberOfSemester)
                     courseList.add(course);
             }
 
@@ -124,7 +124,7 @@ public class MaterialCoursesFragment extends BaseFragment
             // valueAt takes the group position, not the category id. With courses only in
             // categories 1 and 4, position 1 is category 4.
             Course course = coursesByCategory.valueAt(groupPosition).get(childPosition);
-            MaterialListActivity.start(getContext(), course.uid, course.name);
+            MaterialListActivity.start(getContext(), course.courseName, course.uidCourse);
 
             return true;
         });

@@ -110,7 +110,7 @@ public final class DownloadingView extends ConstraintLayout {
 
     public final void setStatus(int state) {
         TextView textView = (TextView) _$_findCachedViewById(ResourceIds.downloadStatusTextView);
-        textView.setText(h.b.a.b.o0.f_2.e.a(state));
+        textView.setText(com.google.android.exoplayer2.offline.DownloadManager.TaskState.getStateString(state));
         // State 1 enables stop and disables restart. Every other state does the reverse.
         if (state == 1) {
             ImageButton imageButton = (ImageButton) _$_findCachedViewById(ResourceIds.stopDownloadButton);

@@ -33,7 +33,7 @@ public final class OfflineVideoDownloader implements h.b.a.b.o0.f_2.c {
         if (restartRequired || taskState.c != 2) {
             return;
         }
-        SavedVideoRepository repository = SavedVideoRepository.instance;
+        OfflineVideoRepository2 repository = OfflineVideoRepository2.instance;
         Context appContext = context;
         String uriString = uri.toString();
         String dataString = c0.o(taskState.b.e);
@@ -66,7 +66,7 @@ public final class OfflineVideoDownloader implements h.b.a.b.o0.f_2.c {
     public final void removeOfflineVideo(OfflineVideo offlineVideo) {
         h.b.a.b.p0.b0.p.a removeAction = new h.b.a.b.p0.b0.p.b(Uri.parse(offlineVideo.getUri()), dataSourceFactory).f(c0.C(offlineVideo.getName()));
         startDownloadService(removeAction);
-        SavedVideoRepository.instance.removeVideo(context, offlineVideo);
+        OfflineVideoRepository2.instance.removeVideo(context, offlineVideo);
     }
 
     /**

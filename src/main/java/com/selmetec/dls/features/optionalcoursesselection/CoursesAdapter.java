@@ -16,14 +16,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import k.u.d.g_2;
-import k.u.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The items list is shared with every view holder, so checkbox changes land in the same list that
  * getSelectedIds reads.
  */
-public final class CoursesAdapter extends RecyclerView.g_2<CoursesAdapter.CourseViewHolder> {
+public final class CoursesAdapter extends RecyclerView.Adapter<CoursesAdapter.CourseViewHolder> {
     private final ArrayList<OptionalCourse> items;
 
     /**
@@ -31,10 +31,10 @@ public final class CoursesAdapter extends RecyclerView.g_2<CoursesAdapter.Course
      * reference to that list.
      */
     public final void setItems(List<OptionalCourse> items) {
-        i_2.c(items, "items");
+        Intrinsics.checkParameterIsNotNull(items, "items");
         this.items.clear();
         this.items.addAll(items);
-        j();
+        notifyDataSetChanged();
     }
 
     /**
@@ -52,60 +52,60 @@ public final class CoursesAdapter extends RecyclerView.g_2<CoursesAdapter.Course
             }
         }
         String result = sb.toString();
-        i_2.b(result, "stringBuilder.toString()");
+        Intrinsics.checkExpressionValueIsNotNull(result, "stringBuilder.toString()");
         return result;
     }
 
-    public void t(CoursesAdapter.CourseViewHolder holder, int position) {
-        i_2.c(holder, "holder");
+    public void onBindViewHolder(CoursesAdapter.CourseViewHolder holder, int position) {
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         Object course = this.items.get(position);
-        i_2.b(course, "courses[position]");
+        Intrinsics.checkExpressionValueIsNotNull(course, "courses[position]");
         holder.bind((OptionalCourse)course);
     }
 
-    public CoursesAdapter.CourseViewHolder v(ViewGroup parent, int viewType) {
-        i_2.c(parent, "parent");
+    public CoursesAdapter.CourseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_optional_course_selection, parent, false);
-        i_2.b(view, "LayoutInflater.from(pare…      false\n            )");
+        Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare…      false\n            )");
         ArrayList<OptionalCourse> courses = this.items;
         return new CoursesAdapter.CourseViewHolder(view, courses);
     }
 
-    public int e() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     public CoursesAdapter(ArrayList<OptionalCourse> courses) {
         super();
-        i_2.c(courses, "courses");
+        Intrinsics.checkParameterIsNotNull(courses, "courses");
         // The given list is kept as is, not copied.
         this.items = courses;
     }
 
-    public CoursesAdapter(ArrayList courses, int mask, g_2 marker) {
+    public CoursesAdapter(ArrayList courses, int mask, DefaultConstructorMarker marker) {
         // If bit 0 of mask is set, a new empty list is used and courses is ignored; mask 0 keeps
         // courses.
         this((mask & 1) != 0 ? new ArrayList() : courses);
     }
 
     public CoursesAdapter() {
-        this((ArrayList)null, 1, (g_2)null);
+        this((ArrayList)null, 1, (DefaultConstructorMarker)null);
     }
 
-    public static final class CourseViewHolder extends RecyclerView.d0 {
+    public static final class CourseViewHolder extends RecyclerView.ViewHolder {
         private final ArrayList<OptionalCourse> items;
 
         public final void bind(final OptionalCourse course) {
-            i_2.c(course, "course");
-            View view = this.b_3;
+            Intrinsics.checkParameterIsNotNull(course, "course");
+            View view = this.itemView;
             TextView nameView = (TextView)view.findViewById(ResourceIds.courseNameTextView);
-            i_2.b(nameView, "courseNameTextView");
+            Intrinsics.checkExpressionValueIsNotNull(nameView, "courseNameTextView");
             nameView.setText((CharSequence)course.getName());
             CheckBox checkBox = (CheckBox)view.findViewById(ResourceIds.chosenCheckBox);
-            i_2.b(checkBox, "chosenCheckBox");
+            Intrinsics.checkExpressionValueIsNotNull(checkBox, "chosenCheckBox");
             checkBox.setChecked(course.isAssigned());
             checkBox = (CheckBox)view.findViewById(ResourceIds.chosenCheckBox);
-            i_2.b(checkBox, "chosenCheckBox");
+            Intrinsics.checkExpressionValueIsNotNull(checkBox, "chosenCheckBox");
             // Only finished courses can be ticked. For the others the assigned state is shown but
             // cannot be changed.
             checkBox.setEnabled(course.isFinished());
@@ -114,7 +114,7 @@ public final class CoursesAdapter extends RecyclerView.g_2<CoursesAdapter.Course
                     // Course fields are final, so the entry is replaced by a copy. Mask 15 keeps
                     // id, name, uid and finished from the course and takes only the new checked
                     // state.
-                    CourseViewHolder.this.getItems().set(CourseViewHolder.this.j(), OptionalCourse.copyWithDefaults(course, 0, (String)null, (String)null, false, isChecked, 15, (Object)null));
+                    CourseViewHolder.this.getItems().set(CourseViewHolder.this.getAdapterPosition(), OptionalCourse.copyWithDefaults(course, 0, (String)null, (String)null, false, isChecked, 15, (Object)null));
                 }
             }));
         }
@@ -125,8 +125,8 @@ public final class CoursesAdapter extends RecyclerView.g_2<CoursesAdapter.Course
 
         public CourseViewHolder(View itemView, ArrayList<OptionalCourse> items) {
             super(itemView);
-            i_2.c(itemView, "itemView");
-            i_2.c(items, "items");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(items, "items");
             this.items = items;
         }
     }

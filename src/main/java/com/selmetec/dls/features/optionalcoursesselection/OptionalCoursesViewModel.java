@@ -4,24 +4,24 @@ import android.app.Application;
 import android.widget.Toast;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.selmetec.dls.features.api.ApiProvider;
 import com.selmetec.dls.features.api.ErrorHandlingCallback;
 
 import java.util.List;
 
-import k.u.d.i_2;
-import k.u.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Holds the course list and the save result for the selection screen. The API provider is created
  * on first use.
  */
-public final class OptionalCoursesViewModel extends androidx.lifecycle.a {
-    private final k.c webApiManagerLazy;
-    private p<List<OptionalCourse>> coursesLiveData;
-    private p<OptionalSelection> saveResultLiveData;
+public final class OptionalCoursesViewModel extends androidx.lifecycle.AndroidViewModel {
+    private final kotlin.Lazy webApiManagerLazy;
+    private MutableLiveData<List<OptionalCourse>> coursesLiveData;
+    private MutableLiveData<OptionalSelection> saveResultLiveData;
 
     private final ApiProvider getWebApiManager() {
         return (ApiProvider) webApiManagerLazy.getValue();
@@ -30,15 +30,15 @@ public final class OptionalCoursesViewModel extends androidx.lifecycle.a {
     public final LiveData<List<OptionalCourse>> getCourses() {
         // The request is sent once. Later calls return the same LiveData until an error clears it.
         if (coursesLiveData == null) {
-            coursesLiveData = new p<>();
+            coursesLiveData = new MutableLiveData<>();
             ApiProvider webApiManager = getWebApiManager();
-            i_2.b(webApiManager, "webApiManager");
+            Intrinsics.checkExpressionValueIsNotNull(webApiManager, "webApiManager");
             webApiManager.getApi().optionalCoursesForSelection("OdabirIzbornih.getIzborneKurseve",
                     "", getWebApiManager().getPreferenceKey(), 1)
-                    .enqueue(new ErrorHandlingCallback<OptionalSelection>(f()) {
+                    .enqueue(new ErrorHandlingCallback<OptionalSelection>(getApplication()) {
                         public void onError(int code, String errorMessage, Throwable t) {
-                            i_2.c(errorMessage, "errorMessage");
-                            Toast.makeText(OptionalCoursesViewModel.this.f(), (CharSequence) errorMessage,
+                            Intrinsics.checkParameterIsNotNull(errorMessage, "errorMessage");
+                            Toast.makeText(OptionalCoursesViewModel.this.getApplication(), (CharSequence) errorMessage,
                                     Toast.LENGTH_SHORT).show();
                             // The field is cleared so the next getCourses call builds a new
                             // LiveData and sends the request again. The LiveData already handed
@@ -47,37 +47,37 @@ public final class OptionalCoursesViewModel extends androidx.lifecycle.a {
                         }
 
                         public void onSuccess(final OptionalSelection data) {
-                            i_2.c(data, "data");
+                            Intrinsics.checkParameterIsNotNull(data, "data");
                             // An invalid response only shows its message, or "Error" when there is
                             // none. Its course list is still delivered below.
                             if (data.isNotValid()) {
                                 Toast.makeText(
-                                        OptionalCoursesViewModel.this.f(),
+                                        OptionalCoursesViewModel.this.getApplication(),
                                         (CharSequence) (data.getErrorMessage() != null ?
                                                 data.getErrorMessage() : "Error"),
                                         Toast.LENGTH_SHORT).show();
                             }
 
-                            p<List<OptionalCourse>> liveData = coursesLiveData;
+                            MutableLiveData<List<OptionalCourse>> liveData = coursesLiveData;
                             if (liveData == null) {
-                                i_2.g();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
-                            liveData.m(data.getSelectionWrapper().getCourses());
+                            liveData.setValue(data.getSelectionWrapper().getCourses());
                         }
                     });
         }
 
-        p<List<OptionalCourse>> liveData = coursesLiveData;
+        MutableLiveData<List<OptionalCourse>> liveData = coursesLiveData;
         if (liveData != null) {
             return liveData;
         } else {
-            i_2.g();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
 
-    public final p<OptionalSelection> getSaveResult() {
+    public final MutableLiveData<OptionalSelection> getSaveResult() {
         return saveResultLiveData;
     }
 
@@ -87,33 +87,33 @@ public final class OptionalCoursesViewModel extends androidx.lifecycle.a {
      * later results.
      */
     public final LiveData<OptionalSelection> saveSelection(String ids) {
-        i_2.c(ids, "ids");
+        Intrinsics.checkParameterIsNotNull(ids, "ids");
         if (saveResultLiveData == null) {
-            saveResultLiveData = new p<>();
+            saveResultLiveData = new MutableLiveData<>();
         }
 
         ApiProvider webApiManager = getWebApiManager();
-        i_2.b(webApiManager, "webApiManager");
+        Intrinsics.checkExpressionValueIsNotNull(webApiManager, "webApiManager");
         webApiManager.getApi()
                 .saveOptionalCourses("OdabirIzbornih.saveIzborneKurseve", "", getWebApiManager().getPreferenceKey(),
-                        1, ids).enqueue(new ErrorHandlingCallback<OptionalSelection>(f()) {
+                        1, ids).enqueue(new ErrorHandlingCallback<OptionalSelection>(getApplication()) {
             public void onError(int code, String errorMessage, Throwable t) {
-                i_2.c(errorMessage, "errorMessage");
-                Toast.makeText(OptionalCoursesViewModel.this.f(), (CharSequence) errorMessage,
+                Intrinsics.checkParameterIsNotNull(errorMessage, "errorMessage");
+                Toast.makeText(OptionalCoursesViewModel.this.getApplication(), (CharSequence) errorMessage,
                         Toast.LENGTH_SHORT).show();
-                p<OptionalSelection> liveData = OptionalCoursesViewModel.this.getSaveResult();
+                MutableLiveData<OptionalSelection> liveData = OptionalCoursesViewModel.this.getSaveResult();
                 if (liveData == null) {
-                    i_2.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 } else {
                     // Null is the failure signal the screen uses to re-enable its Save button.
-                    liveData.m((OptionalSelection) null);
+                    liveData.setValue((OptionalSelection) null);
                 }
             }
 
             public void onSuccess(OptionalSelection data) {
-                i_2.c(data, "data");
-                p<OptionalSelection> liveData;
+                Intrinsics.checkParameterIsNotNull(data, "data");
+                MutableLiveData<OptionalSelection> liveData;
                 // A server validation failure shows its message through onError with code 0, so
                 // this save also ends with null.
                 if (data.isNotValid()) {
@@ -121,53 +121,53 @@ public final class OptionalCoursesViewModel extends androidx.lifecycle.a {
                             ? data.getErrorMessage() : "Error", (Throwable) null);
                     liveData = OptionalCoursesViewModel.this.getSaveResult();
                     if (liveData == null) {
-                        i_2.g();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
 
-                    liveData.m(null);
+                    liveData.setValue(null);
                 } else {
                     liveData = OptionalCoursesViewModel.this.getSaveResult();
                     if (liveData == null) {
-                        i_2.g();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
 
                     // Only a valid response is delivered as a non-null value.
-                    liveData.m(data);
+                    liveData.setValue(data);
                 }
             }
         });
-        p<OptionalSelection> liveData = saveResultLiveData;
+        MutableLiveData<OptionalSelection> liveData = saveResultLiveData;
         if (liveData != null) {
             return liveData;
         } else {
-            i_2.g();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
 
     public OptionalCoursesViewModel(Application application) {
         super(application);
-        i_2.c(application, "application");
-        final class WebApiManagerInitializer extends j_2 implements k.u.c.a<ApiProvider> {
+        Intrinsics.checkParameterIsNotNull(application, "application");
+        final class WebApiManagerInitializer extends Lambda<ApiProvider> implements kotlin.jvm.functions.Function0<ApiProvider> {
             WebApiManagerInitializer() {
                 super(0);
             }
 
             @Override
-            public final ApiProvider b() {
-                return ApiProvider.getInstance(OptionalCoursesViewModel.this.f());
+            public final ApiProvider invoke() {
+                return ApiProvider.getInstance(OptionalCoursesViewModel.this.getApplication());
             }
         }
-        this.webApiManagerLazy = k.d.a(new WebApiManagerInitializer());
+        this.webApiManagerLazy = kotlin.LazyKt.lazy(new WebApiManagerInitializer());
     }
 
-    public static final p coursesLiveDataOf(OptionalCoursesViewModel viewModel) {
+    public static final MutableLiveData coursesLiveDataOf(OptionalCoursesViewModel viewModel) {
         return viewModel.coursesLiveData;
     }
 
-    public static final void setCoursesLiveData(OptionalCoursesViewModel viewModel, p liveData) {
+    public static final void setCoursesLiveData(OptionalCoursesViewModel viewModel, MutableLiveData liveData) {
         viewModel.coursesLiveData = liveData;
     }
 }

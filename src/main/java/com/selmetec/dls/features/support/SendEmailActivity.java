@@ -33,7 +33,7 @@ import com.selmetec.dls.tasks.ChatSessionTask;
 import com.selmetec.dls.tasks.GetChatTask;
 import com.selmetec.dls.tasks.GetManualsTask;
 import com.selmetec.dls.ui.BaseActivity;
-import com.selmetec.dls.utils.DialogHelper;
+import com.selmetec.dls.util.DialogHelper;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.io.File;

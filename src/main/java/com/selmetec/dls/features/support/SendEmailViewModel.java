@@ -45,7 +45,7 @@ public class SendEmailViewModel extends AndroidViewModel {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            sendResult.m(result);
+            sendResult.setValue(result);
         }
     }
 }

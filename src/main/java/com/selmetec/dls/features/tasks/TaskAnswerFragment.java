@@ -26,8 +26,8 @@ public class TaskAnswerFragment extends Fragment implements View.OnClickListener
     public void onClick(View view) {
         if (view.getId() == R.id.layoutTaskAnswerSaveBtn) {
             // Without a view the answer is cleared to "" and the progress bar is not shown.
-            if (Y() != null) {
-                EditText editText = (EditText) Y().findViewById(R.id.editTaskAnswerContent);
+            if (getView() != null) {
+                EditText editText = (EditText) getView().findViewById(R.id.editTaskAnswerContent);
                 task.description = editText.getText().toString();
                 progressBar.setVisibility(View.VISIBLE);
             } else {
@@ -40,7 +40,7 @@ public class TaskAnswerFragment extends Fragment implements View.OnClickListener
             ViewModelProviders.of(this).get(TaskViewModel.class)
                     .setTask(task).observe(this, result -> {
                         progressBar.setVisibility(View.GONE);
-                        Toast.makeText(z(), "Saved.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Saved.", Toast.LENGTH_SHORT).show();
             });
 
 
@@ -49,7 +49,7 @@ public class TaskAnswerFragment extends Fragment implements View.OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TaskViewModel model = ViewModelProviders.of(p())
+        TaskViewModel model = ViewModelProviders.of(getActivity())
                 .get(TaskViewModel.class);
         task = model.task;
 

@@ -21,7 +21,7 @@ public class TaskDetailsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TaskViewModel model = ViewModelProviders.of(p())
+        TaskViewModel model = ViewModelProviders.of(getActivity())
                 .get(TaskViewModel.class);
         DownloadItem task = model.task;
 

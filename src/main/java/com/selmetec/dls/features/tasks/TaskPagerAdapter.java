@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
  * The page count follows titles.length, but only positions 0 to 2 have real pages; any further
  * title gets a blank Fragment.
  */
-public class TaskPagerAdapter extends androidx.fragment.app.q {
+public class TaskPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     private String[] titles;
 
     TaskPagerAdapter(FragmentManager fm, String[] titles) {

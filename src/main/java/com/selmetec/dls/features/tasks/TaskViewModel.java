@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.selmetec.dls.features.api.FileUploadResponse;
 import com.selmetec.dls.model.DownloadItem;
@@ -23,69 +23,69 @@ public class TaskViewModel extends AndroidViewModel {
 
     public DownloadItem task;
 
-    private p<DownloadItem> sendResultLive;
-    private p<FileUploadResponse> courseLive;
-    private p<Boolean> deleteResultLive;
-    private p<TaskFileState> fileStateLive;
-    private p<DownloadItem> taskLive;
-    private p<DownloadItem> loadTaskLive;
+    private MutableLiveData<DownloadItem> sendResultLive;
+    private MutableLiveData<FileUploadResponse> courseLive;
+    private MutableLiveData<Boolean> deleteResultLive;
+    private MutableLiveData<TaskFileState> fileStateLive;
+    private MutableLiveData<DownloadItem> taskLive;
+    private MutableLiveData<DownloadItem> loadTaskLive;
 
     public TaskViewModel(Application application) {
         super(application);
     }
 
-    public p<Boolean> deleteFile() {
+    public MutableLiveData<Boolean> deleteFile() {
         // A new stream per call keeps an earlier result from reaching a new observer.
-        deleteResultLive = new p<>();
+        deleteResultLive = new MutableLiveData<>();
         new FileDeleter().execute(task.id);
         return deleteResultLive;
     }
 
-    public p<DownloadItem> loadTask() {
+    public MutableLiveData<DownloadItem> loadTask() {
         // Only the first call starts a load; later calls return the same stream.
         if (loadTaskLive == null) {
-            loadTaskLive = new p<>();
+            loadTaskLive = new MutableLiveData<>();
 
             new TaskLoader().execute(task);
         }
         return loadTaskLive;
     }
 
-    public p<TaskFileState> getFileState() {
+    public MutableLiveData<TaskFileState> getFileState() {
         // task must be set and task.path non-null before the first call.
         if (fileStateLive == null) {
-            fileStateLive = new p<>();
+            fileStateLive = new MutableLiveData<>();
 
             // a task that already has a file name starts in the uploaded state
             TaskFileState state = task.path.isEmpty() ?
                     TaskFileState.SELECT_FILE : TaskFileState.FILE_UPLOADED;
-            fileStateLive.m(state);
+            fileStateLive.setValue(state);
         }
         return fileStateLive;
     }
 
-    public p<DownloadItem> setTask(DownloadItem task) {
+    public MutableLiveData<DownloadItem> setTask(DownloadItem task) {
         // A repeat call with an equal task returns the earlier stream without a new request.
         if (taskLive == null || !task.equals(this.task)) {
             this.task = task;
-            taskLive = new p<>();
+            taskLive = new MutableLiveData<>();
 
             new TaskFetcher().execute(task);
         }
         return taskLive;
     }
 
-    public p<DownloadItem> sendTask() {
-        sendResultLive = new p<>();
+    public MutableLiveData<DownloadItem> sendTask() {
+        sendResultLive = new MutableLiveData<>();
 
         new TaskSender().execute(task);
 
         return sendResultLive;
     }
 
-    public p<FileUploadResponse> loadCourse() {
+    public MutableLiveData<FileUploadResponse> loadCourse() {
         // A new stream per upload, so each tap observes only its own response.
-        courseLive = new p<>();
+        courseLive = new MutableLiveData<>();
 
         new CourseLoader().execute(task);
 
@@ -105,7 +105,7 @@ public class TaskViewModel extends AndroidViewModel {
 
         @Override
         protected void onPostExecute(DownloadItem result) {
-            taskLive.m(result);
+            taskLive.setValue(result);
         }
     }
 
@@ -119,7 +119,7 @@ public class TaskViewModel extends AndroidViewModel {
 
         @Override
         protected void onPostExecute(Boolean result) {
-            deleteResultLive.m(result);
+            deleteResultLive.setValue(result);
         }
     }
 
@@ -132,7 +132,7 @@ public class TaskViewModel extends AndroidViewModel {
 
         @Override
         protected void onPostExecute(FileUploadResponse response) {
-            courseLive.m(response);
+            courseLive.setValue(response);
         }
     }
 
@@ -145,7 +145,7 @@ public class TaskViewModel extends AndroidViewModel {
 
         @Override
         protected void onPostExecute(DownloadItem result) {
-            loadTaskLive.m(result);
+            loadTaskLive.setValue(result);
         }
     }
 
@@ -158,7 +158,7 @@ public class TaskViewModel extends AndroidViewModel {
 
         @Override
         protected void onPostExecute(DownloadItem result) {
-            sendResultLive.m(result);
+            sendResultLive.setValue(result);
         }
     }
 }

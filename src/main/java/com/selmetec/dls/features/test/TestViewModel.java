@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.selmetec.dls.model.CourseItem;
 import com.selmetec.dls.model.Catalog;
@@ -21,9 +21,9 @@ import java.util.List;
  * argument differs from the last one by equals.
  */
 public class TestViewModel extends AndroidViewModel {
-    private p<List<Catalog>> testListLiveData;
-    private p<Test> refreshedTestLiveData;
-    private p<Test> testLiveData;
+    private MutableLiveData<List<Catalog>> testListLiveData;
+    private MutableLiveData<Test> refreshedTestLiveData;
+    private MutableLiveData<Test> testLiveData;
     private Test test;
     private CourseItem testFilter;
 
@@ -31,12 +31,12 @@ public class TestViewModel extends AndroidViewModel {
         super(application);
     }
 
-    public p<List<Catalog>> loadTestList(CourseItem courseInfo) {
+    public MutableLiveData<List<Catalog>> loadTestList(CourseItem courseInfo) {
         // The same course again returns the existing holder without reloading. A different course
         // replaces the holder and starts CourseInfoTask.
         if (testListLiveData == null || !courseInfo.equals(testFilter)) {
             testFilter = courseInfo;
-            testListLiveData = new p<>();
+            testListLiveData = new MutableLiveData<>();
 
             LoadTestListTaskImpl loadTestListTask = new LoadTestListTaskImpl();
             loadTestListTask.execute(courseInfo);
@@ -44,12 +44,12 @@ public class TestViewModel extends AndroidViewModel {
         return testListLiveData;
     }
 
-    public p<Test> loadTest(Test item) {
+    public MutableLiveData<Test> loadTest(Test item) {
         // loadTest and refreshTest both compare against the shared test field. loadTest runs
         // StartTestTask; refreshTest runs GetTestDataTask.
         if (testLiveData == null || !item.equals(test)) {
             test = item;
-            testLiveData = new p<>();
+            testLiveData = new MutableLiveData<>();
 
             LoadTestDetailTaskImpl task = new LoadTestDetailTaskImpl();
             task.execute(item);
@@ -57,10 +57,10 @@ public class TestViewModel extends AndroidViewModel {
         return testLiveData;
     }
 
-    public p<Test> refreshTest(Test item) {
+    public MutableLiveData<Test> refreshTest(Test item) {
         if (refreshedTestLiveData == null || !item.equals(test)) {
             test = item;
-            refreshedTestLiveData = new p<>();
+            refreshedTestLiveData = new MutableLiveData<>();
 
             LoadTestTaskImpl loadTestTask = new LoadTestTaskImpl();
             loadTestTask.execute(item);
@@ -83,7 +83,7 @@ public class TestViewModel extends AndroidViewModel {
         protected void onPostExecute(List<Catalog> catalogs) {
             // super runs first, then the result is handed to the holder current at that moment.
             super.onPostExecute(catalogs);
-            testListLiveData.m(catalogs);
+            testListLiveData.setValue(catalogs);
         }
     }
 
@@ -97,7 +97,7 @@ public class TestViewModel extends AndroidViewModel {
         @Override
         protected void onPostExecute(Test data) {
             super.onPostExecute(data);
-            refreshedTestLiveData.m(data);
+            refreshedTestLiveData.setValue(data);
         }
     }
 
@@ -112,7 +112,7 @@ public class TestViewModel extends AndroidViewModel {
         @Override
         protected void onPostExecute(Test data) {
             super.onPostExecute(data);
-            testLiveData.m(data);
+            testLiveData.setValue(data);
         }
     }
 }

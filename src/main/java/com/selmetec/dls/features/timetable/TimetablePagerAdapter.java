@@ -2,12 +2,12 @@ package com.selmetec.dls.features.timetable;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-class TimetablePagerAdapter extends t {
+class TimetablePagerAdapter extends FragmentStatePagerAdapter {
     // Month offsets of the pages: previous, current and next month
     private static final int[] offsets = new int[3];
     private Calendar now;

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.selmetec.dls.model.Module;
 import com.selmetec.dls.tasks.CourseListsTask;
@@ -15,9 +15,9 @@ import com.selmetec.dls.tasks.UnitInfoTask;
 public class UnitViewModel extends AndroidViewModel {
     // Same as currently displayed unit
     Module unit;
-    private p<CourseModels.CourseLists> summaryLiveData;
+    private MutableLiveData<CourseModels.CourseLists> summaryLiveData;
     // Currently displayed unit
-    private p<Module> unitLiveData;
+    private MutableLiveData<Module> unitLiveData;
 
     public UnitViewModel(Application application) {
         super(application);
@@ -27,9 +27,9 @@ public class UnitViewModel extends AndroidViewModel {
      * Starts the load only on the first call; later calls return the same object without
      * reloading.
      */
-    public p<CourseModels.CourseLists> getSummary() {
+    public MutableLiveData<CourseModels.CourseLists> getSummary() {
         if (summaryLiveData == null) {
-            summaryLiveData = new p<>();
+            summaryLiveData = new MutableLiveData<>();
             new SummaryLoadTask().execute();
         }
         return summaryLiveData;
@@ -39,10 +39,10 @@ public class UnitViewModel extends AndroidViewModel {
      * unit must not be null. A new holder and load start when none exists yet or the unit differs
      * by equals; the same unit returns the existing holder.
      */
-    public p<Module> loadUnit(int courseId, Module unit) {
+    public MutableLiveData<Module> loadUnit(int courseId, Module unit) {
         if (unitLiveData == null || !unit.equals(this.unit)) {
             this.unit = unit;
-            unitLiveData = new p<>();
+            unitLiveData = new MutableLiveData<>();
             new UnitLoadTask(courseId).execute(unit);
         }
         return unitLiveData;
@@ -66,7 +66,7 @@ public class UnitViewModel extends AndroidViewModel {
         @Override
         protected void onPostExecute(Module unit) {
             super.onPostExecute(unit);
-            unitLiveData.m(unit);
+            unitLiveData.setValue(unit);
         }
     }
 
@@ -80,7 +80,7 @@ public class UnitViewModel extends AndroidViewModel {
         @Override
         protected void onPostExecute(CourseModels.CourseLists cl) {
             super.onPostExecute(cl);
-            summaryLiveData.m(cl);
+            summaryLiveData.setValue(cl);
         }
     }
 }

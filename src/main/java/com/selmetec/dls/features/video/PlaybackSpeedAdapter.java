@@ -9,21 +9,21 @@ import android.widget.TextView;
 import com.selmetec.companyacademy.R;
 import com.selmetec.dls.ResourceIds;
 
-import h.b.a.b.w;
+import com.google.android.exoplayer2.PlaybackParameters;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 
-import k.p.h_2;
-import k.u.d.g_2;
-import k.u.d.i_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists playback speeds for a picker, one row per entry in the given list.
  */
 public final class PlaybackSpeedAdapter extends BaseAdapter {
-    private final ArrayList<w> playbackSpeeds;
+    private final ArrayList<PlaybackParameters> playbackSpeeds;
 
     @Override
     public long getItemId(int position) {
@@ -31,9 +31,9 @@ public final class PlaybackSpeedAdapter extends BaseAdapter {
     }
 
     @Override
-    public w getItem(int position) {
-        w speed = this.playbackSpeeds.get(position);
-        i_2.b(speed, "playbackSpeeds[position]");
+    public PlaybackParameters getItem(int position) {
+        PlaybackParameters speed = this.playbackSpeeds.get(position);
+        Intrinsics.checkExpressionValueIsNotNull(speed, "playbackSpeeds[position]");
         return speed;
     }
 
@@ -50,32 +50,32 @@ public final class PlaybackSpeedAdapter extends BaseAdapter {
                     .inflate(R.layout.item_playback_speed, parent, false);
         }
 
-        i_2.b(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         TextView speedTextView = (TextView) view.findViewById(ResourceIds.playbackSpeedItemTextView);
-        i_2.b(speedTextView, "view.playbackSpeedItemTextView");
+        Intrinsics.checkExpressionValueIsNotNull(speedTextView, "view.playbackSpeedItemTextView");
         Locale locale = Locale.US;
-        i_2.b(locale, "Locale.US");
-        Object[] formatArgs = new Object[]{Float.valueOf(this.playbackSpeeds.get(position).a_4)};
+        Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.US");
+        Object[] formatArgs = new Object[]{Float.valueOf(this.playbackSpeeds.get(position).speed)};
         // Locale.US keeps a dot as the decimal separator whatever the device locale. For example,
         // 0.25 becomes "0.25x" and 1.0 becomes "1.00x".
         String speedText = String.format(locale, "%.2fx", Arrays.copyOf(formatArgs, 1));
-        i_2.b(speedText, "java.lang.String.format(locale, this, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(speedText, "java.lang.String.format(locale, this, *args)");
         speedTextView.setText((CharSequence) speedText);
         return view;
     }
 
-    public PlaybackSpeedAdapter(ArrayList<w> playbackSpeeds) {
+    public PlaybackSpeedAdapter(ArrayList<PlaybackParameters> playbackSpeeds) {
         super();
-        i_2.c(playbackSpeeds, "playbackSpeeds");
+        Intrinsics.checkParameterIsNotNull(playbackSpeeds, "playbackSpeeds");
         this.playbackSpeeds = playbackSpeeds;
     }
 
     // Uses the default speed list when bit 0 of the mask is set.
-    public PlaybackSpeedAdapter(ArrayList playbackSpeeds, int mask, g_2 marker) {
+    public PlaybackSpeedAdapter(ArrayList playbackSpeeds, int mask, DefaultConstructorMarker marker) {
         // With bit 0 set, the list argument is ignored. Masks 1 and 3 pick the five defaults,
         // while 0 and 2 keep the given list.
         this((mask & 1) != 0
-                ? h_2.c(new w[]{new w(0.25F), new w(0.5F), new w(1.0F), new w(2.0F), new w(4.0F)})
+                ? CollectionsKt.arrayListOf(new PlaybackParameters[]{new PlaybackParameters(0.25F), new PlaybackParameters(0.5F), new PlaybackParameters(1.0F), new PlaybackParameters(2.0F), new PlaybackParameters(4.0F)})
                 : playbackSpeeds);
     }
 }

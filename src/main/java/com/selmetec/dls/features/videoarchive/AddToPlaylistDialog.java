@@ -54,13 +54,13 @@ public class AddToPlaylistDialog extends DialogFragment {
         }
     }
 
-    public void A0() {
-        super.A0();
-        EventBus.c().r(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
-    public void P0(Bundle bundle) {
-        super.P0(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         // Stored under "state_checked_items" and read back in t0, so the selection survives
         // recreation.
         bundle.putBooleanArray("state_checked_items", this.checkedItems);
@@ -68,9 +68,9 @@ public class AddToPlaylistDialog extends DialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(z()));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         this.recyclerView.setAdapter(new PlaylistCheckboxAdapter(this.playlists, this.checkedItems));
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
     }
 
     public static AddToPlaylistDialog newInstance(List<VideoFilter> list, int sessionId) {
@@ -79,22 +79,22 @@ public class AddToPlaylistDialog extends DialogFragment {
         bundle.putParcelableArrayList("arg_playlists", (ArrayList) list);
         bundle.putInt("arg_session_id", sessionId);
         AddToPlaylistDialog addToPlaylistDialog = new AddToPlaylistDialog();
-        addToPlaylistDialog.z1(bundle);
+        addToPlaylistDialog.setArguments(bundle);
         return addToPlaylistDialog;
     }
 
     @Subscribe
     public void onPositivButtonClickEvent(ResultEvent resultEvent) {
         if (resultEvent.success) {
-            Q1();
+            dismiss();
             return;
         }
         // 4 is View.INVISIBLE; the toast below uses 0, Toast.LENGTH_SHORT.
         this.progressBar.setVisibility(4);
-        V1(true);
+        setCancelable(true);
         this.positiveButton.setEnabled(true);
         this.negativeButton.setEnabled(true);
-        Toast.makeText(z(), resultEvent.message, 0).show();
+        Toast.makeText(getContext(), resultEvent.message, 0).show();
     }
 
     @Subscribe
@@ -103,11 +103,11 @@ public class AddToPlaylistDialog extends DialogFragment {
         this.checkedItems[filterState.filter] = filterState.enabled;
     }
 
-    public void t0(Bundle bundle) {
-        super.t0(bundle);
-        X1(1, T1());
-        this.playlists = w().getParcelableArrayList("arg_playlists");
-        this.sessionId = w().getInt("arg_session_id");
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(1, getTheme());
+        this.playlists = getArguments().getParcelableArrayList("arg_playlists");
+        this.sessionId = getArguments().getInt("arg_session_id");
         if (bundle != null) {
             // Restored arrays are used as saved. A fresh array has one unchecked slot per
             // playlist.
@@ -127,7 +127,7 @@ public class AddToPlaylistDialog extends DialogFragment {
         this.positiveButton = (Button) inflate.findViewById(R.id.dialog_add_to_playlist_positive_button);
         this.positiveButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                AddToPlaylistDialog.this.V1(false);
+                AddToPlaylistDialog.this.setCancelable(false);
                 AddToPlaylistDialog.this.positiveButton.setEnabled(false);
                 AddToPlaylistDialog.this.negativeButton.setEnabled(false);
                 AddToPlaylistDialog.this.progressBar.setVisibility(0);
@@ -146,18 +146,18 @@ public class AddToPlaylistDialog extends DialogFragment {
                 }
                 // A request is sent only when at least one playlist is checked.
                 if (!ids.isEmpty()) {
-                    ApiProvider.getInstance(AddToPlaylistDialog.this.z()).getApi().addVideoToPlaylists("VideoArhivaServis.addPlayListaKorisnik", "", ApiProvider.getInstance(AddToPlaylistDialog.this.z()).getPreferenceKey(), 1, ids, AddToPlaylistDialog.this.sessionId).enqueue(new VideoArchiveCallback<Integer>() {
+                    ApiProvider.getInstance(AddToPlaylistDialog.this.getContext()).getApi().addVideoToPlaylists("VideoArhivaServis.addPlayListaKorisnik", "", ApiProvider.getInstance(AddToPlaylistDialog.this.getContext()).getPreferenceKey(), 1, ids, AddToPlaylistDialog.this.sessionId).enqueue(new VideoArchiveCallback<Integer>() {
                         public void onFailure(Call<ResultVA<Integer>> call, Throwable th) {
                             super.onFailure(call, th);
                             // Any transport failure is shown as the internet connection error.
-                            EventBus.c().i(new ResultEvent(false, AddToPlaylistDialog.this.V(R.string.error_message_internet_connection)));
+                            EventBus.getDefault().post(new ResultEvent(false, AddToPlaylistDialog.this.getString(R.string.error_message_internet_connection)));
                         }
 
                         public void onResponse(Call<ResultVA<Integer>> call, Response<ResultVA<Integer>> response) {
                             super.onResponse(call, response);
                             // Success comes from the base callback. On failure the message shown
                             // is always the "already in playlists" string.
-                            EventBus.c().i(new ResultEvent(this.success, AddToPlaylistDialog.this.V(R.string.video_archive_playlist_lecture_already_in_playlists)));
+                            EventBus.getDefault().post(new ResultEvent(this.success, AddToPlaylistDialog.this.getString(R.string.video_archive_playlist_lecture_already_in_playlists)));
                         }
                     });
                 }
@@ -165,7 +165,7 @@ public class AddToPlaylistDialog extends DialogFragment {
         });
         this.negativeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                AddToPlaylistDialog.this.Q1();
+                AddToPlaylistDialog.this.dismiss();
             }
         });
         return inflate;

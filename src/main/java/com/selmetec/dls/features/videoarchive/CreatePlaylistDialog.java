@@ -44,35 +44,35 @@ public class CreatePlaylistDialog extends DialogFragment {
         }
     }
 
-    public void A0() {
-        EventBus.c().r(this);
-        super.A0();
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
     }
 
     public static CreatePlaylistDialog newInstance() {
         Bundle bundle = new Bundle();
         CreatePlaylistDialog createPlaylistDialog = new CreatePlaylistDialog();
-        createPlaylistDialog.z1(bundle);
+        createPlaylistDialog.setArguments(bundle);
         return createPlaylistDialog;
     }
 
     @Subscribe
     public void onErrorEvent(ErrorEvent errorEvent) {
-        V1(true);
+        setCancelable(true);
         this.positiveButton.setEnabled(true);
         this.negativeButton.setEnabled(true);
         this.progressBar.setVisibility(4);
-        Toast.makeText(z(), errorEvent.message, 0).show();
+        Toast.makeText(getContext(), errorEvent.message, 0).show();
     }
 
-    public void t0(Bundle bundle) {
-        super.t0(bundle);
-        X1(1, T1());
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(1, getTheme());
     }
 
     @Override
@@ -85,7 +85,7 @@ public class CreatePlaylistDialog extends DialogFragment {
         this.positiveButton = (Button) inflate.findViewById(R.id.dialog_create_playlist_positive_button);
         this.negativeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                CreatePlaylistDialog.this.Q1();
+                CreatePlaylistDialog.this.dismiss();
             }
         });
         this.positiveButton.setOnClickListener(new View.OnClickListener() {
@@ -95,33 +95,33 @@ public class CreatePlaylistDialog extends DialogFragment {
                 if (!CreatePlaylistDialog.this.titleInput.getText().toString().trim().isEmpty()) {
                     // Controls stay disabled and progress stays visible until an ErrorEvent
                     // arrives or the dialog closes, which keeps a second request from starting.
-                    CreatePlaylistDialog.this.V1(false);
+                    CreatePlaylistDialog.this.setCancelable(false);
                     CreatePlaylistDialog.this.positiveButton.setEnabled(false);
                     CreatePlaylistDialog.this.negativeButton.setEnabled(false);
                     CreatePlaylistDialog.this.progressBar.setVisibility(0);
-                    ApiProvider.getInstance(CreatePlaylistDialog.this.z()).getApi().createPlaylist("VideoArhivaServis.addPlayLista", "", ApiProvider.getInstance(CreatePlaylistDialog.this.z()).getPreferenceKey(), 1, CreatePlaylistDialog.this.titleInput.getText().toString().trim()).enqueue(new VideoArchiveCallback<Integer>() {
+                    ApiProvider.getInstance(CreatePlaylistDialog.this.getContext()).getApi().createPlaylist("VideoArhivaServis.addPlayLista", "", ApiProvider.getInstance(CreatePlaylistDialog.this.getContext()).getPreferenceKey(), 1, CreatePlaylistDialog.this.titleInput.getText().toString().trim()).enqueue(new VideoArchiveCallback<Integer>() {
                         public void onFailure(Call<ResultVA<Integer>> call, Throwable th) {
                             // Any transport failure is shown as the internet connection error.
-                            EventBus.c().i(new ErrorEvent(CreatePlaylistDialog.this.V(R.string.error_message_internet_connection)));
+                            EventBus.getDefault().post(new ErrorEvent(CreatePlaylistDialog.this.getString(R.string.error_message_internet_connection)));
                         }
 
                         public void onResponse(Call<ResultVA<Integer>> call, Response<ResultVA<Integer>> response) {
                             super.onResponse(call, response);
                             if (this.success) {
-                                EventBus.c().i(new PlaylistCreatedEvent());
-                                CreatePlaylistDialog.this.Q1();
+                                EventBus.getDefault().post(new PlaylistCreatedEvent());
+                                CreatePlaylistDialog.this.dismiss();
                                 return;
                             }
                             // Every unsuccessful response, HTTP errors included, is reported with
                             // the "playlist exists" message.
-                            EventBus.c().i(new ErrorEvent(CreatePlaylistDialog.this.V(R.string.video_archive_playlist_exists)));
+                            EventBus.getDefault().post(new ErrorEvent(CreatePlaylistDialog.this.getString(R.string.video_archive_playlist_exists)));
                         }
                     });
                     return;
                 }
                 CreatePlaylistDialog createPlaylistDialog = CreatePlaylistDialog.this;
                 // An empty title shows an inline error on the field instead of sending a request.
-                createPlaylistDialog.titleInput.setError(createPlaylistDialog.V(R.string.dialog_create_playlist_title_empty));
+                createPlaylistDialog.titleInput.setError(createPlaylistDialog.getString(R.string.dialog_create_playlist_title_empty));
             }
         });
         return inflate;

@@ -62,41 +62,41 @@ public class DeletePlaylistDialog extends DialogFragment {
     Bundle args = new Bundle();
     args.putParcelableArrayList(ARG_PLAYLISTS, (ArrayList<? extends Parcelable>) playlists);
     DeletePlaylistDialog fragment = new DeletePlaylistDialog();
-    fragment.z1(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
   @Override
-  public void A0() {
-    super.A0();
-    EventBus.c().r(this);
+  public void onDestroyView() {
+    super.onDestroyView();
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
-  public void S0(View view, Bundle savedInstanceState) {
-    spinner.setAdapter(new BaseListAdapter(z(), playlists));
-    EventBus.c().n(this);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    spinner.setAdapter(new BaseListAdapter(getContext(), playlists));
+    EventBus.getDefault().register(this);
   }
 
   @Subscribe
   public void onErrorEvent(ErrorEvent event) {
     progressBar.setVisibility(View.INVISIBLE);
-    V1(true);
+    setCancelable(true);
     positiveButton.setEnabled(true);
     negativeButton.setEnabled(true);
-    Toast.makeText(z(), event.message, Toast.LENGTH_SHORT).show();
+    Toast.makeText(getContext(), event.message, Toast.LENGTH_SHORT).show();
   }
 
   @Override
-  public void t0(Bundle savedInstanceState) {
-    super.t0(savedInstanceState);
-    X1(STYLE_NO_TITLE, T1());
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setStyle(STYLE_NO_TITLE, getTheme());
     // Read here because the spinner adapter built for the view needs the list.
-    playlists = w().getParcelableArrayList(ARG_PLAYLISTS);
+    playlists = getArguments().getParcelableArrayList(ARG_PLAYLISTS);
   }
 
   @Override
-  public View x0(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.dialog_delete_playlist, container, false);
     progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
     spinner = (Spinner) view.findViewById(R.id.spinner);
@@ -105,7 +105,7 @@ public class DeletePlaylistDialog extends DialogFragment {
     negativeButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        Q1();
+        dismiss();
       }
     });
     positiveButton.setOnClickListener(new View.OnClickListener() {
@@ -113,14 +113,14 @@ public class DeletePlaylistDialog extends DialogFragment {
       public void onClick(View v) {
         // The buttons stay disabled until the request ends, so a second delete cannot be sent
         // while one is pending.
-        V1(false);
+        setCancelable(false);
         positiveButton.setEnabled(false);
         negativeButton.setEnabled(false);
         progressBar.setVisibility(View.VISIBLE);
-        ApiProvider.getInstance(z()).getApi()
+        ApiProvider.getInstance(getContext()).getApi()
             .deletePlaylist("VideoArhivaServis.delPlayLista",
                 "",
-                ApiProvider.getInstance(z()).getPreferenceKey(),
+                ApiProvider.getInstance(getContext()).getPreferenceKey(),
                 1,
                 ((VideoFilter)spinner.getSelectedItem()).id)
             .enqueue(new VideoArchiveCallback<Integer>() {
@@ -130,21 +130,21 @@ public class DeletePlaylistDialog extends DialogFragment {
                 super.onResponse(call, response);
                 if (success) {
                   // VideoArchiveFragment reloads its playlists when it receives this event.
-                  EventBus.c().i(new PlaylistDeletedEvent());
-                  Q1();
+                  EventBus.getDefault().post(new PlaylistDeletedEvent());
+                  dismiss();
                 }
                 else {
-                  EventBus.c()
-                      .i(new ErrorEvent(
-                          V(R.string.video_archive_playlist_empty_deleted)));
+                  EventBus.getDefault()
+                      .post(new ErrorEvent(
+                          getString(R.string.video_archive_playlist_empty_deleted)));
                 }
               }
 
               @Override
               public void onFailure(Call<ResultVA<Integer>> call, Throwable t) {
-                EventBus.c()
-                    .i(new ErrorEvent(
-                        V(R.string.error_message_internet_connection)));
+                EventBus.getDefault()
+                    .post(new ErrorEvent(
+                        getString(R.string.error_message_internet_connection)));
               }
             });
       }

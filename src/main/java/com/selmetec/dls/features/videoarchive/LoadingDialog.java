@@ -26,7 +26,7 @@ public class LoadingDialog extends DialogFragment {
         Bundle bundle = new Bundle();
         bundle.putString("arg_message", message);
         LoadingDialog loadingDialog = new LoadingDialog();
-        loadingDialog.z1(bundle);
+        loadingDialog.setArguments(bundle);
         return loadingDialog;
     }
 
@@ -40,14 +40,14 @@ public class LoadingDialog extends DialogFragment {
     public void onDismiss(DialogInterface dialogInterface) {
         // Posted on every dismissal, however the dialog closes, so listeners learn the loading has
         // ended.
-        EventBus.c().i(new DismissEvent());
+        EventBus.getDefault().post(new DismissEvent());
         super.onDismiss(dialogInterface);
     }
 
-    public void t0(Bundle bundle) {
-        super.t0(bundle);
-        X1(1, T1());
-        this.message = w().getString("arg_message");
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(1, getTheme());
+        this.message = getArguments().getString("arg_message");
     }
 
     @Override

@@ -29,7 +29,7 @@ public class PlaylistCheckboxAdapter extends RecyclerView.Adapter<PlaylistCheckb
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // Writes straight into the shared array, so the dialog sees each toggle
                     // without a separate callback.
-                    checkedItems[CheckboxViewHolder.this.j()] = isChecked;
+                    checkedItems[CheckboxViewHolder.this.getAdapterPosition()] = isChecked;
                 }
             });
         }

@@ -51,12 +51,12 @@ class VideoSessionAdapter extends RecyclerView.Adapter<VideoSessionAdapter.Video
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().i(new SessionClickEvent(session));
+                EventBus.getDefault().post(new SessionClickEvent(session));
             }
         });
 
         // While this session is being downloaded, show the progress bar instead of the download button
-        String downloadedVideoName = DownloadManagerHolder.getDownloadListener(holder.itemView.getContext()).getCurrentDownloadName();
+        String downloadedVideoName = DownloadManagerHolder.getDownloadListener(holder.itemView.getContext()).getActiveActionData();
         // equals is called on the current download name, so that name must be non-null here. A
         // null session.name just compares unequal and shows the download button.
         if (downloadedVideoName.equals(session.name)){
@@ -81,16 +81,16 @@ class VideoSessionAdapter extends RecyclerView.Adapter<VideoSessionAdapter.Video
             public void onClick(View v) {
                 // The removal event is posted before the row leaves the list, and it carries the
                 // id captured when the row was bound.
-                EventBus.getDefault().i(new VideoRemovalEvent(session.id));
-                sessions.remove(holder.j());
-                r(holder.j());
+                EventBus.getDefault().post(new VideoRemovalEvent(session.id));
+                sessions.remove(holder.getAdapterPosition());
+                notifyItemRemoved(holder.getAdapterPosition());
             }
         });
 
         holder.addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().i(new ItemPositionEvent(session.id));
+                EventBus.getDefault().post(new ItemPositionEvent(session.id));
             }
         });
 
@@ -101,7 +101,7 @@ class VideoSessionAdapter extends RecyclerView.Adapter<VideoSessionAdapter.Video
                 // later bind recomputes the state from the current download name.
                 v.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.VISIBLE);
-                EventBus.getDefault().i(new LiveSessionClickEvent(new ArchiveItem(session)));
+                EventBus.getDefault().post(new LiveSessionClickEvent(new ArchiveItem(session)));
             }
         });
     }
@@ -113,7 +113,7 @@ class VideoSessionAdapter extends RecyclerView.Adapter<VideoSessionAdapter.Video
         this.removable = removable;
         this.sessions.clear();
         this.sessions.addAll(sessions);
-        j();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.selmetec.dls.features.videocourse;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.selmetec.dls.model.CourseItem;
 import com.selmetec.dls.model.Video;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 //Zaslon sa tabovima Moduli, opis, repozitorijum.
-class CoursePagerAdapter extends t {
+class CoursePagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * getItem maps indexes 0 to 5 of this array to fixed fragments, so the string array's order

@@ -61,9 +61,9 @@ public class RepositoryElementAdapter extends ArrayAdapter<MaterialItem> {
         // Only category 5 loads item.thumbnail. Every other category gets the file icon, set
         // explicitly so a recycled row does not keep an old thumbnail.
         if (item.repositoryCategoryId == 5) {
-            h.c.a.v.p(itemImage.getContext())
-                    .k(item.thumbnail)
-                    .g(itemImage);
+            com.squareup.picasso.Picasso.with(itemImage.getContext())
+                    .load(item.thumbnail)
+                    .into(itemImage);
         } else {
             itemImage.setImageResource(R.drawable.ic_insert_drive_file_black_24dp);
         }

@@ -146,7 +146,7 @@ public class VideoCourseModulesFragment extends BaseFragment implements Expandab
             // Only units with a subtitle and at least one item are published. Any other result
             // leaves the current main element unchanged.
             if (unit.subtitle != null && unit.subtitle.length() > 0 && unit.items.size() > 0)
-                viewModel.getMainElementLiveData().m(new VideoCourseViewModel.MainVideoElement(moduleTitle, unit));
+                viewModel.getMainElementLiveData().setValue(new VideoCourseViewModel.MainVideoElement(moduleTitle, unit));
         }
     }
 }

@@ -20,10 +20,10 @@ import com.selmetec.dls.features.api.BaseFragment;
 import com.selmetec.dls.features.videocourse.materials.MaterialItem;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import h.b.a.b.f0;
-import h.b.a.b.g0;
-import h.b.a.b.h_2;
-import h.b.a.b.t0.c0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.HashSet;
 
@@ -33,7 +33,7 @@ import java.util.HashSet;
  * player is released.
  */
 public class VideoCoursePlayerFragment extends BaseFragment implements
-        com.google.android.exoplayer2.ui.c.d, View.OnSystemUiVisibilityChangeListener, View.OnClickListener {
+        com.google.android.exoplayer2.ui.PlayerControlView.VisibilityListener, View.OnSystemUiVisibilityChangeListener, View.OnClickListener {
     PlayerView playerView;
     TextView moduleNameView;
     TextView unitNameView;
@@ -45,8 +45,8 @@ public class VideoCoursePlayerFragment extends BaseFragment implements
     private Video element;
     private Video subtitleElement;
     private MaterialItem repositoryElement;
-    private h.b.a.b.s0.m_2 dataSourceFactory;
-    private f0 player;
+    private com.google.android.exoplayer2.upstream.DefaultDataSourceFactory dataSourceFactory;
+    private SimpleExoPlayer player;
     private boolean playWhenReady;
     private boolean hasResumePosition;
     private int resumeWindowIndex;
@@ -67,7 +67,7 @@ public class VideoCoursePlayerFragment extends BaseFragment implements
         Bundle args = new Bundle();
         args.putSerializable("arg_element", element);
         VideoCoursePlayerFragment fragment = new VideoCoursePlayerFragment();
-        fragment.z1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -76,7 +76,7 @@ public class VideoCoursePlayerFragment extends BaseFragment implements
         args.putSerializable("arg_unit", unit);
         args.putString("arg_module_name", moduleName);
         VideoCoursePlayerFragment fragment = new VideoCoursePlayerFragment();
-        fragment.z1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -84,7 +84,7 @@ public class VideoCoursePlayerFragment extends BaseFragment implements
         Bundle args = new Bundle();
         args.putParcelable("arg_repository_element", element);
         VideoCoursePlayerFragment fragment = new VideoCoursePlayerFragment();
-        fragment.z1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -94,104 +94,104 @@ public class VideoCoursePlayerFragment extends BaseFragment implements
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
-        this.H1(true);
-        boolean isTablet = this.P().getBoolean(R.bool.isTablet);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setRetainInstance(true);
+        boolean isTablet = this.getResources().getBoolean(R.bool.isTablet);
         this.watchedSeconds = 0;
 
         // The unit key is checked first, then the element key, then the repository key. Only a
         // unit supplies a subtitle item, so the other two paths never show subtitles.
-        unit = (Module) w().getSerializable("arg_unit");
+        unit = (Module) getArguments().getSerializable("arg_unit");
         if (unit != null) {
             element = unit.getPreferredItem();
             subtitleElement = unit.getCurrentItem();
-            moduleName = w().getString("arg_module_name");
+            moduleName = getArguments().getString("arg_module_name");
             unitName = unit.title;
         } else {
-            element = (Video) w().getSerializable("arg_element");
+            element = (Video) getArguments().getSerializable("arg_element");
             if (element != null) {
-                moduleName = V(R.string.video_course_element);
+                moduleName = getString(R.string.video_course_element);
                 unitName = element.getTitle();
             } else {
-                repositoryElement = (MaterialItem) w().getParcelable("arg_repository_element");
-                moduleName = V(R.string.video_course_repository);
+                repositoryElement = (MaterialItem) getArguments().getParcelable("arg_repository_element");
+                moduleName = getString(R.string.video_course_repository);
                 unitName = repositoryElement.title;
             }
         }
         // Playback starts by itself on first creation. Later, releasePlayer keeps the player's own
         // value.
         playWhenReady = true;
-        dataSourceFactory = new h.b.a.b.s0.m_2(this.z(), c0.B(this.z(), V(R.string.app_name)));
+        dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(this.getContext(), Util.getUserAgent(this.getContext(), getString(R.string.app_name)));
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onResume() {
+        super.onResume();
         // The subtitle button is shown only when the unit supplied a subtitle item.
         subtitleButton.setVisibility(subtitleElement == null ? View.GONE : View.VISIBLE);
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onStart() {
+        super.onStart();
         initializePlayer();
     }
 
     @Override
-    public void R0() {
+    public void onStop() {
         // The player is released before super, mirroring Q0, where it is built after super.
         releasePlayer();
-        super.R0();
+        super.onStop();
     }
 
     @Override
-    public void S0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         view.setOnSystemUiVisibilityChangeListener(this);
         playerView = view.findViewById(R.id.video_course_simple_exo_player_view);
         playerView.setErrorMessageProvider(error -> {
             String errorString;
-            switch (error.b) {
+            switch (error.type) {
                 case 0:
                     // Loading failed: tell a missing connection apart from a missing video
                     ConnectivityManager connectivityManager = (ConnectivityManager)
-                            z().getSystemService(Context.CONNECTIVITY_SERVICE);
+                            getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                     if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-                        errorString = z().getString(R.string.error_video_not_found);
+                        errorString = getContext().getString(R.string.error_video_not_found);
                     } else {
-                        errorString = z().getString(R.string.error_message_internet_connection);
+                        errorString = getContext().getString(R.string.error_message_internet_connection);
                     }
                     break;
                 case 1:
-                    errorString = this.P().getString(R.string.error_player_renderer);
+                    errorString = this.getResources().getString(R.string.error_player_renderer);
                     // Stays on the generic renderer message unless the failure is this decoder
                     // exception.
-                    Exception e = error.d();
-                    if (e instanceof h.b.a.b.m0.b.a) {
-                        h.b.a.b.m0.b.a decoderInitializationException = (h.b.a.b.m0.b.a) e;
-                        if (decoderInitializationException.c == null) {
-                            if (decoderInitializationException.getCause() instanceof h.b.a.b.m0.d.c) {
-                                errorString = V(R.string.error_querying_decoders);
-                            } else if (decoderInitializationException.b) {
-                                errorString = V(R.string.error_no_secure_decoder);
+                    Exception e = error.getRendererException();
+                    if (e instanceof com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) {
+                        com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException decoderInitializationException = (com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) e;
+                        if (decoderInitializationException.decoderName == null) {
+                            if (decoderInitializationException.getCause() instanceof com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException) {
+                                errorString = getString(R.string.error_querying_decoders);
+                            } else if (decoderInitializationException.secureDecoderRequired) {
+                                errorString = getString(R.string.error_no_secure_decoder);
                             } else {
-                                errorString = V(R.string.error_no_decoder);
+                                errorString = getString(R.string.error_no_decoder);
                             }
                         } else {
-                            errorString = V(R.string.error_instantiating_decoder);
+                            errorString = getString(R.string.error_instantiating_decoder);
                         }
                     }
 
                     break;
                 case 2:
-                    errorString = V(R.string.error_player_unexpected);
+                    errorString = getString(R.string.error_player_unexpected);
                     break;
                 default:
-                    errorString = V(R.string.error_unknown);
+                    errorString = getString(R.string.error_unknown);
             }
             // The message is toasted here and also returned for the player view to show.
-            Toast.makeText(z(), errorString, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), errorString, Toast.LENGTH_SHORT).show();
             return Pair.create(0, errorString);
         });
         playerView.setControllerVisibilityListener(this);
@@ -209,54 +209,54 @@ public class VideoCoursePlayerFragment extends BaseFragment implements
         unitNameView.setText(unitName);
 
         // Get a new or existing ViewModel from the ViewModelProvider.
-        viewModel = androidx.lifecycle.y.b(p()).a(VideoCourseViewModel.class);
+        viewModel = androidx.lifecycle.ViewModelProviders.of(getActivity()).get(VideoCourseViewModel.class);
         // The boolean in this LiveData is treated as the fullscreen state here, in k and in
         // onClick.
-        viewModel.getLoadingLiveData().g(this, isFullscreen -> {
+        viewModel.getLoadingLiveData().observe(this, isFullscreen -> {
             fullscreenButton.setImageResource(
                     isFullscreen ? R.drawable.ic_fullscreen_exit_24dp : R.drawable.ic_fullscreen_24dp);
         });
     }
 
     private void initializePlayer() {
-        player = h.b.a.b.j_2.a(this.z(), new h.b.a.b.r0.b());
+        player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(this.getContext(), new com.google.android.exoplayer2.trackselection.DefaultTrackSelector());
         // The sentinel is what releasePlayer stores when it takes no position. In that case only
         // the window index is restored.
         if (this.hasResumePosition) {
             if (this.resumePositionMs == -9223372036854775807L) {
-                player.i(this.resumeWindowIndex);
+                player.seekToDefaultPosition(this.resumeWindowIndex);
             } else {
-                player.k(this.resumeWindowIndex, this.resumePositionMs);
+                player.seekTo(this.resumeWindowIndex, this.resumePositionMs);
             }
         }
-        player.f(this.playWhenReady);
+        player.setPlayWhenReady(this.playWhenReady);
         // With no element, a repository item is expected.
         String url = element != null ? element.getUrl() : repositoryElement.path;
-        h.b.a.b.p0.j_2.b mediaSourceFactory = new h.b.a.b.p0.j_2.b(this.dataSourceFactory);
-        h.b.a.b.p0.a mediaSource = mediaSourceFactory.a(Uri.parse(url));
+        com.google.android.exoplayer2.source.ExtractorMediaSource.Factory mediaSourceFactory = new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(this.dataSourceFactory);
+        com.google.android.exoplayer2.source.MediaSource mediaSource = mediaSourceFactory.createMediaSource(Uri.parse(url));
         // The subtitle item is side-loaded as WebVTT tagged "sr" and merged with the video, so
         // both play on one timeline.
         if (subtitleElement != null) {
-            h.b.a.b.p0.v.b subtitleSourceFactory =
-                    new h.b.a.b.p0.v.b(dataSourceFactory);
-            h.b.a.b.p0.v subtitleSource =
-                    subtitleSourceFactory.a(Uri.parse(subtitleElement.getUrl()),
-                            h.b.a.b.n_2.s(null, "text/vtt", 1, "sr"),
+            com.google.android.exoplayer2.source.SingleSampleMediaSource.Factory subtitleSourceFactory =
+                    new com.google.android.exoplayer2.source.SingleSampleMediaSource.Factory(dataSourceFactory);
+            com.google.android.exoplayer2.source.SingleSampleMediaSource subtitleSource =
+                    subtitleSourceFactory.createMediaSource(Uri.parse(subtitleElement.getUrl()),
+                            com.google.android.exoplayer2.Format.createTextSampleFormat(null, "text/vtt", 1, "sr"),
                             50000L);
-            mediaSource = new h.b.a.b.p0.o(mediaSource, subtitleSource);
+            mediaSource = new com.google.android.exoplayer2.source.MergingMediaSource(mediaSource, subtitleSource);
         }
-        player.s(mediaSource);
+        player.prepare(mediaSource);
         // The listener is removed again in releasePlayer before the player is released.
-        player.u(this.playerListener);
+        player.addListener(this.playerListener);
         this.playerView.setPlayer(this.player);
     }
 
     private void releasePlayer() {
         // Reports a stopped state first, so an interval still being tracked is added to
         // watchedSeconds before the check below.
-        playerListener.d(false, 4);
+        playerListener.onPlayerStateChanged(false, 4);
         // Example: 90000 / 2000 gives 30.
-        int playedSeconds = (int) (player.C() / 2000);
+        int playedSeconds = (int) (player.getContentPosition() / 2000);
         if (unit != null) {
             // Marking needs a nonzero value no larger than the tracked seconds. With 30 from
             // above, at least 30 seconds must have been tracked as playing.
@@ -264,33 +264,33 @@ public class VideoCoursePlayerFragment extends BaseFragment implements
                 // Only a unit without a requirement and with exactly one active item is added. The
                 // same set instance is changed and passed back.
                 if (!unit.hasRequirement() && unit.countActiveItems() == 1) {
-                    HashSet<Integer> selectedIds = viewModel.getSelectedIdsLiveData().e();
+                    HashSet<Integer> selectedIds = viewModel.getSelectedIdsLiveData().getValue();
                     selectedIds.add(this.unit.code);
-                    viewModel.getSelectedIdsLiveData().m(selectedIds);
+                    viewModel.getSelectedIdsLiveData().setValue(selectedIds);
                 }
-                new LogWatchedVideoTask(z()).execute(element.getIndex());
+                new LogWatchedVideoTask(getContext()).execute(element.getIndex());
             }
         }
         if (player != null) {
 
             // Saved so the next initializePlayer continues in the same play or pause state.
-            playWhenReady = player.n();
+            playWhenReady = player.getPlayWhenReady();
             hasResumePosition = false;
-            g0 timeline = this.player.D();
+            Timeline timeline = this.player.getCurrentTimeline();
             if (timeline != null) {
-                resumeWindowIndex = this.player.I();
-                g0.c window = timeline.l(resumeWindowIndex, new g0.c());
+                resumeWindowIndex = this.player.getCurrentWindowIndex();
+                Timeline.Window window = timeline.getWindow(resumeWindowIndex, new Timeline.Window());
                 // When window.c is set, no resume position is kept and the next player starts from
                 // its default.
-                if (!window.c) {
+                if (!window.isDynamic) {
                     hasResumePosition = true;
-                    resumePositionMs = window.b_3
-                            ? this.player.O()
+                    resumePositionMs = window.isSeekable
+                            ? this.player.getCurrentPosition()
                             : -9223372036854775807L;
                 }
             }
-            this.player.H(this.playerListener);
-            player.a();
+            this.player.removeListener(this.playerListener);
+            player.release();
             // Clearing the field makes reloadPlayer build a fresh player instead of reusing this
             // one.
             player = null;
@@ -309,39 +309,39 @@ public class VideoCoursePlayerFragment extends BaseFragment implements
         }
 
         hasResumePosition = false;
-        g0 timeline = this.player.D();
+        Timeline timeline = this.player.getCurrentTimeline();
         if (timeline != null) {
-            resumeWindowIndex = this.player.I();
-            g0.c window = timeline.l(resumeWindowIndex, new g0.c());
-            if (!window.c) {
+            resumeWindowIndex = this.player.getCurrentWindowIndex();
+            Timeline.Window window = timeline.getWindow(resumeWindowIndex, new Timeline.Window());
+            if (!window.isDynamic) {
                 hasResumePosition = true;
-                resumePositionMs = window.b_3
-                        ? this.player.O()
+                resumePositionMs = window.isSeekable
+                        ? this.player.getCurrentPosition()
                         : -9223372036854775807L;
             }
         }
-        player.f(playWhenReady);
+        player.setPlayWhenReady(playWhenReady);
         // Source building is repeated from initializePlayer, so both must change together.
         String url = element != null ? element.getUrl() : repositoryElement.path;
-        h.b.a.b.p0.j_2.b mediaSourceFactory = new h.b.a.b.p0.j_2.b(dataSourceFactory);
-        h.b.a.b.p0.a mediaSource = mediaSourceFactory.a(Uri.parse(url));
+        com.google.android.exoplayer2.source.ExtractorMediaSource.Factory mediaSourceFactory = new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(dataSourceFactory);
+        com.google.android.exoplayer2.source.MediaSource mediaSource = mediaSourceFactory.createMediaSource(Uri.parse(url));
         if (subtitleElement != null) {
-            h.b.a.b.p0.v.b subtitleSourceFactory =
-                    new h.b.a.b.p0.v.b(dataSourceFactory);
-            h.b.a.b.p0.v subtitleSource =
-                    subtitleSourceFactory.a(Uri.parse(subtitleElement.getUrl()),
-                            h.b.a.b.n_2.s(null, "text/vtt", 1, "sr"),
+            com.google.android.exoplayer2.source.SingleSampleMediaSource.Factory subtitleSourceFactory =
+                    new com.google.android.exoplayer2.source.SingleSampleMediaSource.Factory(dataSourceFactory);
+            com.google.android.exoplayer2.source.SingleSampleMediaSource subtitleSource =
+                    subtitleSourceFactory.createMediaSource(Uri.parse(subtitleElement.getUrl()),
+                            com.google.android.exoplayer2.Format.createTextSampleFormat(null, "text/vtt", 1, "sr"),
                             50000L);
-            mediaSource = new h.b.a.b.p0.o(mediaSource, subtitleSource);
+            mediaSource = new com.google.android.exoplayer2.source.MergingMediaSource(mediaSource, subtitleSource);
         }
-        player.b(mediaSource, false, false);
+        player.prepare(mediaSource, false, false);
     }
 
     @Override
-    public void k(int visibility) {
+    public void onVisibilityChange(int visibility) {
         // Re-hides the system bars whenever the controller hides while fullscreen is on.
-        if (visibility == View.GONE && viewModel.getLoadingLiveData().e()) {
-            p().getWindow().getDecorView().setSystemUiVisibility(
+        if (visibility == View.GONE && viewModel.getLoadingLiveData().getValue()) {
+            getActivity().getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                             | View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
@@ -351,7 +351,7 @@ public class VideoCoursePlayerFragment extends BaseFragment implements
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.player_controls_fullscreen_button:
-                viewModel.getLoadingLiveData().m(!viewModel.getLoadingLiveData().e());
+                viewModel.getLoadingLiveData().setValue(!viewModel.getLoadingLiveData().getValue());
                 break;
             case R.id.player_controls_reload_button:
                 reloadPlayer();
@@ -362,12 +362,12 @@ public class VideoCoursePlayerFragment extends BaseFragment implements
                 subtitlesEnabled = !subtitlesEnabled;
                 // mutate() gives this button its own drawable state, so the tint does not change
                 // other views sharing the resource.
-                Drawable buttonDrawable = androidx.core.graphics.drawable.a.r(subtitleButton.getDrawable().mutate());
+                Drawable buttonDrawable = androidx.core.graphics.drawable.DrawableCompat.wrap(subtitleButton.getDrawable().mutate());
                 if (subtitlesEnabled) {
-                    androidx.core.graphics.drawable.a.n(buttonDrawable, androidx.core.content.a.d(z(), R.color.dls_primary));
+                    androidx.core.graphics.drawable.DrawableCompat.setTint(buttonDrawable, androidx.core.content.ContextCompat.getColor(getContext(), R.color.dls_primary));
                     playerView.getSubtitleView().setVisibility(View.VISIBLE);
                 } else {
-                    androidx.core.graphics.drawable.a.n(buttonDrawable, androidx.core.content.a.d(z(), R.color.total_white));
+                    androidx.core.graphics.drawable.DrawableCompat.setTint(buttonDrawable, androidx.core.content.ContextCompat.getColor(getContext(), R.color.total_white));
 
                     playerView.getSubtitleView().setVisibility(View.GONE);
                 }
@@ -380,14 +380,14 @@ public class VideoCoursePlayerFragment extends BaseFragment implements
     @Override
     public void onSystemUiVisibilityChange(int visibility) {
         if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
-            playerView.B();
+            playerView.showController();
         }
     }
 
-    h.b.a.b.y.a playerListener = new h.b.a.b.y.a() {
+    com.google.android.exoplayer2.Player.EventListener playerListener = new com.google.android.exoplayer2.Player.EventListener() {
 
         @Override
-        public void d(boolean playWhenReady, int state) {
+        public void onPlayerStateChanged(boolean playWhenReady, int state) {
             // State 3 means the player is ready; time spent playing is summed up in seconds
             if (playWhenReady && state == 3) {
                 // A repeated ready call while tracking restarts the interval without adding the
@@ -404,9 +404,9 @@ public class VideoCoursePlayerFragment extends BaseFragment implements
         }
 
         @Override
-        public void n(h_2 error) {
+        public void onPlayerError(ExoPlaybackException error) {
             reloadButton.setVisibility(View.VISIBLE);
-            playerView.B();
+            playerView.showController();
         }
     };
 }

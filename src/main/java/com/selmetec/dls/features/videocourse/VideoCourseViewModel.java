@@ -10,7 +10,7 @@ import com.selmetec.dls.model.Video;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import k.u.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each LiveData is created on first access and then reused, so every observer of a getter shares
@@ -34,7 +34,7 @@ public final class VideoCourseViewModel extends ViewModel {
     public final MutableLiveData<Boolean> getLoadingLiveData() {
         if (loadingLiveData == null) {
             loadingLiveData = new MutableLiveData<>();
-            loadingLiveData.m(false);
+            loadingLiveData.setValue(false);
         }
         return loadingLiveData;
     }
@@ -56,7 +56,7 @@ public final class VideoCourseViewModel extends ViewModel {
     public final MutableLiveData<HashSet<Integer>> getSelectedIdsLiveData() {
         if (selectedIdsLiveData == null) {
             selectedIdsLiveData = new MutableLiveData<>();
-            selectedIdsLiveData.m(new HashSet<>());
+            selectedIdsLiveData.setValue(new HashSet<>());
         }
         return selectedIdsLiveData;
     }
@@ -117,7 +117,7 @@ public final class VideoCourseViewModel extends ViewModel {
             if (this != other) {
                 if (other instanceof VideoCourseViewModel.MainVideoElement) {
                     VideoCourseViewModel.MainVideoElement otherElement = (VideoCourseViewModel.MainVideoElement) other;
-                    return i_2.a(this.moduleName, otherElement.moduleName) && i_2.a(this.unit, otherElement.unit);
+                    return Intrinsics.areEqual(this.moduleName, otherElement.moduleName) && Intrinsics.areEqual(this.unit, otherElement.unit);
                 } else {
                     return false;
                 }

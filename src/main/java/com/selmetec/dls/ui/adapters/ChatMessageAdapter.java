@@ -17,6 +17,9 @@ import com.selmetec.dls.ui.views.ChatHtmlTextView;
 
 import java.util.List;
 
+import org.kefirsf.bb.BBProcessorFactory;
+import org.kefirsf.bb.TextProcessor;
+
 /**
  * ChatMessageAdapter displays Resource object in chat message list.
  */
@@ -28,13 +31,13 @@ public class ChatMessageAdapter extends InflaterArrayAdapter<Resource> {
 	 */
 	private static int skyBlueColor, whiteColor;
 
-	private n.a.a.e parser;
+	private TextProcessor parser;
 
 	public ChatMessageAdapter(Context context, int resource, List<Resource> objects) {
 		super(context, resource, objects);
 		skyBlueColor = ContextCompat.getColor(context, R.color.sky_blue);
 		whiteColor = ContextCompat.getColor(context, R.color.total_white);
-		parser = n.a.a.a.c().a();
+		parser = BBProcessorFactory.getInstance().create();
 	}
 
 	@Override
@@ -68,7 +71,7 @@ public class ChatMessageAdapter extends InflaterArrayAdapter<Resource> {
 		private TextView timeView, nameView;
 		private ChatHtmlTextView textView;
 
-		private void bind(Resource resource, n.a.a.e parser) {
+		private void bind(Resource resource, TextProcessor parser) {
 
 			// URL and title are padded for display, e.g. url "12:05" gives "[12:05] ".
 			timeView.setText(String.format("[%s] ", resource.getUrl()));
@@ -104,7 +107,7 @@ public class ChatMessageAdapter extends InflaterArrayAdapter<Resource> {
 			} else {
 				textView.setTextColor(timeView.getCurrentTextColor());
 			}
-			textView.setHtml(parser.b(text));
+			textView.setHtml(parser.process(text));
 		}
 
 		/**

@@ -13,7 +13,7 @@ import com.selmetec.dls.DlsApp;
 import com.selmetec.dls.model.Attachment2;
 import com.selmetec.dls.model.Message2;
 
-import h.c.a.v;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -86,7 +86,7 @@ public class EduWallPostAdapter extends InflaterArrayAdapter<Message2> {
 
 				// Only spaces are percent-encoded, e.g. "a b.jpg" becomes "a%20b.jpg".
 				String photoUrl = post.getSender().getPhotoUrl().replaceAll(" ", "%20");
-				v.p(inflater.getContext()).k(photoUrl).g(authorImageView);
+				Picasso.with(inflater.getContext()).load(photoUrl).into(authorImageView);
 			} else {
 				authorImageView.setImageResource(R.drawable.no_profile_image);
 			}
@@ -127,7 +127,7 @@ public class EduWallPostAdapter extends InflaterArrayAdapter<Message2> {
 					Attachment2 attachment = post.getAttachments().get(0);
 					previewImageView.setVisibility(View.VISIBLE);
 					String photoUrl = attachment.buildDownloadUrl(inflater.getContext(),true);
-					v.p(inflater.getContext()).k(photoUrl).g(previewImageView);
+					Picasso.with(inflater.getContext()).load(photoUrl).into(previewImageView);
 				} else {
 					previewImageView.setVisibility(View.GONE);
 				}

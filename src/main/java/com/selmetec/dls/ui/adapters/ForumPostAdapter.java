@@ -11,7 +11,7 @@ import com.selmetec.companyacademy.R;
 import com.selmetec.dls.DlsApp;
 import com.selmetec.dls.model.MessageDetail;
 
-import h.c.a.v;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class ForumPostAdapter extends InflaterArrayAdapter<MessageDetail> {
 
 				// Only spaces are percent-encoded before loading.
 				String photoUrl = message.getLink().getPhotoUrl().replaceAll(" ", "%20");
-				v.p(inflater.getContext()).k(photoUrl).g(authorImageView);
+				Picasso.with(inflater.getContext()).load(photoUrl).into(authorImageView);
 			} else {
 				authorImageView.setImageResource(R.drawable.no_profile_image);
 			}

@@ -32,18 +32,18 @@ public class ActiveCoursesFragment extends BaseCourseListFragment {
         args.putSerializable("extra_active_courses", (ArrayList<CourseItem>) courses);
         args.putInt("extra_option", position);
         ActiveCoursesFragment fragment = new ActiveCoursesFragment();
-        fragment.z1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The dialog obtains this view model the same way, so a result requested there arrives in
         // this observer.
-        viewModel = ViewModelProviders.b(p()).get(CourseExtendViewModel.class);
-        viewModel.extendResult.g(this, result -> {
+        viewModel = ViewModelProviders.of(getActivity()).get(CourseExtendViewModel.class);
+        viewModel.extendResult.observe(this, result -> {
             if (result == null) {
                 return;
             }
@@ -52,26 +52,26 @@ public class ActiveCoursesFragment extends BaseCourseListFragment {
             // time" message. Any other code gets the unknown error message.
             switch (result.code) {
                 case 11:
-                    message = this.V(R.string.course_extend_success);
+                    message = this.getString(R.string.course_extend_success);
                     // selectedCourse must still be in the list. It is matched with equals through
                     // indexOf.
                     int pos = courses.indexOf(selectedCourse);
                     courses.remove(pos);
-                    adapter.r(pos);
+                    adapter.notifyItemRemoved(pos);
                     selectedCourse.markRead();
                     selectedCourse.hidden = true;
                     // The removed course is sent on with hidden set, so a row that shows it
                     // elsewhere opens details on tap.
-                    EventBus.c().l(new CourseRemovedEvent(selectedCourse));
+                    EventBus.getDefault().postSticky(new CourseRemovedEvent(selectedCourse));
                     break;
                 case 10:
-                    message = this.V(R.string.course_extend_error_second_time);
+                    message = this.getString(R.string.course_extend_error_second_time);
                     break;
                 default:
-                    message = this.V(R.string.error_unknown);
+                    message = this.getString(R.string.error_unknown);
             }
 
-            Toast.makeText(z(), message, Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
 
             // Clearing lets the null check above skip this result if it is delivered again.
             viewModel.clearExtendResult();
@@ -83,6 +83,6 @@ public class ActiveCoursesFragment extends BaseCourseListFragment {
         // Kept because the result delivered later carries no course.
         selectedCourse = event.course;
         ExtendCourseDialog.newInstance(event.course)
-                .Z1(y(), "ExtendCourseDialog");
+                .show(getChildFragmentManager(), "ExtendCourseDialog");
     }
 }

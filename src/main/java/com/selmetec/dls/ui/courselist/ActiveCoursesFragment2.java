@@ -58,8 +58,8 @@ public class ActiveCoursesFragment2 extends BaseCourseListFragment {
     @Subscribe(sticky = true)
     public void addPausedCourse(PausedCourseEvent data) {
         courses.add(0, data.course);
-        adapter.m(0);
-        EventBus.getDefault().p(data);
+        adapter.notifyItemInserted(0);
+        EventBus.getDefault().removeStickyEvent(data);
     }
 
     @Subscribe
@@ -67,7 +67,7 @@ public class ActiveCoursesFragment2 extends BaseCourseListFragment {
         final CourseItem course = data.course;
         final Calendar calendar = GregorianCalendar.getInstance();
 
-        LayoutInflater inflater = LayoutInflater.from(z());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         View view = inflater.inflate(R.layout.date_picker_course_activation, null);
         final DatePicker picker = (DatePicker) view.findViewById(R.id.activation_date_picker);
         // Activation dates run from now up to one year ahead.
@@ -76,10 +76,10 @@ public class ActiveCoursesFragment2 extends BaseCourseListFragment {
         calendar.roll(Calendar.YEAR, 1);
         picker.setMaxDate(calendar.getTimeInMillis());
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(z());
-        builder.p(course.title);
-        builder.q(view);
-        builder.l(R.string.course_options_activate, (dialog, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(course.title);
+        builder.setView(view);
+        builder.setPositiveButton(R.string.course_options_activate, (dialog, which) -> {
             // Replaces the rolled year, month and day but keeps the time of day from when the
             // dialog opened. Both APIs use zero-based months.
             calendar.set(picker.getYear(), picker.getMonth(), picker.getDayOfMonth());
@@ -92,10 +92,10 @@ public class ActiveCoursesFragment2 extends BaseCourseListFragment {
             // course.count is sent as the course history id.
             args.putInt("extra_course_history_id", course.count);
             args.putString("extra_date", requestDate);
-            getLoaderManager().d(0, args, new ActivationCallback(course, today));
+            getLoaderManager().initLoader(0, args, new ActivationCallback(course, today));
         });
-        builder.i(R.string.cancel, null);
-        builder.r();
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 
     //region [ActivationCallback]
@@ -116,7 +116,7 @@ public class ActiveCoursesFragment2 extends BaseCourseListFragment {
 
         @Override
         public void showError(String message) {
-            Toast.makeText(ActiveCoursesFragment2.this.z(), message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(ActiveCoursesFragment2.this.getContext(), message, Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -126,7 +126,7 @@ public class ActiveCoursesFragment2 extends BaseCourseListFragment {
             // Hides the spinner from onCreateLoader after every finished load, whether it
             // succeeded or failed.
             progressBar.setVisibility(View.GONE);
-            getLoaderManager().a(loader.getId());
+            getLoaderManager().destroyLoader(loader.getId());
         }
 
         @Override
@@ -139,7 +139,7 @@ public class ActiveCoursesFragment2 extends BaseCourseListFragment {
                     // The course must still be in courses. indexOf matches by equals.
                     int position = courses.indexOf(course);
                     courses.remove(position);
-                    adapter.r(position);
+                    adapter.notifyItemRemoved(position);
 
                     // A future-dated activation only leaves this list. A same-day one is also
                     // announced.
@@ -147,7 +147,7 @@ public class ActiveCoursesFragment2 extends BaseCourseListFragment {
                         course.markRead();
                         course.hidden = true;
 
-                        EventBus.getDefault().l(new CourseActivatedEvent(course));
+                        EventBus.getDefault().postSticky(new CourseActivatedEvent(course));
                     }
                     break;
                 case 12:
@@ -157,13 +157,13 @@ public class ActiveCoursesFragment2 extends BaseCourseListFragment {
                     message = getString(R.string.error_unknown);
             }
 
-            Toast.makeText(ActiveCoursesFragment2.this.z(), message, Toast.LENGTH_LONG).show();
+            Toast.makeText(ActiveCoursesFragment2.this.getContext(), message, Toast.LENGTH_LONG).show();
         }
 
         @Override
         public Loader<Response<ApiResponse<ActivateResponse>>> onCreateLoader(int id, Bundle args) {
             progressBar.setVisibility(View.VISIBLE);
-            return new ActivateCourseCall(ActiveCoursesFragment2.this.z(), args.getInt("extra_course_history_id"), args.getString("extra_date"));
+            return new ActivateCourseCall(ActiveCoursesFragment2.this.getContext(), args.getInt("extra_course_history_id"), args.getString("extra_date"));
         }
     }
 

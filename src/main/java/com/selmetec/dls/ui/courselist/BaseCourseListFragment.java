@@ -33,9 +33,9 @@ public abstract class BaseCourseListFragment extends BaseFragment implements Cou
     ProgressBar progressBar;
 
     @Override
-    public void A0() {
-        EventBus.c().r(this);
-        super.A0();
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
@@ -47,8 +47,8 @@ public abstract class BaseCourseListFragment extends BaseFragment implements Cou
     public void onViewCreated(View view, Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.recyclerView);
         progressBar = view.findViewById(R.id.progressBar);
-        recyclerView.setLayoutManager(new LinearLayoutManager(z()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(z(), DividerItemDecoration.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         // The arguments must already have been read in t0, or the adapter gets a null list.
         adapter = new CourseListAdapter(courses, option, this);
         recyclerView.setAdapter(adapter);
@@ -57,21 +57,21 @@ public abstract class BaseCourseListFragment extends BaseFragment implements Cou
     @Override
     public void onCourseSelected(CourseItem course) {
         CourseDetailsDialog.newInstance(course)
-                .Z1(y(), "DetailsCourseDialog");
+                .show(getChildFragmentManager(), "DetailsCourseDialog");
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // These keys must match the ones written by the subclasses' newInstance. A missing option
         // falls back to 0, which hides every option button.
-        courses = (List<CourseItem>) w().getSerializable("extra_active_courses");
-        option = w().getInt("extra_option", 0);
+        courses = (List<CourseItem>) getArguments().getSerializable("extra_active_courses");
+        option = getArguments().getInt("extra_option", 0);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 }

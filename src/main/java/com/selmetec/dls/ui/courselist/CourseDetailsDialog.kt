@@ -9,7 +9,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.selmetec.companyacademy.R
 import com.selmetec.dls.model.CourseItem
-import kotlinx.android.synthetic.main.details_course_dialog.*
+import android.widget.TextView
+import com.selmetec.dls.ui.views.HtmlTextView
 
 class CourseDetailsDialog : DialogFragment() {
     companion object {
@@ -36,17 +37,17 @@ class CourseDetailsDialog : DialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        titleTextView.text = course.title
-        descriptionTextView.applyHtml(course.opis)
-        moduleCountTextView.text = course.sectionCount.toString()
-        unitCountTextView.text = course.getItemCount().toString()
-        startDateTextView.text = course.startDateText
-        endDateTextView.text = course.endDateText
+        view.findViewById<TextView>(R.id.titleTextView)!!.text = course.title
+        view.findViewById<HtmlTextView>(R.id.descriptionTextView)!!.applyHtml(course.description)
+        view.findViewById<TextView>(R.id.moduleCountTextView)!!.text = course.sectionCount.toString()
+        view.findViewById<TextView>(R.id.unitCountTextView)!!.text = course.getItemCount().toString()
+        view.findViewById<TextView>(R.id.startDateTextView)!!.text = course.startDateText
+        view.findViewById<TextView>(R.id.endDateTextView)!!.text = course.endDateText
 
         // Courses that need attention hide the whole date group instead of showing their start and
         // end dates.
         if (course.needsAttention()) {
-            dateGroup.visibility = View.GONE
+            view.findViewById<View>(R.id.dateGroup)!!.visibility = View.GONE
         }
     }
 

@@ -4,12 +4,13 @@ import android.app.Application;
 import android.content.Context;
 
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.selmetec.dls.tasks.CourseListTask;
 
 public class CourseListViewModel extends AndroidViewModel {
 
-    androidx.lifecycle.p<Void> result;
+    MutableLiveData<Void> result;
 
     public CourseListViewModel(Application application) {
         super(application);
@@ -19,9 +20,9 @@ public class CourseListViewModel extends AndroidViewModel {
      * The load starts only on the first call. Later calls return the same holder without
      * reloading.
      */
-    public androidx.lifecycle.p<Void> getResult() {
+    public MutableLiveData<Void> getResult() {
         if (result == null) {
-            result = new androidx.lifecycle.p<>();
+            result = new MutableLiveData<>();
             new CourseLoadTask().execute();
         }
         return result;
@@ -37,7 +38,7 @@ public class CourseListViewModel extends AndroidViewModel {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // The value is always a null Void, so observers learn only that the load finished.
-            result.m(aVoid);
+            result.setValue(aVoid);
         }
     }
 }

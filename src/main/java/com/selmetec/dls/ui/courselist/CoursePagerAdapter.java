@@ -11,7 +11,7 @@ import java.util.List;
  * Maps each visible tab title to its fragment. titleList can hold fewer titles than tabTitles, so
  * matching is by title text, not position. tabTitles needs at least four entries.
  */
-class CoursePagerAdapter extends androidx.fragment.app.q {
+class CoursePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     private String[] tabTitles;
     private List<String> titleList;

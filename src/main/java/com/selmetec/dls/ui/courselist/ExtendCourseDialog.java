@@ -39,36 +39,36 @@ public class ExtendCourseDialog extends DialogFragment {
         Bundle arguments = new Bundle();
         arguments.putSerializable("extra_course", course);
         ExtendCourseDialog instance = new ExtendCourseDialog();
-        instance.z1(arguments);
+        instance.setArguments(arguments);
         return instance;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        course = (CourseItem) w().getSerializable("extra_course");
+        course = (CourseItem) getArguments().getSerializable("extra_course");
         // This is the same view model instance ActiveCoursesFragment observes, so the extend
         // result is reported there.
-        viewModel = ViewModelProviders.b(p()).get(CourseExtendViewModel.class);
+        viewModel = ViewModelProviders.of(getActivity()).get(CourseExtendViewModel.class);
 
         if (course.priority == 1) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(z());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
-            builder.p(course.title);
-            builder.f(R.string.course_options_extend_message);
-            builder.l(R.string.course_options_extend,
+            builder.setTitle(course.title);
+            builder.setMessage(R.string.course_options_extend_message);
+            builder.setPositiveButton(R.string.course_options_extend,
                     (dialogInterface, i) -> viewModel.extendCourse2(course.count));
-            builder.i(R.string.cancel, null);
+            builder.setNegativeButton(R.string.cancel, null);
 
-            return builder.r();
+            return builder.show();
         } else {
 
-            View view = LayoutInflater.from(z())
+            View view = LayoutInflater.from(getContext())
                     .inflate(R.layout.dialog_extend_course_paid, null);
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(z());
-            builder.p(course.title);
-            builder.q(view);
-            AlertDialog dialog = builder.r();
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+            builder.setTitle(course.title);
+            builder.setView(view);
+            AlertDialog dialog = builder.show();
 
             TextView messageView = view.findViewById(R.id.messageTextView);
             ListView periodListView = view.findViewById(R.id.extendPeriodListView);
@@ -79,12 +79,12 @@ public class ExtendCourseDialog extends DialogFragment {
             // can run.
             extendButton.setEnabled(false);
             messageView.setText(R.string.course_extend_payment_1);
-            periodListView.setAdapter(periodAdapter = new PeriodAdapter(z()));
+            periodListView.setAdapter(periodAdapter = new PeriodAdapter(getContext()));
 
-            cancelButton.setOnClickListener(v -> Q1());
+            cancelButton.setOnClickListener(v -> dismiss());
 
             // The observer is registered before loadPaymentData is called.
-            viewModel.paymentData.g(this, paymentData -> {
+            viewModel.paymentData.observe(this, paymentData -> {
                 if (paymentData == null) {
                     return;
                 }
@@ -103,7 +103,7 @@ public class ExtendCourseDialog extends DialogFragment {
                     selectedPeriod = paymentData.getPrices().get(position1);
                     extendButton.setEnabled(true);
                     // The format string receives the price first, then the days.
-                    String description = String.format(V(R.string.course_extend_payment_2),
+                    String description = String.format(getString(R.string.course_extend_payment_2),
                             selectedPeriod.getPrice(), selectedPeriod.getDays());
                     messageView.setText(description);
                 });
@@ -111,7 +111,7 @@ public class ExtendCourseDialog extends DialogFragment {
                     // The server call gets the course count, its title and the chosen period's
                     // ordinal.
                     viewModel.extendCoursePay2(course.count, course.title, selectedPeriod.getOrdinal());
-                    Q1();
+                    dismiss();
                 });
             });
             viewModel.loadPaymentData();

@@ -14,7 +14,7 @@ import android.util.AttributeSet
 import android.util.Log
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import h.c.a.v
+import com.squareup.picasso.Picasso
 import java.io.IOException
 import java.io.InputStream
 import java.net.URL
@@ -40,9 +40,9 @@ class ChatHtmlTextView(context: Context, attrs: AttributeSet) : AppCompatTextVie
             source
         }
 
-        v.p(context)
-            .k(rawUrl)
-            .c()
+        Picasso.with(context)
+            .load(rawUrl)
+            .fetch()
 
         // The parameter order matters: doInBackground casts params[0] to the URL string and
         // params[1] to the drawable.

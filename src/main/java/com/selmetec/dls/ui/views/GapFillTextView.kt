@@ -52,8 +52,7 @@ class GapFillTextView(context: Context, val listener: AnswerListener?) : AppComp
         return BitmapDrawable(resources, bitmap)
     }
 
-    override val maxDisplayWidth: Int
-        get() = (parent as View).width
+    override fun getMaxDisplayWidth(): Int = (parent as View).width
 
     private val htmlImageGetter by lazy { HtmlImageGetter(this) }
 
@@ -63,11 +62,11 @@ class GapFillTextView(context: Context, val listener: AnswerListener?) : AppComp
         val sb = StringBuilder()
         // Unfinished text turns CR/LF into <br /> so its line breaks survive HTML parsing. "<br
         // />\r\n" is stripped first so a break is not doubled.
-        for (index in item.odgovorTekst.indices) {
+        for (index in item.fieldNames.indices) {
             sb.append(
                 if (item.isFinished())
-                    item.odgovorTekst[index].replace("<br />\r\n", "")
-                else item.odgovorTekst[index]
+                    item.fieldNames[index].replace("<br />\r\n", "")
+                else item.fieldNames[index]
                     .replace("<br />\r\n", "")
                     .replace("\r\n", "<br />")
                     .replace("\n", "<br />")
@@ -84,19 +83,19 @@ class GapFillTextView(context: Context, val listener: AnswerListener?) : AppComp
                     item.isCorrect(index) -> {
                         sb.append(' ')
                                 .append("_______")
-                                .append(item.getGivenAnswer(index))
+                                .append(item.getPlaceholder(index))
                     }
                     item.isWrong(index) -> {
                         sb.append(' ')
                                 .append("_______")
-                                .append(item.getGivenAnswer(index))
+                                .append(item.getPlaceholder(index))
                                 .append('/')
-                                .append(item.getCorrectAnswer(index))
+                                .append(item.getLabel(index))
                     }
                     item.isEmpty(index) -> {
                         sb.append(' ')
                                 .append("_______")
-                                .append(item.getCorrectAnswer(index))
+                                .append(item.getLabel(index))
                     }
                     else -> continue
                 }
@@ -122,7 +121,7 @@ class GapFillTextView(context: Context, val listener: AnswerListener?) : AppComp
 
         // start only moves forward, so each index matches the next marker in text order.
         var start = 0
-        for (index in item.odgovorTekst.indices) {
+        for (index in item.fieldNames.indices) {
             try {
                 if (skippedIndexes.contains(index)) continue
                 if (item.required) {
@@ -134,18 +133,18 @@ class GapFillTextView(context: Context, val listener: AnswerListener?) : AppComp
 
                     when {
                         item.isCorrect(index) -> {
-                            val givenStart = spannableStringBuilder.indexOf(item.getGivenAnswer(index), start)
+                            val givenStart = spannableStringBuilder.indexOf(item.getPlaceholder(index), start)
                             // If the given answer is not found, this blank gets no color.
                             if (givenStart < 0) continue
                             start = givenStart
-                            spannableStringBuilder.setSpan(ForegroundColorSpan(greenColor), start, start + item.getGivenAnswer(index).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                            start += item.getGivenAnswer(index).length
+                            spannableStringBuilder.setSpan(ForegroundColorSpan(greenColor), start, start + item.getPlaceholder(index).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                            start += item.getPlaceholder(index).length
                         }
                         item.isWrong(index) -> {
-                            val givenStart = spannableStringBuilder.indexOf(item.getGivenAnswer(index), start)
+                            val givenStart = spannableStringBuilder.indexOf(item.getPlaceholder(index), start)
                             if (givenStart >= 0) {
-                                spannableStringBuilder.setSpan(ForegroundColorSpan(redColor), givenStart, givenStart + item.getGivenAnswer(index).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                                start = givenStart + item.getGivenAnswer(index).length
+                                spannableStringBuilder.setSpan(ForegroundColorSpan(redColor), givenStart, givenStart + item.getPlaceholder(index).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                start = givenStart + item.getPlaceholder(index).length
                             }
 
                             val slashStart = spannableStringBuilder.indexOf("/", start)
@@ -154,18 +153,18 @@ class GapFillTextView(context: Context, val listener: AnswerListener?) : AppComp
                                 start = slashStart + 1
                             }
 
-                            val correctStart = spannableStringBuilder.indexOf(item.getCorrectAnswer(index), start)
+                            val correctStart = spannableStringBuilder.indexOf(item.getLabel(index), start)
                             if (correctStart < 0) continue
                             start = correctStart
-                            spannableStringBuilder.setSpan(ForegroundColorSpan(blueColor), start, start + item.getCorrectAnswer(index).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                            start += item.getCorrectAnswer(index).length
+                            spannableStringBuilder.setSpan(ForegroundColorSpan(blueColor), start, start + item.getLabel(index).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                            start += item.getLabel(index).length
                         }
                         item.isEmpty(index) -> {
-                            val correctStart = spannableStringBuilder.indexOf(item.getCorrectAnswer(index), start)
+                            val correctStart = spannableStringBuilder.indexOf(item.getLabel(index), start)
                             // If the correct answer is not found, correctStart is -1 and setSpan
                             // throws. The catch below logs it and goes on with the next index.
-                            spannableStringBuilder.setSpan(ForegroundColorSpan(blueColor), correctStart, correctStart + item.getCorrectAnswer(index).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                            start = correctStart + item.getCorrectAnswer(index).length
+                            spannableStringBuilder.setSpan(ForegroundColorSpan(blueColor), correctStart, correctStart + item.getLabel(index).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                            start = correctStart + item.getLabel(index).length
                         }
                     }
                 } else {

@@ -14,7 +14,7 @@ import com.selmetec.companyacademy.R;
 import com.selmetec.dls.ResourceIds;
 import com.selmetec.dls.model.Question;
 
-import h.c.a.v;
+import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 
@@ -54,21 +54,21 @@ public final class QuestionInTestView extends ConstraintLayout {
     public final void setUpQuestion(Question testItem) {
         // Null or empty text hides the text view. Finished questions have their HTML converted to
         // plain text first; unfinished ones pass the raw markup.
-        CharSequence text = (CharSequence)testItem.tekst;
+        CharSequence text = (CharSequence)testItem.text;
         if (text != null) {
             boolean empty = text.length() == 0;
             String s = null;
             if (!empty) {
                 if (testItem.isFinished()) {
-                    s = Html.fromHtml(testItem.tekst).toString();
+                    s = Html.fromHtml(testItem.text).toString();
                 } else {
-                    s = testItem.tekst;
+                    s = testItem.text;
                 }
 
                 HtmlTextView questionTextView = (HtmlTextView)this.findCachedView(ResourceIds.questionTextView);
                 questionTextView.setVisibility(View.VISIBLE);
                 // the second argument keeps its default value
-                HtmlTextView.applyHtml$default((HtmlTextView)this.findCachedView(ResourceIds.questionTextView), s, null, 2, null);
+                ((HtmlTextView)this.findCachedView(ResourceIds.questionTextView)).applyHtml(s, null);
             } else {
                 HtmlTextView questionTextView = (HtmlTextView)this.findCachedView(ResourceIds.questionTextView);
                 questionTextView.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public final class QuestionInTestView extends ConstraintLayout {
             imageView.setVisibility(View.VISIBLE);
             // The image is loaded from the question's hint field, the same value the fullscreen
             // view opens on click.
-            v.p(this.getContext()).k(testItem.hint).g((ImageView)this.findCachedView(ResourceIds.questionImageView));
+            Picasso.with(this.getContext()).load(testItem.hint).into((ImageView)this.findCachedView(ResourceIds.questionImageView));
         }
 
         // The mark is shown only for required questions; INVISIBLE keeps its space. Points above 0

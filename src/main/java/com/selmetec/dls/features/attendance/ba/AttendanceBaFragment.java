@@ -110,7 +110,7 @@ public final class AttendanceBaFragment extends Fragment {
 
                 // Builds the label followed by a bold black percentage. Both spans start at the
                 // label's length, so only the appended number is styled.
-                SpannableStringBuilder builder=new SpannableStringBuilder(AttendanceBaFragment.this.V(R.string.attendance_ba_current_attendance));
+                SpannableStringBuilder builder=new SpannableStringBuilder(AttendanceBaFragment.this.getString(R.string.attendance_ba_current_attendance));
                 int start=builder.length();
                 // The value is printed as is with two decimals and a percent sign, for example
                 // 87.5f becomes " 87.50%". The leading space separates it from the label. The
@@ -132,7 +132,7 @@ public final class AttendanceBaFragment extends Fragment {
                 // Reuses the builder. clear() removes the text and the spans set above, so the
                 // second line starts unstyled.
                 builder.clear();
-                builder.append(AttendanceBaFragment.this.V(R.string.attendance_ba_total_attendance));
+                builder.append(AttendanceBaFragment.this.getString(R.string.attendance_ba_total_attendance));
                 start=builder.length();
                 String totalPercentage=String.format(" %.2f%%", Arrays.copyOf(new Object[]{Float.valueOf(attendance.getStudent().getTotalPercentAll())}, 1));
                 Intrinsics.checkNotNullExpressionValue(totalPercentage, "java.lang.String.format(this, *args)");

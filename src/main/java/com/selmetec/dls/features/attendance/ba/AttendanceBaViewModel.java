@@ -47,7 +47,7 @@ public final class AttendanceBaViewModel extends AndroidViewModel {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    currentLiveData.m(data);
+                    currentLiveData.setValue(data);
                 }
             });
         }

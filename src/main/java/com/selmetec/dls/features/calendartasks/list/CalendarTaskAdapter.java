@@ -15,37 +15,37 @@ import com.selmetec.dls.features.calendartasks.CalendarTaskItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.u.d.g_2;
-import k.u.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The adapter keeps the list it was given rather than a copy, and replaceItems clears and refills
  * it in place, so the caller's list changes too.
  */
-public final class CalendarTaskAdapter extends RecyclerView.g_2<CalendarTaskAdapter.TaskViewHolder> {
+public final class CalendarTaskAdapter extends RecyclerView.Adapter<CalendarTaskAdapter.TaskViewHolder> {
     private final ArrayList<CalendarTaskItem> tasks;
 
     @Override
-    public CalendarTaskAdapter.TaskViewHolder v(ViewGroup parent, int viewType) {
-        i_2.c(parent, "parent");
+    public CalendarTaskAdapter.TaskViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         // attachToParent is false: the parent only supplies layout params, and the RecyclerView
         // adds the row itself.
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sorted_task, parent, false);
-        i_2.b(inflate, "LayoutInflater.from(pare…      false\n            )");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(pare…      false\n            )");
         return new TaskViewHolder(inflate);
     }
 
     @Override
-    public void t(TaskViewHolder holder, int position) {
-        i_2.c(holder, "holder");
+    public void onBindViewHolder(TaskViewHolder holder, int position) {
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         // position must lie in 0..size-1 of tasks.
         CalendarTaskItem task = this.tasks.get(position);
-        i_2.b(task, "calendarTasks[position]");
+        Intrinsics.checkExpressionValueIsNotNull(task, "calendarTasks[position]");
         holder.bind(task);
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return this.tasks.size();
     }
 
@@ -55,33 +55,37 @@ public final class CalendarTaskAdapter extends RecyclerView.g_2<CalendarTaskAdap
      * be copied back.
      */
     public final void replaceItems(List<? extends CalendarTaskItem> items) {
-        i_2.c(items, "items");
+        Intrinsics.checkParameterIsNotNull(items, "items");
         this.tasks.clear();
         this.tasks.addAll(items);
-        this.j();
+        this.notifyDataSetChanged();
     }
 
     public CalendarTaskAdapter(ArrayList<CalendarTaskItem> calendarTasks) {
-        i_2.c(calendarTasks, "calendarTasks");
+        Intrinsics.checkParameterIsNotNull(calendarTasks, "calendarTasks");
         this.tasks = calendarTasks;
     }
 
     // Default-argument constructor: bit 0 of mask means no list was given.
-    public CalendarTaskAdapter(ArrayList calendarTasks, int mask, g_2 marker) {
+    public CalendarTaskAdapter(ArrayList calendarTasks, int mask, DefaultConstructorMarker marker) {
         // For example, mask 1 ignores calendarTasks and starts with a fresh empty list, while mask
         // 0 uses calendarTasks as given.
         this((mask & 1) != 0 ? new ArrayList() : calendarTasks);
+    }
+
+    public CalendarTaskAdapter() {
+        this((ArrayList) null, 1, (DefaultConstructorMarker) null);
     }
 
     /**
      * Rows are recycled, so bind must set every view it uses, or the views keep the previous
      * task's values.
      */
-    public static final class TaskViewHolder extends RecyclerView.d0 {
+    public static final class TaskViewHolder extends RecyclerView.ViewHolder {
         public final void bind(CalendarTaskItem calendarTask) {
-            i_2.c(calendarTask, "calendarTask");
+            Intrinsics.checkParameterIsNotNull(calendarTask, "calendarTask");
 
-            View itemView = this.b_3;
+            View itemView = this.itemView;
             // Type 1 is an assignment, 2 a task and 3 a test. Any other type leaves the icon,
             // label and name as the recycled row last had them; only the date and click listener
             // are set.
@@ -90,14 +94,14 @@ public final class CalendarTaskAdapter extends RecyclerView.g_2<CalendarTaskAdap
                     ((ImageView)itemView.findViewById(ResourceIds.iconImageView)).setImageResource(R.drawable.ic_assignment_black_24dp);
                     ((TextView)itemView.findViewById(ResourceIds.typeTextView)).setText(R.string.calendar_assignment);
                     TextView assignmentNameView = (TextView)itemView.findViewById(ResourceIds.nameTextView);
-                    i_2.b(assignmentNameView, "nameTextView");
+                    Intrinsics.checkExpressionValueIsNotNull(assignmentNameView, "nameTextView");
                     assignmentNameView.setText(calendarTask.assignmentName);
                     break;
                 case 2:
                     ((ImageView)itemView.findViewById(ResourceIds.iconImageView)).setImageResource(R.drawable.ic_description_black_24dp);
                     ((TextView)itemView.findViewById(ResourceIds.typeTextView)).setText(R.string.calendar_task);
                     TextView taskNameView = (TextView)itemView.findViewById(ResourceIds.nameTextView);
-                    i_2.b(taskNameView, "nameTextView");
+                    Intrinsics.checkExpressionValueIsNotNull(taskNameView, "nameTextView");
                     taskNameView.setText(calendarTask.taskName);
                     break;
                 // The last case, so no break is needed.
@@ -105,12 +109,12 @@ public final class CalendarTaskAdapter extends RecyclerView.g_2<CalendarTaskAdap
                     ((ImageView)itemView.findViewById(ResourceIds.iconImageView)).setImageResource(R.drawable.ic_assignment_turned_in_black_24dp);
                     ((TextView)itemView.findViewById(ResourceIds.typeTextView)).setText(R.string.calendar_test);
                     TextView testNameView = (TextView)itemView.findViewById(ResourceIds.nameTextView);
-                    i_2.b(testNameView, "nameTextView");
+                    Intrinsics.checkExpressionValueIsNotNull(testNameView, "nameTextView");
                     testNameView.setText(calendarTask.testName);
             }
 
             TextView dateView = (TextView)itemView.findViewById(ResourceIds.dateTextView);
-            i_2.b(dateView, "dateTextView");
+            Intrinsics.checkExpressionValueIsNotNull(dateView, "dateTextView");
             dateView.setText(calendarTask.displayDate);
             // A new listener on each bind, so a click acts on the task now bound to this recycled
             // row.
@@ -119,7 +123,7 @@ public final class CalendarTaskAdapter extends RecyclerView.g_2<CalendarTaskAdap
 
         public TaskViewHolder(View itemView) {
             super(itemView);
-            i_2.c(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
         }
     }
 }

@@ -43,21 +43,21 @@ class SortCalendarTasksFragment : Fragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        requireView().findViewById<Spinner>(ResourceIds.spinner).apply {
+        requireView().findViewById<Spinner>(ResourceIds.spinner)!!.apply {
             outState.putInt(EXTRA_SPINNER_POSITION, selectedItemPosition)
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Setup RecyclerView
-        requireView().findViewById<RecyclerView>(ResourceIds.recyclerView).apply {
+        requireView().findViewById<RecyclerView>(ResourceIds.recyclerView)!!.apply {
             layoutManager = LinearLayoutManager(this@SortCalendarTasksFragment.context)
             addItemDecoration(
                 DividerItemDecoration(this@SortCalendarTasksFragment.context, LinearLayoutManager.VERTICAL)
             )
         }
         val adapter = CalendarTaskAdapter()
-        requireView().findViewById<RecyclerView>(ResourceIds.recyclerView).apply {
+        requireView().findViewById<RecyclerView>(ResourceIds.recyclerView)!!.apply {
             this.adapter = adapter
         }
         // Get a reference to the shared ViewModel
@@ -76,7 +76,7 @@ class SortCalendarTasksFragment : Fragment() {
                     courses.add(SortCourse(it.courseId.toInt(), it.courseName))
                 }
                 val courseArray = courses.toTypedArray()
-                requireView().findViewById<Spinner>(ResourceIds.spinner).apply {
+                requireView().findViewById<Spinner>(ResourceIds.spinner)!!.apply {
                     this.adapter = SortCourseAdapter(
                         this@SortCalendarTasksFragment.context!!,
                         courseArray

@@ -101,7 +101,7 @@ public final class ChatViewModel extends AndroidViewModel {
             Intrinsics.checkNotNullParameter(webSocket, "webSocket");
             Intrinsics.checkNotNullParameter(text, "text");
             Log.d("TTT", text);
-            this.chatLiveData.setValue(text);
+            this.chatLiveData.postValue(text);
         }
 
         public void onMessage(@NotNull WebSocket webSocket, @NotNull ByteString bytes) {
@@ -110,7 +110,7 @@ public final class ChatViewModel extends AndroidViewModel {
             // Binary frames are decoded as UTF-8 so observers receive both frame kinds as strings.
             String bytesString = bytes.string(Charset.forName("UTF-8"));
             Log.d("TTT", bytesString);
-            chatLiveData.setValue(bytesString);
+            chatLiveData.postValue(bytesString);
         }
 
         public void onOpen(@NotNull WebSocket webSocket, @NotNull Response response) {

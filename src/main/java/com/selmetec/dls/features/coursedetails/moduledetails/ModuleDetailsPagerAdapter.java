@@ -1,22 +1,22 @@
 package com.selmetec.dls.features.coursedetails.moduledetails;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.selmetec.dls.model.CourseItem;
 
 /**
  * Page 0 is units and page 1 is the repository. Page 1 exists only when two titles are given.
  */
-class ModuleDetailsPagerAdapter extends q {
+class ModuleDetailsPagerAdapter extends FragmentPagerAdapter {
 
     private final String[] titles;
     private final CourseItem course;
     private final int moduleIndex;
     private final int moduleId;
 
-    ModuleDetailsPagerAdapter(final m_2 l, final String[] titles, final CourseItem course,
+    ModuleDetailsPagerAdapter(final FragmentManager l, final String[] titles, final CourseItem course,
                               final int moduleIndex, final int moduleId) {
         super(l);
         this.titles = titles;
@@ -26,12 +26,12 @@ class ModuleDetailsPagerAdapter extends q {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return titles.length;
     }
 
     @Override
-    public Fragment t(int i) {
+    public Fragment getItem(int i) {
         switch (i) {
             case 0:
                 return UnitsFragment.newInstance(course, moduleIndex);
@@ -45,7 +45,7 @@ class ModuleDetailsPagerAdapter extends q {
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 }

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.y;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.selmetec.companyacademy.R;
 import com.selmetec.dls.features.api.BaseFragment;
@@ -48,7 +48,7 @@ public class CourseHistoryFragment extends BaseFragment {
     }
 
     @Override
-    public void S0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         listView = (ListView) view.findViewById(R.id.list_view);
         emptyView = (TextView) view.findViewById(R.id.empty_view);
         progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
@@ -64,7 +64,7 @@ public class CourseHistoryFragment extends BaseFragment {
                     // capacity 1.
                     final ArrayList<String> videos = new ArrayList<>(1);
                     videos.add(item.path);
-                    VideoActivity.x0(z(), new VideoParams(videos, item.title));
+                    VideoActivity.start(getContext(), new VideoParams(videos, item.title));
                 } else {
                     // The spinner stays visible until the file observer fires, which hides it on
                     // both success and failure.
@@ -77,13 +77,13 @@ public class CourseHistoryFragment extends BaseFragment {
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
-        viewModel = y.a(this).a(CourseHistoryViewModel.class);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        viewModel = ViewModelProviders.of(this).get(CourseHistoryViewModel.class);
 
         // A null repository list is the message case, and its text goes into emptyView. A non-null
         // list that flattens to no items shows emptyView with whatever text it already holds.
-        viewModel.getState().g(this, state -> {
+        viewModel.getState().observe(this, state -> {
             progressBar.setVisibility(View.GONE);
             if (state.getRepositories() != null) {
                 final List<MaterialItem> items = new ArrayList<>();
@@ -102,19 +102,19 @@ public class CourseHistoryFragment extends BaseFragment {
             emptyView.setVisibility(View.VISIBLE);
         });
 
-        viewModel.getFile().g(this, file -> {
+        viewModel.getFile().observe(this, file -> {
             progressBar.setVisibility(View.GONE);
             // A null file means the download failed.
             if (file == null) {
-                Toast.makeText(z(), R.string.error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.error, Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 // The authority is packageName + ".provider". It must match the app's declared
                 // FileProvider, or the URI cannot be built.
-                Uri fileUri = androidx.core.content.FileProvider.e(
-                        z(),
-                        z().getPackageName() + ".provider",
+                Uri fileUri = androidx.core.content.FileProvider.getUriForFile(
+                        getContext(),
+                        getContext().getPackageName() + ".provider",
                         file
                 );
                 // The MIME type is guessed from the URI's extension. It is null for unknown
@@ -129,14 +129,14 @@ public class CourseHistoryFragment extends BaseFragment {
                 // With no MIME type no viewer is launched, and the user only learns the download
                 // finished.
                 if (mimeType == null) {
-                    Toast.makeText(z(), R.string.download_complete, Toast.LENGTH_SHORT)
+                    Toast.makeText(getContext(), R.string.download_complete, Toast.LENGTH_SHORT)
                             .show();
                 } else {
                     try {
-                        L1(intent);
+                        startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(
-                                z(),
+                                getContext(),
                                 R.string.error_message_no_app,
                                 Toast.LENGTH_SHORT
                         ).show();
@@ -147,7 +147,7 @@ public class CourseHistoryFragment extends BaseFragment {
 
         // The spinner is shown only while no state has arrived yet. An existing state is
         // redelivered to the observer above.
-        if (viewModel.getState().e() == null) {
+        if (viewModel.getState().getValue() == null) {
             progressBar.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         }
@@ -163,14 +163,14 @@ public class CourseHistoryFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putInt(ARG_COURSE_HISTORY_ID, courseHistoryId);
         final CourseHistoryFragment fragment = new CourseHistoryFragment();
-        fragment.z1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
-        courseHistoryId = w().getInt(ARG_COURSE_HISTORY_ID);
-        adapter = new RepositoryElementAdapter(z(), new ArrayList<>());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        courseHistoryId = getArguments().getInt(ARG_COURSE_HISTORY_ID);
+        adapter = new RepositoryElementAdapter(getContext(), new ArrayList<>());
     }
 }

@@ -4,29 +4,29 @@ import android.app.Application;
 import android.os.Environment;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.a;
-import androidx.lifecycle.p;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.selmetec.dls.features.api.ApiProvider;
 
 import java.io.File;
 
-import k.u.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the repository state and downloaded files for {@link CourseHistoryFragment}.
  */
-public final class CourseHistoryViewModel extends a {
+public final class CourseHistoryViewModel extends AndroidViewModel {
 
 
     /**
      * The mutable holders stay private, and only their LiveData views are exposed.
      */
-    private final p<CourseRepositoryState>
-            mutableState = new p<>();
+    private final MutableLiveData<CourseRepositoryState>
+            mutableState = new MutableLiveData<>();
     private final LiveData<CourseRepositoryState>
             state = mutableState;
-    private final p<File> mutableFile = new p<>();
+    private final MutableLiveData<File> mutableFile = new MutableLiveData<>();
     private final LiveData<File> file = mutableFile;
     private final CourseRepository repository;
 
@@ -35,7 +35,7 @@ public final class CourseHistoryViewModel extends a {
      */
     public CourseHistoryViewModel(Application application) {
         super(application);
-        i_2.c(application, "application");
+        Intrinsics.checkParameterIsNotNull(application, "application");
         // getExternalFilesDir returns null when external storage is unavailable. Downloads then
         // fall back to internal files.
         File externalStorage = application.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
@@ -43,8 +43,8 @@ public final class CourseHistoryViewModel extends a {
             externalStorage = application.getFilesDir();
         }
         final ApiProvider webApiManager = ApiProvider.getInstance(application);
-        i_2.b(webApiManager, "webApiManager");
-        i_2.b(externalStorage, "externalStorage");
+        Intrinsics.checkExpressionValueIsNotNull(webApiManager, "webApiManager");
+        Intrinsics.checkExpressionValueIsNotNull(externalStorage, "externalStorage");
         this.repository = new CourseRepository(webApiManager, externalStorage);
     }
 
@@ -63,7 +63,7 @@ public final class CourseHistoryViewModel extends a {
     public final void loadHistory(int courseHistoryId, int moduleId) {
         // Loads only while no state is held. Later calls with other ids are ignored once a state
         // exists. A call made while a load is still running starts another load.
-        if (this.mutableState.e() == null) {
+        if (this.mutableState.getValue() == null) {
             this.repository.loadRepositories(courseHistoryId, moduleId, this.mutableState);
         }
     }

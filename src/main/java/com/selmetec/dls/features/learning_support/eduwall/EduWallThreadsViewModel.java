@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.selmetec.dls.model.Attempt;
 import com.selmetec.dls.tasks.LoadWallsTask;
@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Provides threads data.<br/>
- * Loads data via {@link LoadWallsTask#execute} and sets {@link #getThreads()} value with {@link p#m(Object)}
+ * Loads data via {@link LoadWallsTask#execute} and sets {@link #getThreads()} value with {@link MutableLiveData#setValue(Object)}
  */
 public class EduWallThreadsViewModel extends AndroidViewModel {
 
@@ -21,7 +21,7 @@ public class EduWallThreadsViewModel extends AndroidViewModel {
      * Null until the first getThreads call. After that it stays the same object, so observers keep
      * a single target.
      */
-    private p<List<Attempt>> threads;
+    private MutableLiveData<List<Attempt>> threads;
 
     public EduWallThreadsViewModel(Application application) {
         super(application);
@@ -30,13 +30,13 @@ public class EduWallThreadsViewModel extends AndroidViewModel {
     /**
      * Lazy load <br/>
      * {@link EduWallThreadsViewModel#loadThreads()} should
-     * set value via {@link p#m(Object)}
+     * set value via {@link MutableLiveData#setValue(Object)}
      */
-    public p<List<Attempt>> getThreads() {
+    public MutableLiveData<List<Attempt>> getThreads() {
         // Only the first call creates threads and starts a load. Later calls return the same
         // object without reloading.
         if (threads == null) {
-            threads = new p<>();
+            threads = new MutableLiveData<>();
             loadThreads();
         }
         return threads;
@@ -61,7 +61,7 @@ public class EduWallThreadsViewModel extends AndroidViewModel {
 
         @Override
         protected void onPostExecute(List<Attempt> list) {
-            threads.m(list);
+            threads.setValue(list);
         }
     }
 }

@@ -11,8 +11,8 @@ import com.selmetec.companyacademy.R;
 
 import java.util.ArrayList;
 
-import k.u.d.DefaultConstructorMarker;
-import k.u.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows FaqItem rows. Each row holds a course name, a question and an answer that expands on tap.
@@ -30,7 +30,7 @@ public final class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHol
      * adapter.
      */
     public FaqAdapter(ArrayList<FaqItem> faqs) {
-        Intrinsics.c(faqs, "faqs");
+        Intrinsics.checkParameterIsNotNull(faqs, "faqs");
         this.faqs = faqs;
     }
 
@@ -47,18 +47,18 @@ public final class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHol
      * the held list itself empties it, because clear runs before addAll.
      */
     public final void setFaqs(ArrayList<FaqItem> faqs) {
-        Intrinsics.c(faqs, "faqs");
+        Intrinsics.checkParameterIsNotNull(faqs, "faqs");
         this.faqs.clear();
         this.faqs.addAll(faqs);
-        j();
+        notifyDataSetChanged();
     }
 
     @Override
     public FaqViewHolder onCreateViewHolder(ViewGroup root, int i) {
-        Intrinsics.c(root, "root");
+        Intrinsics.checkParameterIsNotNull(root, "root");
         LayoutInflater inflater = LayoutInflater.from(root.getContext());
         View view = inflater.inflate(R.layout.item_faq, root, false);
-        Intrinsics.b(view, "LayoutInflater.from(root\u2026ut.item_faq, root, false)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(root\u2026ut.item_faq, root, false)");
         return new FaqViewHolder(view);
     }
 
@@ -69,10 +69,10 @@ public final class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHol
 
     @Override
     public void onBindViewHolder(FaqViewHolder holder, int i) {
-        Intrinsics.c(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         // i is the adapter position and must be below getItemCount.
         FaqItem faqItem = faqs.get(i);
-        Intrinsics.b(faqItem, "faqs[position]");
+        Intrinsics.checkExpressionValueIsNotNull(faqItem, "faqs[position]");
         FaqItem faq = faqItem;
         holder.getCourseNameView().setText(faq.getCourseName());
         holder.getQuestionView().setText(faq.getQuestion());
@@ -99,19 +99,19 @@ public final class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHol
 
         public FaqViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.c(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
 
             View findViewById = itemView.findViewById(R.id.courseNameTextView);
 
-            Intrinsics.b(findViewById, "itemView.findViewById(R.id.courseNameTextView)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.courseNameTextView)");
             this.courseNameView = (TextView) findViewById;
             View findViewById2 = itemView.findViewById(R.id.questionTextView);
 
-            Intrinsics.b(findViewById2, "itemView.findViewById(R.id.questionTextView)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById2, "itemView.findViewById(R.id.questionTextView)");
             this.questionView = (TextView) findViewById2;
             View findViewById3 = itemView.findViewById(R.id.answerTextView);
 
-            Intrinsics.b(findViewById3, "itemView.findViewById(R.id.answerTextView)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById3, "itemView.findViewById(R.id.answerTextView)");
             this.answerView = (TextView) findViewById3;
 
             // Tapping an item toggles the answer between one line and full text

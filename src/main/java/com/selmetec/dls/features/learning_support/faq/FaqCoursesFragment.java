@@ -21,8 +21,8 @@ import com.selmetec.dls.features.api.ResultLoader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import k.u.d.DefaultConstructorMarker;
-import k.u.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.Response;
 
@@ -49,36 +49,36 @@ public final class FaqCoursesFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.c(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_faq_courses, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.c(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
 
         // All three lookups use the same id: only the first one searches, and the others come from
         // viewCache.
         RecyclerView recyclerView = (RecyclerView)findCachedViewById(ResourceIds.recyclerView);
-        Intrinsics.b(recyclerView, "recyclerView");
-        recyclerView.setLayoutManager(new LinearLayoutManager(z()));
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        ((RecyclerView)findCachedViewById(ResourceIds.recyclerView)).addItemDecoration(new DividerItemDecoration(z(), 1));
+        ((RecyclerView)findCachedViewById(ResourceIds.recyclerView)).addItemDecoration(new DividerItemDecoration(getContext(), 1));
 
         RecyclerView recyclerView2 = (RecyclerView)findCachedViewById(ResourceIds.recyclerView);
-        Intrinsics.b(recyclerView2, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerView");
         recyclerView2.setAdapter(adapter);
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
-        J().d(LOADER_ID, null, new CoursesLoaderCallbacks());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getLoaderManager().initLoader(LOADER_ID, null, new CoursesLoaderCallbacks());
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -94,7 +94,7 @@ public final class FaqCoursesFragment extends Fragment {
     }
 
     /**
-     * When Y() returns null, nothing is cached and null is returned. A null result from
+     * When getView() returns null, nothing is cached and null is returned. A null result from
      * findViewById is stored too, but get treats it as a miss, so the id is searched again next
      * time.
      */
@@ -104,7 +104,7 @@ public final class FaqCoursesFragment extends Fragment {
         }
         View view = (View) this.viewCache.get(i);
         if (view == null) {
-            View rootView = Y();
+            View rootView = getView();
             if (rootView == null) {
                 return null;
             }
@@ -117,41 +117,41 @@ public final class FaqCoursesFragment extends Fragment {
     public final class CoursesLoaderCallbacks extends ResultLoader.ResultCallback<ArrayList<FaqCourse>> {
 
         @Override
-        public void onLoadFinished(g.m.b.Loader<Response<ApiResponse<ArrayList<FaqCourse>>>> loader, Response<ApiResponse<ArrayList<FaqCourse>>> data) {
-            Intrinsics.c(loader, "loader");
+        public void onLoadFinished(androidx.loader.content.Loader<Response<ApiResponse<ArrayList<FaqCourse>>>> loader, Response<ApiResponse<ArrayList<FaqCourse>>> data) {
+            Intrinsics.checkParameterIsNotNull(loader, "loader");
             super.onLoadFinished(loader, data);
             // Runs after the base handling for every finished load, whatever data holds, including
             // null from a failed fetch. 8 is View.GONE.
             ProgressBar progressBar = (ProgressBar)FaqCoursesFragment.this.findCachedViewById(ResourceIds.progressBar);
-            Intrinsics.b(progressBar, "progressBar");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
             progressBar.setVisibility(8);
         }
 
         @Override
-        public void onResult(ArrayList<FaqCourse> result) {
-            Intrinsics.c(result, "result");
+        public void onSuccess(ArrayList<FaqCourse> result) {
+            Intrinsics.checkParameterIsNotNull(result, "result");
             // The adapter copies the result, so the list coming from the loader is not kept.
             FaqCoursesFragment.this.getAdapter().setCourses(result);
         }
 
         @Override
         public void showError(String message) {
-            Toast.makeText(FaqCoursesFragment.this.z(), message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(FaqCoursesFragment.this.getContext(), message, Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public g.m.b.Loader<Response<ApiResponse<ArrayList<FaqCourse>>>> onCreateLoader(int id, Bundle args) {
+        public androidx.loader.content.Loader<Response<ApiResponse<ArrayList<FaqCourse>>>> onCreateLoader(int id, Bundle args) {
             // 0 is View.VISIBLE. The bar stays shown until onLoadFinished hides it.
             ProgressBar progressBar = (ProgressBar)FaqCoursesFragment.this.findCachedViewById(ResourceIds.progressBar);
-            Intrinsics.b(progressBar, "progressBar");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
             progressBar.setVisibility(0);
             // Without a context the call ends in an exception and no loader is created.
-            Context context = FaqCoursesFragment.this.z();
+            Context context = FaqCoursesFragment.this.getContext();
             if (context == null) {
-                Intrinsics.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            Intrinsics.b(context, "context!!");
+            Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
             return new FaqCoursesLoader(context);
         }
     }
@@ -168,7 +168,7 @@ public final class FaqCoursesFragment extends Fragment {
             FaqCoursesFragment fragment = new FaqCoursesFragment();
             // The arguments Bundle stays empty; nothing in this fragment reads it.
             Bundle arguments = new Bundle();
-            fragment.z1(arguments);
+            fragment.setArguments(arguments);
             return fragment;
 
         }

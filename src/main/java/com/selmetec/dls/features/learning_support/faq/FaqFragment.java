@@ -21,10 +21,10 @@ import com.selmetec.dls.features.api.ResultLoader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import k.u.c.Function0;
-import k.u.d.DefaultConstructorMarker;
-import k.u.d.Intrinsics;
-import k.u.d.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import retrofit2.Response;
 
@@ -41,7 +41,7 @@ public final class FaqFragment extends Fragment {
     /**
      * Holds the course id that CourseIdInitializer computes from the arguments.
      */
-    private final k.Lazy courseId;
+    private final kotlin.Lazy courseId;
 
     private HashMap viewCache;
 
@@ -59,36 +59,36 @@ public final class FaqFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.c(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_faq, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.c(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
 
         RecyclerView recyclerView = (RecyclerView)findCachedViewById(ResourceIds.recyclerView);
-        Intrinsics.b(recyclerView, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(z()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        ((RecyclerView)findCachedViewById(ResourceIds.recyclerView)).addItemDecoration(new DividerItemDecoration(z(), 1));
+        ((RecyclerView)findCachedViewById(ResourceIds.recyclerView)).addItemDecoration(new DividerItemDecoration(getContext(), 1));
 
         RecyclerView recyclerView2 = (RecyclerView)findCachedViewById(ResourceIds.recyclerView);
-        Intrinsics.b(recyclerView2, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerView");
         recyclerView2.setAdapter(adapter);
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The loader id is the literal 0. onCreateLoader ignores its id argument.
-        J().d(0, null, new FaqLoaderCallbacks());
+        getLoaderManager().initLoader(0, null, new FaqLoaderCallbacks());
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -104,7 +104,7 @@ public final class FaqFragment extends Fragment {
     }
 
     /**
-     * When Y() returns null, nothing is cached and null is returned. A null result from
+     * When getView() returns null, nothing is cached and null is returned. A null result from
      * findViewById is stored too, but get treats it as a miss, so the id is searched again.
      */
     public View findCachedViewById(int i) {
@@ -113,7 +113,7 @@ public final class FaqFragment extends Fragment {
         }
         View view = (View) this.viewCache.get(i);
         if (view == null) {
-            View rootView = Y();
+            View rootView = getView();
             if (rootView == null) {
                 return null;
             }
@@ -126,19 +126,19 @@ public final class FaqFragment extends Fragment {
     public final class FaqLoaderCallbacks extends ResultLoader.ResultCallback<ArrayList<FaqItem>> {
 
         @Override
-        public void onLoadFinished(g.m.b.Loader<Response<ApiResponse<ArrayList<FaqItem>>>> loader, Response<ApiResponse<ArrayList<FaqItem>>> data) {
-            Intrinsics.c(loader, "loader");
+        public void onLoadFinished(androidx.loader.content.Loader<Response<ApiResponse<ArrayList<FaqItem>>>> loader, Response<ApiResponse<ArrayList<FaqItem>>> data) {
+            Intrinsics.checkParameterIsNotNull(loader, "loader");
             super.onLoadFinished(loader, data);
             // Runs for every finished load, whatever data holds, including null from a failed
             // fetch. 8 is View.GONE.
             ProgressBar progressBar = (ProgressBar)FaqFragment.this.findCachedViewById(ResourceIds.progressBar);
-            Intrinsics.b(progressBar, "progressBar");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
             progressBar.setVisibility(8);
         }
 
         @Override
-        public void onResult(ArrayList<FaqItem> result) {
-            Intrinsics.c(result, "result");
+        public void onSuccess(ArrayList<FaqItem> result) {
+            Intrinsics.checkParameterIsNotNull(result, "result");
             // setFaqs copies the result into the adapter's own list.
             getAdapter().setFaqs(result);
         }
@@ -146,22 +146,22 @@ public final class FaqFragment extends Fragment {
         @Override
         public void showError(String message) {
 
-            Toast.makeText(FaqFragment.this.z(), message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(FaqFragment.this.getContext(), message, Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public g.m.b.Loader<Response<ApiResponse<ArrayList<FaqItem>>>> onCreateLoader(int id, Bundle args) {
+        public androidx.loader.content.Loader<Response<ApiResponse<ArrayList<FaqItem>>>> onCreateLoader(int id, Bundle args) {
             // 0 is View.VISIBLE. onLoadFinished hides the bar again.
             ProgressBar progressBar = (ProgressBar)findCachedViewById(ResourceIds.progressBar);
-            Intrinsics.b(progressBar, "progressBar");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
             progressBar.setVisibility(0);
             // Without a context the call ends in an exception and no loader is created.
-            Context context = FaqFragment.this.z();
+            Context context = FaqFragment.this.getContext();
             if (context == null) {
-                Intrinsics.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            Intrinsics.b(context, "context!!");
+            Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
             // The course id is first read here, so the arguments must be in place before the load
             // starts.
             return new FaqItemsLoader(context, getCourseId());
@@ -182,7 +182,7 @@ public final class FaqFragment extends Fragment {
             extras.putInt("extra_course_id", courseId);
 
             FaqFragment fragment = new FaqFragment();
-            fragment.z1(extras);
+            fragment.setArguments(extras);
 
             return fragment;
         }
@@ -191,7 +191,7 @@ public final class FaqFragment extends Fragment {
     public FaqFragment() {
 
         // Reads the course id from the fragment arguments on first access
-        final class CourseIdInitializer extends Lambda implements Function0<Integer> {
+        final class CourseIdInitializer extends Lambda<Integer> implements Function0<Integer> {
 
             CourseIdInitializer() {
                 super(0);
@@ -203,19 +203,19 @@ public final class FaqFragment extends Fragment {
             public final int readCourseId() {
                 // Throws when no arguments are set, for example when the fragment was built
                 // without newInstance.
-                if(FaqFragment.this.w() != null) {
+                if(FaqFragment.this.getArguments() != null) {
                     // Bundle.getInt returns 0 if the key is absent.
-                    return FaqFragment.this.w().getInt("extra_course_id");
+                    return FaqFragment.this.getArguments().getInt("extra_course_id");
                 }
                 else {
-                    Intrinsics.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             }
 
         }
 
-        this.courseId = k.d.a(new CourseIdInitializer());
+        this.courseId = kotlin.LazyKt.lazy(new CourseIdInitializer());
     }
 
     public static final Companion companion = new Companion(null);

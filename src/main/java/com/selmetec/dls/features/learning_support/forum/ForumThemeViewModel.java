@@ -5,13 +5,13 @@ import android.app.Application;
 import android.content.Context;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.selmetec.dls.tasks.CourseModels;
 import com.selmetec.dls.tasks.SavePostTask;
 
 public class ForumThemeViewModel extends AndroidViewModel {
-    private p<Boolean> result;
+    private MutableLiveData<Boolean> result;
 
     public ForumThemeViewModel(Application application) {
         super(application);
@@ -21,9 +21,9 @@ public class ForumThemeViewModel extends AndroidViewModel {
      * Only the first call creates the holder and starts the task. Later calls return the same
      * object, even with a different themeInfo.
      */
-    public p<Boolean> loadResult(CourseModels.ItemInfo themeInfo) {
+    public MutableLiveData<Boolean> loadResult(CourseModels.ItemInfo themeInfo) {
         if (result == null) {
-            result = new p<>();
+            result = new MutableLiveData<>();
             new ThemeResultTask().execute(themeInfo);
         }
         return result;
@@ -32,7 +32,7 @@ public class ForumThemeViewModel extends AndroidViewModel {
     @SuppressLint("StaticFieldLeak")
     private class ThemeResultTask extends SavePostTask {
         @Override
-        protected Context getCallbackName() {
+        protected Context getContext() {
             return ForumThemeViewModel.this.getApplication();
         }
 
@@ -40,7 +40,7 @@ public class ForumThemeViewModel extends AndroidViewModel {
         protected void onPostExecute(Boolean success) {
             super.onPostExecute(success);
             // Runs once per view model, when the single save task completes.
-            result.m(success);
+            result.setValue(success);
         }
     }
 }

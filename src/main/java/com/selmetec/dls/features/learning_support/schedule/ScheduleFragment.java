@@ -20,7 +20,7 @@ import com.selmetec.dls.features.api.ResultLoader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import k.u.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.Response;
 
@@ -37,50 +37,50 @@ public final class ScheduleFragment extends Fragment {
     private ScheduleCourseAdapter adapter;
 
     @Override
-    public void S0(View view, Bundle savedInstanceState) {
-        i_2.c(view, "view");
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
 
         RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.recyclerView);
-        i_2.b(recyclerView, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         // VERTICAL matches the default orientation of LinearLayoutManager, so dividers fall
         // between rows.
-        recyclerView.setLayoutManager(new LinearLayoutManager(z()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         ((RecyclerView) findCachedView(ResourceIds.recyclerView)).addItemDecoration(
-            new DividerItemDecoration(z(), LinearLayoutManager.VERTICAL)
+            new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL)
         );
 
         recyclerView = (RecyclerView) findCachedView(ResourceIds.recyclerView);
-        i_2.b(recyclerView, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         // Sets the adapter field assigned in t0. If t0 has not run yet, a null adapter is set.
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
-        J().d(0, null, new ScheduleLoaderCallbacks());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getLoaderManager().initLoader(0, null, new ScheduleLoaderCallbacks());
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
-        Bundle args = w();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             // The key and default must match what newInstance writes. A bundle without the key
             // falls back to page 1.
             page = args.getInt("extra_parameter", 1);
         } else {
             //noinspection ConstantConditions
-            i_2.g();
+            Intrinsics.throwNpe();
         }
         // Starts empty. onSuccess replaces its contents once the loader delivers courses.
         adapter = new ScheduleCourseAdapter(new ArrayList<>());
     }
 
     @Override
-    public View x0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        i_2.c(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_schedule_courses, container, false);
     }
 
@@ -96,35 +96,35 @@ public final class ScheduleFragment extends Fragment {
         }
 
         @Override
-        public void t(
-                g.m.b.b<Response<ApiResponse<ArrayList<ScheduleCourse>>>> loader,
+        public void onLoadFinished(
+                androidx.loader.content.Loader<Response<ApiResponse<ArrayList<ScheduleCourse>>>> loader,
                 Response<ApiResponse<ArrayList<ScheduleCourse>>> data) {
-            i_2.c(loader, "loader");
-            super.t(loader, data);
+            Intrinsics.checkParameterIsNotNull(loader, "loader");
+            super.onLoadFinished(loader, data);
             // This runs after super.t, so the progress bar is hidden only after the base handling
             // has returned.
             ProgressBar progressBar = (ProgressBar) findCachedView(ResourceIds.progressBar);
-            i_2.b(progressBar, "progressBar");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
             progressBar.setVisibility(View.GONE);
         }
 
         @Override
         public void onSuccess(ArrayList<ScheduleCourse> result) {
-            i_2.c(result, "result");
+            Intrinsics.checkParameterIsNotNull(result, "result");
             adapter.replaceCourses(result);
         }
 
         @Override
-        public g.m.b.b<Response<ApiResponse<ArrayList<ScheduleCourse>>>>
-        x(int id, Bundle args) {
+        public androidx.loader.content.Loader<Response<ApiResponse<ArrayList<ScheduleCourse>>>>
+        onCreateLoader(int id, Bundle args) {
             // Shown whenever a new loader is created. t hides it again when that loader finishes.
             ProgressBar progressBar = (ProgressBar) findCachedView(ResourceIds.progressBar);
-            i_2.b(progressBar, "progressBar");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
             progressBar.setVisibility(View.VISIBLE);
 
-            Context context = z();
+            Context context = getContext();
             if (context == null) {
-                i_2.g();
+                Intrinsics.throwNpe();
             }
 
             // page is read when the loader is created, so it fetches the page this fragment was
@@ -157,7 +157,7 @@ public final class ScheduleFragment extends Fragment {
             args.putInt("extra_parameter", pageNumber);
 
             ScheduleFragment fragment = new ScheduleFragment();
-            fragment.z1(args);
+            fragment.setArguments(args);
 
             return fragment;
         }
@@ -170,8 +170,8 @@ public final class ScheduleFragment extends Fragment {
     private HashMap viewCache;
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -184,7 +184,7 @@ public final class ScheduleFragment extends Fragment {
     }
 
     /**
-     * If Y() returns null, this returns null and caches nothing. An id that is not found is stored
+     * If getView() returns null, this returns null and caches nothing. An id that is not found is stored
      * as null, and because a null entry counts as a miss it is looked up again next time.
      */
     public View findCachedView(int resId) {
@@ -194,7 +194,7 @@ public final class ScheduleFragment extends Fragment {
 
         View view = (View) this.viewCache.get(resId);
         if (view == null) {
-            View v = this.Y();
+            View v = this.getView();
             
             if (v == null) {
                 return null;

@@ -2,9 +2,9 @@ package com.selmetec.dls.features.learning_support.schedule;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import k.u.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for {@link Fragment}s that should be swipeable by the user.
@@ -12,7 +12,7 @@ import k.u.d.i_2;
  *
  * @see ScheduleFragment
  */
-public final class ScheduleTabsAdapter extends q {
+public final class ScheduleTabsAdapter extends FragmentPagerAdapter {
 
     /**
      * Kept as passed, not copied, so later changes to the caller's array change the titles and the
@@ -29,19 +29,19 @@ public final class ScheduleTabsAdapter extends q {
     public ScheduleTabsAdapter(FragmentManager fm, String[] tabs) {
         super(fm);
 
-        i_2.c(fm, "fm");
-        i_2.c(tabs, "tabs");
+        Intrinsics.checkParameterIsNotNull(fm, "fm");
+        Intrinsics.checkParameterIsNotNull(tabs, "tabs");
         this.tabTitles = tabs;
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         // One tab per title. An empty array gives no pages.
         return tabTitles.length;
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         return tabTitles[position];
     }
 
@@ -53,7 +53,7 @@ public final class ScheduleTabsAdapter extends q {
      * @see ScheduleFragment.ScheduleFragmentFactory#newInstance(int)
      */
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         // Positions are zero-based and pages one-based, so position 0 requests page 1 and position
         // 2 requests page 3.
         return ScheduleFragment.Companion.newInstance(position+1);

@@ -51,7 +51,7 @@ public final class CompetentCoursesFragment extends Fragment {
         public final CompetentCoursesFragment newInstance() {
             Bundle bundle = new Bundle();
             CompetentCoursesFragment fragment = new CompetentCoursesFragment();
-            fragment.z1(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         }
     }
@@ -68,7 +68,7 @@ public final class CompetentCoursesFragment extends Fragment {
 
         @Override
         public void showError(String errorMessage) {
-            Toast.makeText(CompetentCoursesFragment.this.z(), errorMessage, Toast.LENGTH_SHORT).show();
+            Toast.makeText(CompetentCoursesFragment.this.getContext(), errorMessage, Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -87,7 +87,7 @@ public final class CompetentCoursesFragment extends Fragment {
             Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
             // 0 is View.VISIBLE, shown while the loader is created.
             progressBar.setVisibility(0);
-            Context context = CompetentCoursesFragment.this.z();
+            Context context = CompetentCoursesFragment.this.getContext();
             if (context != null) {
                 Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
                 return new CompetentCoursesLoader(context);
@@ -114,7 +114,7 @@ public final class CompetentCoursesFragment extends Fragment {
     }
 
     /**
-     * Caches lookups by id. Returns null, caching nothing, while Y() is null. A null from
+     * Caches lookups by id. Returns null, caching nothing, while getView() is null. A null from
      * findViewById is stored, but a stored null reads as a miss, so that id is looked up again
      * next time.
      */
@@ -124,7 +124,7 @@ public final class CompetentCoursesFragment extends Fragment {
         }
         View contentView = (View) this.viewCache.get(Integer.valueOf(i));
         if (contentView == null) {
-            View rootView = Y();
+            View rootView = getView();
             if (rootView != null) {
                 contentView = rootView.findViewById(i);
                 this.viewCache.put(Integer.valueOf(i), contentView);
@@ -140,8 +140,8 @@ public final class CompetentCoursesFragment extends Fragment {
         Intrinsics.checkParameterIsNotNull(view, "view");
         RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
-        recyclerView.setLayoutManager(new LinearLayoutManager(z()));
-        ((RecyclerView) findCachedView(ResourceIds.recyclerView)).addItemDecoration(new DividerItemDecoration(z(), 1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        ((RecyclerView) findCachedView(ResourceIds.recyclerView)).addItemDecoration(new DividerItemDecoration(getContext(), 1));
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(ResourceIds.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerView");
         recyclerView2.setAdapter(this.adapter);
@@ -156,7 +156,7 @@ public final class CompetentCoursesFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Runs after onViewCreated, so the callbacks can reach the progress bar through
         // findCachedView.
-        J().d(LOADER_ID, null, new CompetentCoursesFragment.CoursesLoaderCallbacks());
+        getLoaderManager().initLoader(LOADER_ID, null, new CompetentCoursesFragment.CoursesLoaderCallbacks());
     }
 
     @Override

@@ -21,17 +21,17 @@ import com.selmetec.dls.features.api.ResultLoader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import k.u.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.Response;
 
 /**
  * Lists the modules of one course. The course id comes from the arguments under
- * "extra_competent_course_id", so create the fragment through FACTORY.newInstance.
+ * "extra_competent_course_id", so create the fragment through Companion.newInstance.
  */
 public final class CompetentModulesFragment extends Fragment {
 
-    public static final Companion FACTORY = new Companion(null);
+    public static final Companion Companion = new Companion(null);
 
     /**
      * A single adapter lives as long as the fragment and is set on each new RecyclerView, so the
@@ -56,10 +56,10 @@ public final class CompetentModulesFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        i_2.c(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
 
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ResourceIds.recyclerView);
-        i_2.b(recyclerView, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(adapter);
@@ -75,7 +75,7 @@ public final class CompetentModulesFragment extends Fragment {
 
         // The loader callbacks look up the progress bar, so loading starts only here, after
         // onViewCreated has run.
-        getLoaderManager().d(0, null, new ModulesLoaderCallbacks());
+        getLoaderManager().initLoader(0, null, new ModulesLoaderCallbacks());
     }
 
     @Override
@@ -86,7 +86,7 @@ public final class CompetentModulesFragment extends Fragment {
         // Arguments are required; a fragment created without newInstance stops here instead of
         // loading some other course.
         if (arguments == null) {
-            i_2.g();
+            Intrinsics.throwNpe();
             throw null;
         }
         // A missing key would read as 0 here, not fail.
@@ -95,7 +95,7 @@ public final class CompetentModulesFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        i_2.c(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
 
         return inflater.inflate(R.layout.fragment_competent_modules, container, false);
     }
@@ -108,36 +108,36 @@ public final class CompetentModulesFragment extends Fragment {
         }
 
         @Override
-        public void onLoadFinished(g.m.b.b<Response<ApiResponse<ArrayList<CompetentModule>>>> loader,
+        public void onLoadFinished(androidx.loader.content.Loader<Response<ApiResponse<ArrayList<CompetentModule>>>> loader,
                                    Response<ApiResponse<ArrayList<CompetentModule>>> resultResponse) {
-            i_2.c(loader, "loader");
+            Intrinsics.checkParameterIsNotNull(loader, "loader");
             super.onLoadFinished(loader, resultResponse);
 
             // Hidden only after the base callback has handled the response.
             ProgressBar progressBar = (ProgressBar) CompetentModulesFragment.this._$_findCachedViewById(ResourceIds.progressBar);
-            i_2.b(progressBar, "progressBar");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
             progressBar.setVisibility(View.GONE);
         }
 
         @Override
-        public void deliverResult(ArrayList<CompetentModule> result) {
-            i_2.c(result, "result");
+        public void onSuccess(ArrayList<CompetentModule> result) {
+            Intrinsics.checkParameterIsNotNull(result, "result");
             getAdapter().setModules(result);
         }
 
         @Override
-        public g.m.b.b<Response<ApiResponse<ArrayList<CompetentModule>>>> onCreateLoader(int id, Bundle args) {
+        public androidx.loader.content.Loader<Response<ApiResponse<ArrayList<CompetentModule>>>> onCreateLoader(int id, Bundle args) {
             // Shown each time a load starts; onLoadFinished hides it again.
             ProgressBar progressBar = (ProgressBar) CompetentModulesFragment.this._$_findCachedViewById(ResourceIds.progressBar);
-            i_2.b(progressBar, "progressBar");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
             progressBar.setVisibility(View.VISIBLE);
 
             Context context = CompetentModulesFragment.this.getContext();
             if (context == null) {
-                i_2.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            i_2.b(context, "context!!");
+            Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
             // The id read in onCreate decides which course's modules are fetched.
             int courseId = CompetentModulesFragment.this.courseId;
             return new CompetentModulesLoader(context, courseId);
@@ -175,7 +175,7 @@ public final class CompetentModulesFragment extends Fragment {
         private Companion() {
         }
 
-        public Companion(k.u.d.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

@@ -27,14 +27,14 @@ class ChartPopupListener(private val chart: LineChart) : OnChartValueSelectedLis
         val dutyData = entry.data as LearningDiaryPosDuty
 
         // The label names the set the point belongs to, the recommended tempo or your tempo.
-        popupLayout.findViewById<TextView>(ResourceIds.popupLabelTextView).text =
+        popupLayout.findViewById<TextView>(ResourceIds.popupLabelTextView)!!.text =
             chart.data.getDataSetByIndex(highlight.dataSetIndex).label
-        popupLayout.findViewById<TextView>(ResourceIds.popupTypeNameTextView).text = dutyData.titleLabel
+        popupLayout.findViewById<TextView>(ResourceIds.popupTypeNameTextView)!!.text = dutyData.titleLabel
 
         // entry.x holds the recommended date or the finish date, depending on the set, in seconds.
-        popupLayout.findViewById<TextView>(ResourceIds.popupDateTextView).text = dutyData.formatDate(entry.x.toLong())
+        popupLayout.findViewById<TextView>(ResourceIds.popupDateTextView)!!.text = dutyData.formatDate(entry.x.toLong())
 
-        popupLayout.findViewById<TextView>(ResourceIds.popupMaxCreditsTextView).text =
+        popupLayout.findViewById<TextView>(ResourceIds.popupMaxCreditsTextView)!!.text =
             popupLayout.resources.getString(R.string.learning_diary_max_credits).format(dutyData.maxCredits)
 
         // Each selection builds and shows a new dialog.

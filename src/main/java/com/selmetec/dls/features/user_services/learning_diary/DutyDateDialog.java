@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import k.u.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.Response;
 
@@ -48,10 +48,10 @@ public final class DutyDateDialog extends DialogFragment {
     /**
      * Each provider below reads its value from the arguments that newInstance set.
      */
-    private final k.c courseId$delegate = k.d.a(new CourseIdProvider());
-    private final k.c duty$delegate = k.d.a(new DutyProvider());
-    private final k.c changeable$delegate = k.d.a(new ChangeableProvider());
-    private final k.c modulesFragment$delegate = k.d.a(NotesFragmentFactory.INSTANCE);
+    private final kotlin.Lazy courseId$delegate = kotlin.LazyKt.lazy(new CourseIdProvider());
+    private final kotlin.Lazy duty$delegate = kotlin.LazyKt.lazy(new DutyProvider());
+    private final kotlin.Lazy changeable$delegate = kotlin.LazyKt.lazy(new ChangeableProvider());
+    private final kotlin.Lazy modulesFragment$delegate = kotlin.LazyKt.lazy(NotesFragmentFactory.INSTANCE);
     /**
      * Starts at 0. After a save it holds the local id for the next new note; after an edit is
      * picked it holds that note's id.
@@ -121,7 +121,7 @@ public final class DutyDateDialog extends DialogFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        i_2.c(outState, "outState");
+        Intrinsics.checkParameterIsNotNull(outState, "outState");
         super.onSaveInstanceState(outState);
         // Kept so a rebuilt dialog keeps the same note id for the next save.
         outState.putInt("state_note_id", this.noteId);
@@ -129,23 +129,23 @@ public final class DutyDateDialog extends DialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        i_2.c(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         // A fresh dialog starts at 0; a restored one gets back the id it had.
         noteId = savedInstanceState != null ? savedInstanceState.getInt("state_note_id", 0) : 0;
 
         TextView typeAndNameTextView = (TextView) this._$_findCachedViewById(ResourceIds.typeAndNameTextView);
-        i_2.b(typeAndNameTextView, "typeAndNameTextView");
+        Intrinsics.checkExpressionValueIsNotNull(typeAndNameTextView, "typeAndNameTextView");
         LearningDiaryPosDuty duty = this.getDuty();
         typeAndNameTextView.setText(duty.getTitleLabel());
         ImageButton changeDateButton = (ImageButton) this._$_findCachedViewById(ResourceIds.changeDateButton);
-        i_2.b(changeDateButton, "changeDateButton");
+        Intrinsics.checkExpressionValueIsNotNull(changeDateButton, "changeDateButton");
         // Only changeable duties get the button, so only they can open the date picker.
         changeDateButton.setVisibility(this.isChangeable()? View.VISIBLE : View.GONE);
         ((ImageButton)_$_findCachedViewById(ResourceIds.changeDateButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 DatePicker datePicker = (DatePicker) _$_findCachedViewById(ResourceIds.datePicker);
-                i_2.b(datePicker, "datePicker");
+                Intrinsics.checkExpressionValueIsNotNull(datePicker, "datePicker");
                 datePicker.setVisibility(View.VISIBLE);
             }
         });
@@ -158,10 +158,10 @@ public final class DutyDateDialog extends DialogFragment {
                 calendar.set(year, monthOfYear, dayOfMonth);
                 Context context = getContext();
                 if (context == null) {
-                    i_2.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
-                i_2.b(context, "context!!");
+                Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
                 PlannedDateUpdateTask plannedDateTask = new PlannedDateUpdateTask(context);
                 // Dates go to the server in whole seconds: 1700000000123 ms / 1000 = 1700000000.
                 Object[] params = new Object[]{getCourseId(DutyDateDialog.this), getDuty(DutyDateDialog.this), calendar.getTimeInMillis() / (long)1000};
@@ -172,8 +172,8 @@ public final class DutyDateDialog extends DialogFragment {
                 EventBus eb = EventBus.getDefault();
                 int dutyId = getDuty(DutyDateDialog.this).getDutyId();
                 // Listeners get only the duty id, not the new date.
-                eb.i(new DutyIdEvent(dutyId));
-                i_2.b(datePicker, "datePicker");
+                eb.post(new DutyIdEvent(dutyId));
+                Intrinsics.checkExpressionValueIsNotNull(datePicker, "datePicker");
                 datePicker.setVisibility(View.GONE);
                 // Picking a date closes the whole dialog, not just the picker.
                 Dialog dialog = getDialog();
@@ -183,14 +183,14 @@ public final class DutyDateDialog extends DialogFragment {
             }
         });
         DatePicker minDatePicker = (DatePicker)_$_findCachedViewById(ResourceIds.datePicker);
-        i_2.b(minDatePicker, "datePicker");
+        Intrinsics.checkExpressionValueIsNotNull(minDatePicker, "datePicker");
         // One second before the calendar's creation time, so today stays selectable.
         minDatePicker.setMinDate(calendar.getTimeInMillis() - (long)1000);
         DatePicker maxDatePicker = (DatePicker)_$_findCachedViewById(ResourceIds.datePicker);
-        i_2.b(maxDatePicker, "datePicker");
+        Intrinsics.checkExpressionValueIsNotNull(maxDatePicker, "datePicker");
         Bundle arguments = getArguments();
         if (arguments == null) {
-            i_2.g();
+            Intrinsics.throwNpe();
             throw null;
         }
         // The end date argument is in seconds and the picker takes milliseconds: 1700000000
@@ -200,7 +200,7 @@ public final class DutyDateDialog extends DialogFragment {
             @Override
             public final void onClick(View it) {
                 DatePicker datePicker = (DatePicker) _$_findCachedViewById(ResourceIds.datePicker);
-                i_2.b(datePicker, "datePicker");
+                Intrinsics.checkExpressionValueIsNotNull(datePicker, "datePicker");
                 datePicker.setVisibility(View.GONE);
             }
         });
@@ -212,19 +212,19 @@ public final class DutyDateDialog extends DialogFragment {
             @Override
             public final void onClick(View it) {
                 EditText noteEditText = (EditText)_$_findCachedViewById(ResourceIds.noteEditText);
-                i_2.b(noteEditText, "noteEditText");
+                Intrinsics.checkExpressionValueIsNotNull(noteEditText, "noteEditText");
                 String noteText = noteEditText.getText().toString();
                 // Only text that passes this check is saved. Otherwise the field, the note id and
                 // the counter are left as they are.
-                if (!k.z.d.b(noteText)) {
+                if (!kotlin.text.StringsKt.isBlank(noteText)) {
                     int noteId = getNoteId(DutyDateDialog.this);
                     DutyNote dutyNote = new DutyNote(noteId, noteText);
                     Context context = getContext();
                     if (context == null) {
-                        i_2.g();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    i_2.b(context, "context!!");
+                    Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
                     SaveDutyNoteTask saveDutyNoteTask = new SaveDutyNoteTask(context);
                     Object[] params;
                     // Changeable duties save the note against the planned date, others against the
@@ -253,7 +253,7 @@ public final class DutyDateDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
-        i_2.b(dialog, "super.onCreateDialog(savedInstanceState)");
+        Intrinsics.checkExpressionValueIsNotNull(dialog, "super.onCreateDialog(savedInstanceState)");
         SimpleDateFormat format;
         Date date;
         if (this.isChangeable()) {
@@ -270,7 +270,7 @@ public final class DutyDateDialog extends DialogFragment {
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         // Paired with the EventBus call in onDismiss.
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().register(this);
         return dialog;
     }
 
@@ -304,13 +304,13 @@ public final class DutyDateDialog extends DialogFragment {
 
     @Subscribe
     public final void deleteNote(DutyNoteEvent event) {
-        i_2.c(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         Context context = getContext();
         if (context == null) {
-            i_2.g();
+            Intrinsics.throwNpe();
             throw null;
         }
-        i_2.b(context, "context!!");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
         CourseDutyAsyncTask removeDutyNoteTask = new CourseDutyAsyncTask(context);
         removeDutyNoteTask.execute(new Integer[]{this.getCourseId(), event.getDutyNote().getId()});
         this.getNotesAdapter().removeDutyNote(event.getDutyNote());
@@ -318,11 +318,11 @@ public final class DutyDateDialog extends DialogFragment {
 
     @Subscribe
     public final void editNoteSetup(DutyNoteEditEvent event) {
-        i_2.c(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         ((EditText)this._$_findCachedViewById(ResourceIds.noteEditText)).setText(event.getDutyNote().getText(), TextView.BufferType.EDITABLE);
         EditText noteEditText = (EditText)this._$_findCachedViewById(ResourceIds.noteEditText);
         EditText currentNoteEditText = (EditText)this._$_findCachedViewById(ResourceIds.noteEditText);
-        i_2.b(currentNoteEditText, "noteEditText");
+        Intrinsics.checkExpressionValueIsNotNull(currentNoteEditText, "noteEditText");
         noteEditText.setSelection(currentNoteEditText.getText().length());
         ((EditText)this._$_findCachedViewById(ResourceIds.noteEditText)).requestFocus();
         noteId = event.getDutyNote().getId();
@@ -336,19 +336,19 @@ public final class DutyDateDialog extends DialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Called after the view exists, so loaded notes reach an adapter that is already attached.
-        this.getLoaderManager().d(0, null, new DutyNotesLoaderCallbacks());
+        this.getLoaderManager().initLoader(0, null, new DutyNotesLoaderCallbacks());
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        i_2.c(dialog, "dialog");
-        EventBus.getDefault().r(this);
+        Intrinsics.checkParameterIsNotNull(dialog, "dialog");
+        EventBus.getDefault().unregister(this);
         super.onDismiss(dialog);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        i_2.c(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         View view = inflater.inflate(R.layout.dialog_date_and_notes, container, false);
         return view;
     }
@@ -370,7 +370,7 @@ public final class DutyDateDialog extends DialogFragment {
          * startDate and endDate are seconds since the epoch; endDate becomes the picker maximum.
          */
         public final DutyDateDialog newInstance(int courseId, long startDate, long endDate, LearningDiaryPosDuty duty, boolean changeable) {
-            i_2.c(duty, "duty");
+            Intrinsics.checkParameterIsNotNull(duty, "duty");
             Bundle bundle = new Bundle();
             bundle.putInt("extra_id_course", courseId);
             bundle.putLong("extra_start_date", startDate);
@@ -383,19 +383,19 @@ public final class DutyDateDialog extends DialogFragment {
         }
 
 
-        public Companion(k.u.d.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }
 
 
-    final class ChangeableProvider extends k.u.d.j_2 implements k.u.c.a<Boolean> {
+    final class ChangeableProvider extends kotlin.jvm.internal.Lambda<Boolean> implements kotlin.jvm.functions.Function0<Boolean> {
         ChangeableProvider() {
             super(0);
         }
 
         @Override
-        public Boolean b() {
+        public Boolean invoke() {
             return getChangeableArg();
         }
 
@@ -403,7 +403,7 @@ public final class DutyDateDialog extends DialogFragment {
             // Arguments are required; a dialog built without newInstance stops here.
             Bundle arguments = DutyDateDialog.this.getArguments();
             if (arguments == null) {
-                i_2.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
             return arguments.getBoolean("extra_changeable");
@@ -420,75 +420,75 @@ public final class DutyDateDialog extends DialogFragment {
         }
 
         @Override
-        public void deliverResult(Object result) {
+        public void onSuccess(Object result) {
             // Forwards to the typed overload; a result that is not a List throws
             // ClassCastException.
             deliverResult((List) result);
         }
 
         public void deliverResult(List<DutyNote> result) {
-            i_2.c(result, "result");
+            Intrinsics.checkParameterIsNotNull(result, "result");
             DutyDateDialog.this.getNotesAdapter().addDutyNotes(result);
 
         }
 
         @Override
-        public g.m.b.b<Response<ApiResponse<List<DutyNote>>>> onCreateLoader(int id, Bundle args) {
+        public androidx.loader.content.Loader<Response<ApiResponse<List<DutyNote>>>> onCreateLoader(int id, Bundle args) {
             Context context = DutyDateDialog.this.getContext();
             if (context == null) {
-                i_2.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            i_2.b(context, "context!!");
+            Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
             int courseId = DutyDateDialog.getCourseId(DutyDateDialog.this);
             LearningDiaryPosDuty duty = DutyDateDialog.this.getDuty();
-            i_2.b(duty, "duty");
+            Intrinsics.checkExpressionValueIsNotNull(duty, "duty");
             boolean changeable = DutyDateDialog.isChangeable(DutyDateDialog.this);
             // The double cast only adapts the loader's generic type to the declared one.
-            return (g.m.b.b<Response<ApiResponse<List<DutyNote>>>>) (g.m.b.b) new LearningDiaryNotesLoader(context, courseId, duty, changeable);
+            return (androidx.loader.content.Loader<Response<ApiResponse<List<DutyNote>>>>) (androidx.loader.content.Loader) new LearningDiaryNotesLoader(context, courseId, duty, changeable);
         }
 
 
     }
 
-    final class CourseIdProvider extends k.u.d.j_2 implements k.u.c.a<Integer> {
+    final class CourseIdProvider extends kotlin.jvm.internal.Lambda<Integer> implements kotlin.jvm.functions.Function0<Integer> {
 
         CourseIdProvider() {
             super(0);
         }
 
         @Override
-        public Integer b() {
+        public Integer invoke() {
             return getCourseIdArg();
         }
 
         public final int getCourseIdArg() {
             Bundle arguments = DutyDateDialog.this.getArguments();
             if (arguments == null) {
-                i_2.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
             return arguments.getInt("extra_id_course");
         }
     }
 
-    final class DutyProvider extends k.u.d.j_2 implements k.u.c.a<LearningDiaryPosDuty> {
+    final class DutyProvider extends kotlin.jvm.internal.Lambda<LearningDiaryPosDuty> implements kotlin.jvm.functions.Function0<LearningDiaryPosDuty> {
 
         DutyProvider() {
             super(0);
         }
 
         @Override
-        public final LearningDiaryPosDuty b() {
+        public final LearningDiaryPosDuty invoke() {
             Bundle arguments = DutyDateDialog.this.getArguments();
             if (arguments == null) {
-                i_2.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
             Parcelable parcelable = arguments.getParcelable("extra_duty");
             // A duty is required; a missing "extra_duty" stops here.
             if (parcelable == null) {
-                i_2.g();
+                Intrinsics.throwNpe();
                 throw null;
             } else {
                 return (LearningDiaryPosDuty)parcelable;

@@ -41,18 +41,18 @@ class LearningDiaryFragment : Fragment() {
     var selectedSpinnerPosition = 0
         private set
 
-    inner class LoaderCallbacks : LoaderManager.LoaderCallbacks<Triple<List<LearningDiaryPosCourse>?>> {
-        override fun onCreateLoader(id: Int, args: Bundle?): Loader<Triple<List<LearningDiaryPosCourse>?>> {
+    inner class LoaderCallbacks : LoaderManager.LoaderCallbacks<Triple<List<Course>?>> {
+        override fun onCreateLoader(id: Int, args: Bundle?): Loader<Triple<List<Course>?>> {
             // Runs only when no loader with this id exists. A retained loader delivers straight to
             // onLoadFinished without this.
             requireView().findViewById<ProgressBar>(R.id.progressBar)!!.visibility = View.VISIBLE
-            requireView().findViewById<FloatingActionButton>(R.id.graphFab)!!.l()
+            requireView().findViewById<FloatingActionButton>(R.id.graphFab)!!.hide()
             return LearningDiaryPosLoader(context!!)
         }
 
         override fun onLoadFinished(
-            loader: Loader<Triple<List<LearningDiaryPosCourse>?>>,
-            data: Triple<List<LearningDiaryPosCourse>?>
+            loader: Loader<Triple<List<Course>?>>,
+            data: Triple<List<Course>?>
         ) {
             requireView().findViewById<ProgressBar>(R.id.progressBar)!!.visibility = View.GONE
             // A null value means the load failed, and the note is shown instead. The toast never
@@ -61,7 +61,7 @@ class LearningDiaryFragment : Fragment() {
                 if (courses.isNotEmpty()) {
                     // Only for a non-empty list. The button's click handler casts the selected
                     // spinner item, so a course has to exist.
-                    requireView().findViewById<FloatingActionButton>(R.id.graphFab)!!.t()
+                    requireView().findViewById<FloatingActionButton>(R.id.graphFab)!!.show()
                 }
                 adapter.addCourses(courses)
                 // Restores the saved position now that the spinner has items.
@@ -69,7 +69,7 @@ class LearningDiaryFragment : Fragment() {
             } ?: Toast.makeText(context, data.note, Toast.LENGTH_SHORT).show()
         }
 
-        override fun onLoaderReset(loader: Loader<Triple<List<LearningDiaryPosCourse>?>>) {
+        override fun onLoaderReset(loader: Loader<Triple<List<Course>?>>) {
 
         }
     }
@@ -83,7 +83,7 @@ class LearningDiaryFragment : Fragment() {
     override fun onDestroyView() {
         // Paired with the call at the end of onViewCreated. The @Subscribe handlers use
         // requireView(), so they should run only while a view exists.
-        EventBus.getDefault().r(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 
@@ -98,21 +98,21 @@ class LearningDiaryFragment : Fragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Read from the spinner because selectedSpinnerPosition is never updated after onCreate.
-        val spinner = requireView().findViewById<Spinner>(R.id.spinner)
+        val spinner = requireView().findViewById<Spinner>(R.id.spinner)!!
         outState.putInt("state_spinner_selected_position", spinner.selectedItemPosition)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        requireView().findViewById<Spinner>(R.id.spinner).adapter = adapter
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = presenter
+        requireView().findViewById<Spinner>(R.id.spinner)!!.adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager = LinearLayoutManager(context)
+        requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+        requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = presenter
 
-        requireView().findViewById<Spinner>(R.id.spinner).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        requireView().findViewById<Spinner>(R.id.spinner)!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                // The cast assumes every spinner item is a LearningDiaryPosCourse. Each selection
+                // The cast assumes every spinner item is a Course. Each selection
                 // replaces the whole duty list.
-                val course = adapter.getItem(position)!! as LearningDiaryPosCourse
+                val course = adapter.getItem(position)!! as Course
                 presenter.replaceDuties(course.duties)
             }
 
@@ -121,7 +121,7 @@ class LearningDiaryFragment : Fragment() {
             }
         }
 
-        requireView().findViewById<ImageButton>(R.id.legendToggleImageButton).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<ImageButton>(R.id.legendToggleImageButton)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // The toggle is keyed on the group's current visibility, and the icon is switched
                 // to match.
@@ -139,12 +139,12 @@ class LearningDiaryFragment : Fragment() {
             override fun onClick(v: View?) {
                 LearningDiaryChartActivity.start(
                     context!!,
-                    requireView().findViewById<Spinner>(R.id.spinner)!!.selectedItem as LearningDiaryPosCourse
+                    requireView().findViewById<Spinner>(R.id.spinner)!!.selectedItem as Course
                 )
             }
         })
 
-        EventBus.getDefault().n(this)
+        EventBus.getDefault().register(this)
     }
 
     @Subscribe
@@ -155,15 +155,15 @@ class LearningDiaryFragment : Fragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        J().d(0, null, LoaderCallbacks())
+        getLoaderManager().initLoader(0, null, LoaderCallbacks())
     }
 
     @Subscribe
     fun openDateAndNotesDialog(event: DutyDateClickEvent) {
         // The dialog uses the course selected in the spinner, whose duties are the ones listed.
-        val course = requireView().findViewById<Spinner>(R.id.spinner)!!.selectedItem as LearningDiaryPosCourse
+        val course = requireView().findViewById<Spinner>(R.id.spinner)!!.selectedItem as Course
         val dialog = DutyDateDialog.newInstance(course.id, course.createdAt, course.updatedAt, event.duty, event.isPlanned)
-        dialog.Z1(y(), "DateAndNotesDialog")
+        dialog.show(getChildFragmentManager(), "DateAndNotesDialog")
     }
 
     companion object {

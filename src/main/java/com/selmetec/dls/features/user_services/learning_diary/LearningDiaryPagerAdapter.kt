@@ -143,7 +143,7 @@ class LearningDiaryPagerAdapter(private val learningDiaryCourse: Course) : Pager
         val recommendedTitle = chart.resources.getString(R.string.learning_diary_course_beginning)
         // ChartPopupListener casts every entry's data to LearningDiaryPosDuty, so the start point
         // must carry a duty too.
-        val courseBeginning = LearningDiaryPosDuty(name = recommendedTitle)
+        val courseBeginning = LearningDiaryPosDuty(dutyName = recommendedTitle)
         val beginningEntry = Entry(learningDiaryCourse.createdAt.toFloat(), 0.0f, courseBeginning)
         // y is the 1-based position in duties, so the line climbs one step per duty, in list
         // order.
@@ -255,8 +255,8 @@ class LearningDiaryPagerAdapter(private val learningDiaryCourse: Course) : Pager
         val view = LayoutInflater.from(container.context).inflate(layoutId, container, false)
 
         when (position) {
-            1 -> setupBarChart(view.findViewById(ResourceIds.barChart))
-            else -> setupLineChart(view.findViewById(ResourceIds.lineChart))
+            1 -> setupBarChart(view.findViewById<BarChart>(ResourceIds.barChart)!!)
+            else -> setupLineChart(view.findViewById<LineChart>(ResourceIds.lineChart)!!)
         }
 
         container.addView(view)

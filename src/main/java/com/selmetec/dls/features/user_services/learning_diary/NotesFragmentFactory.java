@@ -3,7 +3,7 @@ package com.selmetec.dls.features.user_services.learning_diary;
 /**
  * Supplies a new DutyNoteAdapter on each call; DutyDateDialog uses it for its notes list.
  */
-final class NotesFragmentFactory extends k.u.d.j_2 implements k.u.c.a<DutyNoteAdapter> {
+final class NotesFragmentFactory extends kotlin.jvm.internal.Lambda<DutyNoteAdapter> implements kotlin.jvm.functions.Function0<DutyNoteAdapter> {
     public static final NotesFragmentFactory INSTANCE = new NotesFragmentFactory();
 
 
@@ -12,8 +12,8 @@ final class NotesFragmentFactory extends k.u.d.j_2 implements k.u.c.a<DutyNoteAd
     }
 
     @Override
-    public final DutyNoteAdapter b() {
-        return new DutyNoteAdapter(null, 1, null);
+    public final DutyNoteAdapter invoke() {
+        return new DutyNoteAdapter();
     }
 
 }

@@ -42,7 +42,7 @@ import retrofit2.Response;
  * Fragment used to display the notes of a course.
  */
 public final class NotesFragment extends Fragment {
-  public static final Companion Companion = new Companion(null);
+  public static final Factory factory = new Factory(null);
 
   /**
    * Built on first use and kept for the fragment's lifetime, so a recreated view reuses the same
@@ -61,7 +61,7 @@ public final class NotesFragment extends Fragment {
 
   /**
    * Throws a NullPointerException if the fragment has no arguments or no "extra_note_course"
-   * entry, so create it through Companion.newInstance.
+   * entry, so create it through factory.newInstance.
    */
   private final Lazy noteLazy = LazyKt.lazy(new Function0<NoteCourse>() {
     @Override
@@ -219,11 +219,11 @@ public final class NotesFragment extends Fragment {
 
   }
 
-  public static final class Companion {
-    private Companion() {
+  public static final class Factory {
+    private Factory() {
     }
 
-    public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+    public Factory(DefaultConstructorMarker defaultConstructorMarker) {
       this();
     }
 

@@ -25,35 +25,35 @@ class ObligationsAdapter(private val items: ArrayList<Any>) :
          * number.
          */
         fun bind(label: Int) {
-            itemView.findViewById<TextView>(ResourceIds.labelTextView).setText(label)
+            itemView.findViewById<TextView>(ResourceIds.labelTextView)!!.setText(label)
         }
     }
 
     class CourseViewHolder(itemView: View) : ObligationViewHolder(itemView) {
 
         fun bind(course: ObligationsCourse) {
-            itemView.findViewById<TextView>(ResourceIds.obligationsCourseNameTextView).text =
+            itemView.findViewById<TextView>(ResourceIds.obligationsCourseNameTextView)!!.text =
                 course.courseName
         }
     }
 
     class TestViewHolder(itemView: View) : ObligationViewHolder(itemView) {
         fun bind(test: ObligationsTest) {
-            itemView.findViewById<TextView>(ResourceIds.obligationTestNameTextView).text =
+            itemView.findViewById<TextView>(ResourceIds.obligationTestNameTextView)!!.text =
                 test.testName
         }
     }
 
     class AssignmentViewHolder(itemView: View) : ObligationViewHolder(itemView) {
         fun bind(assignment: ObligationsAssignment) {
-            itemView.findViewById<TextView>(ResourceIds.obligationAssignmentNameTextView).text =
+            itemView.findViewById<TextView>(ResourceIds.obligationAssignmentNameTextView)!!.text =
                 assignment.assignmentName
         }
     }
 
     class TaskViewHolder(itemView: View) : ObligationViewHolder(itemView) {
         fun bind(task: ObligationsTask) {
-            itemView.findViewById<TextView>(ResourceIds.obligationTaskNameTextView).text =
+            itemView.findViewById<TextView>(ResourceIds.obligationTaskNameTextView)!!.text =
                 task.taskName
         }
     }

@@ -59,10 +59,10 @@ class RemainingObligationFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        requireView().findViewById<RecyclerView>(ResourceIds.recyclerView).layoutManager =
+        requireView().findViewById<RecyclerView>(ResourceIds.recyclerView)!!.layoutManager =
             LinearLayoutManager(context)
 
-        requireView().findViewById<RecyclerView>(ResourceIds.recyclerView).addItemDecoration(
+        requireView().findViewById<RecyclerView>(ResourceIds.recyclerView)!!.addItemDecoration(
             DividerItemDecoration(
                 context,
                 DividerItemDecoration.VERTICAL
@@ -103,7 +103,7 @@ class RemainingObligationFragment : Fragment() {
             }
         }
 
-        requireView().findViewById<RecyclerView>(ResourceIds.recyclerView).adapter =
+        requireView().findViewById<RecyclerView>(ResourceIds.recyclerView)!!.adapter =
             ObligationsAdapter(
                 list
             )

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Initializer for adapterLazy; arity 0 matches Function0, and each invoke() builds a new adapter.
  */
-final class AdapterFactory extends Lambda implements Function0<StatisticsAdapter> {
+final class AdapterFactory extends Lambda<StatisticsAdapter> implements Function0<StatisticsAdapter> {
     public static final AdapterFactory INSTANCE = new AdapterFactory();
     AdapterFactory() { super(0); }
 

@@ -93,7 +93,7 @@ class DetailsAdapter(private val items: ArrayList<Any>) : RecyclerView.Adapter<D
 
   class LabelHolder(itemView: View) : DetailsBaseHolder(itemView) {
 
-    private val labelTextView: TextView get() = itemView.findViewById(ResourceIds.labelTextView)
+    private val labelTextView: TextView get() = itemView.findViewById<TextView>(ResourceIds.labelTextView)!!
 
     fun bindLabel(@StringRes label: Int) {
       labelTextView.setText(label)
@@ -109,9 +109,9 @@ class DetailsAdapter(private val items: ArrayList<Any>) : RecyclerView.Adapter<D
 
   class TestHolder(itemView: View) : DetailsBaseHolder(itemView) {
 
-    private val testNameTextView: TextView get() = itemView.findViewById(ResourceIds.testNameTextView)
-    private val pointsTextView: TextView get() = itemView.findViewById(ResourceIds.pointsTextView)
-    private val pointsProgressBar: ProgressBar get() = itemView.findViewById(ResourceIds.pointsProgressBar)
+    private val testNameTextView: TextView get() = itemView.findViewById<TextView>(ResourceIds.testNameTextView)!!
+    private val pointsTextView: TextView get() = itemView.findViewById<TextView>(ResourceIds.pointsTextView)!!
+    private val pointsProgressBar: ProgressBar get() = itemView.findViewById<ProgressBar>(ResourceIds.pointsProgressBar)!!
 
     fun bindTest(test: StatisticsTest) {
       testNameTextView.text = test.name
@@ -131,8 +131,8 @@ class DetailsAdapter(private val items: ArrayList<Any>) : RecyclerView.Adapter<D
 
   class AssignmentHolder(itemView: View) : DetailsBaseHolder(itemView) {
 
-    private val assignmentNameTextView: TextView get() = itemView.findViewById(ResourceIds.assignmentNameTextView)
-    private val assignmentMarkRatingBar: RatingBar get() = itemView.findViewById(ResourceIds.assignmentMarkRatingBar)
+    private val assignmentNameTextView: TextView get() = itemView.findViewById<TextView>(ResourceIds.assignmentNameTextView)!!
+    private val assignmentMarkRatingBar: RatingBar get() = itemView.findViewById<RatingBar>(ResourceIds.assignmentMarkRatingBar)!!
 
     fun bindAssignment(assignment: StatisticsAssignment) {
       assignmentNameTextView.text = assignment.name
@@ -150,8 +150,8 @@ class DetailsAdapter(private val items: ArrayList<Any>) : RecyclerView.Adapter<D
 
   class TaskHolder(itemView: View) : DetailsBaseHolder(itemView) {
 
-    private val taskNameTextView: TextView get() = itemView.findViewById(ResourceIds.taskNameTextView)
-    private val taskMarkRatingBar: RatingBar get() = itemView.findViewById(ResourceIds.taskMarkRatingBar)
+    private val taskNameTextView: TextView get() = itemView.findViewById<TextView>(ResourceIds.taskNameTextView)!!
+    private val taskMarkRatingBar: RatingBar get() = itemView.findViewById<RatingBar>(ResourceIds.taskMarkRatingBar)!!
 
     fun bindTask(task: StatisticsTask) {
       taskNameTextView.text = task.name
@@ -167,15 +167,15 @@ class DetailsAdapter(private val items: ArrayList<Any>) : RecyclerView.Adapter<D
 
   class CourseDetailsHolder(itemView: View) : DetailsBaseHolder(itemView) {
 
-    private val courseBonusImageView: ImageView get() = itemView.findViewById(ResourceIds.courseBonusImageView)
-    private val courseNameTextView: TextView get() = itemView.findViewById(ResourceIds.courseNameTextView)
-    private val openingCountTextView: TextView get() = itemView.findViewById(ResourceIds.openingCountTextView)
-    private val timeOnSystemTextView: TextView get() = itemView.findViewById(ResourceIds.timeOnSystemTextView)
-    private val creditsTextView: TextView get() = itemView.findViewById(ResourceIds.creditsTextView)
-    private val passedMaterialsProgressBar: ProgressBar get() = itemView.findViewById(ResourceIds.passedMaterialsProgressBar)
-    private val passedMaterialsTextView: TextView get() = itemView.findViewById(ResourceIds.passedMaterialsTextView)
-    private val liveChatTextView: TextView get() = itemView.findViewById(ResourceIds.liveChatTextView)
-    private val messagesTextView: TextView get() = itemView.findViewById(ResourceIds.messagesTextView)
+    private val courseBonusImageView: ImageView get() = itemView.findViewById<ImageView>(ResourceIds.courseBonusImageView)!!
+    private val courseNameTextView: TextView get() = itemView.findViewById<TextView>(ResourceIds.courseNameTextView)!!
+    private val openingCountTextView: TextView get() = itemView.findViewById<TextView>(ResourceIds.openingCountTextView)!!
+    private val timeOnSystemTextView: TextView get() = itemView.findViewById<TextView>(ResourceIds.timeOnSystemTextView)!!
+    private val creditsTextView: TextView get() = itemView.findViewById<TextView>(ResourceIds.creditsTextView)!!
+    private val passedMaterialsProgressBar: ProgressBar get() = itemView.findViewById<ProgressBar>(ResourceIds.passedMaterialsProgressBar)!!
+    private val passedMaterialsTextView: TextView get() = itemView.findViewById<TextView>(ResourceIds.passedMaterialsTextView)!!
+    private val liveChatTextView: TextView get() = itemView.findViewById<TextView>(ResourceIds.liveChatTextView)!!
+    private val messagesTextView: TextView get() = itemView.findViewById<TextView>(ResourceIds.messagesTextView)!!
 
     fun bindCourse(course: StatisticsCourse) {
       // Both branches are set because the holder is recycled, and GONE removes the icon's space.

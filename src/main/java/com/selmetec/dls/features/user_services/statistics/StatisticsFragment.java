@@ -51,9 +51,9 @@ public final class StatisticsFragment extends Fragment {
     }
 
     @Override
-    public void n0(@Nullable Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
-        J().d(LOADER_ID, null, new StatisticsCallbacks());
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getLoaderManager().initLoader(LOADER_ID, null, new StatisticsCallbacks());
     }
 
     @Override
@@ -61,15 +61,15 @@ public final class StatisticsFragment extends Fragment {
         // Later lookups of recyclerView in this method are served from the cache filled by this
         // first call.
         final RecyclerView recyclerView = (RecyclerView) findCachedViewById(ResourceIds.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(z()));
-        ((RecyclerView) findCachedViewById(ResourceIds.recyclerView)).addItemDecoration(new DividerItemDecoration(z(), LinearLayout.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        ((RecyclerView) findCachedViewById(ResourceIds.recyclerView)).addItemDecoration(new DividerItemDecoration(getContext(), LinearLayout.VERTICAL));
         final RecyclerView recyclerView2 = (RecyclerView) findCachedViewById(ResourceIds.recyclerView);
         recyclerView2.setAdapter(getAdapter());
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cached views are dropped so later lookups search again rather than reuse views from
         // before.
         clearViewCache();
@@ -95,19 +95,19 @@ public final class StatisticsFragment extends Fragment {
 
         @Override
         public void showError(String message) {
-            Toast.makeText(StatisticsFragment.this.z(), message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(StatisticsFragment.this.getContext(), message, Toast.LENGTH_SHORT).show();
             final ProgressBar progressBar = (ProgressBar) findCachedViewById(ResourceIds.progressBar);
             progressBar.setVisibility(View.GONE);
         }
 
         @NonNull
         @Override
-        public g.m.b.b<Response<ApiResponse<StatisticsSummary>>> onCreateLoader(int id, @Nullable Bundle args) {
+        public androidx.loader.content.Loader<Response<ApiResponse<StatisticsSummary>>> onCreateLoader(int id, @Nullable Bundle args) {
             final ProgressBar progressBar = (ProgressBar) findCachedViewById(ResourceIds.progressBar);
             // The progress bar becomes visible as the load is created and is hidden again in
             // onSuccess or showError.
             progressBar.setVisibility(View.VISIBLE);
-            final Context context =  StatisticsFragment.this.z();
+            final Context context =  StatisticsFragment.this.getContext();
             // A null context stops here with NullPointerException instead of reaching
             // StatisticsLoader.
             if (context == null) {
@@ -137,12 +137,12 @@ public final class StatisticsFragment extends Fragment {
         // A stored null counts as a miss, so an id that was not found before is searched again.
         View view = (View) viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View v = Y();
+            View v = getView();
             if (v != null) {
                 view = v.findViewById(id);
                 viewCache.put(Integer.valueOf(id), view);
             } else {
-                // When Y() returns null, nothing is cached and the caller gets null.
+                // When getView() returns null, nothing is cached and the caller gets null.
                 return null;
             }
         }

@@ -9,7 +9,8 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.selmetec.companyacademy.R
 import com.selmetec.dls.features.user_services.statistics.f.StatisticsCourse
-import kotlinx.android.synthetic.main.fragment_statistics_course.*
+import androidx.recyclerview.widget.RecyclerView
+import com.selmetec.dls.ResourceIds
 
 class StatisticsFragment : Fragment() {
 
@@ -42,13 +43,13 @@ class StatisticsFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        recyclerView.layoutManager = LinearLayoutManager(context)
-        recyclerView.addItemDecoration(DividerItemDecoration(context, LinearLayoutManager.VERTICAL))
+        requireView().findViewById<RecyclerView>(ResourceIds.recyclerView)!!.layoutManager = LinearLayoutManager(context)
+        requireView().findViewById<RecyclerView>(ResourceIds.recyclerView)!!.addItemDecoration(DividerItemDecoration(context, LinearLayoutManager.VERTICAL))
 
         // The rows mix types: the course comes first, then each non-empty section adds a string
         // resource id as its header followed by its items. Example: two tests, no assignments and
         // one task give six rows (course, tests header, two tests, tasks header, one task).
-        val list: MutableList<Any> = mutableListOf(course)
+        val list: ArrayList<Any> = arrayListOf(course)
         if (course.statisticsTests.isNotEmpty()) {
             list.add(R.string.statistics_course_tests)
             list.addAll(course.statisticsTests)
@@ -62,7 +63,7 @@ class StatisticsFragment : Fragment() {
             list.addAll(course.statisticsTasks)
         }
 
-        recyclerView.adapter = DetailsAdapter(list)
+        requireView().findViewById<RecyclerView>(ResourceIds.recyclerView)!!.adapter = DetailsAdapter(list)
     }
 
 }

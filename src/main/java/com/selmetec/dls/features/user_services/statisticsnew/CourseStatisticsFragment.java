@@ -31,13 +31,13 @@ public class CourseStatisticsFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString("istorijaKursID", historyCourseId);
         CourseStatisticsFragment fragment = new CourseStatisticsFragment();
-        fragment.z1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The adapter is made here and only attached in onCreateView, so a new view reuses the
         // same adapter and its items.
         adapter = new CourseStatisticsAdapter();
@@ -48,13 +48,13 @@ public class CourseStatisticsFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_statistics_course, container, false);
         progressBar = v.findViewById(R.id.progressBar);
         recyclerView = v.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(z()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(z(), DividerItemDecoration.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(adapter);
         // ViewModel scoped to this fragment.
         viewModel = ViewModelProviders.of(this).get(CourseStatisticsViewModel.class);
         progressBar.setVisibility(View.VISIBLE);
-        viewModel.loadCourseStatistics(w().getString("istorijaKursID")).observe(this, statisticsResponse -> {
+        viewModel.loadCourseStatistics(getArguments().getString("istorijaKursID")).observe(this, statisticsResponse -> {
             progressBar.setVisibility(View.GONE);
             // A null response only hides the spinner. The list keeps whatever rows it had.
             if (statisticsResponse == null) {

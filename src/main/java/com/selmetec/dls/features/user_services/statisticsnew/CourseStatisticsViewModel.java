@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.selmetec.dls.features.api.ApiProvider;
 import com.selmetec.dls.features.api.ErrorHandlingCallback;
@@ -16,19 +16,19 @@ import com.selmetec.dls.features.user_services.statisticsnew.model.StatisticsRes
  */
 public class CourseStatisticsViewModel extends AndroidViewModel {
 
-    private p<StatisticsResponse> statistics;
+    private MutableLiveData<StatisticsResponse> statistics;
 
     public CourseStatisticsViewModel(Application application) {
         super(application);
     }
 
     /**
-     * Each call sends a new request. It returns the same p instance while one is held; onError
+     * Each call sends a new request. It returns the same MutableLiveData instance while one is held; onError
      * drops it, so the next call creates a new one.
      */
-    public p<StatisticsResponse> loadCourseStatistics(String courseHistoryId) {
+    public MutableLiveData<StatisticsResponse> loadCourseStatistics(String courseHistoryId) {
         if (statistics == null) {
-            statistics = new p<>();
+            statistics = new MutableLiveData<>();
         }
 
         ApiProvider apiProvider = ApiProvider.getInstance(getApplication());
@@ -44,7 +44,7 @@ public class CourseStatisticsViewModel extends AndroidViewModel {
 
             @Override
             public void onSuccess(StatisticsResponse response) {
-                statistics.m(response);
+                statistics.setValue(response);
             }
         });
 

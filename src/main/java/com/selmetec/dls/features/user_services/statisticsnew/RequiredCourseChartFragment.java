@@ -31,15 +31,15 @@ public class RequiredCourseChartFragment extends Fragment {
         final View v = inflater.inflate(R.layout.fragment_required_course_chart, container, false);
         progressBar = v.findViewById(R.id.required_finished);
         certificateTextView = v.findViewById(R.id.preostalo);
-        viewModel = ViewModelProviders.of(p()).get(StatisticsViewModel.class);
+        viewModel = ViewModelProviders.of(getActivity()).get(StatisticsViewModel.class);
         // The fragment is the lifecycle owner, so updates stop once it is destroyed.
         viewModel.loadStatistics().observe(this, new Observer<StatisticsResponse2>() {
             @Override
             public void onChanged(StatisticsResponse2 statistics) {
-                // Completed and total come from the curriculum part. The progress below is their
+                // Completed and total come from the required part. The progress below is their
                 // integer percentage rounded down, for example 7 of 9 gives 700 / 9 = 77.
-                totalCount = statistics.getStatisticsData().getCurriculum().getTotal();
-                earnedCount = statistics.getStatisticsData().getCurriculum().getCompleted();
+                totalCount = statistics.getOverallStatistics().getRequired().getTotal();
+                earnedCount = statistics.getOverallStatistics().getRequired().getFinished();
                 // no required courses leaves the progress at zero
                 int progress = totalCount == 0 ? 0 : earnedCount * 100 / totalCount;
 

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.selmetec.dls.features.api.ApiProvider;
 import com.selmetec.dls.features.api.ErrorHandlingCallback;
@@ -19,7 +19,7 @@ import com.selmetec.dls.features.user_services.statisticsnew.model.StatisticsRes
  */
 public class StatisticsViewModel extends AndroidViewModel {
 
-    private p<StatisticsResponse2> statisticsData;
+    private MutableLiveData<StatisticsResponse2> statisticsData;
 
     public StatisticsViewModel(@NonNull Application application) {
         super(application);
@@ -29,7 +29,7 @@ public class StatisticsViewModel extends AndroidViewModel {
         // The request is sent only on the first call. Later calls return the same statisticsData
         // and start no new request.
         if (statisticsData == null) {
-            statisticsData = new p<>();
+            statisticsData = new MutableLiveData<>();
                     ApiProvider apiProvider = ApiProvider.getInstance(getApplication());
                     apiProvider.getApi().statisticsNew("StatistikaNoviServis" + ".getStatistikaObjedinjeno", "",apiProvider.getPreferenceKey(), 1).enqueue(new ErrorHandlingCallback<StatisticsResponse2>(getApplication()) {
                         @Override
@@ -37,13 +37,13 @@ public class StatisticsViewModel extends AndroidViewModel {
                             Toast.makeText(getApplication(), message, Toast.LENGTH_SHORT).show();
                             // Both fragments return early on a null value, which is how they learn
                             // the request failed.
-                            statisticsData.m(null);
+                            statisticsData.setValue(null);
                             Log.e("ne radi","fffff",t);
                         }
 
                         @Override
                         public void onSuccess(StatisticsResponse2 response) {
-                            statisticsData.m(response);
+                            statisticsData.setValue(response);
                         }
                     });
         }

@@ -33,9 +33,9 @@ public class TotalStatsFragment  extends Fragment {
         finishedProgress = v.findViewById(R.id.finished);
         remainingText = v.findViewById(R.id.preostalo);
 
-        // Keyed on p() rather than this fragment. Any caller using the same owner gets this same
+        // Keyed on getActivity() rather than this fragment. Any caller using the same owner gets this same
         // view model and reuses its single request.
-        viewModel =  ViewModelProviders.of(p()).get(StatisticsViewModel.class);
+        viewModel =  ViewModelProviders.of(getActivity()).get(StatisticsViewModel.class);
         viewModel.loadStatistics().observe(this, new Observer<StatisticsResponse2>() {
             @Override
             public void onChanged(StatisticsResponse2 statisticsResponse) {
@@ -49,7 +49,7 @@ public class TotalStatsFragment  extends Fragment {
                 // shows 72 while the label prints 72.6%.
                 finishedProgress.setProgress((int) statisticsResponse.getStatisticsData().getPassMaterialShedule());
 
-                remainingText.setText( P().getString(R.string.statistics_overall_schedule)
+                remainingText.setText( getResources().getString(R.string.statistics_overall_schedule)
                         + "  " + statisticsResponse.getStatisticsData().getPassMaterialShedule()+ "%");
             }
         });

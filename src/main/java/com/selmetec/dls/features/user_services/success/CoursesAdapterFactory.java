@@ -1,8 +1,8 @@
 package com.selmetec.dls.features.user_services.success;
 
-import k.u.d.j_2;
+import kotlin.jvm.internal.Lambda;
 
-final class CoursesAdapterFactory extends j_2 implements k.u.c.a<SuccessCoursesAdapter> {
+final class CoursesAdapterFactory extends Lambda<SuccessCoursesAdapter> implements kotlin.jvm.functions.Function0<SuccessCoursesAdapter> {
     public static final CoursesAdapterFactory INSTANCE = new CoursesAdapterFactory();
 
     CoursesAdapterFactory() {
@@ -13,7 +13,7 @@ final class CoursesAdapterFactory extends j_2 implements k.u.c.a<SuccessCoursesA
      * Flag 1 makes the adapter ignore the null list and start empty.
      */
     @Override
-    public final SuccessCoursesAdapter b() {
+    public final SuccessCoursesAdapter invoke() {
         return new SuccessCoursesAdapter(null, 1, null);
     }
 }

@@ -2,17 +2,17 @@ package com.selmetec.dls.features.user_services.success;
 
 import java.util.ArrayList;
 
-import k.u.d.g_2;
-import k.u.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * This factory holds no state, so one shared INSTANCE serves every fragment. Each call builds a
  * new adapter.
  */
-final class SuccessAdapterFactory extends j_2 implements k.u.c.a<SuccessModulesAdapter> {
+final class SuccessAdapterFactory extends Lambda<SuccessModulesAdapter> implements kotlin.jvm.functions.Function0<SuccessModulesAdapter> {
     @Override
-    public final SuccessModulesAdapter b() {
-        return new SuccessModulesAdapter((ArrayList) null, 1, (g_2) null);
+    public final SuccessModulesAdapter invoke() {
+        return new SuccessModulesAdapter((ArrayList) null, 1, (DefaultConstructorMarker) null);
     }
 
     public static final SuccessAdapterFactory INSTANCE = new SuccessAdapterFactory();

@@ -20,7 +20,7 @@ import com.selmetec.dls.features.api.ResultLoader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import k.u.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.Response;
 
@@ -30,7 +30,7 @@ import retrofit2.Response;
  */
 public final class SuccessCoursesFragment extends Fragment {
     private static final int LOADER_ID = 0;
-    private final k.c adapter = k.d.a(CoursesAdapterFactory.INSTANCE);
+    private final kotlin.Lazy adapter = kotlin.LazyKt.lazy(CoursesAdapterFactory.INSTANCE);
     private HashMap viewCache;
     public static final Companion companion = new Companion(null);
 
@@ -38,33 +38,33 @@ public final class SuccessCoursesFragment extends Fragment {
         @Override
         public void showError(String str) {
             // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(SuccessCoursesFragment.this.z(), str, 0).show();
+            Toast.makeText(SuccessCoursesFragment.this.getContext(), str, 0).show();
             ProgressBar progressBar = (ProgressBar) SuccessCoursesFragment.this.findCachedViewById(ResourceIds.progressBar);
-            i_2.b(progressBar, "progressBar");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
             progressBar.setVisibility(8);
         }
 
         @Override
         public void onSuccess(ArrayList<SuccessCourse> arrayList) {
-            i_2.c(arrayList, "result");
+            Intrinsics.checkParameterIsNotNull(arrayList, "result");
             SuccessCoursesFragment.this.getAdapter().updateCourses(arrayList);
             ProgressBar progressBar = (ProgressBar) SuccessCoursesFragment.this.findCachedViewById(ResourceIds.progressBar);
-            i_2.b(progressBar, "progressBar");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
             progressBar.setVisibility(8);
         }
 
         @Override
-        public g.m.b.b<Response<ApiResponse<ArrayList<SuccessCourse>>>> x(int i, Bundle bundle) {
+        public androidx.loader.content.Loader<Response<ApiResponse<ArrayList<SuccessCourse>>>> onCreateLoader(int i, Bundle bundle) {
             ProgressBar progressBar = (ProgressBar) SuccessCoursesFragment.this.findCachedViewById(ResourceIds.progressBar);
-            i_2.b(progressBar, "progressBar");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
             progressBar.setVisibility(0);
-            // Throws when z() is null rather than building a loader without a context.
-            Context context = SuccessCoursesFragment.this.z();
+            // Throws when getContext() is null rather than building a loader without a context.
+            Context context = SuccessCoursesFragment.this.getContext();
             if (context == null) {
-                i_2.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            i_2.b(context, "context!!");
+            Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
             return new SuccessCoursesLoader(context);
         }
     }
@@ -73,7 +73,7 @@ public final class SuccessCoursesFragment extends Fragment {
         private Companion() {
         }
 
-        public Companion(k.u.d.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -83,9 +83,9 @@ public final class SuccessCoursesFragment extends Fragment {
     }
 
     @Override
-    public void A0() {
-        // The cache is dropped here, so later lookups search the root from Y() again.
-        super.A0();
+    public void onDestroyView() {
+        // The cache is dropped here, so later lookups search the root from getView() again.
+        super.onDestroyView();
         clearFindViewByIdCache();
     }
 
@@ -100,7 +100,7 @@ public final class SuccessCoursesFragment extends Fragment {
     }
 
     /**
-     * Views are cached per id. When Y() gives null nothing is stored, so a later call looks again.
+     * Views are cached per id. When getView() gives null nothing is stored, so a later call looks again.
      * A null from findViewById is stored, but it is looked up again next time because get returns
      * null.
      */
@@ -110,7 +110,7 @@ public final class SuccessCoursesFragment extends Fragment {
         }
         View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
-            final View root = Y();
+            final View root = getView();
             if (root == null) {
                 return null;
             }
@@ -121,15 +121,15 @@ public final class SuccessCoursesFragment extends Fragment {
     }
 
     @Override
-    public void S0(View view, Bundle bundle) {
-        i_2.c(view, "view");
+    public void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
         // After the first lookup, the two later recyclerView lookups are served from the cache.
         final RecyclerView recyclerView = (RecyclerView) findCachedViewById(ResourceIds.recyclerView);
-        i_2.b(recyclerView, "recyclerView");
-        recyclerView.setLayoutManager(new LinearLayoutManager(z()));
-        ((RecyclerView) findCachedViewById(ResourceIds.recyclerView)).addItemDecoration(new androidx.recyclerview.widget.i_2(z(), 1));
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        ((RecyclerView) findCachedViewById(ResourceIds.recyclerView)).addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(getContext(), 1));
         final RecyclerView recyclerView2 = (RecyclerView) findCachedViewById(ResourceIds.recyclerView);
-        i_2.b(recyclerView2, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerView");
         recyclerView2.setAdapter(getAdapter());
     }
 
@@ -138,15 +138,15 @@ public final class SuccessCoursesFragment extends Fragment {
     }
 
     @Override
-    public void n0(Bundle bundle) {
-        super.n0(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // Uses loader id 0 with no arguments. The callbacks build a SuccessCoursesLoader in x.
-        J().d(LOADER_ID, null, new CoursesLoaderCallbacks());
+        getLoaderManager().initLoader(LOADER_ID, null, new CoursesLoaderCallbacks());
     }
 
     @Override
-    public View x0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        i_2.c(layoutInflater, "inflater");
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_success_courses, viewGroup, false);
     }
 }

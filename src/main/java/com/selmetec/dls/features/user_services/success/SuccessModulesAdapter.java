@@ -15,16 +15,16 @@ import com.selmetec.dls.ResourceIds;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import k.u.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bit 1 of i in the three-argument constructor means a fresh empty list. A list passed in is kept,
  * not copied.
  */
-public final class SuccessModulesAdapter extends RecyclerView.g_2<SuccessModulesAdapter.ModuleViewHolder> {
+public final class SuccessModulesAdapter extends RecyclerView.Adapter<SuccessModulesAdapter.ModuleViewHolder> {
     private final ArrayList<SuccessModule> modules;
 
-    public SuccessModulesAdapter(ArrayList successModules, int i, k.u.d.g_2 marker) {
+    public SuccessModulesAdapter(ArrayList successModules, int i, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this((i & 1) != 0 ? new ArrayList() : successModules);
     }
 
@@ -34,23 +34,23 @@ public final class SuccessModulesAdapter extends RecyclerView.g_2<SuccessModules
 
     public SuccessModulesAdapter(ArrayList<SuccessModule> successModules) {
         super();
-        i_2.c(successModules, "successModules");
+        Intrinsics.checkParameterIsNotNull(successModules, "successModules");
         this.modules = successModules;
     }
 
     @Override
-    public void t(ModuleViewHolder moduleViewHolder, int i) {
-        i_2.c(moduleViewHolder, "holder");
+    public void onBindViewHolder(ModuleViewHolder moduleViewHolder, int i) {
+        Intrinsics.checkParameterIsNotNull(moduleViewHolder, "holder");
         SuccessModule successModule = this.modules.get(i);
-        i_2.b(successModule, "successModules[position]");
+        Intrinsics.checkExpressionValueIsNotNull(successModule, "successModules[position]");
         moduleViewHolder.bind(successModule);
     }
 
     @Override
-    public ModuleViewHolder v(ViewGroup viewGroup, int i) {
-        i_2.c(viewGroup, "root");
+    public ModuleViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        Intrinsics.checkParameterIsNotNull(viewGroup, "root");
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_success_module, viewGroup, false);
-        i_2.b(inflate, "LayoutInflater.from(root…cess_module, root, false)");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(root…cess_module, root, false)");
         return new ModuleViewHolder(inflate);
     }
 
@@ -58,21 +58,21 @@ public final class SuccessModulesAdapter extends RecyclerView.g_2<SuccessModules
      * Clears before copying, so passing the adapter's own list would empty it.
      */
     public final void updateModules(ArrayList<SuccessModule> arrayList) {
-        i_2.c(arrayList, "successModules");
+        Intrinsics.checkParameterIsNotNull(arrayList, "successModules");
         this.modules.clear();
         this.modules.addAll(arrayList);
-        j();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return this.modules.size();
     }
 
-    public static final class ModuleViewHolder extends RecyclerView.d0 {
+    public static final class ModuleViewHolder extends RecyclerView.ViewHolder {
         public ModuleViewHolder(View view) {
             super(view);
-            i_2.c(view, "itemView");
+            Intrinsics.checkParameterIsNotNull(view, "itemView");
         }
 
         /**
@@ -80,49 +80,49 @@ public final class SuccessModulesAdapter extends RecyclerView.g_2<SuccessModules
          * here.
          */
         public final void bind(SuccessModule successModule) {
-            i_2.c(successModule, "successModule");
-            View view = this.b_3;
+            Intrinsics.checkParameterIsNotNull(successModule, "successModule");
+            View view = this.itemView;
             TextView textView = (TextView) view.findViewById(ResourceIds.nameTextView);
-            i_2.b(textView, "nameTextView");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "nameTextView");
             textView.setText(successModule.getModuleName());
             TextView textView2 = (TextView) view.findViewById(ResourceIds.curriculumTextView);
-            i_2.b(textView2, "curriculumTextView");
+            Intrinsics.checkExpressionValueIsNotNull(textView2, "curriculumTextView");
             // The format uses the default locale, so 40 gives "40%", though digits may differ from
             // the plain concatenation used for courses.
             String curriculumText = String.format("%d%%", Arrays.copyOf(new Object[]{Integer.valueOf(successModule.getCurriculum())}, 1));
-            i_2.b(curriculumText, "java.lang.String.format(this, *args)");
+            Intrinsics.checkExpressionValueIsNotNull(curriculumText, "java.lang.String.format(this, *args)");
             textView2.setText(curriculumText);
             ProgressBar progressBar = (ProgressBar) view.findViewById(ResourceIds.curriculumProgressBar);
-            i_2.b(progressBar, "curriculumProgressBar");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "curriculumProgressBar");
             // ProgressBar clamps values outside its min and max.
             progressBar.setProgress(successModule.getCurriculum());
             TextView textView3 = (TextView) view.findViewById(ResourceIds.credits1TextView);
-            i_2.b(textView3, "credits1TextView");
+            Intrinsics.checkExpressionValueIsNotNull(textView3, "credits1TextView");
             String creditsText = String.format("%d%%", Arrays.copyOf(new Object[]{Integer.valueOf(successModule.getCredits())}, 1));
-            i_2.b(creditsText, "java.lang.String.format(this, *args)");
+            Intrinsics.checkExpressionValueIsNotNull(creditsText, "java.lang.String.format(this, *args)");
             textView3.setText(creditsText);
             ProgressBar progressBar2 = (ProgressBar) view.findViewById(ResourceIds.creditsProgressBar);
-            i_2.b(progressBar2, "creditsProgressBar");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar2, "creditsProgressBar");
             progressBar2.setProgress(successModule.getCredits());
             TextView textView4 = (TextView) view.findViewById(ResourceIds.pointsTextView);
-            i_2.b(textView4, "pointsTextView");
+            Intrinsics.checkExpressionValueIsNotNull(textView4, "pointsTextView");
             // Shows points over their maximum, so 7 and 10 give "7/10".
             String pointsText = String.format("%d/%d",
                     Arrays.copyOf(new Object[]{Integer.valueOf(successModule.getPoints()), Integer.valueOf(successModule.getMaxPoints())},
                     2));
-            i_2.b(pointsText, "java.lang.String.format(this, *args)");
+            Intrinsics.checkExpressionValueIsNotNull(pointsText, "java.lang.String.format(this, *args)");
             textView4.setText(pointsText);
             ProgressBar progressBar3 = (ProgressBar) view.findViewById(ResourceIds.testsProgressBar);
-            i_2.b(progressBar3, "testsProgressBar");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar3, "testsProgressBar");
             progressBar3.setProgress(successModule.getTests());
             RatingBar ratingBar = (RatingBar) view.findViewById(ResourceIds.assignmentRatingBar);
-            i_2.b(ratingBar, "assignmentRatingBar");
+            Intrinsics.checkExpressionValueIsNotNull(ratingBar, "assignmentRatingBar");
             ratingBar.setRating(successModule.getAssignments());
             RatingBar ratingBar2 = (RatingBar) view.findViewById(ResourceIds.tasksRatingBar);
-            i_2.b(ratingBar2, "tasksRatingBar");
+            Intrinsics.checkExpressionValueIsNotNull(ratingBar2, "tasksRatingBar");
             ratingBar2.setRating(successModule.getTasks());
             TextView textView5 = (TextView) view.findViewById(ResourceIds.activityTextView);
-            i_2.b(textView5, "activityTextView");
+            Intrinsics.checkExpressionValueIsNotNull(textView5, "activityTextView");
             // String.valueOf makes the int display as text instead of being taken as a resource id
             // by setText.
             textView5.setText(String.valueOf(successModule.getActivity()));

@@ -22,9 +22,9 @@ import com.selmetec.dls.features.api.ResultLoader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import k.u.d.g_2;
-import k.u.d.i_2;
-import k.u.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import retrofit2.Response;
 
@@ -40,8 +40,8 @@ public final class SuccessModulesFragment extends Fragment {
     private static final int LOADER_ID = 0;
     private static final String EXTRA_COURSE_HISTORY_ID;
     private static final String EXTRA_COURSE_NAME;
-    private final k.c courseHistoryId;
-    private final k.c adapter;
+    private final kotlin.Lazy courseHistoryId;
+    private final kotlin.Lazy adapter;
     private HashMap viewCache;
 
     /**
@@ -51,9 +51,9 @@ public final class SuccessModulesFragment extends Fragment {
         @Override
         public void showError(String errorMessage) {
             // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(SuccessModulesFragment.this.z(), (CharSequence) errorMessage, 0).show();
+            Toast.makeText(SuccessModulesFragment.this.getContext(), (CharSequence) errorMessage, 0).show();
             ProgressBar progressBar = (ProgressBar) SuccessModulesFragment.this.findCachedViewById(ResourceIds.progressBar);
-            i_2.b(progressBar, "progressBar");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
             progressBar.setVisibility(8);
         }
 
@@ -62,26 +62,26 @@ public final class SuccessModulesFragment extends Fragment {
          * fetches for the entry this fragment was created with.
          */
         @Override
-        public g.m.b.b<Response<ApiResponse<ArrayList<SuccessModule>>>> onCreateLoader(int id, Bundle args) {
+        public androidx.loader.content.Loader<Response<ApiResponse<ArrayList<SuccessModule>>>> onCreateLoader(int id, Bundle args) {
             ProgressBar progressBar = (ProgressBar) SuccessModulesFragment.this.findCachedViewById(ResourceIds.progressBar);
-            i_2.b(progressBar, "progressBar");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
             progressBar.setVisibility(0);
-            Context context = SuccessModulesFragment.this.z();
+            Context context = SuccessModulesFragment.this.getContext();
             if (context == null) {
-                i_2.g();
+                Intrinsics.throwNpe();
             }
 
-            i_2.b(context, "context!!");
+            Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
             int historyId = SuccessModulesFragment.this.getCourseHistoryId();
             return new SuccessModulesLoader(context, historyId);
         }
 
         @Override
-        public void onLoadFinished(ArrayList<SuccessModule> result) {
-            i_2.c(result, "result");
+        public void onSuccess(ArrayList<SuccessModule> result) {
+            Intrinsics.checkParameterIsNotNull(result, "result");
             SuccessModulesFragment.this.getAdapter().updateModules(result);
             ProgressBar progressBar = (ProgressBar) SuccessModulesFragment.this.findCachedViewById(ResourceIds.progressBar);
-            i_2.b(progressBar, "progressBar");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
             progressBar.setVisibility(8);
         }
     }
@@ -91,8 +91,8 @@ public final class SuccessModulesFragment extends Fragment {
      * current root view again.
      */
     @Override
-    public void A0() {
-        super.A0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 
@@ -123,7 +123,7 @@ public final class SuccessModulesFragment extends Fragment {
 
         View cachedView = (View) this.viewCache.get(viewId);
         if (cachedView == null) {
-            View rootView = this.Y();
+            View rootView = this.getView();
             if (rootView == null) {
                 return null;
             }
@@ -136,67 +136,67 @@ public final class SuccessModulesFragment extends Fragment {
     }
 
     @Override
-    public void S0(View view, Bundle savedInstanceState) {
-        i_2.c(view, "view");
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
         TextView courseNameTextView = (TextView) this.findCachedViewById(ResourceIds.courseNameTextView);
-        i_2.b(courseNameTextView, "courseNameTextView");
-        Bundle arguments = this.w();
+        Intrinsics.checkExpressionValueIsNotNull(courseNameTextView, "courseNameTextView");
+        Bundle arguments = this.getArguments();
         if (arguments == null) {
-            i_2.g();
+            Intrinsics.throwNpe();
         }
 
         // If the name key is missing, getString yields null and the text stays empty.
         courseNameTextView.setText((CharSequence) arguments.getString(EXTRA_COURSE_NAME));
         RecyclerView layoutRecyclerView = (RecyclerView) this.findCachedViewById(ResourceIds.recyclerView);
-        i_2.b(layoutRecyclerView, "recyclerView");
-        layoutRecyclerView.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager((Context) this.z())));
+        Intrinsics.checkExpressionValueIsNotNull(layoutRecyclerView, "recyclerView");
+        layoutRecyclerView.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager((Context) this.getContext())));
         RecyclerView decoratedRecyclerView = (RecyclerView) this.findCachedViewById(ResourceIds.recyclerView);
-        i_2.b(decoratedRecyclerView, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(decoratedRecyclerView, "recyclerView");
         // Orientation 1 is DividerItemDecoration.VERTICAL, which matches the default vertical
         // LinearLayoutManager set just above.
-        decoratedRecyclerView.addItemDecoration(new DividerItemDecoration((Context) this.z(), 1));
+        decoratedRecyclerView.addItemDecoration(new DividerItemDecoration((Context) this.getContext(), 1));
         RecyclerView adapterRecyclerView = (RecyclerView) this.findCachedViewById(ResourceIds.recyclerView);
-        i_2.b(adapterRecyclerView, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(adapterRecyclerView, "recyclerView");
         adapterRecyclerView.setAdapter((RecyclerView.Adapter) this.getAdapter());
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // No bundle is passed because onCreateLoader reads the course history id from the
         // fragment.
-        this.J().d(LOADER_ID, null, new SuccessModulesCallback());
+        this.getLoaderManager().initLoader(LOADER_ID, null, new SuccessModulesCallback());
     }
 
     @Override
-    public View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        i_2.c(inflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_success_modules, container, false);
     }
 
     public SuccessModulesFragment() {
         // Reads the course history id from the fragment arguments on first access.
-        final class CourseHistoryIdInitializer extends j_2 implements k.u.c.a<Integer> {
+        final class CourseHistoryIdInitializer extends Lambda<Integer> implements kotlin.jvm.functions.Function0<Integer> {
             CourseHistoryIdInitializer() {
                 super(0);
             }
 
             @Override
-            public Integer b() {
+            public Integer invoke() {
                 return this.getCourseHistoryIdArg();
             }
 
             public final int getCourseHistoryIdArg() {
-                Bundle arguments = SuccessModulesFragment.this.w();
+                Bundle arguments = SuccessModulesFragment.this.getArguments();
                 if (arguments == null) {
-                    i_2.g();
+                    Intrinsics.throwNpe();
                 }
 
                 return arguments.getInt(SuccessModulesFragment.Companion.getCourseHistoryIdKey());
             }
         }
-        this.courseHistoryId = k.d.a(new CourseHistoryIdInitializer());
-        this.adapter = k.d.a(SuccessAdapterFactory.INSTANCE);
+        this.courseHistoryId = kotlin.LazyKt.lazy(new CourseHistoryIdInitializer());
+        this.adapter = kotlin.LazyKt.lazy(SuccessAdapterFactory.INSTANCE);
     }
 
     static {
@@ -219,12 +219,12 @@ public final class SuccessModulesFragment extends Fragment {
          * Bundle.getInt yields 0 when the id key is absent, so both values are always set here.
          */
         public final SuccessModulesFragment newInstance(String courseName, int courseHistoryId) {
-            i_2.c(courseName, "courseName");
+            Intrinsics.checkParameterIsNotNull(courseName, "courseName");
             Bundle arguments = new Bundle();
             arguments.putString(this.getCourseNameKey(), courseName);
             arguments.putInt(this.getCourseHistoryIdKey(), courseHistoryId);
             SuccessModulesFragment fragment = new SuccessModulesFragment();
-            fragment.z1(arguments);
+            fragment.setArguments(arguments);
             return fragment;
         }
 
@@ -239,7 +239,7 @@ public final class SuccessModulesFragment extends Fragment {
         private SuccessModulesCompanion() {
         }
 
-        public SuccessModulesCompanion(g_2 $constructor_marker) {
+        public SuccessModulesCompanion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

@@ -33,11 +33,11 @@ public class CourseExtendViewModel extends AndroidViewModel {
     }
 
     public void clearExtendResult() {
-        extendResultData.m(null);
+        extendResultData.setValue(null);
     }
 
     public void clearPaymentData() {
-        paymentDataSource.m(null);
+        paymentDataSource.setValue(null);
     }
 
     public void extendCourse2(int courseHistoryId) {
@@ -48,12 +48,12 @@ public class CourseExtendViewModel extends AndroidViewModel {
                     public void onError(int code, String desc, Throwable t) {
                         // Passes the same null as clearExtendResult, so observers cannot tell a
                         // failed extension from a cleared one.
-                        extendResultData.m(null);
+                        extendResultData.setValue(null);
                     }
 
                     @Override
                     public void onSuccess(ExtendResponse data) {
-                        extendResultData.m(data);
+                        extendResultData.setValue(data);
                     }
                 });
     }
@@ -68,12 +68,12 @@ public class CourseExtendViewModel extends AndroidViewModel {
                 .enqueue(new ErrorHandlingCallback<ExtendResponse>() {
                     @Override
                     public void onError(int code, String desc, Throwable t) {
-                        extendResultData.m(null);
+                        extendResultData.setValue(null);
                     }
 
                     @Override
                     public void onSuccess(ExtendResponse data) {
-                        extendResultData.m(data);
+                        extendResultData.setValue(data);
                     }
                 });
     }
@@ -90,12 +90,12 @@ public class CourseExtendViewModel extends AndroidViewModel {
                     public void onError(int code, String message, Throwable t) {
                         // An error becomes a value with canExtend false and no prices, with the
                         // message as forbiddenReason.
-                        paymentDataSource.m(new ExtendPaymentData(false, new ArrayList<>(), message));
+                        paymentDataSource.setValue(new ExtendPaymentData(false, new ArrayList<>(), message));
                     }
 
                     @Override
                     public void onSuccess(ExtendPaymentData data) {
-                        paymentDataSource.m(data);
+                        paymentDataSource.setValue(data);
                     }
                 });
     }

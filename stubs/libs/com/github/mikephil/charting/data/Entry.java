@@ -1,0 +1,43 @@
+// Stand-in for MPAndroidChart 3.0's Entry: holds the values it is given; nothing is drawn.
+package com.github.mikephil.charting.data;
+
+public class Entry {
+
+    private float x = 0f;
+    private float y = 0f;
+    private Object data = null;
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public Entry(float x, float y, Object data) {
+        this(x, y);
+        this.data = data;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public void setX(float x) {
+        this.x = x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    public void setY(float y) {
+        this.y = y;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public void setData(Object data) {
+        this.data = data;
+    }
+}

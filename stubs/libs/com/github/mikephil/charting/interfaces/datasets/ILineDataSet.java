@@ -1,0 +1,7 @@
+// Stand-in for MPAndroidChart 3.0's ILineDataSet: a renderer can't run here; a data set only holds what it is given.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.Entry;
+
+public interface ILineDataSet extends IDataSet<Entry> {
+}

@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart 3.0's OnChartValueSelectedListener (the interface the app implements for point selection).
+package com.github.mikephil.charting.listener;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+
+public interface OnChartValueSelectedListener {
+
+    void onValueSelected(Entry e, Highlight h);
+
+    void onNothingSelected();
+}

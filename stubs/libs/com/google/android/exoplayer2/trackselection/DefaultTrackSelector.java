@@ -1,0 +1,8 @@
+// Stand-in for ExoPlayer 2.8's DefaultTrackSelector: a renderer can't run here, so there are no tracks to select.
+package com.google.android.exoplayer2.trackselection;
+
+public class DefaultTrackSelector extends TrackSelector {
+
+    public DefaultTrackSelector() {
+    }
+}

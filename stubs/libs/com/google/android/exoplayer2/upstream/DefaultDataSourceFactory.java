@@ -1,0 +1,15 @@
+// Stand-in for ExoPlayer 2.8's DefaultDataSourceFactory: a renderer can't run here; holds what it is given.
+package com.google.android.exoplayer2.upstream;
+
+import android.content.Context;
+
+public final class DefaultDataSourceFactory implements DataSource.Factory {
+
+    private final Context context;
+    private final String userAgent;
+
+    public DefaultDataSourceFactory(Context context, String userAgent) {
+        this.context = context.getApplicationContext();
+        this.userAgent = userAgent;
+    }
+}
