@@ -24,7 +24,7 @@ rm -rf "$x" "$gen"; mkdir -p "$x" "$gen" "$cls"
 res=(-S "$base/src/main/res" -S "$out/res-ids"); pkgs=()
 for a in "$out"/aars/*.aar; do
   d=$x/$(basename "$a" .aar); mkdir -p "$d"; unzip -q -o "$a" -d "$d"
-  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$cls" -x 'META-INF/MANIFEST.MF'; done
+  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qq -o "$j" -d "$cls"; done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     # aapt (v1) rejects a format on an android: attr inside declare-styleable: drop it
     find "$d/res" -path '*/values*/*.xml' -exec sed -i -E 's/<attr format="[^"]*" name="android:/<attr name="android:/g' {} +

@@ -93,6 +93,13 @@ public class DlsApp extends Application {
         return assignmentState;
     }
 
+    /**
+     * The logged-in student's state, as the login screen calls it.
+     */
+    public AssignmentState getStudent() {
+        return getAssignmentState();
+    }
+
     public void setBaseUrl(String url) {
         baseUrl = url;
     }

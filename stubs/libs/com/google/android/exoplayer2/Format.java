@@ -15,6 +15,10 @@ public final class Format {
         this.language = language;
     }
 
+    public static Format createSampleFormat(String id, String sampleMimeType, long subsampleOffsetUs) {
+        return new Format(id, sampleMimeType, 0, null);
+    }
+
     public static Format createTextSampleFormat(String id, String sampleMimeType, int selectionFlags,
                                                 String language) {
         return new Format(id, sampleMimeType, selectionFlags, language);

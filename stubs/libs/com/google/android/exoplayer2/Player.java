@@ -1,6 +1,9 @@
 // Stand-in for ExoPlayer 2.8's Player: a renderer can't run here; players hold what they are given and draw nothing.
 package com.google.android.exoplayer2;
 
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+
 /**
  * The player calls that the app makes, and the listener it registers. Implemented by
  * {@link SimpleExoPlayer} (and later by the cast extension's CastPlayer).
@@ -21,6 +24,30 @@ public interface Player {
         }
 
         default void onPlayerError(ExoPlaybackException error) {
+        }
+
+        default void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        }
+
+        default void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        }
+
+        default void onLoadingChanged(boolean isLoading) {
+        }
+
+        default void onRepeatModeChanged(int repeatMode) {
+        }
+
+        default void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+        }
+
+        default void onPositionDiscontinuity(int reason) {
+        }
+
+        default void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+        }
+
+        default void onSeekProcessed() {
         }
     }
 

@@ -20,9 +20,9 @@ public class AppSettingsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FragmentTransaction transaction = L().i();
-        transaction.r(android.R.id.content, new SettingsFragment());
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(android.R.id.content, new SettingsFragment());
+        transaction.commit();
     }
 
     /**
@@ -47,34 +47,34 @@ public class AppSettingsActivity extends BaseActivity {
 
         @Override
         public void onCreatePreferences(Bundle bundle, String s) {
-            Q1(R.xml.preferences);
+            addPreferencesFromResource(R.xml.preferences);
 
             // Must be assigned here, because onResume registers the listener on this field and
             // runs after onCreatePreferences.
-            preferences = PreferenceManager.getDefaultSharedPreferences(p());
+            preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
             ListPreference liveChatRefreshListPreference = findPreference(getString(R.string.settings_live_chat_refresh_key));
             // Falls back to "5" when the key has never been stored.
-            liveChatRefreshListPreference.c1(preferences.getString(getString(R.string.settings_live_chat_refresh_key), "5"));
+            liveChatRefreshListPreference.setValue(preferences.getString(getString(R.string.settings_live_chat_refresh_key), "5"));
 
             // The same array serves as both labels and stored values, so the stored value is
             // exactly what the list shows.
             final String[] values = {"5", "10", "15", "20", "25"};
-            liveChatRefreshListPreference.a1(values);
-            liveChatRefreshListPreference.b1(values);
-            String liveChatRefreshMessage = String.format(getString(R.string.settings_live_chat_refresh_summary), liveChatRefreshListPreference.Y0());
-            liveChatRefreshListPreference.G0(liveChatRefreshMessage);
+            liveChatRefreshListPreference.setEntries(values);
+            liveChatRefreshListPreference.setEntryValues(values);
+            String liveChatRefreshMessage = String.format(getString(R.string.settings_live_chat_refresh_summary), liveChatRefreshListPreference.getEntry());
+            liveChatRefreshListPreference.setSummary(liveChatRefreshMessage);
 
             Preference infoAboutPreference = findPreference("Info_About");
-            infoAboutPreference.G0("2.6.7");
-            infoAboutPreference.F0(false);
+            infoAboutPreference.setSummary("2.6.7");
+            infoAboutPreference.setSelectable(false);
 
             final SwitchPreference switchPreference = findPreference("is_dark_theme");
             boolean is_dark_theme = preferences.getBoolean("is_dark_theme", false);
             // Reapplies the stored theme each time the screen is built, so night mode matches the
             // switch.
             AppCompatDelegate.setDefaultNightMode(is_dark_theme ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
-            switchPreference.P0(is_dark_theme);
+            switchPreference.setChecked(is_dark_theme);
 
             switchPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
@@ -93,8 +93,8 @@ public class AppSettingsActivity extends BaseActivity {
             // Only the live chat refresh key rebuilds a summary. Every other key is ignored.
             if (s.equals(getString(R.string.settings_live_chat_refresh_key))) {
                 ListPreference liveChatRefreshListPreference = findPreference(getString(R.string.settings_live_chat_refresh_key));
-                String liveChatRefreshMessage = String.format(getString(R.string.settings_live_chat_refresh_summary), liveChatRefreshListPreference.Y0());
-                liveChatRefreshListPreference.G0(liveChatRefreshMessage);
+                String liveChatRefreshMessage = String.format(getString(R.string.settings_live_chat_refresh_summary), liveChatRefreshListPreference.getEntry());
+                liveChatRefreshListPreference.setSummary(liveChatRefreshMessage);
             }
         }
     }

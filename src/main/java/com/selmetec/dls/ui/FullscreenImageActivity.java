@@ -20,7 +20,8 @@ import androidx.core.content.ContextCompat;
 import com.selmetec.companyacademy.R;
 import com.selmetec.dls.DlsApp;
 
-import h.c.a.z;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -56,7 +57,7 @@ public class FullscreenImageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fullscreen_image);
-        actionBar.l();
+        actionBar.hide();
 
         Bundle extras = getIntent().getExtras();
         String imageUrl = extras.getString("url");
@@ -90,14 +91,14 @@ public class FullscreenImageActivity extends BaseActivity {
             else
                 descriptionView.setVisibility(View.INVISIBLE);
         });
-        z loadRequest = h.c.a.v.p(this).k(imageUrl);
+        RequestCreator loadRequest = Picasso.with(this).load(imageUrl);
         if (isFromEduWall) {
             // Only edu wall images are resized, to 960 by 540.
-            loadRequest.l(960, 540);
-            loadRequest.j();
-            loadRequest.a();
+            loadRequest.resize(960, 540);
+            loadRequest.onlyScaleDown();
+            loadRequest.centerInside();
         }
-        loadRequest.g(imageView);
+        loadRequest.into(imageView);
     }
 
     /**

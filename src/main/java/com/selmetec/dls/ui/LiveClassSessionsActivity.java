@@ -98,7 +98,7 @@ public class LiveClassSessionsActivity extends BaseActivity {
         }
         if (!urlList.isEmpty()) {
             VideoParams videoParams = new VideoParams(urlList, session.getTitle(), session.getNote(), session.getMaintenanceId());
-            LiveVideoActivity.startVideo(LiveClassSessionsActivity.this, videoParams);
+            LiveVideoActivity.launch(LiveClassSessionsActivity.this, videoParams);
         }
     }
 

@@ -3,6 +3,7 @@ package com.google.android.exoplayer2.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -12,19 +13,23 @@ import com.google.android.exoplayer2.util.ErrorMessageProvider;
 
 /**
  * A frame whose children (declared inside it in a layout) play the part of the controller: they
- * are shown together by showController and hidden again after the controller's timeout of five
- * seconds, as in ExoPlayer, and the visibility listener hears of each change. A subtitle view is
- * its first child.
+ * are shown together by showController and hidden again after the controller's timeout (five
+ * seconds unless set; zero or less keeps them up), as in ExoPlayer, and the visibility listener
+ * hears of each change. With hide-on-touch on, a tap shows or hides them. A subtitle view is its
+ * first child.
  */
 public class PlayerView extends FrameLayout {
 
-    private static final int CONTROLLER_SHOW_TIMEOUT_MS = 5000;
+    private static final int DEFAULT_SHOW_TIMEOUT_MS = 5000;
 
     private final SubtitleView subtitleView;
     private Player player;
     private ErrorMessageProvider<? super ExoPlaybackException> errorMessageProvider;
     private PlayerControlView.VisibilityListener controllerVisibilityListener;
     private boolean controllerVisible = true;
+    private int controllerShowTimeoutMs = DEFAULT_SHOW_TIMEOUT_MS;
+    private boolean controllerHideOnTouch = true;
+    private int resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT;
 
     public PlayerView(Context context) {
         this(context, null);
@@ -66,7 +71,46 @@ public class PlayerView extends FrameLayout {
     public void showController() {
         setControllerVisible(true);
         removeCallbacks(hideAction);
-        postDelayed(hideAction, CONTROLLER_SHOW_TIMEOUT_MS);
+        if (controllerShowTimeoutMs > 0) {
+            postDelayed(hideAction, controllerShowTimeoutMs);
+        }
+    }
+
+    public void hideController() {
+        removeCallbacks(hideAction);
+        setControllerVisible(false);
+    }
+
+    public void setControllerShowTimeoutMs(int controllerShowTimeoutMs) {
+        this.controllerShowTimeoutMs = controllerShowTimeoutMs;
+        if (controllerVisible) {
+            showController();
+        }
+    }
+
+    public void setControllerHideOnTouch(boolean controllerHideOnTouch) {
+        this.controllerHideOnTouch = controllerHideOnTouch;
+    }
+
+    public void setResizeMode(int resizeMode) {
+        this.resizeMode = resizeMode;
+    }
+
+    public int getResizeMode() {
+        return resizeMode;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() != MotionEvent.ACTION_DOWN) {
+            return false;
+        }
+        if (controllerVisible && controllerHideOnTouch) {
+            hideController();
+        } else {
+            showController();
+        }
+        return true;
     }
 
     private void setControllerVisible(boolean visible) {

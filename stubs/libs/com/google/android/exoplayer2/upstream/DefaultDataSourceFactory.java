@@ -7,9 +7,21 @@ public final class DefaultDataSourceFactory implements DataSource.Factory {
 
     private final Context context;
     private final String userAgent;
+    private final TransferListener<? super DataSource> listener;
+    private final DataSource.Factory baseDataSourceFactory;
 
     public DefaultDataSourceFactory(Context context, String userAgent) {
         this.context = context.getApplicationContext();
         this.userAgent = userAgent;
+        this.listener = null;
+        this.baseDataSourceFactory = null;
+    }
+
+    public DefaultDataSourceFactory(Context context, TransferListener<? super DataSource> listener,
+                                    DataSource.Factory baseDataSourceFactory) {
+        this.context = context.getApplicationContext();
+        this.userAgent = null;
+        this.listener = listener;
+        this.baseDataSourceFactory = baseDataSourceFactory;
     }
 }

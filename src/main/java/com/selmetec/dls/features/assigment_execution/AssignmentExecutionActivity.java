@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
@@ -202,7 +202,7 @@ public class AssignmentExecutionActivity extends BaseActivity {
      * Pages are indexed in parallel over titles and layoutIds. A layout id missing from the switch
      * makes getItem return null.
      */
-    private class SectionsAdapter extends q {
+    private class SectionsAdapter extends FragmentPagerAdapter {
         private int[] layoutIds;
         private String[] titles;
 

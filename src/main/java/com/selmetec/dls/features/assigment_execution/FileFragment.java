@@ -59,7 +59,7 @@ public class FileFragment extends Fragment implements View.OnClickListener {
                 } else {
                     // Other URIs take the stream and type from the resolver and the name from
                     // DISPLAY_NAME. If the cursor is null or empty, the name stays "".
-                    ContentResolver cr = this.z().getContentResolver();
+                    ContentResolver cr = this.getContext().getContentResolver();
                     if (cr == null)
                         return;
 
@@ -93,7 +93,7 @@ public class FileFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        viewModel = ViewModelProviders.of(p()).get(AssignmentViewModel.class);
+        viewModel = ViewModelProviders.of(getActivity()).get(AssignmentViewModel.class);
         assignment = viewModel.assignment;
 
         View view = inflater.inflate(R.layout.fragment_assignment_execution_file, container, false);
@@ -141,31 +141,31 @@ public class FileFragment extends Fragment implements View.OnClickListener {
             if (assignment.locked) {
                 // Tapping an uploaded file offers to delete it. Only a successful delete unlocks
                 // it and resets the picker.
-                AlertDialog.Builder builder = new AlertDialog.Builder(p());
-                builder.setTitle(V(R.string.app_name));
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle(getString(R.string.app_name));
                 builder.setIcon(R.mipmap.ic_launcher);
-                builder.setMessage(V(R.string.assignment_file_already_uploaded));
+                builder.setMessage(getString(R.string.assignment_file_already_uploaded));
                 builder.setCancelable(true);
-                builder.setPositiveButton(V(R.string.yes), (dialog, which) -> {
+                builder.setPositiveButton(getString(R.string.yes), (dialog, which) -> {
                     dialog.dismiss();
 
                     progressBar.setVisibility(View.VISIBLE);
                     viewModel.deleteFile(assignment).observe(this, success -> {
                         progressBar.setVisibility(View.GONE);
                         if (!success) {
-                            String message = V(R.string.assignment_file_delete_failed) + "\nError deleting files.";
-                            Toast.makeText(this.z(), message, Toast.LENGTH_SHORT).show();
+                            String message = getString(R.string.assignment_file_delete_failed) + "\nError deleting files.";
+                            Toast.makeText(this.getContext(), message, Toast.LENGTH_SHORT).show();
                         } else {
                             assignment.locked = false;
-                            Toast.makeText(this.z(), V(R.string.assignment_file_deleted), Toast.LENGTH_SHORT).show();
-                            fileNameView.setText(V(R.string.assignment_file_select));
+                            Toast.makeText(this.getContext(), getString(R.string.assignment_file_deleted), Toast.LENGTH_SHORT).show();
+                            fileNameView.setText(getString(R.string.assignment_file_select));
                             fileNameView.setEnabled(true);
                             uploadButton.setVisibility(View.GONE);
                         }
                     });
                 });
 
-                builder.setNegativeButton(V(R.string.no), (dialog, which) -> {
+                builder.setNegativeButton(getString(R.string.no), (dialog, which) -> {
                     dialog.dismiss();
                 });
                 builder.show();
@@ -191,17 +191,17 @@ public class FileFragment extends Fragment implements View.OnClickListener {
                 fileNameView.setText(assignment.execution.name);
                 // Success means at least one file was uploaded. A null response or a zero count
                 // re-shows upload and leaves the file unlocked.
-                if (response != null && response.getUploadedCount() > 0) {
-                    Toast.makeText(this.z(), V(R.string.assignment_file_upload_finished), Toast.LENGTH_SHORT).show();
+                if (response != null && response.getUploaded() > 0) {
+                    Toast.makeText(this.getContext(), getString(R.string.assignment_file_upload_finished), Toast.LENGTH_SHORT).show();
                     uploadButton.setVisibility(View.GONE);
                     assignment.locked = true;
                 } else {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(z());
-                    builder.setTitle(V(R.string.app_name));
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                    builder.setTitle(getString(R.string.app_name));
                     builder.setIcon(R.mipmap.ic_launcher);
-                    builder.setMessage(V(R.string.assignment_file_upload_failed));
+                    builder.setMessage(getString(R.string.assignment_file_upload_failed));
                     builder.setCancelable(false);
-                    builder.setPositiveButton(V(R.string.ok), (dialog, which) -> dialog.dismiss());
+                    builder.setPositiveButton(getString(R.string.ok), (dialog, which) -> dialog.dismiss());
                     builder.show();
                     uploadButton.setVisibility(View.VISIBLE);
                     assignment.locked = false;

@@ -37,9 +37,9 @@ public final class AttendanceActivity extends BaseActivity {
             Fragment fragment = !Intrinsics.areEqual("ca", "ba") && !Intrinsics.areEqual("ca", "baro") ? AttendanceCoursesFragment.companion
                     .newInstance() : AttendanceBaFragment.companion.newInstance();
             FragmentTransaction transaction=this.getSupportFragmentManager().beginTransaction();
-            transaction.b(R.id
+            transaction.add(R.id
                     .fragment_container, fragment);
-            transaction.i();
+            transaction.commit();
         }
     }
 

@@ -75,7 +75,7 @@ public final class CalendarDataActivity extends BaseActivity {
       viewPager.setAdapter(this.getAdapter());
       // The callbacks show the progress bar when the loader is created and hide it when a result
       // arrives.
-      this.getSupportLoaderManager().d(0, (Bundle)null, new CalendarDataActivity.CalendarLoaderCallbacks());
+      this.getSupportLoaderManager().initLoader(0, (Bundle)null, new CalendarDataActivity.CalendarLoaderCallbacks());
    }
 
    public static final class Launcher {
@@ -146,14 +146,14 @@ public final class CalendarDataActivity extends BaseActivity {
                   }
                }
 
-               // If no page matches the current month, the last page opens when the item from
-               // k.p.h_2.o falls in a later month of this year or in a later year. Otherwise the
+               // If no page matches the current month, the last page opens when the last item
+               // falls in a later month of this year or in a later year. Otherwise the
                // first page opens. For example, an item month of 8 in the current year, with the
                // current month 5, selects the last page.
                int page;
                if(currentIndex != null) {
                   page = currentIndex.intValue();
-               } else if(((CalendarDataByMonth)k.p.h_2.o(months)).getMonth() > currentMonth && ((CalendarDataByMonth)k.p.h_2.o(months)).getYear() == currentYear || ((CalendarDataByMonth)k.p.h_2.o(months)).getYear() > currentYear) {
+               } else if(((CalendarDataByMonth)kotlin.collections.CollectionsKt.last(months)).getMonth() > currentMonth && ((CalendarDataByMonth)kotlin.collections.CollectionsKt.last(months)).getYear() == currentYear || ((CalendarDataByMonth)kotlin.collections.CollectionsKt.last(months)).getYear() > currentYear) {
                   page = months.size() - 1;
                } else {
                   page = 0;
@@ -184,7 +184,7 @@ public final class CalendarDataActivity extends BaseActivity {
     * Lazy factory that builds the pager adapter with the support fragment manager. Mask 2 leaves
     * the adapter's second argument at its default.
     */
-   final class AdapterFactory extends Lambda implements Function0<CalendarDataPagerAdapter> {
+   final class AdapterFactory extends Lambda<CalendarDataPagerAdapter> implements Function0<CalendarDataPagerAdapter> {
       AdapterFactory() {
          super(0);
       }

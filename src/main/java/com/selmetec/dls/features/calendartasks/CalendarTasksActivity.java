@@ -29,9 +29,9 @@ public final class CalendarTasksActivity extends BaseActivity {
     // after re-creation instead of being stacked under a second one.
     if (fragmentManager.findFragmentById(R.id.fragment_container) == null) {
       FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-      fragmentTransaction.r(R.id.fragment_container,
+      fragmentTransaction.replace(R.id.fragment_container,
           CalendarSelectionFragment.FACTORY.newInstance());
-      fragmentTransaction.k();
+      fragmentTransaction.commitNow();
     }
   }
 

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.y;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.selmetec.companyacademy.R;
 import com.selmetec.dls.gcm.NotificationStore;
@@ -163,7 +163,7 @@ public class ChatSessionsActivity extends BaseActivity {
                 Option option = (Option) item;
                 new OpenSessionTask().execute(option);
                 progressBar.setVisibility(View.VISIBLE);
-                y.b(this).a(ChatUserViewModel.class).loadChatUser(option).g(this, user -> {
+                ViewModelProviders.of(this).get(ChatUserViewModel.class).loadChatUser(option).observe(this, user -> {
                     progressBar.setVisibility(View.GONE);
                     if (user != null) {
                         startActivity(LiveChatActivity.createChatIntentFromSessions(this, user));

@@ -56,7 +56,7 @@ public final class DocumentsActivity extends BaseActivity {
         }
     }
 
-    final class AdapterInitializer extends Lambda implements Function0<DocumentsAdapter> {
+    final class AdapterInitializer extends Lambda<DocumentsAdapter> implements Function0<DocumentsAdapter> {
         AdapterInitializer() {
             super(0);
         }
@@ -70,7 +70,7 @@ public final class DocumentsActivity extends BaseActivity {
                 @Override
                 public void onDocumentClick(Document document) {
                     Intrinsics.checkParameterIsNotNull(document, "document");
-                    DocumentDownloadService.launcher.start(DocumentsActivity.this, document);
+                    DocumentDownloadService.Launcher.startDownload(DocumentsActivity.this, document);
                 }
             }, 1, null);
         }
@@ -142,7 +142,7 @@ public final class DocumentsActivity extends BaseActivity {
         getViewModel().loadDocuments();
     }
 
-    final class DocumentsViewModelInitializer extends Lambda implements Function0<DocumentsViewModel> {
+    final class DocumentsViewModelInitializer extends Lambda<DocumentsViewModel> implements Function0<DocumentsViewModel> {
         DocumentsViewModelInitializer() {
             super(0);
         }

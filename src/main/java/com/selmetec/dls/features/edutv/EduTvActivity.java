@@ -77,7 +77,7 @@ public final class EduTvActivity extends BaseActivity
         // playlist.
         MediaInfo mediaInfo = new MediaInfo.Builder(streamURL)
                 .setStreamType(MediaInfo.STREAM_TYPE_LIVE)
-                .b("application/x-mpegURL")
+                .setContentType("application/x-mpegURL")
                 .setMetadata(movieMetadata)
                 .build();
         MediaQueueItem mediaItem = new MediaQueueItem.Builder(mediaInfo).build();
@@ -86,11 +86,11 @@ public final class EduTvActivity extends BaseActivity
         if (localCastPlayer != null) {
             localCastPlayer.setSessionAvailabilityListener(new CastPlayer.SessionAvailabilityListener() {
                 @Override
-                public void a() {
+                public void onCastSessionUnavailable() {
                 }
 
                 @Override
-                public void b() {
+                public void onCastSessionAvailable() {
                     // Start the stream on the cast device once a session is there
                     CastPlayer localCastPlayer = castPlayer;
                     if (localCastPlayer != null) {
@@ -113,11 +113,11 @@ public final class EduTvActivity extends BaseActivity
         }
         Player playerRef = localPlayer;
         if (playerRef != null) {
-            playerRef.f(true);
+            playerRef.setPlayWhenReady(true);
         }
         Player localPlayerRef = localPlayer;
         if (localPlayerRef != null) {
-            localPlayerRef.u(this);
+            localPlayerRef.addListener(this);
         }
         SimpleExoPlayer localDataSourceFactory = localPlayer;
         if (localDataSourceFactory != null) {
@@ -140,11 +140,11 @@ public final class EduTvActivity extends BaseActivity
     private void releaseCast() {
         CastPlayer localCastPlayer = castPlayer;
         if (localCastPlayer != null) {
-            localCastPlayer.H(this);
+            localCastPlayer.removeListener(this);
         }
         CastPlayer localCastPlayer2 = castPlayer;
         if (localCastPlayer2 != null) {
-            localCastPlayer2.a();
+            localCastPlayer2.release();
         }
         castPlayer = null;
     }
@@ -156,11 +156,11 @@ public final class EduTvActivity extends BaseActivity
     private void releaseLocal() {
         Player localPlayerRef = localPlayer;
         if (localPlayerRef != null) {
-            localPlayerRef.H(this);
+            localPlayerRef.removeListener(this);
         }
         Player localPlayerRef2 = localPlayer;
         if (localPlayerRef2 != null) {
-            localPlayerRef2.a();
+            localPlayerRef2.release();
         }
         localPlayer = null;
     }
@@ -169,7 +169,7 @@ public final class EduTvActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edu_tv);
-        actionBar.l();
+        actionBar.hide();
 
         eduTvViewModel = ViewModelProviders.of(this).get(EduTvViewModel.class);
 
@@ -182,7 +182,7 @@ public final class EduTvActivity extends BaseActivity
             MediaRouteButton mediaRouteButton = (MediaRouteButton) _$_findCachedViewById(ResourceIds.mediaRouteButton);
             mediaRouteButton.setVisibility(View.VISIBLE);
         }
-        castContext.a(this);
+        castContext.addCastStateListener(this);
 
         ((PlayerView) _$_findCachedViewById(ResourceIds.eduTvPlayerView)).setOnSystemUiVisibilityChangeListener(this);
 
@@ -294,7 +294,7 @@ public final class EduTvActivity extends BaseActivity
         // 0 means no hide flags are set, so the system bars are visible again.
         if (visibility == 0) {
             PlayerView eduTvPlayerView = (PlayerView) _$_findCachedViewById(ResourceIds.eduTvPlayerView);
-            eduTvPlayerView.B();
+            eduTvPlayerView.showController();
         }
 
     }
@@ -342,7 +342,7 @@ public final class EduTvActivity extends BaseActivity
                 reloadButton.setVisibility(View.VISIBLE);
             } else {
                 if (localDataSourceFactory2 != null) {
-                    localDataSourceFactory2.f(true);
+                    localDataSourceFactory2.setPlayWhenReady(true);
                 }
 
                 PlayerView eduTvPlayerView3 = (PlayerView) (_$_findCachedViewById(ResourceIds.eduTvPlayerView));
@@ -351,7 +351,7 @@ public final class EduTvActivity extends BaseActivity
         } else {
             Player localDataSourceFactory = localPlayer;
             if (localDataSourceFactory != null) {
-                localDataSourceFactory.f(false);
+                localDataSourceFactory.setPlayWhenReady(false);
             }
 
             // While connecting or connected, the view shows castPlayer. A timeout of -1 and no
@@ -372,7 +372,7 @@ public final class EduTvActivity extends BaseActivity
      * The remaining listener callbacks are left empty; only state changes and errors are handled.
      */
     @Override
-    public void h(int value) {
+    public void onRepeatModeChanged(int value) {
     }
 
     @Override
@@ -380,15 +380,15 @@ public final class EduTvActivity extends BaseActivity
     }
 
     @Override
-    public void e(boolean value) {
+    public void onLoadingChanged(boolean value) {
     }
 
     @Override
-    public void C(boolean value) {
+    public void onShuffleModeEnabledChanged(boolean value) {
     }
 
     @Override
-    public void w(int value) {
+    public void onPositionDiscontinuity(int value) {
     }
 
     @Override

@@ -25,11 +25,11 @@ public class FinanceActivity extends BaseActivity {
 
         // A new FinanceFragment is created only when this check yields null, so at most one is
         // placed per pass through onCreate.
-        if (fragmentManager.W(R.id.fragment_container) == null) {
+        if (fragmentManager.findFragmentById(R.id.fragment_container) == null) {
             FinanceFragment financeFragment = FinanceFragment.newInstance();
-            FragmentTransaction transaction = fragmentManager.i();
-            transaction.b(R.id.fragment_container, financeFragment);
-            transaction.i();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.fragment_container, financeFragment);
+            transaction.commit();
         }
     }
 }

@@ -75,7 +75,7 @@ public class ChooseFileDialog extends DialogFragment {
 
         // onCreate reads this key back, so a recreated dialog can still find the photo taken
         // meanwhile.
-        w().putString("arg_current_photo_path", currentPhotoPath);
+        getArguments().putString("arg_current_photo_path", currentPhotoPath);
 
         return image;
     }
@@ -86,7 +86,7 @@ public class ChooseFileDialog extends DialogFragment {
         Bundle args = new Bundle();
 
         ChooseFileDialog fragment = new ChooseFileDialog();
-        fragment.z1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -113,7 +113,7 @@ public class ChooseFileDialog extends DialogFragment {
 
             Uri uri = data.getData();
 
-            ContentResolver cR = z().getContentResolver();
+            ContentResolver cR = getContext().getContentResolver();
 
             InputStream inputStream = null;
             try {
@@ -193,22 +193,22 @@ public class ChooseFileDialog extends DialogFragment {
         returnIntent.putExtra("extra_file_size", fileSize);
 
         // Forwards the original request code, so the receiver can tell camera from picker.
-        X().onActivityResult(requestCode, resultCode, returnIntent);
+        getTargetFragment().onActivityResult(requestCode, resultCode, returnIntent);
 
-        Q1();
+        dismiss();
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        currentPhotoPath = w().getString("arg_current_photo_path");
+        currentPhotoPath = getArguments().getString("arg_current_photo_path");
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        S1().setTitle(R.string.homework_choose_file_from);
+        getDialog().setTitle(R.string.homework_choose_file_from);
 
         View view = inflater.inflate(R.layout.dialog_choose_file, container, false);
 
@@ -221,10 +221,10 @@ public class ChooseFileDialog extends DialogFragment {
             public void onClick(View view) {
                 // After requesting permission the click ends. Nothing here resumes the capture
                 // once granted, so the user taps again.
-                if (ContextCompat.checkSelfPermission(z(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
 
-                    ActivityCompat.requestPermissions(p(),
+                    ActivityCompat.requestPermissions(getActivity(),
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             33594);
 
@@ -235,7 +235,7 @@ public class ChooseFileDialog extends DialogFragment {
 
                 // Checked first because starting an intent no activity handles throws
                 // ActivityNotFoundException.
-                if (takePictureIntent.resolveActivity(p().getPackageManager()) != null) {
+                if (takePictureIntent.resolveActivity(getActivity().getPackageManager()) != null) {
                     // Create the File where the photo should go
                     File photoFile = null;
                     try {
@@ -249,8 +249,8 @@ public class ChooseFileDialog extends DialogFragment {
                     if (photoFile != null) {
                         // The authority must match the provider declared for "<package>.provider",
                         // or getUriForFile throws.
-                        Uri photoURI = FileProvider.getUriForFile(z(),
-                                z().getPackageName() + ".provider",
+                        Uri photoURI = FileProvider.getUriForFile(getContext(),
+                                getContext().getPackageName() + ".provider",
                                 photoFile);
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                         takePictureIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -267,7 +267,7 @@ public class ChooseFileDialog extends DialogFragment {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("image/*");
 
-                PackageManager packageManager = p().getPackageManager();
+                PackageManager packageManager = getActivity().getPackageManager();
 
                 if (intent.resolveActivity(packageManager) != null) {
                     // OPENABLE limits results to URIs that can be opened as streams, which
@@ -277,7 +277,7 @@ public class ChooseFileDialog extends DialogFragment {
                     startActivityForResult(intent, 1);
                 }
                 else
-                    Toast.makeText(z(), "No image app installed.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "No image app installed.", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -287,7 +287,7 @@ public class ChooseFileDialog extends DialogFragment {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("file/*");
 
-                PackageManager packageManager = p().getPackageManager();
+                PackageManager packageManager = getActivity().getPackageManager();
 
                 if (intent.resolveActivity(packageManager) == null)
                     intent.setType("*/*");

@@ -35,8 +35,8 @@ public class HomeworkActivity extends BaseActivity {
             HomeworkFragment fragment = HomeworkFragment.newInstance(homeworkUid);
 
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.b(R.id.fragment_container, fragment);
-            transaction.i();
+            transaction.add(R.id.fragment_container, fragment);
+            transaction.commit();
         }
     }
 }

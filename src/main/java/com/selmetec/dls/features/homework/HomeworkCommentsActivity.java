@@ -44,8 +44,8 @@ public class HomeworkCommentsActivity extends BaseActivity {
             HomeworkCommentsFragment fragment = HomeworkCommentsFragment.newInstance(homeworkUid, comments);
 
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.b(R.id.fragment_container, fragment);
-            transaction.i();
+            transaction.add(R.id.fragment_container, fragment);
+            transaction.commit();
         }
     }
 }

@@ -11,6 +11,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
 import com.selmetec.companyacademy.R;
 import com.selmetec.dls.features.api.ApiProvider;
 import com.selmetec.dls.features.api.BaseFragment;
@@ -24,9 +27,9 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.b0;
-import l.c0;
-import l.h0;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -37,14 +40,14 @@ import retrofit2.Response;
  * answer text. The answer file is uploaded or removed at once through the API, and the results
  * come back as EventBus events handled in onUploadFile and onRemoveUpload.
  */
-public class HomeworkFragment extends BaseFragment implements g.m.a.a.a_2<Response<HWResult<Homework>>> {
+public class HomeworkFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<Response<HWResult<Homework>>> {
 
     public static HomeworkFragment newInstance(String homeworkUid) {
         Bundle args = new Bundle();
         args.putString("arg_homework_uid", homeworkUid);
 
         HomeworkFragment fragment = new HomeworkFragment();
-        fragment.z1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -77,13 +80,13 @@ public class HomeworkFragment extends BaseFragment implements g.m.a.a.a_2<Respon
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
-        homeworkUid = w().getString("arg_homework_uid");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        homeworkUid = getArguments().getString("arg_homework_uid");
     }
 
     @Override
-    public void S0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
         attachmentProgressBar = (ProgressBar) view.findViewById(R.id.attachment_progress_bar);
         homeworkNameText = (TextView) view.findViewById(R.id.homework_name);
@@ -105,8 +108,8 @@ public class HomeworkFragment extends BaseFragment implements g.m.a.a.a_2<Respon
             @Override
             public void onClick(View v) {
                 ChooseFileDialog chooseFileDialog = ChooseFileDialog.newInstance();
-                chooseFileDialog.J1(HomeworkFragment.this, 0);
-                chooseFileDialog.Z1(G(), ChooseFileDialog.TAG);
+                chooseFileDialog.setTargetFragment(HomeworkFragment.this, 0);
+                chooseFileDialog.show(getFragmentManager(), ChooseFileDialog.TAG);
             }
         });
 
@@ -116,12 +119,12 @@ public class HomeworkFragment extends BaseFragment implements g.m.a.a.a_2<Respon
                 String answer = answerEdit.getText().toString().trim();
                 // An answer needs either enough text or an attached file
                 if (answer.length() < 5 && answerAttachmentNameText.getText().length() == 0) {
-                    answerEdit.setError(z().getString(R.string.homework_answer_validation_message));
+                    answerEdit.setError(getContext().getString(R.string.homework_answer_validation_message));
                     return;
                 }
                 // Only the text goes with the answer. Any file was already uploaded when it was
                 // picked.
-                J().f(1, null, new AnswerSubmitCallback());
+                getLoaderManager().restartLoader(1, null, new AnswerSubmitCallback());
             }
         });
 
@@ -146,12 +149,12 @@ public class HomeworkFragment extends BaseFragment implements g.m.a.a.a_2<Respon
                     attachmentProgressBar.setVisibility(View.VISIBLE);
                     removeAttachmentButton.setVisibility(View.GONE);
                     ApiProvider
-                            .getInstance(z())
+                            .getInstance(getContext())
                             .getApi()
                             .removeUpload(
                                     "HomeworkService.removeUpload",
                                     "",
-                                    ApiProvider.getInstance(z()).getPreferenceKey(),
+                                    ApiProvider.getInstance(getContext()).getPreferenceKey(),
                                     1,
                                     homeworkUid,
                                     uploadedAttachmentUid)
@@ -184,7 +187,7 @@ public class HomeworkFragment extends BaseFragment implements g.m.a.a.a_2<Respon
                 if (comments == null) {
                     comments = new ArrayList<>();
                 }
-                HomeworkCommentsActivity.start(z(), homeworkUid, comments);
+                HomeworkCommentsActivity.start(getContext(), homeworkUid, comments);
             }
         });
 
@@ -197,10 +200,10 @@ public class HomeworkFragment extends BaseFragment implements g.m.a.a.a_2<Respon
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     // The link is opened only if some app can handle it. Otherwise a toast is
                     // shown.
-                    if (intent.resolveActivity(p().getPackageManager()) != null) {
-                        L1(intent);
+                    if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+                        startActivity(intent);
                     } else {
-                        Toast.makeText(z(), R.string.error_message_no_app, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), R.string.error_message_no_app, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -218,10 +221,10 @@ public class HomeworkFragment extends BaseFragment implements g.m.a.a.a_2<Respon
                 }
                 if (url != null) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    if (intent.resolveActivity(p().getPackageManager()) != null) {
-                        L1(intent);
+                    if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+                        startActivity(intent);
                     } else {
-                        Toast.makeText(z(), R.string.error_message_no_app, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), R.string.error_message_no_app, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -236,7 +239,7 @@ public class HomeworkFragment extends BaseFragment implements g.m.a.a.a_2<Respon
     }
 
     @Override
-    public void P0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putInt("state_attachment_progress_visibility", attachmentProgressBar.getVisibility());
         outState.putInt("state_choose_file_button_visibility", chooseFileButton.getVisibility());
         outState.putInt("state_remove_attachment_button_visibility", removeAttachmentButton.getVisibility());
@@ -244,16 +247,16 @@ public class HomeworkFragment extends BaseFragment implements g.m.a.a.a_2<Respon
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Id 0 is the homework load. Id 1 is reserved for answer submission.
-        J().f(0, null, this);
+        getLoaderManager().restartLoader(0, null, this);
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onStart() {
+        super.onStart();
 
         // Paired with unregister in the method below. Both are needed for the @Subscribe handlers
         // to receive events.
@@ -261,34 +264,34 @@ public class HomeworkFragment extends BaseFragment implements g.m.a.a.a_2<Respon
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onStop() {
+        super.onStop();
 
         EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public g.m.b.b<Response<HWResult<Homework>>> x(int id, Bundle args) {
+    public Loader<Response<HWResult<Homework>>> onCreateLoader(int id, Bundle args) {
         progressBar.setVisibility(View.VISIBLE);
-        return new HomeworkLoader(z(), homeworkUid);
+        return new HomeworkLoader(getContext(), homeworkUid);
     }
 
     @Override
-    public void t(g.m.b.b<Response<HWResult<Homework>>> loader, Response<HWResult<Homework>> response) {
+    public void onLoadFinished(Loader<Response<HWResult<Homework>>> loader, Response<HWResult<Homework>> response) {
         // The progress bar is hidden on every outcome, including the early return below.
         progressBar.setVisibility(View.GONE);
 
         Toast responseMessage = null;
 
         if (response == null) {
-            responseMessage = Toast.makeText(z(), R.string.error_message_internet_connection, Toast.LENGTH_SHORT);
+            responseMessage = Toast.makeText(getContext(), R.string.error_message_internet_connection, Toast.LENGTH_SHORT);
         } else if (response.isSuccessful()) {
             HWResponse returnedValue = response.body().result;
             // The body's error message is shown right away here, and the method returns before the
             // shared toast at the end.
             if (returnedValue == null) {
                 if (response.body().error != null) {
-                    Toast.makeText(z(), response.body().error.message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), response.body().error.message, Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -352,10 +355,10 @@ public class HomeworkFragment extends BaseFragment implements g.m.a.a.a_2<Respon
                     commentsButton.setVisibility(View.VISIBLE);
                 }
             } else {
-                responseMessage = Toast.makeText(z(), returnedValue.poruka, Toast.LENGTH_SHORT);
+                responseMessage = Toast.makeText(getContext(), returnedValue.poruka, Toast.LENGTH_SHORT);
             }
         } else {
-            responseMessage = Toast.makeText(z(), response.code() + " " + response.message(), Toast.LENGTH_SHORT);
+            responseMessage = Toast.makeText(getContext(), response.code() + " " + response.message(), Toast.LENGTH_SHORT);
         }
 
         // Holds at most one message from the branches above, shown once here.
@@ -365,13 +368,13 @@ public class HomeworkFragment extends BaseFragment implements g.m.a.a.a_2<Respon
     }
 
     @Override
-    public void D(g.m.b.b<Response<HWResult<Homework>>> loader) {
+    public void onLoaderReset(Loader<Response<HWResult<Homework>>> loader) {
 
     }
 
 
     @Override
-    public void o0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         byte[] attachmentBytes = data.getByteArrayExtra("extra_file_byte_array");
         String attachmentMimeType = data.getStringExtra("extra_mime_type");
         String attachmentName = data.getStringExtra("extra_file_name");
@@ -388,18 +391,18 @@ public class HomeworkFragment extends BaseFragment implements g.m.a.a.a_2<Respon
                 attachmentMimeType = "multipart/form-data";
             }
 
-            h0 requestFile = h0.create(b0.d(attachmentMimeType), attachmentBytes);
+            RequestBody requestFile = RequestBody.create(MediaType.parse(attachmentMimeType), attachmentBytes);
             // The file is sent as the "files" part. The comments screen uses "filesComment"
             // instead.
-            c0.b body = c0.b.c("files", attachmentName, requestFile);
+            MultipartBody.Part body = MultipartBody.Part.createFormData("files", attachmentName, requestFile);
 
             ApiProvider
-                    .getInstance(z())
+                    .getInstance(getContext())
                     .getApi()
                     .uploadFile(
                             "HomeworkService.uploadFileHomework",
                             "",
-                            ApiProvider.getInstance(z()).getPreferenceKey(),
+                            ApiProvider.getInstance(getContext()).getPreferenceKey(),
                             1,
                             homeworkUid,
                             body)
@@ -423,14 +426,14 @@ public class HomeworkFragment extends BaseFragment implements g.m.a.a.a_2<Respon
 
         Response<Object> response = event.response;
         if (response == null) {
-            Toast.makeText(z(), R.string.error_message_internet_connection, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.error_message_internet_connection, Toast.LENGTH_SHORT).show();
             removeAttachmentButton.setVisibility(View.VISIBLE);
         } else if (response.isSuccessful()) {
             answerAttachmentNameText.setText("");
             chooseFileButton.setVisibility(View.VISIBLE);
             removeAttachmentButton.setVisibility(View.GONE);
         } else {
-            Toast.makeText(z(), response.code() + " " + response.message(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), response.code() + " " + response.message(), Toast.LENGTH_SHORT).show();
             removeAttachmentButton.setVisibility(View.VISIBLE);
         }
     }
@@ -441,14 +444,14 @@ public class HomeworkFragment extends BaseFragment implements g.m.a.a.a_2<Respon
 
         Response<HWResult<Attachment>> response = event.response;
         if (response == null) {
-            Toast.makeText(z(), R.string.error_message_internet_connection, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.error_message_internet_connection, Toast.LENGTH_SHORT).show();
             chooseFileButton.setVisibility(View.VISIBLE);
             answerAttachmentNameText.setText("");
         } else if (response.isSuccessful()) {
             HWResponse returnedValue = response.body().result;
             if (returnedValue == null) {
                 if (response.body().error != null) {
-                    Toast.makeText(z(), response.body().error.message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), response.body().error.message, Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -459,10 +462,10 @@ public class HomeworkFragment extends BaseFragment implements g.m.a.a.a_2<Respon
                 answerAttachmentNameText.setText(answerAttachment.name);
                 removeAttachmentButton.setVisibility(View.VISIBLE);
             } else {
-                Toast.makeText(z(), returnedValue.poruka, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), returnedValue.poruka, Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(z(), response.code() + " " + response.message(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), response.code() + " " + response.message(), Toast.LENGTH_SHORT).show();
             chooseFileButton.setVisibility(View.VISIBLE);
             answerAttachmentNameText.setText("");
         }
@@ -472,19 +475,19 @@ public class HomeworkFragment extends BaseFragment implements g.m.a.a.a_2<Respon
      * Submits the answer text with loader id 1. On success it locks the form the same way a
      * completed homework does.
      */
-    private class AnswerSubmitCallback implements g.m.a.a.a_2<Response<Object>> {
+    private class AnswerSubmitCallback implements LoaderManager.LoaderCallbacks<Response<Object>> {
 
         @Override
-        public g.m.b.b<Response<Object>> x(int id, Bundle args) {
+        public Loader<Response<Object>> onCreateLoader(int id, Bundle args) {
             progressBar.setVisibility(View.VISIBLE);
-            return new HomeworkAnswerLoader(z(), homeworkUid, answerEdit.getText().toString().trim());
+            return new HomeworkAnswerLoader(getContext(), homeworkUid, answerEdit.getText().toString().trim());
         }
 
         @Override
-        public void t(g.m.b.b<Response<Object>> loader, Response<Object> response) {
+        public void onLoadFinished(Loader<Response<Object>> loader, Response<Object> response) {
             progressBar.setVisibility(View.INVISIBLE);
             if (response == null) {
-                Toast.makeText(z(), R.string.error_message_internet_connection, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.error_message_internet_connection, Toast.LENGTH_SHORT).show();
             } else if (response.isSuccessful()) {
                 chooseFileButton.setVisibility(View.GONE);
                 removeAttachmentButton.setVisibility(View.GONE);
@@ -492,12 +495,12 @@ public class HomeworkFragment extends BaseFragment implements g.m.a.a.a_2<Respon
                 answerEdit.setInputType(InputType.TYPE_NULL);
                 answerEdit.setEnabled(false);
             } else {
-                Toast.makeText(z(), response.code() + " " + response.message(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), response.code() + " " + response.message(), Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
-        public void D(g.m.b.b<Response<Object>> loader) {
+        public void onLoaderReset(Loader<Response<Object>> loader) {
 
         }
     }

@@ -28,8 +28,8 @@ public class HomeworkListActivity extends BaseActivity {
         if (fragmentManager.findFragmentById(R.id.fragment_container) == null) {
             HomeworkListFragment fragment = HomeworkListFragment.newInstance();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.b(R.id.fragment_container, fragment);
-            transaction.i();
+            transaction.add(R.id.fragment_container, fragment);
+            transaction.commit();
         }
     }
 }

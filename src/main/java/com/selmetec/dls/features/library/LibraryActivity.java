@@ -26,11 +26,11 @@ public class LibraryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment);
 
-        if (fragmentManager.W(R.id.fragment_container) == null) {
+        if (fragmentManager.findFragmentById(R.id.fragment_container) == null) {
             BookListFragment fragment = BookListFragment.newInstance();
-            FragmentTransaction transaction = fragmentManager.i();
-            transaction.b(R.id.fragment_container, fragment);
-            transaction.i();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.fragment_container, fragment);
+            transaction.commit();
         }
     }
 }

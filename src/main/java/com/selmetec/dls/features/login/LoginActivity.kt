@@ -103,7 +103,7 @@ class LoginActivity : BaseActivity() {
             // The old student state is cleared before the new profile is attached, then the
             // credentials are saved.
             app.student.reset()
-            app.student.userInfo = this
+            app.student.profile = this
             app.saveLoginCredentials(this)
         }
     }
@@ -252,7 +252,7 @@ class LoginActivity : BaseActivity() {
 
         // onResume runs after onCreate, so a profile held by app.student replaces the values
         // loaded from settings.
-        val profileInfo = app.student.userInfo
+        val profileInfo = app.student.profile
         if (profileInfo != null) {
             findViewById<TextInputEditText>(ResourceIds.loginUsernameEditText).setText(profileInfo.code)
             findViewById<TextInputEditText>(ResourceIds.loginPasswordEditText).setText(profileInfo.label)

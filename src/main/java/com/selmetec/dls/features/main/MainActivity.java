@@ -78,12 +78,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     final Target profileImageTarget = new Target() {
 
         @Override
-        public void a(Drawable drawable) {
+        public void onBitmapFailed(Drawable drawable) {
 
         }
 
         @Override
-        public void b(Drawable drawable) {
+        public void onPrepareLoad(Drawable drawable) {
         }
 
         @Override
@@ -104,9 +104,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             dialogInterface.dismiss();
             ((DlsApp) getApplicationContext()).clearLoginCredentials();
 
-            FirebaseInstanceId.b().c().f(task ->
+            FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(task ->
                     new DeleteTokenTask(MainActivity.this)
-                            .execute(task.a())
+                            .execute(task.getToken())
             );
             avatarDrawable = null;
             LoginActivity.start(this);
@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
 
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
 
         final int id = item.getItemId();
         switch (id) {
@@ -229,8 +229,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public void onBackPressed() {
         // In this branch Back is consumed here and the activity stays open; otherwise it goes to
         // super.
-        if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
             return;
         }
         super.onBackPressed();
@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // The existing layout manager is reused, so the adapter and item decoration stay as set in
         // onCreate.
         final GridLayoutManager manager = (GridLayoutManager) recyclerView.getLayoutManager();
-        manager.e3(spanCount);
+        manager.setSpanCount(spanCount);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         spanCount = getResources().getInteger(R.integer.main_grid_span_count);
         spaceDecorationPx = (int) getResources().getDimension(R.dimen.recycler_view_space_decoration);
 
-        final View header = navigationView.f(0);
+        final View header = navigationView.getHeaderView(0);
         header.setOnClickListener(clicked -> {
 
             final Intent userInfoIntent = new Intent(this, PersonalRecordActivity.class);
@@ -346,7 +346,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             if (user.hasAvatar()) {
                 final RequestCreator request = Picasso.with(getApplication())
                         .load(user.avatarUrl);
-                request.k(R.drawable.no_profile_image);
+                request.placeholder(R.drawable.no_profile_image);
                 request.into(profileImage);
             }
         });
@@ -376,10 +376,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         if (item.getItemId() != android.R.id.home) {
             return false;
         }
-        if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            drawerLayout.J(GravityCompat.START);
+            drawerLayout.openDrawer(GravityCompat.START);
         }
         return true;
     }

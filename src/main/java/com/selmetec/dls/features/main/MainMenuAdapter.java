@@ -52,7 +52,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MenuVi
     void updateCounts(int[] counts) {
         for (int i = 0; i < counts.length; i++) {
             items.get(i).setCount(counts[i]);
-            k(i);
+            notifyItemChanged(i);
         }
     }
 

@@ -32,8 +32,8 @@ public class MaterialListActivity extends BaseActivity {
         if (FragmentHelper.findFragment(R.id.fragment_container) == null) {
             MaterialCategoriesFragment fragment = MaterialCategoriesFragment.newInstanceForCourse(title, courseUid);
             FragmentTransaction fragmentTransaction = FragmentHelper.beginTransaction();
-            fragmentTransaction.b(R.id.fragment_container, fragment);
-            fragmentTransaction.i();
+            fragmentTransaction.add(R.id.fragment_container, fragment);
+            fragmentTransaction.commit();
         }
     }
 }

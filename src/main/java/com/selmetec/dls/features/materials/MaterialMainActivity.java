@@ -40,7 +40,7 @@ public class MaterialMainActivity extends BaseActivity
         ActionBarHelper.setHomeIcon(R.drawable.ic_menu_black_24dp);
 
         // Uses loader id 0 with no arguments; onCreateLoader ignores both.
-        getSupportLoaderManager().d(0,null,this);
+        getSupportLoaderManager().initLoader(0,null,this);
     }
 
     @Override
@@ -48,10 +48,10 @@ public class MaterialMainActivity extends BaseActivity
         // Only the home item is handled and consumed here. Every other item returns false.
         switch (item.getItemId()) {
             case android.R.id.home:
-                if (drawerLayout.C(GravityCompat.START)){
-                    drawerLayout.d(GravityCompat.START);
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)){
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 } else {
-                    drawerLayout.J(GravityCompat.START);
+                    drawerLayout.openDrawer(GravityCompat.START);
                 }
                 return true;
             default:
@@ -84,15 +84,15 @@ public class MaterialMainActivity extends BaseActivity
         if (FragmentHelper.findFragment(R.id.course_list_fragment_container) == null) {
             MaterialCoursesFragment fragment = MaterialCoursesFragment.newInstance(result.value.courses);
             FragmentTransaction transaction = FragmentHelper.beginTransaction();
-            transaction.b(R.id.course_list_fragment_container, fragment);
-            transaction.j();
+            transaction.add(R.id.course_list_fragment_container, fragment);
+            transaction.commitAllowingStateLoss();
         }
 
         if (FragmentHelper.findFragment(R.id.material_list_fragment_container) == null) {
             MaterialCategoriesFragment fragment = MaterialCategoriesFragment.newInstanceWithCategories(result.value.categories);
             FragmentTransaction transaction = FragmentHelper.beginTransaction();
-            transaction.b(R.id.material_list_fragment_container, fragment);
-            transaction.j();
+            transaction.add(R.id.material_list_fragment_container, fragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 

@@ -69,14 +69,14 @@ public class MedalOfHonorActivity extends BaseActivity {
                 finish();
             }
         });
-        actionBar.l();
+        actionBar.hide();
 
-        M().d(0, null, new TemplateLoaderCallbacks());
+        getSupportLoaderManager().initLoader(0, null, new TemplateLoaderCallbacks());
     }
 
     private class TemplateLoaderCallbacks extends ResultLoader.ResultCallback<String> {
         @Override
-        public g.m.b.b<Response<ApiResponse<String>>> x(int id, Bundle args) {
+        public androidx.loader.content.Loader<Response<ApiResponse<String>>> onCreateLoader(int id, Bundle args) {
             // The progress bar is shown when the loader is created and hidden again once a result
             // arrives.
             progressBar.setVisibility(View.VISIBLE);
@@ -84,8 +84,8 @@ public class MedalOfHonorActivity extends BaseActivity {
         }
 
         @Override
-        public void t(g.m.b.b<Response<ApiResponse<String>>> loader, Response<ApiResponse<String>> data) {
-            super.t(loader, data);
+        public void onLoadFinished(androidx.loader.content.Loader<Response<ApiResponse<String>>> loader, Response<ApiResponse<String>> data) {
+            super.onLoadFinished(loader, data);
             progressBar.setVisibility(View.GONE);
         }
 
@@ -100,7 +100,7 @@ public class MedalOfHonorActivity extends BaseActivity {
         }
 
         @Override
-        public void showHtmlText(String text) {
+        public void onSuccess(String text) {
             // The 5 added to the index is the length of "</ul>". For example,
             // "<ul><li>a</li></ul><p>b</p>" becomes "<ul><li>a</li></ul>". Without any "</ul>",
             // the whole text is kept.

@@ -5,11 +5,11 @@ import android.content.Context;
 
 import com.selmetec.companyacademy.R;
 
-import h.b.a.b.s0.o;
-import h.b.a.b.s0.r;
-import h.b.a.b.s0.s;
-import h.b.a.b.s0.y;
-import h.b.a.b.t0.c0;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.FileDataSourceFactory;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.File;
 
@@ -23,33 +23,33 @@ public final class DownloadManagerHolder {
      */
     @SuppressLint("StaticFieldLeak")
     private static OfflineVideoDownloader downloadListener;
-    private static h.b.a.b.o0.f_2 downloadManager;
-    private static h.b.a.b.s0.z.a cache;
+    private static com.google.android.exoplayer2.offline.DownloadManager downloadManager;
+    private static com.google.android.exoplayer2.upstream.cache.Cache cache;
     private static File downloadDirectory;
     public static final DownloadManagerHolder INSTANCE = new DownloadManagerHolder();
 
-    private final s.b createUpstreamFactory(Context context, y<? super h.b.a.b.s0.g_2> listener) {
-        return new o(c0.B(context, context.getString(R.string.app_name)), listener);
+    private final HttpDataSource.Factory createUpstreamFactory(Context context, TransferListener<? super com.google.android.exoplayer2.upstream.DataSource> listener) {
+        return new DefaultHttpDataSourceFactory(Util.getUserAgent(context, context.getString(R.string.app_name)), listener);
     }
 
-    public final h.b.a.b.s0.g_2.a createDataSourceFactory(Context context, y<? super h.b.a.b.s0.g_2> listener) {
-        h.b.a.b.s0.m_2 dataSourceFactory = new h.b.a.b.s0.m_2(context, listener, this.createUpstreamFactory(context, listener));
+    public final com.google.android.exoplayer2.upstream.DataSource.Factory createDataSourceFactory(Context context, TransferListener<? super com.google.android.exoplayer2.upstream.DataSource> listener) {
+        com.google.android.exoplayer2.upstream.DefaultDataSourceFactory dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(context, listener, this.createUpstreamFactory(context, listener));
         return this.createCacheDataSourceFactory(dataSourceFactory, this.getDownloadCache(context));
     }
 
-    private final h.b.a.b.s0.z.d createCacheDataSourceFactory(h.b.a.b.s0.m_2 upstream, h.b.a.b.s0.z.a cacheSource) {
-        return new h.b.a.b.s0.z.d(cacheSource, upstream, new r(), null, 2, null);
+    private final com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory createCacheDataSourceFactory(com.google.android.exoplayer2.upstream.DefaultDataSourceFactory upstream, com.google.android.exoplayer2.upstream.cache.Cache cacheSource) {
+        return new com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory(cacheSource, upstream, new FileDataSourceFactory(), null, 2, null);
     }
 
     /**
      * Synchronized so two concurrent first calls cannot create two caches over the same directory.
      */
-    public final synchronized h.b.a.b.s0.z.a getDownloadCache(Context context) {
+    public final synchronized com.google.android.exoplayer2.upstream.cache.Cache getDownloadCache(Context context) {
         if (cache == null) {
             // The cache uses <base>/downloads, and the manager's action file uses <base>/actions,
             // under the same base directory.
             File downloadContentDirectory = new File(this.getDownloadDirectory(context), "downloads");
-            cache = new h.b.a.b.s0.z.o(downloadContentDirectory, new h.b.a.b.s0.z.n_2());
+            cache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(downloadContentDirectory, new com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor());
         }
 
         return cache;
@@ -68,7 +68,7 @@ public final class DownloadManagerHolder {
         return downloadDirectory;
     }
 
-    public static final h.b.a.b.o0.f_2 getDownloadManager(Context context) {
+    public static final com.google.android.exoplayer2.offline.DownloadManager getDownloadManager(Context context) {
         INSTANCE.initialize(context);
         return downloadManager;
     }
@@ -81,10 +81,10 @@ public final class DownloadManagerHolder {
     private final void initialize(Context context) {
         // Only the first call builds anything. Contexts passed later are ignored.
         if (downloadManager == null) {
-            h.b.a.b.o0.i_2 downloaderHelper = new h.b.a.b.o0.i_2(this.getDownloadCache(context), this.createUpstreamFactory(context, null));
-            downloadManager = new h.b.a.b.o0.f_2(downloaderHelper, new File(this.getDownloadDirectory(context), "actions"), h.b.a.b.p0.b0.p.a.g);
+            com.google.android.exoplayer2.offline.DownloaderConstructorHelper downloaderHelper = new com.google.android.exoplayer2.offline.DownloaderConstructorHelper(this.getDownloadCache(context), this.createUpstreamFactory(context, null));
+            downloadManager = new com.google.android.exoplayer2.offline.DownloadManager(downloaderHelper, new File(this.getDownloadDirectory(context), "actions"), com.google.android.exoplayer2.source.hls.offline.HlsDownloadAction.DESERIALIZER);
             downloadListener = new OfflineVideoDownloader(context, this.createDataSourceFactory(context, null));
-            downloadManager.p(downloadListener);
+            downloadManager.addListener(downloadListener);
         }
 
     }

@@ -10,10 +10,10 @@ import com.selmetec.dls.gcm.Notification2;
 import com.selmetec.dls.gcm.NotificationService;
 import com.google.android.exoplayer2.scheduler.PlatformScheduler;
 
-import h.b.a.b.t0.c0;
-import h.b.a.b.t0.o;
+import com.google.android.exoplayer2.util.NotificationUtil;
+import com.google.android.exoplayer2.util.Util;
 
-public final class ExoDownloadService extends h.b.a.b.o0.g_2 {
+public final class ExoDownloadService extends com.google.android.exoplayer2.offline.DownloadService {
     private PendingIntent contentIntent;
     private final OfflineVideoInfo offlineEvent = new OfflineVideoInfo(null, 0, 0, 7, null);
 
@@ -36,66 +36,66 @@ public final class ExoDownloadService extends h.b.a.b.o0.g_2 {
     }
 
     @Override
-    protected h.b.a.b.o0.f_2 f() {
+    protected com.google.android.exoplayer2.offline.DownloadManager getDownloadManager() {
         return DownloadManagerHolder.getDownloadManager(this);
     }
 
     @Override
-    protected Notification g(h.b.a.b.o0.f_2.e[] taskStates) {
+    protected Notification getForegroundNotification(com.google.android.exoplayer2.offline.DownloadManager.TaskState[] taskStates) {
         String percentage;
         if (!(taskStates.length == 0)) {
             // Only the first task state drives the notification text and the posted event.
-            if (!taskStates[0].b.d) {
+            if (!taskStates[0].action.isRemoveAction) {
                 OfflineVideoInfo offlineVideoInfo = this.offlineEvent;
-                String name = c0.o(taskStates[0].b.e);
+                String name = Util.fromUtf8Bytes(taskStates[0].action.data);
                 offlineVideoInfo.setName(name);
                 // The cast truncates, e.g. 42.7 becomes 42.
-                offlineVideoInfo.setPercentage((int) taskStates[0].d);
-                offlineVideoInfo.setState(taskStates[0].c);
+                offlineVideoInfo.setPercentage((int) taskStates[0].downloadPercentage);
+                offlineVideoInfo.setState(taskStates[0].state);
                 // The same OfflineVideoInfo instance is mutated and posted every time, so
                 // subscribers should read it at once rather than keep it.
-                org.greenrobot.eventbus.c.c().i(this.offlineEvent);
+                org.greenrobot.eventbus.EventBus.getDefault().post(this.offlineEvent);
                 StringBuilder sb = new StringBuilder();
-                sb.append((int) taskStates[0].d);
+                sb.append((int) taskStates[0].downloadPercentage);
                 sb.append('%');
                 percentage = sb.toString();
-                Notification notification = com.google.android.exoplayer2.ui.b.c(this, R.drawable.exo_controls_play, "download_channel", buildClickIntent(), c0.o(taskStates[0].b.e) + ' ' + percentage, taskStates);
+                Notification notification = com.google.android.exoplayer2.ui.DownloadNotificationUtil.buildProgressNotification(this, R.drawable.exo_controls_play, "download_channel", buildClickIntent(), Util.fromUtf8Bytes(taskStates[0].action.data) + ' ' + percentage, taskStates);
                 return notification;
             }
         }
         percentage = "";
-        Notification notification = com.google.android.exoplayer2.ui.b.c(this, R.drawable.exo_controls_play, "download_channel", buildClickIntent(), c0.o(taskStates[0].b.e) + ' ' + percentage, taskStates);
+        Notification notification = com.google.android.exoplayer2.ui.DownloadNotificationUtil.buildProgressNotification(this, R.drawable.exo_controls_play, "download_channel", buildClickIntent(), Util.fromUtf8Bytes(taskStates[0].action.data) + ' ' + percentage, taskStates);
         return notification;
     }
 
     @Override
-    protected com.google.android.exoplayer2.scheduler.a h() {
+    protected com.google.android.exoplayer2.scheduler.Requirements getRequirements() {
         // The archive-download setting counts as on when it was never stored.
-        return new com.google.android.exoplayer2.scheduler.a(PreferenceManager.getDefaultSharedPreferences(this).getBoolean(getString(R.string.settings_archive_download_key), true) ? 2 : 1, false, false);
+        return new com.google.android.exoplayer2.scheduler.Requirements(PreferenceManager.getDefaultSharedPreferences(this).getBoolean(getString(R.string.settings_archive_download_key), true) ? 2 : 1, false, false);
     }
 
     @Override
-    protected PlatformScheduler i() {
+    protected PlatformScheduler getScheduler() {
         // No platform scheduler is returned when the version check is below 21.
-        if (c0.a_4 >= 21) {
+        if (Util.SDK_INT >= 21) {
             return new PlatformScheduler(this, 1);
         }
         return null;
     }
 
     @Override
-    protected void m(h.b.a.b.o0.f_2.e taskState) {
+    protected void onTaskStateChanged(com.google.android.exoplayer2.offline.DownloadManager.TaskState taskState) {
         Notification notification;
-        int state = taskState.c;
+        int state = taskState.state;
         if (state == 2) {
-            notification = com.google.android.exoplayer2.ui.b.a(this, R.drawable.exo_controls_play, "download_channel", buildClickIntent(), c0.o(taskState.b.e));
+            notification = com.google.android.exoplayer2.ui.DownloadNotificationUtil.buildDownloadCompletedNotification(this, R.drawable.exo_controls_play, "download_channel", buildClickIntent(), Util.fromUtf8Bytes(taskState.action.data));
         } else if (state != 4) {
             // States other than 2 and 4 pass a null notification.
             notification = null;
         } else {
-            notification = com.google.android.exoplayer2.ui.b.b(this, R.drawable.exo_controls_pause, "download_channel", null, c0.o(taskState.b.e));
+            notification = com.google.android.exoplayer2.ui.DownloadNotificationUtil.buildDownloadFailedNotification(this, R.drawable.exo_controls_pause, "download_channel", null, Util.fromUtf8Bytes(taskState.action.data));
         }
         // The id posted is the task id plus 2.
-        o.b(this, taskState.a + 2, notification);
+        NotificationUtil.setNotification(this, taskState.taskId + 2, notification);
     }
 }

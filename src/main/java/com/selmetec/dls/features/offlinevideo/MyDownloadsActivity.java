@@ -130,7 +130,7 @@ public final class MyDownloadsActivity extends BaseActivity {
                             .setListener(new DownloadingView.DownloadingListener() {
                         @Override
                         public void onDeleteRequested() {
-                            MyDownloadsActivity.this.getDownloadTracker().cancelDownload(downloadingVideo);
+                            MyDownloadsActivity.this.getDownloadTracker().removeDownloadingVideo(downloadingVideo);
                         }
 
                         @Override
@@ -140,7 +140,7 @@ public final class MyDownloadsActivity extends BaseActivity {
 
                         @Override
                         public void onRestartRequested() {
-                            MyDownloadsActivity.this.getDownloadTracker().resumeDownloads();
+                            MyDownloadsActivity.this.getDownloadTracker().restartFirstTask();
                         }
                     });
                 }

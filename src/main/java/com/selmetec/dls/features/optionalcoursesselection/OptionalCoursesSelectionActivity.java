@@ -9,8 +9,9 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q;
-import androidx.lifecycle.y;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,9 +21,9 @@ import com.selmetec.dls.ui.BaseActivity;
 import java.util.HashMap;
 import java.util.List;
 
-import k.u.d.g_2;
-import k.u.d.i_2;
-import k.u.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Screen that lists optional courses with checkboxes; Save sends the ids of the checked ones.
@@ -33,8 +34,8 @@ public final class OptionalCoursesSelectionActivity extends BaseActivity {
     /**
      * Both are created on first access. The adapter owns the list that checkbox taps write into.
      */
-    private final k.c viewModelLazy = k.d.a(new ViewModelLambda());
-    private final k.c adapterLazy = k.d.a(OptionalCoursesAdapterProvider.INSTANCE);
+    private final kotlin.Lazy viewModelLazy = kotlin.LazyKt.lazy(new ViewModelLambda());
+    private final kotlin.Lazy adapterLazy = kotlin.LazyKt.lazy(OptionalCoursesAdapterProvider.INSTANCE);
 
     private final OptionalCoursesViewModel getViewModel() {
         return (OptionalCoursesViewModel) viewModelLazy.getValue();
@@ -44,14 +45,14 @@ public final class OptionalCoursesSelectionActivity extends BaseActivity {
         return (CoursesAdapter) adapterLazy.getValue();
     }
 
-    private final class ViewModelLambda extends j_2 implements k.u.c.a<OptionalCoursesViewModel> {
+    private final class ViewModelLambda extends Lambda<OptionalCoursesViewModel> implements kotlin.jvm.functions.Function0<OptionalCoursesViewModel> {
         ViewModelLambda() {
             super(0);
         }
 
         @Override
-        public final OptionalCoursesViewModel b() {
-            return y.b(OptionalCoursesSelectionActivity.this).a(OptionalCoursesViewModel.class);
+        public final OptionalCoursesViewModel invoke() {
+            return ViewModelProviders.of(OptionalCoursesSelectionActivity.this).get(OptionalCoursesViewModel.class);
         }
     }
 
@@ -79,21 +80,21 @@ public final class OptionalCoursesSelectionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(com.selmetec.companyacademy.R.layout.activity_optional_courses_selection);
         RecyclerView recyclerView = (RecyclerView)this.findCachedViewById(ResourceIds.recyclerView);
-        i_2.b(recyclerView, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         ((RecyclerView)this.findCachedViewById(ResourceIds.recyclerView))
-                .addItemDecoration(new androidx.recyclerview.widget.i_2(this, 1));
+                .addItemDecoration(new DividerItemDecoration(this, 1));
         recyclerView = (RecyclerView)this.findCachedViewById(ResourceIds.recyclerView);
-        i_2.b(recyclerView, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         recyclerView.setAdapter(this.getAdapter());
         ProgressBar progressBar = (ProgressBar)this.findCachedViewById(ResourceIds.progressBar);
-        i_2.b(progressBar, "progressBar");
+        Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
         // 0 is View.VISIBLE, so the spinner shows until the first course list arrives.
         progressBar.setVisibility(0);
-        this.getViewModel().getCourses().g(this, new q() {
+        this.getViewModel().getCourses().observe(this, new Observer() {
             public final void showCourses(List courses) {
                 ProgressBar progressBar = (ProgressBar)OptionalCoursesSelectionActivity.this.findCachedViewById(ResourceIds.progressBar);
-                i_2.b(progressBar, "progressBar");
+                Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
                 // 8 is View.GONE. The spinner is hidden on any update, so a null list still clears
                 // it but leaves the adapter unchanged.
                 progressBar.setVisibility(8);
@@ -103,37 +104,37 @@ public final class OptionalCoursesSelectionActivity extends BaseActivity {
 
             }
 
-            public void a(Object value) {
+            public void onChanged(Object value) {
                 this.showCourses((List)value);
             }
         });
         ((Button)this.findCachedViewById(ResourceIds.saveOptionalCoursesButton)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View it) {
-                i_2.b(it, "it");
+                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 // The button stays disabled until a save fails. After a success it is not
                 // re-enabled, so the same selection cannot be sent twice from this screen.
                 it.setEnabled(false);
                 ProgressBar progressBar = (ProgressBar)OptionalCoursesSelectionActivity.this.findCachedViewById(ResourceIds.progressBar);
-                i_2.b(progressBar, "progressBar");
+                Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
                 progressBar.setVisibility(0);
                 LiveData saveResult = OptionalCoursesSelectionActivity.viewModelOf(OptionalCoursesSelectionActivity.this).getSaveResult();
                 // saveResult is null before the first save.
                 if (saveResult != null) {
-                    saveResult.l(OptionalCoursesSelectionActivity.this);
+                    saveResult.removeObservers(OptionalCoursesSelectionActivity.this);
                 }
 
                 // From the second save on, saveSelection returns the same LiveData, and a new
                 // observer is added to it on every click.
-                OptionalCoursesSelectionActivity.viewModelOf(OptionalCoursesSelectionActivity.this).saveSelection(OptionalCoursesSelectionActivity.adapterOf(OptionalCoursesSelectionActivity.this).getSelectedIds()).g(OptionalCoursesSelectionActivity.this, new q<OptionalSelection>() {
-                    public final void a(OptionalSelection optionalSelection) {
+                OptionalCoursesSelectionActivity.viewModelOf(OptionalCoursesSelectionActivity.this).saveSelection(OptionalCoursesSelectionActivity.adapterOf(OptionalCoursesSelectionActivity.this).getSelectedIds()).observe(OptionalCoursesSelectionActivity.this, new Observer<OptionalSelection>() {
+                    public final void onChanged(OptionalSelection optionalSelection) {
                         ProgressBar progressBar = (ProgressBar)OptionalCoursesSelectionActivity.this.findCachedViewById(ResourceIds.progressBar);
-                        i_2.b(progressBar, "progressBar");
+                        Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
                         progressBar.setVisibility(8);
                         // Null means the save failed, either as a request error or as a server
                         // validation failure, so the user may try again.
                         if (optionalSelection == null) {
                             View button = it;
-                            i_2.b(button, "it");
+                            Intrinsics.checkExpressionValueIsNotNull(button, "it");
                             button.setEnabled(true);
                         } else {
                             Toast.makeText(OptionalCoursesSelectionActivity.this, com.selmetec.companyacademy.R.string.optional_courses_selection_success, Toast.LENGTH_SHORT).show();
@@ -162,7 +163,7 @@ public final class OptionalCoursesSelectionActivity extends BaseActivity {
 
     public static final class Companion {
         public final void launch(Context context) {
-            i_2.c(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             // Plain explicit intent with no extras.
             context.startActivity(new Intent(context, OptionalCoursesSelectionActivity.class));
         }
@@ -174,7 +175,7 @@ public final class OptionalCoursesSelectionActivity extends BaseActivity {
         /**
          * The marker argument is ignored; it only lets callers reach the private constructor.
          */
-        public Companion(g_2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -44,29 +44,29 @@ public class TaskFileFragment extends Fragment {
      * file can be picked; failure returns to UPLOAD_FILE.
      */
     void confirmReplace() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(p());
-        builder.setTitle(V(R.string.app_name));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(getString(R.string.app_name));
         builder.setIcon(R.mipmap.ic_launcher);
-        builder.setMessage(V(R.string.task_file_already_uploaded));
+        builder.setMessage(getString(R.string.task_file_already_uploaded));
         builder.setCancelable(true);
-        builder.setPositiveButton(V(R.string.yes), (dialog, which) -> {
+        builder.setPositiveButton(getString(R.string.yes), (dialog, which) -> {
             dialog.dismiss();
 
-            viewModel.getFileState().m(TaskFileState.LOADING);
+            viewModel.getFileState().setValue(TaskFileState.LOADING);
 
             viewModel.deleteFile().observe(this, result -> {
                 // A null result counts as a failure.
                 if (result == null || !result) {
-                    Toast.makeText(z(), V(R.string.task_file_delete_failed) + "\nError deleting files.", Toast.LENGTH_SHORT).show();
-                    viewModel.getFileState().m(TaskFileState.UPLOAD_FILE);
+                    Toast.makeText(getContext(), getString(R.string.task_file_delete_failed) + "\nError deleting files.", Toast.LENGTH_SHORT).show();
+                    viewModel.getFileState().setValue(TaskFileState.UPLOAD_FILE);
                     return;
                 }
 
-                viewModel.getFileState().m(TaskFileState.SELECT_FILE);
-                Toast.makeText(z(), V(R.string.task_file_deleted), Toast.LENGTH_SHORT).show();
+                viewModel.getFileState().setValue(TaskFileState.SELECT_FILE);
+                Toast.makeText(getContext(), getString(R.string.task_file_deleted), Toast.LENGTH_SHORT).show();
             });
         });
-        builder.setNegativeButton(V(R.string.no), (dialog, which) -> dialog.dismiss());
+        builder.setNegativeButton(getString(R.string.no), (dialog, which) -> dialog.dismiss());
 
         builder.show();
     }
@@ -131,17 +131,17 @@ public class TaskFileFragment extends Fragment {
         });
 
         uploadButton.setOnClickListener(v -> {
-            viewModel.getFileState().m(TaskFileState.LOADING);
+            viewModel.getFileState().setValue(TaskFileState.LOADING);
 
             viewModel.loadCourse().observe(this, response -> {
                 // Success needs a non-null response with getUploaded() above 0; anything else goes
                 // back to UPLOAD_FILE.
                 if (response != null && response.getUploaded() > 0) {
-                    viewModel.getFileState().m(TaskFileState.FILE_UPLOADED);
-                    Toast.makeText(z(), V(R.string.task_file_upload_finished), Toast.LENGTH_SHORT).show();
+                    viewModel.getFileState().setValue(TaskFileState.FILE_UPLOADED);
+                    Toast.makeText(getContext(), getString(R.string.task_file_upload_finished), Toast.LENGTH_SHORT).show();
                 } else {
-                    viewModel.getFileState().m(TaskFileState.UPLOAD_FILE);
-                    Toast.makeText(z(), V(R.string.task_file_upload_failed), Toast.LENGTH_SHORT).show();
+                    viewModel.getFileState().setValue(TaskFileState.UPLOAD_FILE);
+                    Toast.makeText(getContext(), getString(R.string.task_file_upload_failed), Toast.LENGTH_SHORT).show();
                 }
             });
         });
@@ -169,7 +169,7 @@ public class TaskFileFragment extends Fragment {
                         String extension = MimeTypeMap.getFileExtensionFromUrl(path);
                         payload.fileName = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                     } else {
-                        ContentResolver cr = z().getContentResolver();
+                        ContentResolver cr = getContext().getContentResolver();
                         if (cr == null) {
                             return;
                         }
@@ -193,16 +193,16 @@ public class TaskFileFragment extends Fragment {
                 task.payload = payload;
 
                 // Shows the chosen name and the upload button.
-                viewModel.getFileState().m(TaskFileState.UPLOAD_FILE);
+                viewModel.getFileState().setValue(TaskFileState.UPLOAD_FILE);
             }
         }
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // viewModel and task must be set before onViewCreated, which reads both.
-        super.t0(savedInstanceState);
-        viewModel = ViewModelProviders.of(p()).get(TaskViewModel.class);
+        super.onCreate(savedInstanceState);
+        viewModel = ViewModelProviders.of(getActivity()).get(TaskViewModel.class);
         task = viewModel.task;
     }
 

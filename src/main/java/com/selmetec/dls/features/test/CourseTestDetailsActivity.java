@@ -97,17 +97,17 @@ public class CourseTestDetailsActivity extends BaseActivity {
 
             ViewModelProviders.of(this).get(TestViewModel.class)
                     .loadTestList(course)
-                    .g(this, testData -> {
+                    .observe(this, testData -> {
                         progressBar.setVisibility(View.GONE);
 
-                        // An empty result leaves the list, course.messages and the empty notice
-                        // unchanged. Otherwise all results replace course.messages, but only the
+                        // An empty result leaves the list, course.sections and the empty notice
+                        // unchanged. Otherwise all results replace course.sections, but only the
                         // first entry's tests are listed.
                         if (testData.size() > 0) {
-                    course.messages.clear();
-                    course.messages.addAll(testData);
+                    course.sections.clear();
+                    course.sections.addAll(testData);
                     testList.clear();
-                    testList.addAll(testData.get(0).tests);
+                    testList.addAll(testData.get(0).exams);
                     adapter.notifyDataSetChanged();
                     ((TextView)findViewById(R.id.txtCoursetestListEmptyNotice)).setVisibility(testList.isEmpty() ? View.VISIBLE : View.GONE);
                 }

@@ -148,7 +148,7 @@ public class TestDetailsActivity extends BaseActivity implements View.OnClickLis
 
             new ViewModelProvider(this).get(TestViewModel.class)
                     .loadTest(test)
-                    .g(this, testData -> {
+                    .observe(this, testData -> {
                         progressBar.setVisibility(View.GONE);
                         startEnabled = true;
                         // A result that arrives while the activity is finishing is dropped, so no
@@ -209,7 +209,7 @@ public class TestDetailsActivity extends BaseActivity implements View.OnClickLis
 
             ViewModelProviders.of(this).get(TestViewModel.class)
                     .refreshTest(test)
-                    .g(this, testData -> {
+                    .observe(this, testData -> {
                 progressBar.setVisibility(View.GONE);
                 if (testData.dataLoaded) {
                     test.dataLoaded = true;

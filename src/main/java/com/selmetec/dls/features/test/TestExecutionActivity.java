@@ -94,19 +94,19 @@ public class TestExecutionActivity extends BaseActivity implements View.OnClickL
                 pager = (ViewPager) findViewById(R.id.pager);
                 pagerAdapter = new QuestionPagerAdapter(getSupportFragmentManager(), test.questions);
                 pager.setAdapter(pagerAdapter);
-                pager.c(new ViewPager.OnPageChangeListener() {
+                pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
 
                     @Override
-                    public void c(int position) {
+                    public void onPageSelected(int position) {
                         // Re-applies the current configuration to the activity
                         onConfigurationChanged(getResources().getConfiguration());
                     }
 
                     @Override
-                    public void b(int position) {
+                    public void onPageScrollStateChanged(int position) {
                     }
                 });
 

@@ -40,7 +40,7 @@ public final class ThesisActivity extends BaseActivity {
         return viewModel.getValue();
     }
 
-    public static void launch(Context context) {
+    public static void start(Context context) {
         LAUNCHER.launch(context);
     }
 

@@ -71,7 +71,7 @@ import com.google.android.material.navigation.NavigationView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import g.g.p.c;
+import androidx.core.view.GestureDetectorCompat;
 
 import java.io.File;
 import java.io.IOException;
@@ -105,7 +105,7 @@ public class UnitViewActivity extends BaseActivity implements NavigationView.OnN
     boolean unitLoaded = false;
 
     private long sessionStartMillis;
-    c gestureDetector;
+    GestureDetectorCompat gestureDetector;
     HeaderToggleGestureListener gestureListener;
     boolean headerVisible = true;
 
@@ -150,7 +150,7 @@ public class UnitViewActivity extends BaseActivity implements NavigationView.OnN
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED));
         collapseBottomSheetButton.setOnClickListener(view ->
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED));
-        bottomSheetBehavior.K(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override public void onSlide(View view, float v) { }
             @SuppressLint("SwitchIntDef")
             @Override public void onStateChanged(View v, int i) {
@@ -189,7 +189,7 @@ public class UnitViewActivity extends BaseActivity implements NavigationView.OnN
         app = (DlsApp) this.getApplicationContext();
 
         gestureListener = new HeaderToggleGestureListener();
-        gestureDetector = new c(this, gestureListener);
+        gestureDetector = new GestureDetectorCompat(this, gestureListener);
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -385,7 +385,7 @@ public class UnitViewActivity extends BaseActivity implements NavigationView.OnN
                 TextView nameTextView = convertView.findViewById(R.id.multimediaNameTextView);
 
                 Video video = getItem(position);
-                h.c.a.v.p(convertView.getContext()).k(video.getThumbnailUrl()).g(thumbnailImageView);
+                com.squareup.picasso.Picasso.with(convertView.getContext()).load(video.getThumbnailUrl()).into(thumbnailImageView);
                 nameTextView.setText(video.getTitle());
 
                 return convertView;
@@ -575,7 +575,7 @@ public class UnitViewActivity extends BaseActivity implements NavigationView.OnN
     void loadWebContent() {
         Module unit = getCurrentUnit();
         if (unit == null) return;
-        webView.setOnTouchListener((v, motion) -> gestureDetector.a(motion));
+        webView.setOnTouchListener((v, motion) -> gestureDetector.onTouchEvent(motion));
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(true);
@@ -707,7 +707,7 @@ public class UnitViewActivity extends BaseActivity implements NavigationView.OnN
             case R.id.menu_item_unit_view_message:
                 loadingProgressBar.setVisibility(View.VISIBLE);
 
-                ViewModelProviders.of(this).get(UnitViewModel.class).loadTeachers().observe(this, summary -> {
+                ViewModelProviders.of(this).get(UnitViewModel.class).getSummary().observe(this, summary -> {
                     loadingProgressBar.setVisibility(View.GONE);
 
                     selectedUnit = getCurrentUnit();
@@ -716,7 +716,7 @@ public class UnitViewActivity extends BaseActivity implements NavigationView.OnN
                     }
 
                     ArrayList<Tag> teachers = new ArrayList<>();
-                    for (Tag teacher : summary.teachers) {
+                    for (Tag teacher : summary.categories) {
                         if (teacher.getId() == selectedUnit.type && teacher.count == course.sortIndex) {
                             teachers.add(teacher);
                             break;
@@ -737,7 +737,7 @@ public class UnitViewActivity extends BaseActivity implements NavigationView.OnN
                     return false;
                 }
                 AddNoteDialogFragment addNoteDialogFragment = AddNoteDialogFragment.newInstance(selectedUnit.code, selectedUnit.note);
-                addNoteDialogFragment.Z1(L(), AddNoteDialogFragment.TAG);
+                addNoteDialogFragment.show(getSupportFragmentManager(), AddNoteDialogFragment.TAG);
                 return true;
 
             case R.id.menu_item_unit_view_video:
@@ -883,7 +883,7 @@ public class UnitViewActivity extends BaseActivity implements NavigationView.OnN
                 ApiProvider api = ApiProvider.getInstance(getApplicationContext());
                 String description = url + "&pk=" + api.getPreferenceKey();
                 DescriptionDialog descriptionDialog = DescriptionDialog.newInstance(description);
-                descriptionDialog.Z1(UnitViewActivity.this.L(), "UnitViewWordDescription");
+                descriptionDialog.show(UnitViewActivity.this.getSupportFragmentManager(), "UnitViewWordDescription");
                 return true;
             } else if (host.contains("course-portal.example")) {
                 return true;
@@ -917,13 +917,13 @@ public class UnitViewActivity extends BaseActivity implements NavigationView.OnN
 
         @Override
         protected Void doInBackground(Void... params) {
-            h.b.c.m_2 json = new h.b.c.m_2();
-            json.w("vreme", spentMillis);
-            json.w("p_vIstorijaKursID", courseId);
-            json.w("p_vIstorijaNastavnaJedinicaID", unitId);
-            json.x("p_vIstorijaElementID", "");
-            json.x("p_vIstorijaTaskID", "");
-            json.x("p_vIstorijaAssignmentID", "");
+            com.google.gson.JsonObject json = new com.google.gson.JsonObject();
+            json.addProperty("vreme", spentMillis);
+            json.addProperty("p_vIstorijaKursID", courseId);
+            json.addProperty("p_vIstorijaNastavnaJedinicaID", unitId);
+            json.addProperty("p_vIstorijaElementID", "");
+            json.addProperty("p_vIstorijaTaskID", "");
+            json.addProperty("p_vIstorijaAssignmentID", "");
             String timeTrack = json.toString();
 
             try {

@@ -6,7 +6,11 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageButton
+import android.widget.ProgressBar
+import android.widget.TextView
 import android.widget.Toast
+import androidx.mediarouter.app.MediaRouteButton
 import com.selmetec.companyacademy.R
 import com.selmetec.dls.ui.BaseActivity
 import com.selmetec.dls.ui.LiveClassSessionsActivity
@@ -19,23 +23,32 @@ import com.google.android.gms.cast.framework.CastButtonFactory
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastState
 import com.google.android.gms.cast.framework.CastStateListener
-import h.b.a.b.f0
-import h.b.a.b.h_2
-import h.b.a.b.t0.c0
-import h.b.a.b.y
-import kotlinx.android.synthetic.main.activity_video_live.*
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView
+import com.google.android.exoplayer2.util.Util
 
 class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListener {
 
-    private var exoPlayer: f0? = null
+    // The views of activity_video_live.
+    private val videoProgressBar: ProgressBar get() = findViewById(R.id.videoProgressBar)
+    private val reloadButton: ImageButton get() = findViewById(R.id.reloadButton)
+    private val mediaRouteButton: MediaRouteButton get() = findViewById(R.id.mediaRouteButton)
+    private val simpleExoPlayerView: SimpleExoPlayerView get() = findViewById(R.id.simpleExoPlayerView)
+    private val ratioFillButton: ImageButton get() = findViewById(R.id.ratioFillButton)
+    private val ratioFitButton: ImageButton get() = findViewById(R.id.ratioFitButton)
+    private val videoNameTextView: TextView get() = findViewById(R.id.videoNameTextView)
+
+    private var exoPlayer: SimpleExoPlayer? = null
     private var castPlayer: CastPlayer? = null
     private var globalTimerEnabled: Boolean = false
     private var castingToRemote = false
     private var callerActivityName: String = ""
 
-    private val playerListener: y.a = object : y.a {
+    private val playerListener: Player.EventListener = object : Player.EventListener {
 
-        override fun d(playWhenReady: Boolean, playbackState: Int) {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             // The bar is hidden first, so every state except buffering leaves it hidden.
             videoProgressBar.visibility = View.GONE
             when (playbackState) {
@@ -47,7 +60,7 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
                 3 -> {
                     // This listener is also attached to castPlayer, so it can fire while the local
                     // player is null. In that case -1 is recorded.
-                    VideoWatchTimer.instance.setPendingMillis(exoPlayer?.C() ?: -1L)
+                    VideoWatchTimer.instance.setPendingMillis(exoPlayer?.contentPosition ?: -1L)
                     if (playWhenReady)
                         VideoWatchTimer.instance.startTimer()
                     else
@@ -57,20 +70,20 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
         }
 
         // Every error shows the reload button. An unmatched error type gives an empty toast text.
-        override fun n(error: h_2) {
-            val errString = when (error.b) {
+        override fun onPlayerError(error: ExoPlaybackException) {
+            val errString = when (error.type) {
                 // renderer error
                 1 -> {
-                    val cause = error.d()
+                    val cause = error.rendererException
                     var errMsg = resources.getString(R.string.error_player_renderer)
-                    if (cause is h.b.a.b.m0.b.a) {
+                    if (cause is com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) {
                         // Special case for decoder initialization failures.
                         val decoderInitializationException = cause
-                        if (decoderInitializationException.c == null) {
+                        if (decoderInitializationException.decoderName == null) {
                             // No decoder was found or the decoders could not be queried.
-                            errMsg = if (decoderInitializationException.cause is h.b.a.b.m0.d.c) {
+                            errMsg = if (decoderInitializationException.cause is com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException) {
                                 getString(R.string.error_querying_decoders)
-                            } else if (decoderInitializationException.b) {
+                            } else if (decoderInitializationException.secureDecoderRequired) {
                                 getString(R.string.error_no_secure_decoder)
                             } else {
                                 getString(R.string.error_no_decoder)
@@ -110,13 +123,13 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_live)
         VideoUtils.initialize()
-        videoParams = intent.getParcelableExtra("com.selmetec.companyacademy_extra_video_params")
+        videoParams = intent.getParcelableExtra<VideoParams>("com.selmetec.companyacademy_extra_video_params")!!
         CastButtonFactory.setUpMediaRouteButton(this.applicationContext, mediaRouteButton)
         castContext = CastContext.getSharedInstance(this)
         castContext.let {
-            if (it.c() != CastState.NO_DEVICES_AVAILABLE)
+            if (it.castState != CastState.NO_DEVICES_AVAILABLE)
                 mediaRouteButton.visibility = View.VISIBLE
-            it.a(object : CastStateListener {
+            it.addCastStateListener(object : CastStateListener {
                 override fun onCastStateChanged(i: Int) {
                     if (i == CastState.NO_DEVICES_AVAILABLE)
                         mediaRouteButton.visibility = View.GONE
@@ -131,11 +144,11 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
                         if (exoPlayer == null) {
                             reloadButton.visibility = View.VISIBLE
                         } else {
-                            exoPlayer?.f(true)
+                            exoPlayer?.playWhenReady = true
                             simpleExoPlayerView.player = exoPlayer
                         }
                     } else {
-                        exoPlayer?.f(false)
+                        exoPlayer?.playWhenReady = false
                         simpleExoPlayerView.player = castPlayer
                         castingToRemote = true
                     }
@@ -169,7 +182,7 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
         // Both players are torn down before preparePlayer builds new ones, so no earlier instance
         // keeps playing. Only the first URI is used, and it must be a String.
         reloadButton.setOnClickListener { view ->
-            castPlayer?.a()
+            castPlayer?.release()
             releasePlayer()
             preparePlayer(videoParams.uris.get(0) as String)
             view.visibility = View.GONE
@@ -192,7 +205,7 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
 
     override fun onDestroy() {
         VideoWatchTimer.instance.reset()
-        castPlayer?.a()
+        castPlayer?.release()
         super.onDestroy()
     }
 
@@ -223,23 +236,23 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
         val mediaItems = arrayOfNulls<MediaQueueItem>(1)
         val mediaInfo: MediaInfo? = MediaInfo.Builder(videoParams.uris.get(0) as String).let {
             it.setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
-            it.b("video/x-unknown")
+            it.setContentType("video/x-unknown")
             it.setMetadata(metadata)
             it.build()
         }
-        mediaItems[0] = MediaQueueItem.Builder(mediaInfo).a()
+        mediaItems[0] = MediaQueueItem.Builder(mediaInfo).build()
 
         castPlayer = CastPlayer(castContext).also {
-            it.u(playerListener)
+            it.addListener(playerListener)
             it.setSessionAvailabilityListener(object : CastPlayer.SessionAvailabilityListener {
                 // Cast session available: load the queue.
-                override fun b() {
+                override fun onCastSessionAvailable() {
                     // The queue loads only once a cast session is available, starting at item 0
                     // from position 0.
                     castPlayer?.loadItems(mediaItems, 0, 0L, 0)
                 }
 
-                override fun a() {
+                override fun onCastSessionUnavailable() {
                 }
             })
         }
@@ -250,20 +263,20 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
         // ExoPlayer Cast
         setupCastMedia()
 
-        val userAgent = c0.B(this, getString(R.string.app_name))
-        val mediaDataSourceFactory = h.b.a.b.s0.m_2(this, userAgent)
+        val userAgent = Util.getUserAgent(this, getString(R.string.app_name))
+        val mediaDataSourceFactory = com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(this, userAgent)
 
-        val exoPlayer = h.b.a.b.j_2.a(this, h.b.a.b.r0.b())
-        exoPlayer.u(playerListener)
-        exoPlayer.f(true)
+        val exoPlayer = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(this, com.google.android.exoplayer2.trackselection.DefaultTrackSelector())
+        exoPlayer.addListener(playerListener)
+        exoPlayer.playWhenReady = true
         // Only a URL that literally ends in .m3u8, an HLS playlist, takes the first branch. A
         // query string after the extension sends it to the other factory.
         val videoSource = if (url.endsWith(".m3u8"))
-            h.b.a.b.p0.b0.j_2.b(mediaDataSourceFactory).a(Uri.parse(url))
+            com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(mediaDataSourceFactory).createMediaSource(Uri.parse(url))
         else
-            h.b.a.b.p0.j_2.b(mediaDataSourceFactory).a(Uri.parse(url))
+            com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(mediaDataSourceFactory).createMediaSource(Uri.parse(url))
 
-        exoPlayer.s(videoSource)
+        exoPlayer.prepare(videoSource)
 
         this.simpleExoPlayerView.player = exoPlayer
         // The local val shadows the field, so the field is assigned only after the player is fully
@@ -275,8 +288,8 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
         exoPlayer?.let {
             // The listener is removed before teardown, so a released player no longer drives the
             // progress bar, timer or toasts.
-            it.H(playerListener)
-            it.a()
+            it.removeListener(playerListener)
+            it.release()
         }
         // Null tells the cast state listener that no local player exists, so it shows the reload
         // button.
@@ -286,10 +299,10 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
     override fun onSystemUiVisibilityChange(visibility: Int) {
         // Zero means the system bars are visible again after immersive mode was cleared.
         if (visibility == 0)
-            simpleExoPlayerView.B()
+            simpleExoPlayerView.showController()
     }
 
-    override fun handleNotificationIntent(intent: Intent) {
+    override fun handleIntent(intent: Intent) {
         // Notification id 3 closes the screen only when it was opened from
         // LiveClassSessionsActivity. Other ids go to the base handling.
         when (intent.getIntExtra("notificationId", 0)) {
@@ -297,7 +310,7 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
                 if (this.callerActivityName == LiveClassSessionsActivity.TAG)
                     onBackPressed()
             }
-            else -> super.handleNotificationIntent(intent)
+            else -> super.handleIntent(intent)
         }
     }
 

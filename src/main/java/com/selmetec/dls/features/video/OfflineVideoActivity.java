@@ -22,18 +22,18 @@ import com.selmetec.dls.ui.BaseActivity;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.google.android.gms.cast.MediaInfo;
-import com.google.android.gms.cast.framework.e;
-import com.google.android.gms.cast.j_2;
-import com.google.android.gms.cast.m_2;
+import com.google.android.gms.cast.framework.CastStateListener;
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.MediaQueueItem;
 
-import h.b.a.b.f0;
-import h.b.a.b.h_2;
-import h.b.a.b.y;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
 
 import java.util.HashMap;
 
-import k.u.d.g_2;
-import k.u.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Plays the first URI of the video params, with a Cast player set up alongside. The player lives
@@ -41,9 +41,9 @@ import k.u.d.i_2;
  */
 public final class OfflineVideoActivity extends BaseActivity implements View.OnSystemUiVisibilityChangeListener {
     public static final OfflineVideoCompanion Companion = new OfflineVideoCompanion(null);
-    private com.google.android.gms.cast.framework.b castContext;
-    private com.google.android.exoplayer2.ext.cast.a castPlayer;
-    private f0 exoPlayer;
+    private com.google.android.gms.cast.framework.CastContext castContext;
+    private com.google.android.exoplayer2.ext.cast.CastPlayer castPlayer;
+    private SimpleExoPlayer exoPlayer;
     /**
      * Carries the position from one player instance to the next. It is written in onPause and when
      * an error arrives, and handed to each new player in preparePlayer.
@@ -51,48 +51,48 @@ public final class OfflineVideoActivity extends BaseActivity implements View.OnS
     private long playbackPosition;
     private HashMap viewCache;
     private VideoParams videoParams;
-    private final y.a playerListener = new y.a() {
+    private final Player.EventListener playerListener = new Player.EventListener() {
         @Override
-        public void d(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // The bar is hidden on every state change and shown again only for state 2, so it is
             // visible only while the player reports that state.
             ProgressBar progressBar = (ProgressBar) OfflineVideoActivity.this.findCachedViewById(ResourceIds.videoProgressBar);
-            i_2.b(progressBar, "videoProgressBar");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "videoProgressBar");
             progressBar.setVisibility(8);
             if (playbackState != 2) {
                 if (playbackState != 3) {
                     if (playbackState == 4) {
                         // State 4 reports the end of playback to the tracker.
-                        PlaybackTracker.INSTANCE.onPlaybackEnded(OfflineVideoActivity.this);
+                        VideoWatchTimer.instance.submitStats(OfflineVideoActivity.this);
                     }
                 } else {
                     // State 3 reports the position, or -1 when no player exists. It then reports
                     // start or pause depending on playWhenReady.
-                    PlaybackTracker tracker = PlaybackTracker.INSTANCE;
-                    f0 player = OfflineVideoActivity.access$getExoPlayer$p(OfflineVideoActivity.this);
-                    tracker.updateProgress(player != null ? player.C() : -1L);
+                    VideoWatchTimer tracker = VideoWatchTimer.instance;
+                    SimpleExoPlayer player = OfflineVideoActivity.access$getExoPlayer$p(OfflineVideoActivity.this);
+                    tracker.setPendingMillis(player != null ? player.getContentPosition() : -1L);
                     if (playWhenReady) {
-                        PlaybackTracker.INSTANCE.onPlaybackStarted();
+                        VideoWatchTimer.instance.startTimer();
                     } else {
-                        PlaybackTracker.INSTANCE.onPlaybackPaused();
+                        VideoWatchTimer.instance.stopTimer();
                     }
                 }
             } else {
                 ProgressBar bufferingProgressBar = (ProgressBar) OfflineVideoActivity.this.findCachedViewById(ResourceIds.videoProgressBar);
-                i_2.b(bufferingProgressBar, "videoProgressBar");
+                Intrinsics.checkExpressionValueIsNotNull(bufferingProgressBar, "videoProgressBar");
                 bufferingProgressBar.setVisibility(0);
             }
         }
 
         @Override
-        public void n(h_2 error) {
-            i_2.c(error, "error");
+        public void onPlayerError(ExoPlaybackException error) {
+            Intrinsics.checkParameterIsNotNull(error, "error");
             OfflineVideoActivity activity = OfflineVideoActivity.this;
-            f0 player = OfflineVideoActivity.access$getExoPlayer$p(activity);
+            SimpleExoPlayer player = OfflineVideoActivity.access$getExoPlayer$p(activity);
             // The position is stored before anything else so that the player built by the reload
             // button receives it.
-            OfflineVideoActivity.access$setPlaybackPosition$p(activity, player != null ? player.O() : 0L);
-            int errorType = error.b;
+            OfflineVideoActivity.access$setPlaybackPosition$p(activity, player != null ? player.getCurrentPosition() : 0L);
+            int errorType = error.type;
             String message;
             String expression;
             // Error type 0 maps to the not-found text, 1 to the renderer texts, and 2 to the
@@ -104,25 +104,25 @@ public final class OfflineVideoActivity extends BaseActivity implements View.OnS
                     } else {
                         message = OfflineVideoActivity.this.getResources().getString(R.string.error_player_unexpected);
                         expression = "resources.getString(R.st\u2026.error_player_unexpected)";
-                        i_2.b(message, expression);
+                        Intrinsics.checkExpressionValueIsNotNull(message, expression);
                     }
                 } else {
                     message = OfflineVideoActivity.this.getString(R.string.error_player_renderer);
-                    i_2.b(message, "getString(R.string.error_player_renderer)");
+                    Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.error_player_renderer)");
                     // The generic renderer text stays unless the exception is the decoder
                     // exception type checked here.
-                    Exception rendererException = error.d();
-                    if (rendererException instanceof h.b.a.b.m0.b.a) {
-                        h.b.a.b.m0.b.a decoderException = (h.b.a.b.m0.b.a) rendererException;
+                    Exception rendererException = error.getRendererException();
+                    if (rendererException instanceof com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) {
+                        com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException decoderException = (com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) rendererException;
                         // When field c is unset, the cause and flag b pick one of three decoder
                         // texts. When c is set, the instantiation text is used.
-                        if (decoderException.c == null) {
+                        if (decoderException.decoderName == null) {
                             Activity host;
                             int messageId;
-                            if (rendererException.getCause() instanceof h.b.a.b.m0.d.c) {
+                            if (rendererException.getCause() instanceof com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException) {
                                 host = OfflineVideoActivity.this;
                                 messageId = R.string.error_querying_decoders;
-                            } else if (decoderException.b) {
+                            } else if (decoderException.secureDecoderRequired) {
                                 host = OfflineVideoActivity.this;
                                 messageId = R.string.error_no_secure_decoder;
                             } else {
@@ -135,41 +135,41 @@ public final class OfflineVideoActivity extends BaseActivity implements View.OnS
                             message = OfflineVideoActivity.this.getString(R.string.error_instantiating_decoder);
                             expression = "getString(\n             \u2026                        )";
                         }
-                        i_2.b(message, expression);
+                        Intrinsics.checkExpressionValueIsNotNull(message, expression);
                     }
                 }
             } else {
                 message = OfflineVideoActivity.this.getString(R.string.error_video_not_found);
                 expression = "getString(R.string.error_video_not_found)";
-                i_2.b(message, expression);
+                Intrinsics.checkExpressionValueIsNotNull(message, expression);
             }
             // Duration 1 is Toast.LENGTH_LONG. Every error also shows the reload button, whose
             // click rebuilds the player.
             Toast.makeText(OfflineVideoActivity.this, message, 1).show();
             ImageButton reloadButton = (ImageButton) OfflineVideoActivity.this.findCachedViewById(ResourceIds.reloadButton);
-            i_2.b(reloadButton, "reloadButton");
+            Intrinsics.checkExpressionValueIsNotNull(reloadButton, "reloadButton");
             reloadButton.setVisibility(0);
         }
     };
 
     // Accessors used by the listeners of this activity.
-    public static final com.google.android.exoplayer2.ext.cast.a access$getCastPlayer$p(OfflineVideoActivity activity) {
-        com.google.android.exoplayer2.ext.cast.a player = activity.castPlayer;
+    public static final com.google.android.exoplayer2.ext.cast.CastPlayer access$getCastPlayer$p(OfflineVideoActivity activity) {
+        com.google.android.exoplayer2.ext.cast.CastPlayer player = activity.castPlayer;
         if (player == null) {
-            i_2.l("castPlayer");
+            Intrinsics.throwUninitializedPropertyAccessException("castPlayer");
         }
 
         return player;
     }
 
-    public static final f0 access$getExoPlayer$p(OfflineVideoActivity activity) {
+    public static final SimpleExoPlayer access$getExoPlayer$p(OfflineVideoActivity activity) {
         return activity.exoPlayer;
     }
 
     public static final VideoParams access$getVideoParams$p(OfflineVideoActivity activity) {
         VideoParams params = activity.videoParams;
         if (params == null) {
-            i_2.l("videoParams");
+            Intrinsics.throwUninitializedPropertyAccessException("videoParams");
         }
 
         return params;
@@ -191,15 +191,15 @@ public final class OfflineVideoActivity extends BaseActivity implements View.OnS
         // A new Cast player is built on every call. Each call is paired with releasePlayer, from
         // onStop or the reload button, so the previous players are released first.
         this.prepareCastPlayer();
-        f0 player = h.b.a.b.j_2.a((Context) this, new h.b.a.b.r0.b());
-        player.u(this.playerListener);
+        SimpleExoPlayer player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance((Context) this, new com.google.android.exoplayer2.trackselection.DefaultTrackSelector());
+        player.addListener(this.playerListener);
         // Hands over the position kept across restarts and errors, which is 0 on the first start.
-        player.M(this.playbackPosition);
-        player.f(true);
-        player.s(new h.b.a.b.p0.b0.j_2.b(DownloadManagerHolder.INSTANCE.createDataSourceFactory((Context) this, null))
-                .a(Uri.parse(videoUri)));
+        player.seekTo(this.playbackPosition);
+        player.setPlayWhenReady(true);
+        player.prepare(new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(DownloadManagerHolder.INSTANCE.createDataSourceFactory((Context) this, null))
+                .createMediaSource(Uri.parse(videoUri)));
         PlayerView playerView = (SimpleExoPlayerView) this.findCachedViewById(ResourceIds.simpleExoPlayerView);
-        i_2.b(playerView, "simpleExoPlayerView");
+        Intrinsics.checkExpressionValueIsNotNull(playerView, "simpleExoPlayerView");
         playerView.setPlayer(player);
         // Stored last. The listener and onPause read this field and fall back to -1 or 0 while it
         // is null.
@@ -211,16 +211,16 @@ public final class OfflineVideoActivity extends BaseActivity implements View.OnS
      * least once.
      */
     private final void releasePlayer() {
-        com.google.android.exoplayer2.ext.cast.a player = this.castPlayer;
+        com.google.android.exoplayer2.ext.cast.CastPlayer player = this.castPlayer;
         if (player == null) {
-            i_2.l("castPlayer");
+            Intrinsics.throwUninitializedPropertyAccessException("castPlayer");
         }
 
-        player.a();
-        f0 currentPlayer = this.exoPlayer;
+        player.release();
+        SimpleExoPlayer currentPlayer = this.exoPlayer;
         if (currentPlayer != null) {
-            currentPlayer.H(this.playerListener);
-            currentPlayer.a();
+            currentPlayer.removeListener(this.playerListener);
+            currentPlayer.release();
         }
 
         // Cleared so that onPause, the state listener and the error handler all treat the player
@@ -240,7 +240,7 @@ public final class OfflineVideoActivity extends BaseActivity implements View.OnS
     public void onSystemUiVisibilityChange(int visibility) {
         // Visibility 0 means no system UI flags are set, so the system bars have come back.
         if (visibility == 0) {
-            ((SimpleExoPlayerView) this.findCachedViewById(ResourceIds.simpleExoPlayerView)).B();
+            ((SimpleExoPlayerView) this.findCachedViewById(ResourceIds.simpleExoPlayerView)).showController();
         }
 
     }
@@ -250,21 +250,21 @@ public final class OfflineVideoActivity extends BaseActivity implements View.OnS
         super.onStart();
         VideoParams params = this.videoParams;
         if (params == null) {
-            i_2.l("videoParams");
+            Intrinsics.throwUninitializedPropertyAccessException("videoParams");
         }
 
         // Only the first URI is played, so the list must hold at least one entry.
         Object videoUri = params.getUris().get(0);
-        i_2.b(videoUri, "videoParams.uris[0]");
+        Intrinsics.checkExpressionValueIsNotNull(videoUri, "videoParams.uris[0]");
         this.preparePlayer((String) videoUri);
     }
 
     @Override
     protected void onPause() {
-        f0 player = this.exoPlayer;
+        SimpleExoPlayer player = this.exoPlayer;
         // Saved here because onStop releases the player right after. The value is 0 when no player
         // exists.
-        this.playbackPosition = player != null ? player.O() : 0L;
+        this.playbackPosition = player != null ? player.getCurrentPosition() : 0L;
         super.onPause();
     }
 
@@ -272,46 +272,46 @@ public final class OfflineVideoActivity extends BaseActivity implements View.OnS
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_video_offline);
-        VideoPlayerSetup.init();
+        VideoUtils.initialize();
         // This key must equal the one OfflineVideoCompanion.start writes.
         Parcelable paramsExtra = this.getIntent().getParcelableExtra("com.selmetec.companyacademy_extra_video_params");
-        i_2.b(paramsExtra, "intent.getParcelableExtra(VIDEO_PARAMS_EXTRA)");
+        Intrinsics.checkExpressionValueIsNotNull(paramsExtra, "intent.getParcelableExtra(VIDEO_PARAMS_EXTRA)");
         this.videoParams = (VideoParams) paramsExtra;
-        com.google.android.gms.cast.framework.a.a(this.getApplicationContext(),
+        com.google.android.gms.cast.framework.CastButtonFactory.setUpMediaRouteButton(this.getApplicationContext(),
                 (MediaRouteButton) this.findCachedViewById(ResourceIds.mediaRouteButton));
-        com.google.android.gms.cast.framework.b sharedContext = com.google.android.gms.cast.framework.b.g((Context) this);
-        i_2.b(sharedContext, "CastContext.getSharedInstance(this)");
+        com.google.android.gms.cast.framework.CastContext sharedContext = com.google.android.gms.cast.framework.CastContext.getSharedInstance((Context) this);
+        Intrinsics.checkExpressionValueIsNotNull(sharedContext, "CastContext.getSharedInstance(this)");
         this.castContext = sharedContext;
-        com.google.android.gms.cast.framework.b currentCastContext = this.castContext;
+        com.google.android.gms.cast.framework.CastContext currentCastContext = this.castContext;
         if (currentCastContext == null) {
-            i_2.l("castContext");
+            Intrinsics.throwUninitializedPropertyAccessException("castContext");
         }
 
         // Cast state 1 keeps the route button hidden and any other state shows it. The listener
         // below applies the same rule on every change.
-        if (currentCastContext.c() != 1) {
+        if (currentCastContext.getCastState() != 1) {
             MediaRouteButton routeButton = (MediaRouteButton) this.findCachedViewById(ResourceIds.mediaRouteButton);
-            i_2.b(routeButton, "mediaRouteButton");
+            Intrinsics.checkExpressionValueIsNotNull(routeButton, "mediaRouteButton");
             routeButton.setVisibility(0);
         }
 
         currentCastContext = this.castContext;
         if (currentCastContext == null) {
-            i_2.l("castContext");
+            Intrinsics.throwUninitializedPropertyAccessException("castContext");
         }
 
-        currentCastContext.a(new e() {
+        currentCastContext.addCastStateListener(new CastStateListener() {
             @Override
-            public final void I(int state) {
+            public final void onCastStateChanged(int state) {
                 MediaRouteButton routeButton;
                 int visibility;
                 if (state == 1) {
                     routeButton = (MediaRouteButton) OfflineVideoActivity.this.findCachedViewById(ResourceIds.mediaRouteButton);
-                    i_2.b(routeButton, "mediaRouteButton");
+                    Intrinsics.checkExpressionValueIsNotNull(routeButton, "mediaRouteButton");
                     visibility = 8;
                 } else {
                     routeButton = (MediaRouteButton) OfflineVideoActivity.this.findCachedViewById(ResourceIds.mediaRouteButton);
-                    i_2.b(routeButton, "mediaRouteButton");
+                    Intrinsics.checkExpressionValueIsNotNull(routeButton, "mediaRouteButton");
                     visibility = 0;
                 }
 
@@ -320,15 +320,15 @@ public final class OfflineVideoActivity extends BaseActivity implements View.OnS
         });
         ((SimpleExoPlayerView) this.findCachedViewById(ResourceIds.simpleExoPlayerView)).setOnSystemUiVisibilityChangeListener(this);
         ((SimpleExoPlayerView) this.findCachedViewById(ResourceIds.simpleExoPlayerView))
-                .setControllerVisibilityListener(new com.google.android.exoplayer2.ui.c.d() {
+                .setControllerVisibilityListener(new com.google.android.exoplayer2.ui.PlayerControlView.VisibilityListener() {
             @Override
-            public final void k(int visibility) {
+            public final void onVisibilityChange(int visibility) {
                 // Hides the system bars again once the controller is gone.
                 if (visibility == 8) {
                     Window window = OfflineVideoActivity.this.getWindow();
-                    i_2.b(window, "window");
+                    Intrinsics.checkExpressionValueIsNotNull(window, "window");
                     View decorView = window.getDecorView();
-                    i_2.b(decorView, "window.decorView");
+                    Intrinsics.checkExpressionValueIsNotNull(decorView, "window.decorView");
                     // 1542 is 0x606, which is LAYOUT_FULLSCREEN (0x400), LAYOUT_HIDE_NAVIGATION
                     // (0x200), FULLSCREEN (0x4) and HIDE_NAVIGATION (0x2).
                     decorView.setSystemUiVisibility(1542);
@@ -344,46 +344,46 @@ public final class OfflineVideoActivity extends BaseActivity implements View.OnS
                 OfflineVideoActivity.access$releasePlayer(OfflineVideoActivity.this);
                 OfflineVideoActivity activity = OfflineVideoActivity.this;
                 Object videoUri = OfflineVideoActivity.access$getVideoParams$p(activity).getUris().get(0);
-                i_2.b(videoUri, "videoParams.uris[0]");
+                Intrinsics.checkExpressionValueIsNotNull(videoUri, "videoParams.uris[0]");
                 OfflineVideoActivity.access$preparePlayer(activity, (String) videoUri);
-                i_2.b(it, "it");
+                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 it.setVisibility(8);
             }
         });
         ((ImageButton) this.findCachedViewById(ResourceIds.ratioFillButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                i_2.b(it, "it");
+                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 it.setVisibility(8);
                 PlayerView playerView = (SimpleExoPlayerView) OfflineVideoActivity.this.findCachedViewById(ResourceIds.simpleExoPlayerView);
-                i_2.b(playerView, "simpleExoPlayerView");
+                Intrinsics.checkExpressionValueIsNotNull(playerView, "simpleExoPlayerView");
                 // Resize mode 3 is fill and 0 is fit. The two buttons swap, so only the button for
                 // the other mode is shown.
                 playerView.setResizeMode(3);
                 ImageButton fitButton = (ImageButton) OfflineVideoActivity.this.findCachedViewById(ResourceIds.ratioFitButton);
-                i_2.b(fitButton, "ratioFitButton");
+                Intrinsics.checkExpressionValueIsNotNull(fitButton, "ratioFitButton");
                 fitButton.setVisibility(0);
             }
         });
         ((ImageButton) this.findCachedViewById(ResourceIds.ratioFitButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                i_2.b(it, "it");
+                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 it.setVisibility(8);
                 PlayerView playerView = (SimpleExoPlayerView) OfflineVideoActivity.this.findCachedViewById(ResourceIds.simpleExoPlayerView);
-                i_2.b(playerView, "simpleExoPlayerView");
+                Intrinsics.checkExpressionValueIsNotNull(playerView, "simpleExoPlayerView");
                 // Mode 0 is fit, and the fill button comes back.
                 playerView.setResizeMode(0);
                 ImageButton fillButton = (ImageButton) OfflineVideoActivity.this.findCachedViewById(ResourceIds.ratioFillButton);
-                i_2.b(fillButton, "ratioFillButton");
+                Intrinsics.checkExpressionValueIsNotNull(fillButton, "ratioFillButton");
                 fillButton.setVisibility(0);
             }
         });
         TextView videoNameTextView = (TextView) this.findCachedViewById(ResourceIds.videoNameTextView);
-        i_2.b(videoNameTextView, "videoNameTextView");
+        Intrinsics.checkExpressionValueIsNotNull(videoNameTextView, "videoNameTextView");
         VideoParams params = this.videoParams;
         if (params == null) {
-            i_2.l("videoParams");
+            Intrinsics.throwUninitializedPropertyAccessException("videoParams");
         }
 
         videoNameTextView.setText((CharSequence) params.getVideoName());
@@ -412,46 +412,46 @@ public final class OfflineVideoActivity extends BaseActivity implements View.OnS
      * castPlayer with a new one bound to castContext.
      */
     private final void prepareCastPlayer() {
-        j_2 metadata = new j_2(1);
+        MediaMetadata metadata = new MediaMetadata(1);
         VideoParams params = this.videoParams;
         if (params == null) {
-            i_2.l("videoParams");
+            Intrinsics.throwUninitializedPropertyAccessException("videoParams");
         }
 
-        metadata.x("com.google.android.gms.cast.metadata.TITLE", params.getVideoName());
+        metadata.putString("com.google.android.gms.cast.metadata.TITLE", params.getVideoName());
         params = this.videoParams;
         if (params == null) {
-            i_2.l("videoParams");
+            Intrinsics.throwUninitializedPropertyAccessException("videoParams");
         }
 
         String videoUri = (String) params.getUris().get(0);
-        MediaInfo.a builder = new MediaInfo.a(videoUri);
-        builder.d(1);
-        builder.b("video/x-unknown");
-        builder.c(metadata);
-        MediaInfo mediaInfo = builder.a();
+        MediaInfo.Builder builder = new MediaInfo.Builder(videoUri);
+        builder.setStreamType(1);
+        builder.setContentType("video/x-unknown");
+        builder.setMetadata(metadata);
+        MediaInfo mediaInfo = builder.build();
         // Declared final so the anonymous listener below can capture it.
-        final m_2[] queueItems = new m_2[]{(new m_2.a(mediaInfo)).a()};
-        com.google.android.gms.cast.framework.b currentCastContext = this.castContext;
+        final MediaQueueItem[] queueItems = new MediaQueueItem[]{(new MediaQueueItem.Builder(mediaInfo)).build()};
+        com.google.android.gms.cast.framework.CastContext currentCastContext = this.castContext;
         if (currentCastContext == null) {
-            i_2.l("castContext");
+            Intrinsics.throwUninitializedPropertyAccessException("castContext");
         }
 
-        com.google.android.exoplayer2.ext.cast.a player = new com.google.android.exoplayer2.ext.cast.a(currentCastContext);
+        com.google.android.exoplayer2.ext.cast.CastPlayer player = new com.google.android.exoplayer2.ext.cast.CastPlayer(currentCastContext);
         this.castPlayer = player;
         player = this.castPlayer;
         if (player == null) {
-            i_2.l("castPlayer");
+            Intrinsics.throwUninitializedPropertyAccessException("castPlayer");
         }
 
-        player.b0(new com.google.android.exoplayer2.ext.cast.a.c() {
+        player.setSessionAvailabilityListener(new com.google.android.exoplayer2.ext.cast.CastPlayer.SessionAvailabilityListener() {
             @Override
-            public void a() {
+            public void onCastSessionUnavailable() {
             }
 
             @Override
-            public void b() {
-                OfflineVideoActivity.access$getCastPlayer$p(OfflineVideoActivity.this).Y(queueItems, 0, 0L, 0);
+            public void onCastSessionAvailable() {
+                OfflineVideoActivity.access$getCastPlayer$p(OfflineVideoActivity.this).loadItems(queueItems, 0, 0L, 0);
             }
         });
     }
@@ -461,8 +461,8 @@ public final class OfflineVideoActivity extends BaseActivity implements View.OnS
          * The extra key must equal the one onCreate reads back.
          */
         public final void start(Context context, VideoParams videoParams) {
-            i_2.c(context, "context");
-            i_2.c(videoParams, "videoParams");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(videoParams, "videoParams");
             Intent intent = new Intent(context, OfflineVideoActivity.class);
             intent.putExtra("com.selmetec.companyacademy_extra_video_params", (Parcelable) videoParams);
             context.startActivity(intent);
@@ -471,7 +471,7 @@ public final class OfflineVideoActivity extends BaseActivity implements View.OnS
         private OfflineVideoCompanion() {
         }
 
-        public OfflineVideoCompanion(g_2 $constructor_marker) {
+        public OfflineVideoCompanion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

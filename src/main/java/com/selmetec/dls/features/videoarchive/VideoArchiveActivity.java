@@ -19,11 +19,11 @@ public class VideoArchiveActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_fragment);
         // A new fragment is built and added only when this lookup of the container returns null.
-        if (fragmentManager.W(R.id.fragment_container) == null) {
+        if (fragmentManager.findFragmentById(R.id.fragment_container) == null) {
             VideoArchiveFragment newInstance = VideoArchiveFragment.newInstance();
-            FragmentTransaction transaction = fragmentManager.i();
-            transaction.b(R.id.fragment_container, newInstance);
-            transaction.i();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.fragment_container, newInstance);
+            transaction.commit();
         }
     }
 

@@ -69,33 +69,33 @@ public class VideoArchiveFragment extends BaseFragment implements SearchView.OnQ
     Bundle args = new Bundle();
 
     VideoArchiveFragment fragment = new VideoArchiveFragment();
-    fragment.z1(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
   @Override
-  public void A0() {
-    super.A0();
-    EventBus.c().r(this);
+  public void onDestroyView() {
+    super.onDestroyView();
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
-  public boolean H0(MenuItem item) {
+  public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case R.id.menu_item_video_archive_create_playlist:
-        CreatePlaylistDialog.newInstance().Z1(y(),
+        CreatePlaylistDialog.newInstance().show(getChildFragmentManager(),
                 CreatePlaylistDialog.TAG);
         return true;
       case R.id.menu_item_video_archive_delete_playlist:
         List<VideoFilter> playlists = playlistAdapter.getPlaylistsWithoutAll();
         // Null only if the adapter's list is null. In that case no dialog is shown.
         if (playlists != null) {
-          DeletePlaylistDialog.newInstance(playlists).Z1(y(),
+          DeletePlaylistDialog.newInstance(playlists).show(getChildFragmentManager(),
                 DeletePlaylistDialog.TAG);
         }
         return true;
       case R.id.menu_item_video_archive_refresh:
-        searchView.d0("", false);
+        searchView.setQuery("", false);
         boolean reload;
         // Moving a spinner back to position 0 fires its listener, which loads the videos itself.
         // An explicit load runs only when neither spinner moved.
@@ -118,17 +118,17 @@ public class VideoArchiveFragment extends BaseFragment implements SearchView.OnQ
         }
         return true;
       default:
-        return super.H0(item);
+        return super.onOptionsItemSelected(item);
     }
   }
 
   @Override
-  public void O0() {
-    super.O0();
-    h.b.a.b.o0.f_2.e[] downloads =
-        DownloadManagerHolder.getDownloadManager(z()).r();
+  public void onResume() {
+    super.onResume();
+    com.google.android.exoplayer2.offline.DownloadManager.TaskState[] downloads =
+        DownloadManagerHolder.getDownloadManager(getContext()).getAllTaskStates();
     if (downloads.length > 0) {
-      int state = downloads[0].c;
+      int state = downloads[0].state;
     }
   }
 
@@ -138,15 +138,15 @@ public class VideoArchiveFragment extends BaseFragment implements SearchView.OnQ
   }
 
   @Override
-  public void S0(View view, Bundle savedInstanceState) {
+  public void onViewCreated(View view, Bundle savedInstanceState) {
     playlistSpinner = ((Spinner) view.findViewById(R.id.spinner));
     filterSpinner = ((Spinner) view.findViewById(R.id.cs_spinner));
     recyclerView = ((RecyclerView) view.findViewById(R.id.recycler_view));
     progressBar = ((ProgressBar) view.findViewById(R.id.progress_bar));
     searchView = ((SearchView) view.findViewById(R.id.search_view));
 
-    gridSpanCount = P().getInteger(R.integer.video_archive_grid_span_count);
-    itemSpacing = (int) P().getDimension(R.dimen.recycler_view_space_decoration);
+    gridSpanCount = getResources().getInteger(R.integer.video_archive_grid_span_count);
+    itemSpacing = (int) getResources().getDimension(R.dimen.recycler_view_space_decoration);
 
     // Keeps the search field expanded without giving it focus.
     searchView.setIconified(false);
@@ -156,13 +156,13 @@ public class VideoArchiveFragment extends BaseFragment implements SearchView.OnQ
     playlistReplacePending = true;
     filterReplacePending = true;
     recyclerView.setLayoutManager(
-        new GridLayoutManager(z(), gridSpanCount));
+        new GridLayoutManager(getContext(), gridSpanCount));
     recyclerView.addItemDecoration(new ItemSpacingDecoration(itemSpacing));
     videosAdapter = new VideoSessionAdapter(new ArrayList<VideoSession>());
     recyclerView.setAdapter(videosAdapter);
 
     final ArrayAdapter<CharSequence> filterAdapter =
-            ArrayAdapter.createFromResource(z(),
+            ArrayAdapter.createFromResource(getContext(),
                 R.array.cs_spinner_items, android.R.layout.simple_spinner_item);
     filterAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     playlistSpinner.setAdapter(playlistAdapter);
@@ -182,7 +182,7 @@ public class VideoArchiveFragment extends BaseFragment implements SearchView.OnQ
       }
     });
     filterSpinner.setAdapter(filterAdapter);
-    playlistAdapter = new PlaylistAdapter(z(), new ArrayList<VideoFilter>());
+    playlistAdapter = new PlaylistAdapter(getContext(), new ArrayList<VideoFilter>());
     playlistSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
       @Override
@@ -200,25 +200,25 @@ public class VideoArchiveFragment extends BaseFragment implements SearchView.OnQ
       }
     });
     playlistSpinner.setAdapter(playlistAdapter);
-    DownloadManagerHolder.getDownloadManager(z())
-            .p(new h.b.a.b.o0.f_2.c() {
+    DownloadManagerHolder.getDownloadManager(getContext())
+            .addListener(new com.google.android.exoplayer2.offline.DownloadManager.Listener() {
               @Override
-              public void a(h.b.a.b.o0.f_2 downloadManager) {
+              public void onInitialized(com.google.android.exoplayer2.offline.DownloadManager downloadManager) {
 
               }
 
               @Override
-              public void b(h.b.a.b.o0.f_2 downloadManager, h.b.a.b.o0.f_2.e download) {
-                downloadActive = download.c != 1;
+              public void onTaskStateChanged(com.google.android.exoplayer2.offline.DownloadManager downloadManager, com.google.android.exoplayer2.offline.DownloadManager.TaskState download) {
+                downloadActive = download.state != 1;
               }
 
               @Override
-              public void c(h.b.a.b.o0.f_2 downloadManager) {
+              public void onIdle(com.google.android.exoplayer2.offline.DownloadManager downloadManager) {
 
               }
             });
 
-    EventBus.c().n(this);
+    EventBus.getDefault().register(this);
   }
 
   @Subscribe
@@ -227,12 +227,12 @@ public class VideoArchiveFragment extends BaseFragment implements SearchView.OnQ
   }
 
   @Override
-  public boolean e(String query) {
+  public boolean onQueryTextChange(String query) {
     return false;
   }
 
   @Override
-  public boolean j(String query) {
+  public boolean onQueryTextSubmit(String query) {
     // Passes false, so loader 1 takes the restarting branch with the trimmed query.
     loadVideos((VideoFilter) playlistSpinner.getSelectedItem(),
             filterSpinner.getSelectedItemPosition(),
@@ -242,52 +242,52 @@ public class VideoArchiveFragment extends BaseFragment implements SearchView.OnQ
   }
 
   @Override
-  public void n0(Bundle savedInstanceState) {
-    super.n0(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     // Loader 0 fetches the playlists. The create and delete events below use the other call on the
     // same id, so the list is fetched again.
-    J().d(0, null, new PlaylistsCallback());
+    getLoaderManager().initLoader(0, null, new PlaylistsCallback());
   }
 
   @Subscribe
   public void onPlaylistAdded(PlaylistCreatedEvent event) {
-    J().f(0, null, new PlaylistsCallback());
+    getLoaderManager().restartLoader(0, null, new PlaylistsCallback());
   }
 
   @Subscribe
   public void onPlaylistDeleted(PlaylistDeletedEvent event) {
-    J().f(0, null, new PlaylistsCallback());
+    getLoaderManager().restartLoader(0, null, new PlaylistsCallback());
   }
 
   @Subscribe
   public void onVideoSessionClick(LiveSessionClickEvent event) {
     // A session cannot be opened while a download is running.
-    if (DownloadManagerHolder.getDownloadListener(z()).isDownloading()) {
-      Toast.makeText(z(), "Download in progress...", Toast.LENGTH_SHORT).show();
+    if (DownloadManagerHolder.getDownloadListener(getContext()).hasActiveDownload()) {
+      Toast.makeText(getContext(), "Download in progress...", Toast.LENGTH_SHORT).show();
       return;
     }
     LoadingDialog.newInstance(
-            V(R.string.loading) + "...").Z1(y(),
+            getString(R.string.loading) + "...").show(getChildFragmentManager(),
         LoadingDialog.TAG);
     // Offline is true here, so a successful load starts a download instead of playback.
-    loadTask = new ArchiveLoadTask(z(), true);
+    loadTask = new ArchiveLoadTask(getContext(), true);
     loadTask.execute(event.getSession());
   }
 
   @Subscribe
   public void onVideoSessionClick(SessionClickEvent event) {
     LoadingDialog.newInstance(
-            V(R.string.loading) + "...").Z1(y(),
+            getString(R.string.loading) + "...").show(getChildFragmentManager(),
         LoadingDialog.TAG);
     // Offline is false, so a successful load opens VideoActivity.
-    loadTask = new ArchiveLoadTask(z(), false);
+    loadTask = new ArchiveLoadTask(getContext(), false);
     loadTask.execute(event.archive);
   }
 
   @Subscribe
   public void openAddToPlaylistDialog(ItemPositionEvent event) {
         AddToPlaylistDialog.newInstance(playlistAdapter.getPlaylistsWithoutAll(), event.position)
-        .Z1(y(), "AddToPlaylistDialog");
+        .show(getChildFragmentManager(), "AddToPlaylistDialog");
   }
 
   @Subscribe
@@ -298,9 +298,9 @@ public class VideoArchiveFragment extends BaseFragment implements SearchView.OnQ
       return;
     }
     LoadingDialog dialog =
-        (LoadingDialog) y().X(LoadingDialog.TAG);
-    if (dialog != null && dialog.l0()) {
-      dialog.Q1();
+        (LoadingDialog) getChildFragmentManager().findFragmentByTag(LoadingDialog.TAG);
+    if (dialog != null && dialog.isVisible()) {
+      dialog.dismiss();
     }
     FilterSet archive = event.archive;
     // ArchiveLoadTask posts this event even when no archive was found. A null archive only closes
@@ -310,7 +310,7 @@ public class VideoArchiveFragment extends BaseFragment implements SearchView.OnQ
       // Values are preferred as URLs, and labels are used only when values is empty. For example,
       // values [] with labels [u1] plays u1.
       if (archive.getValues() == null) {
-        Toast.makeText(z(), R.string.live_session_archive_video_not_available,
+        Toast.makeText(getContext(), R.string.live_session_archive_video_not_available,
             Toast.LENGTH_SHORT).show();
         return;
       }
@@ -326,11 +326,11 @@ public class VideoArchiveFragment extends BaseFragment implements SearchView.OnQ
       if (!urls.isEmpty()) {
         if (event.offline) {
           // Only the first URL is downloaded. Playback receives the whole list.
-          DownloadManagerHolder.getDownloadListener(z())
+          DownloadManagerHolder.getDownloadListener(getContext())
               .startDownload(Uri.parse(urls.get(0)), event.session.getCode());
         }
         else {
-          VideoActivity.start(z(),
+          VideoActivity.start(getContext(),
               new VideoParams(urls,
                   event.session.getCode(),
                   archive.getKey(),
@@ -338,18 +338,18 @@ public class VideoArchiveFragment extends BaseFragment implements SearchView.OnQ
         }
       }
       else {
-        Toast.makeText(z(),
-            V(R.string.live_session_archive_video_not_available), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(),
+            getString(R.string.live_session_archive_video_not_available), Toast.LENGTH_SHORT).show();
       }
     }
   }
 
   @Subscribe
   public void removeItemFromPlaylist(VideoRemovalEvent event) {
-    ApiProvider.getInstance(z()).getApi()
+    ApiProvider.getInstance(getContext()).getApi()
         .removeVideoFromPlaylist("VideoArhivaServis.delPlayListaKorisnik",
             "",
-                ApiProvider.getInstance(z()).getPreferenceKey(),
+                ApiProvider.getInstance(getContext()).getPreferenceKey(),
             1,
             ((VideoFilter) playlistSpinner.getSelectedItem()).id,
             event.videoId)
@@ -368,13 +368,13 @@ public class VideoArchiveFragment extends BaseFragment implements SearchView.OnQ
   }
 
   @Override
-  public void t0(Bundle savedInstanceState) {
-    super.t0(savedInstanceState);
-    A1(true);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setHasOptionsMenu(true);
   }
 
   @Override
-  public void w0(Menu menu, MenuInflater inflater) {
+  public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     inflater.inflate(R.menu.video_archive, menu);
   }
 
@@ -389,7 +389,7 @@ public class VideoArchiveFragment extends BaseFragment implements SearchView.OnQ
     // Lengths 1 and 2 are rejected. "" and "abc" load, "ab" does not. The flag is returned
     // unchanged, so the next valid request still initializes.
     if (searchQuery.length() > 0 && searchQuery.length() < 3) {
-      Toast.makeText(z(),
+      Toast.makeText(getContext(),
           R.string.video_archive_error_search_two_chars, Toast.LENGTH_SHORT).show();
       return replacePending;
     }
@@ -398,13 +398,13 @@ public class VideoArchiveFragment extends BaseFragment implements SearchView.OnQ
     if (playlist != null) {
       // The first request initializes the loader, later ones restart it.
       if (replacePending) {
-        J().d(1,
+        getLoaderManager().initLoader(1,
             VideoSessionsLoader.createArgs(playlist.id, filter, searchQuery),
             new VideosCallback());
         replacePending = false;
       }
       else {
-        J().f(1,
+        getLoaderManager().restartLoader(1,
             VideoSessionsLoader.createArgs(playlist.id, filter, searchQuery),
             new VideosCallback());
       }
@@ -415,9 +415,9 @@ public class VideoArchiveFragment extends BaseFragment implements SearchView.OnQ
   private class VideosCallback extends ArchiveResponseCallback<List<VideoSession>> {
 
     @Override
-    public void t(g.m.b.b<Response<ResultVA<List<VideoSession>>>> loader,
+    public void onLoadFinished(androidx.loader.content.Loader<Response<ResultVA<List<VideoSession>>>> loader,
                                Response<ResultVA<List<VideoSession>>> response) {
-      super.t(loader, response);
+      super.onLoadFinished(loader, response);
       progressBar.setVisibility(View.INVISIBLE);
       if (success) {
         // The second argument is true when a real playlist is selected, meaning any position past
@@ -427,10 +427,10 @@ public class VideoArchiveFragment extends BaseFragment implements SearchView.OnQ
     }
 
     @Override
-    public g.m.b.b<Response<ResultVA<List<VideoSession>>>> x(int id, Bundle args) {
+    public androidx.loader.content.Loader<Response<ResultVA<List<VideoSession>>>> onCreateLoader(int id, Bundle args) {
       progressBar.setVisibility(View.VISIBLE);
       // These keys must match those written by VideoSessionsLoader.createArgs.
-      return new VideoSessionsLoader(z(),
+      return new VideoSessionsLoader(getContext(),
           args.getInt("arg_playlist_id"),
           args.getInt("arg_filter"),
           args.getString("arg_search_query"));
@@ -440,28 +440,28 @@ public class VideoArchiveFragment extends BaseFragment implements SearchView.OnQ
   private class PlaylistsCallback extends ArchiveResponseCallback<List<VideoFilter>> {
 
     @Override
-    public g.m.b.b<Response<ResultVA<List<VideoFilter>>>> x(int id, Bundle args) {
+    public androidx.loader.content.Loader<Response<ResultVA<List<VideoFilter>>>> onCreateLoader(int id, Bundle args) {
       progressBar.setVisibility(View.VISIBLE);
-      return new PlaylistsLoader(z());
+      return new PlaylistsLoader(getContext());
     }
 
     @Override
-    public void t(g.m.b.b<Response<ResultVA<List<VideoFilter>>>> loader,
+    public void onLoadFinished(androidx.loader.content.Loader<Response<ResultVA<List<VideoFilter>>>> loader,
                          Response<ResultVA<List<VideoFilter>>> response) {
-      super.t(loader, response);
+      super.onLoadFinished(loader, response);
       progressBar.setVisibility(View.INVISIBLE);
       if (success) {
         int playlistCount = data.size();
         // Add the default item which displays all the playlists.
         List<VideoFilter> dataCopy = new ArrayList<>(playlistCount + 1);
-        dataCopy.add(new VideoFilter(0, V(R.string.all), 0));
+        dataCopy.add(new VideoFilter(0, getString(R.string.all), 0));
         dataCopy.addAll(data);
         // The four entries after 'All' are shown as the fixed filters.
         if (playlistCount + 1 >= 5) {
-          dataCopy.set(1, new VideoFilter(1, V(R.string.video_archive_watched), 0));
-          dataCopy.set(2, new VideoFilter(2, V(R.string.video_archive_unwatched), 0));
-          dataCopy.set(3, new VideoFilter(3, V(R.string.video_archive_favorite), 0));
-          dataCopy.set(4, new VideoFilter(4, V(R.string.video_archive_planned), 0));
+          dataCopy.set(1, new VideoFilter(1, getString(R.string.video_archive_watched), 0));
+          dataCopy.set(2, new VideoFilter(2, getString(R.string.video_archive_unwatched), 0));
+          dataCopy.set(3, new VideoFilter(3, getString(R.string.video_archive_favorite), 0));
+          dataCopy.set(4, new VideoFilter(4, getString(R.string.video_archive_planned), 0));
         }
         playlistAdapter.clear();
         playlistAdapter.addAll(dataCopy);
@@ -493,8 +493,8 @@ public class VideoArchiveFragment extends BaseFragment implements SearchView.OnQ
 
     @Override
     protected void onPostExecute(FilterSet archive) {
-      EventBus.c()
-          .i(
+      EventBus.getDefault()
+          .post(
               new PlayArchivedVideoEvent(archive, liveClass, offline));
     }
   }

@@ -84,11 +84,11 @@ public class CourseEduWallFragment extends Fragment implements View.OnClickListe
         ChatRequests.LoadPostsParams params = ContextAsyncTask.getChatRequests().new LoadPostsParams();
         // The attempts field carries course.childCount, set in onCreateView.
         params.id = this.attempt.getAttempts();
-        params.offset = 0;
+        params.current = 0;
         // Only the first page is requested, up to 50 posts.
-        params.limit = 50;
-        params.finished = this.attempt.isFinished();
-        params.start = 0;
+        params.total = 50;
+        params.completed = this.attempt.isFinished();
+        params.score = 0;
         new PostListTask().execute(new ChatRequests.LoadPostsParams[]{params});
     }
 

@@ -74,7 +74,7 @@ public class CourseRepositoryFragment extends BaseFragment {
           if (repo.repositoryCategoryId == 5) {
             // The shared view model is scoped to the activity, so the selection is visible outside
             // this fragment.
-            ViewModelProviders.of(CourseRepositoryFragment.this.getActivity()).get(VideoCourseViewModel.class).getSelectedRepositoryItem().m(repo);
+            ViewModelProviders.of(CourseRepositoryFragment.this.getActivity()).get(VideoCourseViewModel.class).getNavigationLiveData().setValue(repo);
           } else {
             // initLoader reuses an existing loader with id 2 and ignores new arguments.
             // onLoadFinished destroys it so each tap downloads the tapped item.

@@ -129,7 +129,7 @@ public class LiveClassArchiveFragment extends Fragment {
                     if (resources.isEmpty()) {
                         Toast.makeText(getContext(), LiveClassArchiveFragment.this.getString(R.string.live_session_archive_video_not_available), 0).show();
                     } else {
-                        VideoActivity.start(getContext(), new VideoParams(resources, e.c(), filterSet.getKey(), e.b()));
+                        VideoActivity.start(getContext(), new VideoParams((ArrayList<String>) resources, liveClass.getCode(), filterSet.getKey(), liveClass.getCount()));
                     }
                 }
             }

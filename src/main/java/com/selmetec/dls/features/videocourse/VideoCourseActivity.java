@@ -40,20 +40,20 @@ public class VideoCourseActivity extends BaseActivity {
     private void addFragments() {
         updateLayout();
 
-        if (fragmentManager.W(R.id.details_fragment_container) == null) {
+        if (fragmentManager.findFragmentById(R.id.details_fragment_container) == null) {
             // Course Modules Fragment
             VideoCourseModulesFragment coursePlayerFragment = VideoCourseModulesFragment.newInstance(course.sections);
-            FragmentTransaction ft = fragmentManager.i();
-            ft.r(R.id.details_fragment_container, coursePlayerFragment);
-            ft.i();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.replace(R.id.details_fragment_container, coursePlayerFragment);
+            ft.commit();
         }
 
-        if (fragmentManager.W(R.id.pager_fragment_container) == null) {
+        if (fragmentManager.findFragmentById(R.id.pager_fragment_container) == null) {
             // Course Details Fragment
             CourseTabsFragment courseDetailsFragment = CourseTabsFragment.newInstance(course);
-            FragmentTransaction ft = fragmentManager.i();
-            ft.r(R.id.pager_fragment_container, courseDetailsFragment);
-            ft.i();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.replace(R.id.pager_fragment_container, courseDetailsFragment);
+            ft.commit();
         }
     }
 
@@ -64,11 +64,11 @@ public class VideoCourseActivity extends BaseActivity {
      */
     private void updateLayout() {
         if (isLoading) {
-            actionBar.l();
+            actionBar.hide();
             detailsContainer.setVisibility(View.GONE);
             pagerContainer.setVisibility(View.GONE);
         } else {
-            actionBar.F();
+            actionBar.show();
 
             if (isTablet && configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
                 detailsContainer.setVisibility(View.VISIBLE);
@@ -127,43 +127,43 @@ public class VideoCourseActivity extends BaseActivity {
         viewModel.getMainElementLiveData().observe(this, mainElement -> {
             // A null main element is ignored and leaves the current player fragment in place.
             if (mainElement != null) {
-                FragmentTransaction ft = fragmentManager.i();
-                ft.r(R.id.fragment_container, VideoCoursePlayerFragment.newInstanceForUnit(mainElement.getUnit(),
+                FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.replace(R.id.fragment_container, VideoCoursePlayerFragment.newInstanceForUnit(mainElement.getUnit(),
                         mainElement.getModuleName()));
-                ft.i();
+                ft.commit();
             }
         });
         viewModel.getElementLiveData().observe(this, video -> {
             // Video player
-            FragmentTransaction ft = fragmentManager.i();
-            ft.r(R.id.fragment_container, VideoCoursePlayerFragment.newInstanceForElement(video));
-            ft.i();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.replace(R.id.fragment_container, VideoCoursePlayerFragment.newInstanceForElement(video));
+            ft.commit();
         });
         viewModel.getNavigationLiveData().observe(this, materialItem -> {
             // Materials
-            FragmentTransaction ft = fragmentManager.i();
-            ft.r(R.id.fragment_container, VideoCoursePlayerFragment.newInstanceForRepository(materialItem));
-            ft.i();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.replace(R.id.fragment_container, VideoCoursePlayerFragment.newInstanceForRepository(materialItem));
+            ft.commit();
         });
 
         // Start getting course content
-        M().d(0, null, new CourseLoaderCallbacks());
+        getSupportLoaderManager().initLoader(0, null, new CourseLoaderCallbacks());
     }
 
     /**
      * Builds the course info loader. On a result, it refills the course sections and adds the
      * fragments.
      */
-    class CourseLoaderCallbacks implements g.m.a.a.a_2<ArrayList<Catalog>> {
+    class CourseLoaderCallbacks implements androidx.loader.app.LoaderManager.LoaderCallbacks<ArrayList<Catalog>> {
 
         @NonNull
         @Override
-        public g.m.b.b<ArrayList<Catalog>> x(int i, @Nullable Bundle bundle) {
+        public androidx.loader.content.Loader<ArrayList<Catalog>> onCreateLoader(int i, @Nullable Bundle bundle) {
             return new VideoCourseInfoLoader(VideoCourseActivity.this, course);
         }
 
         @Override
-        public void t(@NonNull g.m.b.b<ArrayList<Catalog>> loader, ArrayList<Catalog> data) {
+        public void onLoadFinished(@NonNull androidx.loader.content.Loader<ArrayList<Catalog>> loader, ArrayList<Catalog> data) {
             // The list is refilled in place, so the object held by course stays the same one the
             // fragments receive.
             course.sections.clear();
@@ -172,7 +172,7 @@ public class VideoCourseActivity extends BaseActivity {
         }
 
         @Override
-        public void D(@NonNull g.m.b.b<ArrayList<Catalog>> loader) {
+        public void onLoaderReset(@NonNull androidx.loader.content.Loader<ArrayList<Catalog>> loader) {
 
         }
     }

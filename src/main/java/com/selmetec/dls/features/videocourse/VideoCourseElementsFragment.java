@@ -177,7 +177,7 @@ public class VideoCourseElementsFragment extends BaseFragment implements Adapter
     // Type 1 is a video, 11/13/14/17 are tests, everything else is a downloadable file
     switch (element.getType()) {
       case 1:
-        ViewModelProviders.of(getActivity()).get(VideoCourseViewModel.class).getSelectedElement().m(element);
+        ViewModelProviders.of(getActivity()).get(VideoCourseViewModel.class).getElementLiveData().setValue(element);
         return;
       case 11:
       case 13:

@@ -21,6 +21,7 @@ import com.selmetec.dls.features.videocourse.VideoCourseActivity;
 import com.selmetec.dls.ui.courselist.model.ActivateCourseEvent;
 import com.selmetec.dls.ui.courselist.model.CourseExtendedEvent;
 import com.selmetec.dls.ui.courselist.model.CourseRefreshEvent;
+import com.squareup.picasso.Picasso;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -66,7 +67,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Ba
         DlsApp app = (DlsApp) holder.itemView.getContext().getApplicationContext();
         String dateString = "1970-01-01 00:00:00";
         // The profile's photoUrl field is read here as a "yyyy-MM-dd HH:mm:ss" string.
-        Profile profile = app.getAssignmentState().e();
+        Profile profile = app.getAssignmentState().getProfile();
         if (profile != null && profile.photoUrl != null) {
             dateString = profile.photoUrl;
         }
@@ -100,7 +101,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Ba
 
         final CourseItem course = courses.get(position);
 
-        if (holder.l() == 1) {
+        if (holder.getItemViewType() == 1) {
             TestViewHolder testHolder = (TestViewHolder) holder;
             testHolder.imageView.setImageResource(R.drawable.ic_description_black_36dp);
             testHolder.titleView.setText(course.title);
@@ -118,9 +119,9 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Ba
         } else {
 
             CourseViewHolder courseHolder = (CourseViewHolder) holder;
-            h.c.a.v.p(courseHolder.imageView.getContext())
-                    .k(course.link)
-                    .g(courseHolder.imageView);
+            Picasso.with(courseHolder.imageView.getContext())
+                    .load(course.link)
+                    .into(courseHolder.imageView);
 
             courseHolder.titleView.setText(course.title);
             // rank is shown as a percentage, for example 45 gives "45%". The bar maxima for rank
@@ -187,7 +188,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Ba
                     // Short-circuit evaluation means the profile lookup and date parsing only
                     // happen for deleted courses.
                     if (course.deleted && isExtendable(holder)) {
-                        courseHolder.optionButton.setOnClickListener(v -> EventBus.c().i(new CourseExtendedEvent(course)));
+                        courseHolder.optionButton.setOnClickListener(v -> EventBus.getDefault().post(new CourseExtendedEvent(course)));
                         courseHolder.optionButton.setVisibility(View.VISIBLE);
                     } else {
                         courseHolder.optionButton.setVisibility(View.GONE);
@@ -196,7 +197,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Ba
 
                 case 2:
                     courseHolder.optionButton.setImageResource(R.drawable.ic_play_arrow_black_24dp);
-                    courseHolder.optionButton.setOnClickListener(v -> EventBus.c().i(new ActivateCourseEvent(course)));
+                    courseHolder.optionButton.setOnClickListener(v -> EventBus.getDefault().post(new ActivateCourseEvent(course)));
                     courseHolder.optionButton.setVisibility(View.VISIBLE);
                     break;
 
@@ -206,7 +207,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Ba
                         // ActiveCoursesFragment subscribes to CourseRefreshEvent and opens
                         // ExtendCourseDialog, so only courses with non-zero priority offer that
                         // dialog.
-                        courseHolder.optionButton.setOnClickListener(v -> EventBus.c().i(new CourseRefreshEvent(course)));
+                        courseHolder.optionButton.setOnClickListener(v -> EventBus.getDefault().post(new CourseRefreshEvent(course)));
                         courseHolder.optionButton.setVisibility(View.VISIBLE);
                     } else {
                         courseHolder.optionButton.setVisibility(View.GONE);
@@ -307,7 +308,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Ba
         public void onClick(View view) {
 
             // The course is looked up when the tap happens, not when the row was bound.
-            final CourseItem course = courses.get(j());
+            final CourseItem course = courses.get(getAdapterPosition());
 
             // A hidden course opens its details even when unavailable. A course that is
             // unavailable, needs attention or is out of range ignores the tap.
@@ -354,7 +355,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Ba
         @Override
         public void onClick(View view) {
 
-            final CourseItem course = courses.get(j());
+            final CourseItem course = courses.get(getAdapterPosition());
 
             // Expired tests ignore taps. When both flags are set, expanded takes precedence.
             if (course.hasExpired()) {
@@ -362,7 +363,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Ba
             }
 
             if (course.expanded) {
-                TestDetailsActivity.start(view.getContext(), course);
+                TestDetailsActivity.startForCourse(view.getContext(), course);
             }
             else if (course.locked) {
                 CourseTestDetailsActivity.startForCourse(view.getContext(), course);

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.selmetec.companyacademy.R;
@@ -26,7 +26,7 @@ public class PersonalRecordActivity extends BaseActivity {
         viewPager = findViewById(R.id.view_pager);
         // Titles and pages go together: getCount is the length of this array, so a new page needs
         // a new title here and a case in getItem.
-        RecordPagerAdapter adapter = new RecordPagerAdapter(L(), new String[] {
+        RecordPagerAdapter adapter = new RecordPagerAdapter(getSupportFragmentManager(), new String[] {
                 getString(R.string.personal_record_title_school)
         });
         viewPager.setAdapter(adapter);
@@ -46,7 +46,7 @@ public class PersonalRecordActivity extends BaseActivity {
         tabLayout.setupWithViewPager(viewPager);
     }
 
-    private class RecordPagerAdapter extends q {
+    private class RecordPagerAdapter extends FragmentPagerAdapter {
 
         RecordPagerAdapter(FragmentManager fm, String[] titles) {
             super(fm);

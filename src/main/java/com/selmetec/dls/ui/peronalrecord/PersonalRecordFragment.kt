@@ -16,8 +16,9 @@ import com.selmetec.companyacademy.R
 import com.selmetec.dls.DlsApp
 import com.selmetec.dls.features.api.ApiResponse
 import com.selmetec.dls.features.api.ResultLoader
-import h.c.a.v
-import kotlinx.android.synthetic.main.fragment_personal_record_1.*
+import android.widget.EditText
+import android.widget.ImageView
+import com.squareup.picasso.Picasso
 import retrofit2.Response
 
 class PersonalRecordFragment : Fragment() {
@@ -29,6 +30,12 @@ class PersonalRecordFragment : Fragment() {
         private set
     var imageBitmap: Bitmap? = null
         private set
+
+    private val imgPersonalRecordProfileImage get() = view!!.findViewById<ImageView>(R.id.imgPersonalRecordProfileImage)!!
+    private val editPersonalRecordFirstName get() = view!!.findViewById<EditText>(R.id.editPersonalRecordFirstName)!!
+    private val editPersonalRecordLastName get() = view!!.findViewById<EditText>(R.id.editPersonalRecordLastName)!!
+    private val editPersonalRecordUsername get() = view!!.findViewById<EditText>(R.id.editPersonalRecordUsername)!!
+    private val editPersonalRecordEmail get() = view!!.findViewById<EditText>(R.id.editPersonalRecordEmail)!!
 
     companion object {
         @JvmStatic
@@ -45,13 +52,13 @@ class PersonalRecordFragment : Fragment() {
         val student = (context?.applicationContext as DlsApp).student
 
         // With no user loaded, the fields stay empty and the profile image gets no click listener.
-        val userInfo = student.user ?: return
+        val userInfo = student.profile ?: return
 
         // The avatar is loaded only when the user has one. Otherwise the layout's own image stays.
         if (userInfo.hasAvatar()) {
-            v.p(context)
-                .k(userInfo.avatarUrl)
-                .g(imgPersonalRecordProfileImage)
+            Picasso.with(context)
+                .load(userInfo.avatarUrl)
+                .into(imgPersonalRecordProfileImage)
         }
 
         editPersonalRecordFirstName.setText(userInfo.title)
@@ -108,9 +115,9 @@ class PersonalRecordFragment : Fragment() {
                 val imageUri = data?.data
 
                 if (imageUri != null) {
-                    v.p(context)
-                        .j(imageUri)
-                        .g(imgPersonalRecordProfileImage)
+                    Picasso.with(context)
+                        .load(imageUri)
+                        .into(imgPersonalRecordProfileImage)
 
                     this.imageUri = imageUri
                 }
@@ -137,12 +144,12 @@ class PersonalRecordFragment : Fragment() {
     }
 
     inner class ProfileLoaderCallbacks : ResultLoader.ResultCallback<ProfilePhoto>() {
-        override fun showError(error: String?) {}
+        override fun showError(error: String) {}
 
         override fun onSuccess(result: ProfilePhoto) {
             val student = (context?.applicationContext as DlsApp).student
 
-            val userInfo = student.user
+            val userInfo = student.profile
 
             if (userInfo != null) {
                 // The name the server returns becomes the avatar URL, and locked then follows

@@ -90,6 +90,11 @@ public final class CastPlayer implements Player {
         sessionAvailabilityListener = listener;
     }
 
+    /** Loads a one-item queue, as {@link #loadItems} with repeat off. */
+    public PendingResult<RemoteMediaClient.MediaChannelResult> loadItem(MediaQueueItem item, long positionMs) {
+        return loadItems(new MediaQueueItem[]{item}, 0, positionMs, 0);
+    }
+
     /**
      * Holds the queue and, with a session up, has the receiver load it. Returns null without a
      * session.

@@ -78,7 +78,7 @@ public class ModuleDetailsActivity extends BaseActivity implements UnitsFragment
             };
         }
         // module.year is what the repository page receives as its module id.
-        viewPager.setAdapter(new ModuleDetailsPagerAdapter(L(), titles, course, moduleIndex,
+        viewPager.setAdapter(new ModuleDetailsPagerAdapter(getSupportFragmentManager(), titles, course, moduleIndex,
                 module.year));
         if (module.active) {
             // The tab strip is the TabLayout's first child. Dividers are 1px gray with 10px

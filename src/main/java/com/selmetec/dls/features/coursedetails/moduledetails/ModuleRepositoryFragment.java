@@ -64,12 +64,12 @@ public class ModuleRepositoryFragment extends BaseFragment {
         args.putInt(ARG_COURSE_HISTORY_ID, courseHistoryId);
         args.putInt(ARG_MODULE_ID, moduleId);
         final ModuleRepositoryFragment moduleRepositoryListFragment = new ModuleRepositoryFragment();
-        moduleRepositoryListFragment.z1(args);
+        moduleRepositoryListFragment.setArguments(args);
         return moduleRepositoryListFragment;
     }
 
     @Override
-    public void S0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         listView = (ListView) view.findViewById(R.id.list_view);
         emptyView = (TextView) view.findViewById(R.id.empty_view);
         progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
@@ -82,10 +82,10 @@ public class ModuleRepositoryFragment extends BaseFragment {
                 if (item.repositoryCategoryId == 5) {
                     final ArrayList<String> videos = new ArrayList<>(1);
                     videos.add(item.path);
-                    VideoActivity.x0(z(), new VideoParams(videos, item.title));
+                    VideoActivity.start(getContext(), new VideoParams(videos, item.title));
                 } else {
                     // Loader 2 downloads the file, loader 1 loads the repository list
-                    J().d(2,
+                    getLoaderManager().initLoader(2,
                             RepositoryFileDownloadLoader.createArgs(item.itemId),
                             new FileDownloadCallbacks());
                 }
@@ -95,18 +95,18 @@ public class ModuleRepositoryFragment extends BaseFragment {
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // RepositoryCallbacks shows the spinner itself when it creates the list loader.
-        J().d(1, null, new RepositoryCallbacks());
+        getLoaderManager().initLoader(1, null, new RepositoryCallbacks());
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
-        courseHistoryId = w().getInt(ARG_COURSE_HISTORY_ID);
-        moduleId = w().getInt(ARG_MODULE_ID);
-        adapter = new RepositoryElementAdapter(z(), new ArrayList<>());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        courseHistoryId = getArguments().getInt(ARG_COURSE_HISTORY_ID);
+        moduleId = getArguments().getInt(ARG_MODULE_ID);
+        adapter = new RepositoryElementAdapter(getContext(), new ArrayList<>());
     }
 
     private class RepositoryCallbacks extends ResultLoader.ResultCallback<List<MaterialGroup>> {
@@ -114,7 +114,7 @@ public class ModuleRepositoryFragment extends BaseFragment {
         @Override
         public void showError(String errorMessage) {
             progressBar.setVisibility(View.GONE);
-            Toast.makeText(z(), errorMessage, Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
         }
 
         @Override
@@ -135,41 +135,41 @@ public class ModuleRepositoryFragment extends BaseFragment {
         }
 
         @Override
-        public g.m.b.b<Response<ApiResponse<List<MaterialGroup>>>> x(
+        public androidx.loader.content.Loader<Response<ApiResponse<List<MaterialGroup>>>> onCreateLoader(
                 int id, Bundle args) {
             // The spinner appears only when a new list loader is created, and is hidden in
             // showError or onSuccess.
             emptyView.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
             // Uses the ids read from the arguments in t0.
-            return new RepositoryListLoader(z(), courseHistoryId, moduleId);
+            return new RepositoryListLoader(getContext(), courseHistoryId, moduleId);
         }
     }
 
-    private class FileDownloadCallbacks implements g.m.a.a.a_2<File> {
+    private class FileDownloadCallbacks implements androidx.loader.app.LoaderManager.LoaderCallbacks<File> {
 
 
         @Override
-        public g.m.b.b<File> x(int id, Bundle args) {
+        public androidx.loader.content.Loader<File> onCreateLoader(int id, Bundle args) {
             progressBar.setVisibility(View.VISIBLE);
             // The "arg_file_repository_element_id" key must match what
             // RepositoryFileDownloadLoader.createArgs writes.
             return new RepositoryFileDownloadLoader(
-                    z(),
+                    getContext(),
                     args.getInt("arg_file_repository_element_id")
             );
         }
 
         @Override
-        public void t(g.m.b.b<File> loader, File file) {
+        public void onLoadFinished(androidx.loader.content.Loader<File> loader, File file) {
             progressBar.setVisibility(View.GONE);
             // On a null file only the spinner is hidden. No error is shown.
             if (file != null) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                Uri fileUri = androidx.core.content.FileProvider.e(
-                        z(),
-                        z().getPackageName() + ".provider",
+                Uri fileUri = androidx.core.content.FileProvider.getUriForFile(
+                        getContext(),
+                        getContext().getPackageName() + ".provider",
                         file
                 );
                 String mimeType = MimeTypeMap.getSingleton()
@@ -180,14 +180,14 @@ public class ModuleRepositoryFragment extends BaseFragment {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // With no MIME type no viewer is launched, and only a completion message appears.
                 if (mimeType == null) {
-                    Toast.makeText(z(), R.string.download_complete, Toast.LENGTH_SHORT)
+                    Toast.makeText(getContext(), R.string.download_complete, Toast.LENGTH_SHORT)
                             .show();
                 } else {
                     try {
-                        z().startActivity(intent);
+                        getContext().startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(
-                                z(),
+                                getContext(),
                                 R.string.error_message_no_app,
                                 Toast.LENGTH_SHORT
                         ).show();
@@ -195,11 +195,11 @@ public class ModuleRepositoryFragment extends BaseFragment {
                 }
             }
             // This runs after every result, including a null file.
-            J().a(2);
+            getLoaderManager().destroyLoader(2);
         }
 
         @Override
-        public void D(g.m.b.b<File> loader) {
+        public void onLoaderReset(androidx.loader.content.Loader<File> loader) {
 
         }
     }

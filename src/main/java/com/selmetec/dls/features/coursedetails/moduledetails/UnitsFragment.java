@@ -19,15 +19,15 @@ import com.selmetec.dls.model.CourseItem;
 import com.selmetec.dls.model.Module;
 import com.selmetec.dls.ui.adapters.UnitsAdapter;
 
-import h.b.c.e;
-import h.b.c.s;
-import h.b.c.y.a;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists a module's units, overlays cached unit state from the host, and refreshes on sticky
@@ -52,20 +52,20 @@ public class UnitsFragment extends BaseFragment {
         arguments.putInt("extra_module_index", moduleIndex);
 
         final UnitsFragment fragment = new UnitsFragment();
-        fragment.z1(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
     @Override
-    public void A0() {
-        c.c().r(this);
-        super.A0();
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
-    public void B0() {
+    public void onDetach() {
         callbacks = null;
-        super.B0();
+        super.onDetach();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class UnitsFragment extends BaseFragment {
     }
 
     @Override
-    public void S0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         listView = (ListView) view.findViewById(R.id.listModuleUnits);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -84,17 +84,17 @@ public class UnitsFragment extends BaseFragment {
                     // Relies on Module equality and gives -1 when the unit is not in
                     // module.lectures.
                     final int unitIndex = module.lectures.indexOf(itemAtPosition);
-                    final Intent intent = new Intent(z(), UnitViewActivity.class);
+                    final Intent intent = new Intent(getContext(), UnitViewActivity.class);
                     intent.putExtra("course", course);
                     intent.putExtra("module", module);
                     intent.putExtra("moduleIndex", moduleIndex);
                     intent.putExtra("unitIndex", unitIndex);
-                    L1(intent);
+                    startActivity(intent);
                 }
             }
         });
 
-        View headerView = LayoutInflater.from(z()).inflate(
+        View headerView = LayoutInflater.from(getContext()).inflate(
                 R.layout.activity_module_details_header,
                 listView,
                 false
@@ -117,11 +117,11 @@ public class UnitsFragment extends BaseFragment {
         // year of -1.
         if (cachedModuleId == module.year && cachedUnitsJson != null) {
             try {
-                cachedUnits = new e()
-                        .j(cachedUnitsJson, new a<List<Module>>() {
+                cachedUnits = new Gson()
+                        .fromJson(cachedUnitsJson, new TypeToken<List<Module>>() {
                         }
-                                .e());
-            } catch (s e) {
+                                .getType());
+            } catch (JsonSyntaxException e) {
                 Log.e("UnitsFragment", "cachedUnits", e);
             }
         }
@@ -135,23 +135,23 @@ public class UnitsFragment extends BaseFragment {
         }
 
         listView.setAdapter(new UnitsAdapter(
-                z(),
+                getContext(),
                 R.layout.fragment_units,
                 units
         ));
 
-        c.c().n(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void q0(Context context) {
-        super.q0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         callbacks = (UnitsCache) context;
     }
 
-    @j_2(sticky = true)
+    @Subscribe(sticky = true)
     public void refreshAndCache(UnitHolder unitHolder) {
-        c.c().p(unitHolder);
+        EventBus.getDefault().removeStickyEvent(unitHolder);
 
         // module must already be set in S0. Changes go to a copy, so module.lectures keeps its
         // original units.
@@ -168,25 +168,25 @@ public class UnitsFragment extends BaseFragment {
 
 
         // Save updated list of units
-        String savedUnits = new e().q(
+        String savedUnits = new Gson().toJson(
                 units,
-                new a<List<Module>>() {
-                }.e()
+                new TypeToken<List<Module>>() {
+                }.getType()
         );
         // The host stores this list tagged with the current module.year.
         callbacks.saveUnits(savedUnits);
         listView.setAdapter(new UnitsAdapter(
-                z(),
+                getContext(),
                 R.layout.fragment_units,
                 units
         ));
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
-        course = (CourseItem) w().getSerializable("extra_course");
-        moduleIndex = w().getInt("extra_module_index");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        course = (CourseItem) getArguments().getSerializable("extra_course");
+        moduleIndex = getArguments().getInt("extra_module_index");
     }
 
     interface UnitsCache {

@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.selmetec.companyacademy.R;
 import com.selmetec.dls.ui.BaseActivity;
 
-import k.u.d.DefaultConstructorMarker;
-import k.u.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts a FaqFragment for a single course in fragment_container. Start it with Companion.start so
@@ -25,17 +25,17 @@ public final class FaqActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment);
 
-        if (L().W(R.id.fragment_container) == null) {
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
 
-            FragmentTransaction transaction = L().i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             int id = R.id.fragment_container;
             FaqFragment.Companion companion = FaqFragment.companion;
             Intent intent = getIntent();
 
             // If the extra is missing, the course id is 0, and that 0 is passed to the fragment
             // unchanged.
-            transaction.b(id, companion.newInstance(intent.getIntExtra("extra_course_id", 0)));
-            transaction.i();
+            transaction.add(id, companion.newInstance(intent.getIntExtra("extra_course_id", 0)));
+            transaction.commit();
         }
     }
 
@@ -47,7 +47,7 @@ public final class FaqActivity extends BaseActivity {
         }
 
         public final void start(Context context, int courseId) {
-            Intrinsics.c(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             Intent intent = new Intent(context, FaqActivity.class);
             // This key must match the one read in onCreate.
             intent.putExtra("extra_course_id", courseId);

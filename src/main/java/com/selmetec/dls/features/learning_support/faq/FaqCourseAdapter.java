@@ -13,8 +13,8 @@ import com.selmetec.dls.ResourceIds;
 
 import java.util.ArrayList;
 
-import k.u.d.DefaultConstructorMarker;
-import k.u.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists FaqCourse rows. Tapping a row opens FaqActivity for that course's id.
@@ -28,7 +28,7 @@ public final class FaqCourseAdapter extends RecyclerView.Adapter<FaqCourseAdapte
      * constructor.
      */
     public FaqCourseAdapter(ArrayList<FaqCourse> faqCourses) {
-        Intrinsics.c(faqCourses, "faqCourses");
+        Intrinsics.checkParameterIsNotNull(faqCourses, "faqCourses");
         this.courses = faqCourses;
     }
 
@@ -44,25 +44,25 @@ public final class FaqCourseAdapter extends RecyclerView.Adapter<FaqCourseAdapte
      * held list itself leaves the adapter empty.
      */
     public final void setCourses(ArrayList<FaqCourse> faqCourses) {
-        Intrinsics.c(faqCourses, "faqCourses");
+        Intrinsics.checkParameterIsNotNull(faqCourses, "faqCourses");
         this.courses.clear();
         this.courses.addAll(faqCourses);
-        j();
+        notifyDataSetChanged();
     }
 
     @Override
     public FaqCourseViewHolder onCreateViewHolder(ViewGroup root, int i) {
-        Intrinsics.c(root, "root");
+        Intrinsics.checkParameterIsNotNull(root, "root");
         View itemView = LayoutInflater.from(root.getContext()).inflate(R.layout.item_faq_course, root, false);
-        Intrinsics.b(itemView, "LayoutInflater.from(root\u2026_faq_course, root, false)");
+        Intrinsics.checkExpressionValueIsNotNull(itemView, "LayoutInflater.from(root\u2026_faq_course, root, false)");
         return new FaqCourseViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(FaqCourseViewHolder holder, int i) {
-        Intrinsics.c(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         FaqCourse faqCourse = courses.get(i);
-        Intrinsics.b(faqCourse, "faqCourses[position]");
+        Intrinsics.checkExpressionValueIsNotNull(faqCourse, "faqCourses[position]");
         holder.bind(faqCourse);
     }
 
@@ -75,16 +75,16 @@ public final class FaqCourseAdapter extends RecyclerView.Adapter<FaqCourseAdapte
 
         public FaqCourseViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.c(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
         }
 
         public final void bind(FaqCourse faqCourse) {
 
-            Intrinsics.c(faqCourse, "faqCourse");
+            Intrinsics.checkParameterIsNotNull(faqCourse, "faqCourse");
 
             // The view is looked up on every bind, not cached in the holder.
             View nameTextView = itemView.findViewById(ResourceIds.nameTextView);
-            Intrinsics.b(nameTextView, "nameTextView");
+            Intrinsics.checkExpressionValueIsNotNull(nameTextView, "nameTextView");
             TextView textView = (TextView) nameTextView;
             textView.setText(faqCourse.getCourseName());
 
@@ -95,9 +95,9 @@ public final class FaqCourseAdapter extends RecyclerView.Adapter<FaqCourseAdapte
                 public final void onClick(View it) {
 
                     FaqActivity.Companion companion = FaqActivity.companion;
-                    Intrinsics.b(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     Context context = it.getContext();
-                    Intrinsics.b(context, "it.context");
+                    Intrinsics.checkExpressionValueIsNotNull(context, "it.context");
                     // This id becomes the extra that FaqActivity reads. A course whose id stayed 0
                     // opens with id 0.
                     companion.start(context, faqCourse.getCourseId());

@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.selmetec.companyacademy.R;
 import com.selmetec.dls.ui.BaseActivity;
 
-import k.u.d.DefaultConstructorMarker;
-import k.u.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts the FAQ course list in fragment_container. It takes no extras, so both start methods need
@@ -36,7 +36,7 @@ public final class FaqCoursesActivity extends BaseActivity {
         }
 
         public final void start(Context context) {
-            Intrinsics.c(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             context.startActivity(new Intent(context, FaqCoursesActivity.class));
         }
     }
@@ -46,13 +46,13 @@ public final class FaqCoursesActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment);
 
-        if (L().W(R.id.fragment_container) == null) {
-            FragmentTransaction transaction = L().i();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             int id = R.id.fragment_container;
             // The fragment takes no arguments; the user picks a course later from its list.
             FaqCoursesFragment fragment = FaqCoursesFragment.companion.newInstance();
-            transaction.b(id, fragment);
-            transaction.i();
+            transaction.add(id, fragment);
+            transaction.commit();
         }
     }
 

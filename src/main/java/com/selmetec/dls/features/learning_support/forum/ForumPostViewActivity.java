@@ -52,7 +52,7 @@ public class ForumPostViewActivity extends BaseActivity implements View.OnClickL
                 // pass unchanged. Without a URL the image view keeps its default.
                 final String imagePath = post.getLink().getUrl().replaceAll(" ", "%20");
                 final ImageView imgViewProfile = findViewById(R.id.imgForumPostViewProfileImage);
-                h.c.a.v.p(this).k(imagePath).g(imgViewProfile);
+                com.squareup.picasso.Picasso.with(this).load(imagePath).into(imgViewProfile);
             }
             final TextView txtFullName = findViewById(R.id.txtForumPostViewFullName);
             txtFullName.setText(String.format("%s %s", post.getLink().getFirstName(), post.getLink().getLastName()));

@@ -183,7 +183,7 @@ public class ForumThemeListActivity extends BaseActivity implements View.OnClick
         ProgressBar progressBar = findViewById(R.id.progressBar);
 
         @Override
-        protected Context getCallbackName() {
+        protected Context getContext() {
             return ForumThemeListActivity.this;
         }
 

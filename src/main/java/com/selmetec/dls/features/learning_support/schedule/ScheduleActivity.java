@@ -64,7 +64,7 @@ public final class ScheduleActivity extends BaseActivity {
         final BottomSheetBehavior behavior = BottomSheetBehavior.from((NestedScrollView) this.findCachedView(ResourceIds.bottomSheet));
         // 5 is BottomSheetBehavior.STATE_HIDDEN, so the sheet starts hidden.
         behavior.setState(5);
-        behavior.X(new BottomSheetBehavior.BottomSheetCallback() {
+        behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
             }
@@ -91,7 +91,7 @@ public final class ScheduleActivity extends BaseActivity {
             }
         });
         // Loader id 0 is the only loader on this screen.
-        this.getSupportLoaderManager().d(0, null, new ScheduleActivity.CourseLoaderCallbacks());
+        this.getSupportLoaderManager().initLoader(0, null, new ScheduleActivity.CourseLoaderCallbacks());
     }
 
     public static final class Launcher {
@@ -122,7 +122,7 @@ public final class ScheduleActivity extends BaseActivity {
             textView = (TextView) ScheduleActivity.this.findCachedView(ResourceIds.englishTextView);
             textView.setText(data.getEnglishTotals());
             textView = (TextView) ScheduleActivity.this.findCachedView(ResourceIds.bonusTextView);
-            textView.setText(data.getMandatoryTotals());
+            textView.setText(data.getBonusProgress());
 
 
         }

@@ -46,11 +46,11 @@ public final class CompetentCoursesActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment);
-        if (L().W(R.id.fragment_container) == null) {
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
             CompetentCoursesFragment fragment = CompetentCoursesFragment.Companion.newInstance();
-            androidx.fragment.app.v transaction = L().i();
-            transaction.b(R.id.fragment_container, fragment);
-            transaction.i();
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, fragment);
+            transaction.commit();
         }
     }
 }

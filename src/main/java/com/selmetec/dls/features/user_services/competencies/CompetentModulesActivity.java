@@ -41,12 +41,12 @@ public final class CompetentModulesActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment);
-        if (L().W(R.id.fragment_container) == null) {
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
             // A missing extra yields 0, which is passed on as the course id.
             CompetentModulesFragment fragment = CompetentModulesFragment.Companion.newInstance(getIntent().getIntExtra("extra_competent_course_id", 0));
-            androidx.fragment.app.v transaction = L().i();
-            transaction.b(R.id.fragment_container, fragment);
-            transaction.i();
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, fragment);
+            transaction.commit();
         }
     }
 }

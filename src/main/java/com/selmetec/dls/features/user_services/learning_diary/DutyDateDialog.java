@@ -46,6 +46,14 @@ public final class DutyDateDialog extends DialogFragment {
     public static final Companion Companion = new Companion(null);
 
     /**
+     * Static entry point, so callers (the Kotlin diary fragment among them) need not go through
+     * Companion.
+     */
+    public static final DutyDateDialog newInstance(int courseId, long startDate, long endDate, LearningDiaryPosDuty duty, boolean changeable) {
+        return Companion.newInstance(courseId, startDate, endDate, duty, changeable);
+    }
+
+    /**
      * Each provider below reads its value from the arguments that newInstance set.
      */
     private final kotlin.Lazy courseId$delegate = kotlin.LazyKt.lazy(new CourseIdProvider());

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.selmetec.companyacademy.R;
 import com.selmetec.dls.ui.BaseActivity;
 
-import k.u.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts LearningDiaryFragment in a single container and needs no intent extras.
@@ -31,8 +31,8 @@ public final class LearningDiaryActivity extends BaseActivity {
         // new one is placed only on first creation; otherwise two would stack.
         if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.b(R.id.fragment_container, LearningDiaryFragment.Companion.newInstance());
-            transaction.i();
+            transaction.add(R.id.fragment_container, LearningDiaryFragment.Companion.newInstance());
+            transaction.commit();
         }
 
     }
@@ -41,7 +41,7 @@ public final class LearningDiaryActivity extends BaseActivity {
         private Companion() {
         }
 
-        public Companion(k.u.d.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -49,7 +49,7 @@ public final class LearningDiaryActivity extends BaseActivity {
          * Starts the activity with a plain intent because nothing else is required.
          */
         public final void start(Context context) {
-            i_2.c(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             Intent intent = new Intent(context, LearningDiaryActivity.class);
             context.startActivity(intent);
         }

@@ -15,7 +15,7 @@ import com.selmetec.dls.ui.BaseActivity;
 
 import java.util.HashMap;
 
-import k.u.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the charts of one Course in a ViewPager. The Course must arrive as a parcelable under
@@ -24,6 +24,14 @@ import k.u.d.i_2;
 public final class LearningDiaryChartActivity extends BaseActivity {
 
     public static final Companion Companion = new Companion(null);
+
+    /**
+     * Static entry point, so callers (the Kotlin diary fragment among them) need not go through
+     * Companion.
+     */
+    public static final void start(Context context, Course learningDiaryCourse) {
+        Companion.start(context, learningDiaryCourse);
+    }
 
     private HashMap _$_findViewCache;
 
@@ -34,14 +42,14 @@ public final class LearningDiaryChartActivity extends BaseActivity {
 
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.l();
+            actionBar.hide();
         }
 
         ViewPager viewPager = (ViewPager) this.findCachedView(ResourceIds.viewPager);
-        i_2.b(viewPager, "viewPager");
+        Intrinsics.checkExpressionValueIsNotNull(viewPager, "viewPager");
         // Started without that extra, this yields null, so always go through Companion.start.
         Parcelable parcelableExtra = this.getIntent().getParcelableExtra("extra_learning_diary_course");
-        i_2.b(parcelableExtra, "intent.getParcelableExtr…RNING_DIARY_COURSE_EXTRA)");
+        Intrinsics.checkExpressionValueIsNotNull(parcelableExtra, "intent.getParcelableExtr…RNING_DIARY_COURSE_EXTRA)");
         Course course = (Course) parcelableExtra;
         LearningDiaryPagerAdapter ldp = new LearningDiaryPagerAdapter(course);
         viewPager.setAdapter(ldp);
@@ -51,7 +59,7 @@ public final class LearningDiaryChartActivity extends BaseActivity {
         private Companion() {
         }
 
-        public Companion(k.u.d.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -59,8 +67,8 @@ public final class LearningDiaryChartActivity extends BaseActivity {
          * Puts the course under the same key that onCreate reads back.
          */
         public final void start(Context context, Course learningDiaryCourse) {
-            i_2.c(context, "context");
-            i_2.c(learningDiaryCourse, "learningDiaryCourse");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(learningDiaryCourse, "learningDiaryCourse");
             Intent intent = new Intent(context, LearningDiaryChartActivity.class);
             intent.putExtra("extra_learning_diary_course", learningDiaryCourse);
             context.startActivity(intent);

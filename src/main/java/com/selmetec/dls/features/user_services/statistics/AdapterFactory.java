@@ -11,5 +11,5 @@ final class AdapterFactory extends Lambda<StatisticsAdapter> implements Function
     AdapterFactory() { super(0); }
 
     @Override
-    public final StatisticsAdapter invoke() { return new StatisticsAdapter(null, 1, null); }
+    public final StatisticsAdapter invoke() { return new StatisticsAdapter(); }
 }

@@ -18,11 +18,11 @@ public final class StatisticsActivity extends BaseActivity {
         setContentView(R.layout.activity_fragment);
         // Only when nothing is found in fragment_container is a new fragment added, so recreating
         // the activity keeps the one already there.
-        if (L().W(R.id.fragment_container) == null) {
-            final FragmentTransaction transaction =  L().i();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            final FragmentTransaction transaction =  getSupportFragmentManager().beginTransaction();
             final Fragment statisticsFragment = StatisticsFragment.FACTORY.create();
-            transaction.b(R.id.fragment_container, statisticsFragment);
-            transaction.i();
+            transaction.add(R.id.fragment_container, statisticsFragment);
+            transaction.commit();
         }
     }
 }

@@ -107,7 +107,7 @@ class StatisticsAdapter(
 
   class LabelHolder(itemView: View) : BaseHolder(itemView) {
 
-    private val labelTextView: TextView get() = itemView.findViewById(ResourceIds.labelTextView)
+    private val labelTextView: TextView get() = itemView.findViewById<TextView>(ResourceIds.labelTextView)!!
 
     fun bindLabel(@StringRes label: Int) {
       labelTextView.setText(label)
@@ -123,15 +123,15 @@ class StatisticsAdapter(
 
   class TotalHolder(itemView: View) : BaseHolder(itemView) {
 
-    private val openingCountTextView: TextView get() = itemView.findViewById(ResourceIds.openingCountTextView)
-    private val timeOnSystemTextView: TextView get() = itemView.findViewById(ResourceIds.timeOnSystemTextView)
-    private val creditsTextView: TextView get() = itemView.findViewById(ResourceIds.creditsTextView)
-    private val bonusCreditsTextView: TextView get() = itemView.findViewById(ResourceIds.bonusCreditsTextView)
-    private val passedMaterialsProgressBar: ProgressBar get() = itemView.findViewById(ResourceIds.passedMaterialsProgressBar)
-    private val passedMaterialsTextView: TextView get() = itemView.findViewById(ResourceIds.passedMaterialsTextView)
-    private val liveChatTextView: TextView get() = itemView.findViewById(ResourceIds.liveChatTextView)
-    private val messagesTextView: TextView get() = itemView.findViewById(ResourceIds.messagesTextView)
-    private val liveClassTextView: TextView get() = itemView.findViewById(ResourceIds.liveClassTextView)
+    private val openingCountTextView: TextView get() = itemView.findViewById<TextView>(ResourceIds.openingCountTextView)!!
+    private val timeOnSystemTextView: TextView get() = itemView.findViewById<TextView>(ResourceIds.timeOnSystemTextView)!!
+    private val creditsTextView: TextView get() = itemView.findViewById<TextView>(ResourceIds.creditsTextView)!!
+    private val bonusCreditsTextView: TextView get() = itemView.findViewById<TextView>(ResourceIds.bonusCreditsTextView)!!
+    private val passedMaterialsProgressBar: ProgressBar get() = itemView.findViewById<ProgressBar>(ResourceIds.passedMaterialsProgressBar)!!
+    private val passedMaterialsTextView: TextView get() = itemView.findViewById<TextView>(ResourceIds.passedMaterialsTextView)!!
+    private val liveChatTextView: TextView get() = itemView.findViewById<TextView>(ResourceIds.liveChatTextView)!!
+    private val messagesTextView: TextView get() = itemView.findViewById<TextView>(ResourceIds.messagesTextView)!!
+    private val liveClassTextView: TextView get() = itemView.findViewById<TextView>(ResourceIds.liveClassTextView)!!
 
     fun bindTotal(statistics: StatisticsSummary) {
       openingCountTextView.text = statistics.openingCount.toString()
@@ -159,12 +159,12 @@ class StatisticsAdapter(
 
   class CourseHolder(itemView: View) : BaseHolder(itemView) {
 
-    private val bonusImageView: ImageView get() = itemView.findViewById(ResourceIds.bonusImageView)
-    private val nameTextView: TextView get() = itemView.findViewById(ResourceIds.nameTextView)
-    private val curriculumTextView: TextView get() = itemView.findViewById(ResourceIds.curriculumTextView)
-    private val curriculumProgressBar: ProgressBar get() = itemView.findViewById(ResourceIds.curriculumProgressBar)
-    private val credits1TextView: TextView get() = itemView.findViewById(ResourceIds.credits1TextView)
-    private val creditsProgressBar: ProgressBar get() = itemView.findViewById(ResourceIds.creditsProgressBar)
+    private val bonusImageView: ImageView get() = itemView.findViewById<ImageView>(ResourceIds.bonusImageView)!!
+    private val nameTextView: TextView get() = itemView.findViewById<TextView>(ResourceIds.nameTextView)!!
+    private val curriculumTextView: TextView get() = itemView.findViewById<TextView>(ResourceIds.curriculumTextView)!!
+    private val curriculumProgressBar: ProgressBar get() = itemView.findViewById<ProgressBar>(ResourceIds.curriculumProgressBar)!!
+    private val credits1TextView: TextView get() = itemView.findViewById<TextView>(ResourceIds.credits1TextView)!!
+    private val creditsProgressBar: ProgressBar get() = itemView.findViewById<ProgressBar>(ResourceIds.creditsProgressBar)!!
 
     fun bindCourse(statisticsCourse: StatisticsCourse) {
       // Both branches set visibility because holders are recycled, so a row may still hold a

@@ -8,7 +8,7 @@ import com.selmetec.dls.features.user_services.statistics.f.StatisticsCourse
 import com.selmetec.dls.ui.BaseActivity
 
 /**
- * Hosts a StatisticsFragment for a single course passed in through the intent.
+ * Hosts a StatisticsCourseFragment for a single course passed in through the intent.
  */
 class StatisticsCourseActivity : BaseActivity() {
 
@@ -23,7 +23,7 @@ class StatisticsCourseActivity : BaseActivity() {
         // The key must match the one written in launch. The cast fails if the extra is missing or
         // holds another type.
         val statisticsCourse = intent.getSerializableExtra("extra_statistics_course") as StatisticsCourse
-        add(R.id.fragment_container, StatisticsFragment.newInstance(statisticsCourse))
+        add(R.id.fragment_container, StatisticsCourseFragment.newInstance(statisticsCourse))
       }.commit()
     }
   }

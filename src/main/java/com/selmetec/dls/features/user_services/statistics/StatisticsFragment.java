@@ -88,7 +88,7 @@ public final class StatisticsFragment extends Fragment {
     public final class StatisticsCallbacks extends ResultLoader.ResultCallback<StatisticsSummary> {
         @Override
         public void onSuccess(@NonNull final StatisticsSummary result) {
-            getAdapter().show(result);
+            getAdapter().showStatistics(result);
             final ProgressBar progressBar = (ProgressBar) findCachedViewById(ResourceIds.progressBar);
             progressBar.setVisibility(View.GONE);
         }

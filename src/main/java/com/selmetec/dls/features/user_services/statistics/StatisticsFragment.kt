@@ -12,7 +12,7 @@ import com.selmetec.dls.features.user_services.statistics.f.StatisticsCourse
 import androidx.recyclerview.widget.RecyclerView
 import com.selmetec.dls.ResourceIds
 
-class StatisticsFragment : Fragment() {
+class StatisticsCourseFragment : Fragment() {
 
     // Requires the fragment to be built through newInstance. Without arguments the !! throws on
     // first access, which happens in onViewCreated.
@@ -26,10 +26,10 @@ class StatisticsFragment : Fragment() {
          * Keeping the course in the arguments Bundle lets the system rebuild the fragment with the
          * same course after recreation.
          */
-        fun newInstance(statisticsCourse: StatisticsCourse): StatisticsFragment {
+        fun newInstance(statisticsCourse: StatisticsCourse): StatisticsCourseFragment {
             val args = Bundle()
             args.putSerializable(EXTRA_STATISTICS_COURSE, statisticsCourse)
-            val fragment = StatisticsFragment()
+            val fragment = StatisticsCourseFragment()
             fragment.arguments = args
             return fragment
         }

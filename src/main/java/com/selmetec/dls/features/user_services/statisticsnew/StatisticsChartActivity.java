@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
@@ -57,7 +57,7 @@ public class StatisticsChartActivity extends BaseActivity {
 
         viewPager = findViewById(R.id.viewPager);
         // The pager shows exactly two pages, built by StatisticsPagerAdapter below.
-        pagerAdapter = new StatisticsPagerAdapter(L());
+        pagerAdapter = new StatisticsPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         progressBar = findViewById(R.id.progressBar);
 
@@ -71,10 +71,10 @@ public class StatisticsChartActivity extends BaseActivity {
             if (statistics == null) return;
             // Each counter reads completed/total. For example, 3 of 10 required courses shows
             // "3/10".
-            requiredTextView.setText(String.format("%s/%s", statistics.getStatisticsData().getCurriculum().getCompleted(), statistics.getStatisticsData().getCurriculum().getTotal()));
-            electiveTextView.setText(String.format("%s/%s", statistics.getStatisticsData().getCredits().getCompleted(), statistics.getStatisticsData().getCredits().getTotal()));
-            englishTextView.setText(String.format("%s/%s", statistics.getStatisticsData().getChat().getCompleted(), statistics.getStatisticsData().getChat().getTotal()));
-            bonusTextView.setText(String.format("%s/%s", statistics.getStatisticsData().getBonusCredits().getCompleted(), statistics.getStatisticsData().getBonusCredits().getTotal()));
+            requiredTextView.setText(String.format("%s/%s", statistics.getOverallStatistics().getRequired().getFinished(), statistics.getOverallStatistics().getRequired().getTotal()));
+            electiveTextView.setText(String.format("%s/%s", statistics.getOverallStatistics().getOptional().getFinished(), statistics.getOverallStatistics().getOptional().getTotal()));
+            englishTextView.setText(String.format("%s/%s", statistics.getOverallStatistics().getEnglish().getFinished(), statistics.getOverallStatistics().getEnglish().getTotal()));
+            bonusTextView.setText(String.format("%s/%s", statistics.getOverallStatistics().getBonus().getFinished(), statistics.getOverallStatistics().getBonus().getTotal()));
         });
 
         // The info icon opens an explanatory dialog, and OK only dismisses it.
@@ -91,23 +91,23 @@ public class StatisticsChartActivity extends BaseActivity {
     /**
      * Two fixed pages: the required-course chart at position 0 and the total stats at position 1.
      */
-    static class StatisticsPagerAdapter extends q {
+    static class StatisticsPagerAdapter extends FragmentPagerAdapter {
 
         StatisticsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return 2;
         }
 
         /**
-         * Only positions 0 and 1 build a page and any other gives null, so d() returning 2 must
+         * Only positions 0 and 1 build a page and any other gives null, so getCount() returning 2 must
          * stay in step with these cases.
          */
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0: return new RequiredCourseChartFragment();
                 case 1: return new TotalStatsFragment();

@@ -28,14 +28,14 @@ public class StatisticsCourseNewActivity extends BaseActivity {
 
         setContentView(R.layout.activity_fragment);
 
-        Fragment fragment = L().findFragmentById(R.id.fragment_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 
         // The fragment is added only when the container is empty. After recreation the restored
         // fragment is already there, and adding again would stack a second copy.
         if (fragment == null) {
-            FragmentTransaction transaction = L().i();
-            transaction.b(R.id.fragment_container, CourseStatisticsFragment.newInstance(getIntent().getStringExtra("istorijaKursID")));
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, CourseStatisticsFragment.newInstance(getIntent().getStringExtra("istorijaKursID")));
+            transaction.commit();
         }
     }
 }

@@ -46,21 +46,21 @@ public class StatisticsFragment extends Fragment {
         progressBar = view.findViewById(R.id.progressBar);
         fab = view.findViewById(R.id.statsFab);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(z()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(z(), DividerItemDecoration.VERTICAL));
-        // adapter is assigned only in t0. If t0 has not run before this, the list is given a null
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+        // adapter is assigned only in onCreate. If onCreate has not run before this, the list is given a null
         // adapter.
         recyclerView.setAdapter(adapter);
-        fab.setOnClickListener(view1 -> StatisticsChartActivity.start(z()));
+        fab.setOnClickListener(view1 -> StatisticsChartActivity.start(getContext()));
     }
 
     @Override
-    public void n0(@Nullable Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         StatisticsViewModel viewModel = ViewModelProviders.of(this).get(StatisticsViewModel.class);
 
         // This reads progressBar and fab, which are assigned in onViewCreated, and adapter, which
-        // is assigned in t0. So it has to run after both.
+        // is assigned in onCreate. So it has to run after both.
         progressBar.setVisibility(View.VISIBLE);
         viewModel.loadStatistics().observe(this, statisticsResponse -> {
             // The spinner is hidden on every result, including the null that marks a failed
@@ -72,14 +72,14 @@ public class StatisticsFragment extends Fragment {
             }
 
             if(statisticsResponse.getOverallStatistics() == null){
-                fab.l();
+                fab.hide();
             }else{
-                fab.t();
+                fab.show();
             }
 
             // Items mix Integer string-resource ids, which serve as headers, with data objects.
             // The adapter has to tell them apart by runtime type.
-            final List<Object> statisticsItems = new ArrayList<>();
+            final ArrayList<Object> statisticsItems = new ArrayList<>();
 
             // Ukupna statistika
             statisticsItems.add(R.string.statistics_total);
@@ -87,16 +87,16 @@ public class StatisticsFragment extends Fragment {
             statisticsItems.add(statisticsResponse.getStatisticsData());
 
             // Obavezni
-            if (!statisticsResponse.getCourses().getOptional().isEmpty()) {
+            if (!statisticsResponse.getCourses().getRequired().isEmpty()) {
                 // A header is added only when its section has entries, so no empty section shows.
                 statisticsItems.add(R.string.course_required);
-                statisticsItems.addAll(statisticsResponse.getCourses().getOptional());
+                statisticsItems.addAll(statisticsResponse.getCourses().getRequired());
             }
 
             // Izborni
-            if (!statisticsResponse.getCourses().getEnglish().isEmpty()) {
+            if (!statisticsResponse.getCourses().getOptional().isEmpty()) {
                 statisticsItems.add(R.string.course_optional);
-                statisticsItems.addAll(statisticsResponse.getCourses().getEnglish());
+                statisticsItems.addAll(statisticsResponse.getCourses().getOptional());
             }
 
             // Bonus
@@ -110,8 +110,8 @@ public class StatisticsFragment extends Fragment {
     }
 
     @Override
-    public void t0(@Nullable Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         adapter = new StatisticsAdapter();
     }
 }

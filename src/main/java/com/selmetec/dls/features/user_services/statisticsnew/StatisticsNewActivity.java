@@ -26,14 +26,14 @@ public class StatisticsNewActivity extends BaseActivity {
 
         setContentView(R.layout.activity_fragment);
 
-        Fragment fragment = L().findFragmentById(R.id.fragment_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 
         // The container is empty only on first creation. A restored fragment is reused rather than
         // adding a duplicate.
         if (fragment == null) {
-            FragmentTransaction transaction = L().i();
-            transaction.b(R.id.fragment_container, StatisticsFragment.newInstance());
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, StatisticsFragment.newInstance());
+            transaction.commit();
         }
     }
 }

@@ -13,10 +13,10 @@ public final class SuccessCoursesActivity extends BaseActivity {
         setContentView(R.layout.activity_fragment);
 
         // A fragment is built and committed only when W returns null for fragment_container.
-        if (L().W(R.id.fragment_container) == null) {
-            final androidx.fragment.app.v transaction = L().i();
-            transaction.b(R.id.fragment_container, SuccessCoursesFragment.companion.newInstance());
-            transaction.i();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            final androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, SuccessCoursesFragment.companion.newInstance());
+            transaction.commit();
         }
     }
 }

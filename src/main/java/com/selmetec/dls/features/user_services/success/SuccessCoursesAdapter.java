@@ -15,19 +15,19 @@ import com.selmetec.dls.ResourceIds;
 
 import java.util.ArrayList;
 
-import k.u.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows SuccessCourse rows. The list passed to the constructor is kept as is, not copied.
  */
-public final class SuccessCoursesAdapter extends RecyclerView.g_2<SuccessCoursesAdapter.CourseViewHolder> {
+public final class SuccessCoursesAdapter extends RecyclerView.Adapter<SuccessCoursesAdapter.CourseViewHolder> {
     private final ArrayList<SuccessCourse> courses;
 
     /**
      * Bit 1 of i selects a fresh empty list and ignores successCourses. The no-argument
      * constructor passes 1.
      */
-    public SuccessCoursesAdapter(ArrayList successCourses, int i, k.u.d.g_2 marker) {
+    public SuccessCoursesAdapter(ArrayList successCourses, int i, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this((i & 1) != 0 ? new ArrayList() : successCourses);
     }
 
@@ -37,46 +37,46 @@ public final class SuccessCoursesAdapter extends RecyclerView.g_2<SuccessCourses
 
     public SuccessCoursesAdapter(ArrayList<SuccessCourse> successCourses) {
         super();
-        i_2.c(successCourses, "successCourses");
+        Intrinsics.checkParameterIsNotNull(successCourses, "successCourses");
         this.courses = successCourses;
     }
 
     @Override
-    public void t(CourseViewHolder courseViewHolder, int i) {
-        i_2.c(courseViewHolder, "holder");
+    public void onBindViewHolder(CourseViewHolder courseViewHolder, int i) {
+        Intrinsics.checkParameterIsNotNull(courseViewHolder, "holder");
         SuccessCourse successCourse = this.courses.get(i);
-        i_2.b(successCourse, "successCourses[position]");
+        Intrinsics.checkExpressionValueIsNotNull(successCourse, "successCourses[position]");
         courseViewHolder.bind(successCourse);
     }
 
     @Override
-    public CourseViewHolder v(ViewGroup viewGroup, int i) {
-        i_2.c(viewGroup, "root");
+    public CourseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        Intrinsics.checkParameterIsNotNull(viewGroup, "root");
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_success_course, viewGroup, false);
-        i_2.b(inflate, "LayoutInflater.from(root…cess_course, root, false)");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(root…cess_course, root, false)");
         return new CourseViewHolder(inflate);
     }
 
     /**
-     * Clears before copying, so passing the adapter's own list would leave it empty. j() runs
+     * Clears before copying, so passing the adapter's own list would leave it empty. notifyDataSetChanged() runs
      * after the contents change.
      */
     public final void updateCourses(ArrayList<SuccessCourse> arrayList) {
-        i_2.c(arrayList, "successCourses");
+        Intrinsics.checkParameterIsNotNull(arrayList, "successCourses");
         this.courses.clear();
         this.courses.addAll(arrayList);
-        j();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return this.courses.size();
     }
 
-    public static final class CourseViewHolder extends RecyclerView.d0 {
+    public static final class CourseViewHolder extends RecyclerView.ViewHolder {
         public CourseViewHolder(View view) {
             super(view);
-            i_2.c(view, "itemView");
+            Intrinsics.checkParameterIsNotNull(view, "itemView");
         }
 
         /**
@@ -85,10 +85,10 @@ public final class SuccessCoursesAdapter extends RecyclerView.g_2<SuccessCourses
          */
         public final void bind(final SuccessCourse successCourse) {
             int i;
-            i_2.c(successCourse, "successCourse");
-            View view = this.b_3;
+            Intrinsics.checkParameterIsNotNull(successCourse, "successCourse");
+            View view = this.itemView;
             ImageView imageView = (ImageView) view.findViewById(ResourceIds.bonusImageView);
-            i_2.b(imageView, "bonusImageView");
+            Intrinsics.checkExpressionValueIsNotNull(imageView, "bonusImageView");
             if (successCourse.isBonus()) {
                 i = 0;
             } else {
@@ -96,30 +96,30 @@ public final class SuccessCoursesAdapter extends RecyclerView.g_2<SuccessCourses
             }
             imageView.setVisibility(i);
             TextView textView = (TextView) view.findViewById(ResourceIds.nameTextView);
-            i_2.b(textView, "nameTextView");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "nameTextView");
             textView.setText(successCourse.getCourseName());
             TextView textView2 = (TextView) view.findViewById(ResourceIds.curriculumTextView);
-            i_2.b(textView2, "curriculumTextView");
+            Intrinsics.checkExpressionValueIsNotNull(textView2, "curriculumTextView");
             textView2.setText(successCourse.getCurriculumPercent());
             ProgressBar progressBar = (ProgressBar) view.findViewById(ResourceIds.curriculumProgressBar);
-            i_2.b(progressBar, "curriculumProgressBar");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "curriculumProgressBar");
             progressBar.setProgress(successCourse.getCurriculum());
             TextView textView3 = (TextView) view.findViewById(ResourceIds.credits1TextView);
-            i_2.b(textView3, "credits1TextView");
+            Intrinsics.checkExpressionValueIsNotNull(textView3, "credits1TextView");
             textView3.setText(successCourse.getCreditsPercent());
             ProgressBar progressBar2 = (ProgressBar) view.findViewById(ResourceIds.creditsProgressBar);
-            i_2.b(progressBar2, "creditsProgressBar");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar2, "creditsProgressBar");
             progressBar2.setProgress(successCourse.getCredits());
 
             // A new listener on each bind captures this row's course, so a reused row opens the
             // course it now shows.
-            this.b_3.setOnClickListener(new View.OnClickListener() {
+            this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     SuccessModulesActivity.Companion companion = SuccessModulesActivity.companion;
-                    i_2.b(view, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(view, "it");
                     Context context = view.getContext();
-                    i_2.b(context, "it.context");
+                    Intrinsics.checkExpressionValueIsNotNull(context, "it.context");
                     companion.start(context, successCourse.getCourseName(), successCourse.getCourseHistoryId());
                 }
             });

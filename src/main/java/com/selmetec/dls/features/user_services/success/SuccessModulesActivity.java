@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.selmetec.companyacademy.R;
 import com.selmetec.dls.ui.BaseActivity;
 
-import k.u.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SuccessModulesActivity extends BaseActivity {
     @Override
@@ -16,18 +16,18 @@ public final class SuccessModulesActivity extends BaseActivity {
 
         setContentView(R.layout.activity_fragment);
 
-        if (L().W(R.id.fragment_container) == null) {
-            final androidx.fragment.app.v transaction = L().i();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            final androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
             SuccessModulesFragment.SuccessModulesCompanion companion = SuccessModulesFragment.Companion;
             // Reads the extras under the same keys that Companion.start writes. A missing course
             // history id falls back to 0.
             String successCourseName = getIntent().getStringExtra(SuccessModulesFragment.Companion.getCourseNameKey());
-            i_2.b(successCourseName, "intent.getStringExtra(Su…UCCESS_COURSE_NAME_EXTRA)");
+            Intrinsics.checkExpressionValueIsNotNull(successCourseName, "intent.getStringExtra(Su…UCCESS_COURSE_NAME_EXTRA)");
 
-            transaction.b(R.id.fragment_container,
+            transaction.add(R.id.fragment_container,
                     companion.newInstance(successCourseName, getIntent().getIntExtra(SuccessModulesFragment.Companion.getCourseHistoryIdKey(), 0)));
-            transaction.i();
+            transaction.commit();
         }
     }
 
@@ -39,7 +39,7 @@ public final class SuccessModulesActivity extends BaseActivity {
         private Companion() {
         }
 
-        public Companion(k.u.d.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -48,8 +48,8 @@ public final class SuccessModulesActivity extends BaseActivity {
          * from the given context.
          */
         public final void start(Context context, String successCourseName, int courseHistoryId) {
-            i_2.c(context, "context");
-            i_2.c(successCourseName, "successCourseName");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(successCourseName, "successCourseName");
             Intent intent = new Intent(context, SuccessModulesActivity.class);
             intent.putExtra(SuccessModulesFragment.Companion.getCourseNameKey(), successCourseName);
             intent.putExtra(SuccessModulesFragment.Companion.getCourseHistoryIdKey(), courseHistoryId);

@@ -30,16 +30,16 @@ public final class StatisticsResponse2 {
    }
 
    /**
-    * The lists are raw ArrayList, so nothing here fixes their element type, and callers must cast
-    * each element.
+    * The field types name CourseItem, so Gson builds CourseItem elements; the getters return the
+    * lists raw.
     */
    public static final class Courses {
       @SerializedName("bonus")
-      private final ArrayList bonus;
+      private final ArrayList<CourseItem> bonus;
       @SerializedName("izborni")
-      private final ArrayList optional;
+      private final ArrayList<CourseItem> optional;
       @SerializedName("obavezni")
-      private final ArrayList required;
+      private final ArrayList<CourseItem> required;
 
       public Courses() {
          // Mask 7 sets all three bits, so every list starts empty rather than null.
