@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.PreferenceManager;
 
+import com.google.firebase.FirebaseApp;
 import com.selmetec.companyacademy.R;
 import com.selmetec.dls.model.AssignmentState;
 import com.selmetec.dls.model.Profile;
@@ -55,6 +56,8 @@ public class DlsApp extends Application {
         setAssignmentState(new AssignmentState());
         com.selmetec.dls.features.main.Session.start(this);
 
+        // Firebase (push tokens) from the app's own settings in values/firebase.xml.
+        FirebaseApp.initializeApp(this);
         setMonths(getResources().getStringArray(R.array.months));
         setBaseUrl("https://www.course-host.example/dl/service/RPCHandler.php");
 

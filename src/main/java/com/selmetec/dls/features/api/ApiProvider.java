@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -48,9 +49,23 @@ public class ApiProvider {
 
             builder.connectTimeout(time, TimeUnit.MILLISECONDS);
             builder.readTimeout(time, TimeUnit.MILLISECONDS);
+            pointAtServerSetting(builder);
             this.client = builder.build();
         }
         return client;
+    }
+
+    /**
+     * The server setting: when the system property "dls.server" names a server (for example
+     * http://127.0.0.1:8080), every request of this client, whatever host it was built for, goes
+     * to that server instead, with its path and query unchanged.
+     */
+    private static void pointAtServerSetting(OkHttpClient.Builder builder) {
+        final HttpUrl server = System.getProperty("dls.server") == null ? null : HttpUrl.parse(System.getProperty("dls.server"));
+        if (server != null) {
+            builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder()
+                    .scheme(server.scheme()).host(server.host()).port(server.port()).build()).build()));
+        }
     }
 
     public WebApi getApi() {
