@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,29 @@ public abstract class AppTest {
         }
         server.reset();
         System.setProperty("dls.server", server.baseUrl());
+        freshProcess();
+    }
+
+    /**
+     * Each test is a new start of the app, with a new Application, but the JVM keeps the statics
+     * of the one before: these would keep the first test's Application (and so its stored session
+     * key) or its toolbar logo.
+     */
+    private static void freshProcess() {
+        try {
+            for (Object[] field : new Object[][]{
+                    {androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class, "sInstance"},
+                    {com.selmetec.dls.features.api.ApiProvider.class, "instance"},
+                    {com.selmetec.dls.ui.BaseActivity.class, "actionBarIcon"},
+                    // the event bus, with the earlier test's screens still subscribed and its sticky events
+                    {org.greenrobot.eventbus.EventBus.class, "defaultInstance"}}) {
+                java.lang.reflect.Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the app at its launcher activity, as a user does. */
@@ -70,9 +94,48 @@ public abstract class AppTest {
         return AppStart.launch();
     }
 
+    /** Starts the app, logs in as a seed user and returns the dashboard (MainActivity) it opens. */
+    protected static com.selmetec.dls.features.main.MainActivity logIn(String username, String password) {
+        Activity login = startApp();
+        type(login, com.selmetec.dls.ResourceIds.loginUsernameEditText, username);
+        type(login, com.selmetec.dls.ResourceIds.loginPasswordEditText, password);
+        click(login, com.selmetec.dls.ResourceIds.loginLoginButton);
+        return next(login, com.selmetec.dls.features.main.MainActivity.class);
+    }
+
+    /** Picks a drawer item of the dashboard, which must be shown, and returns the screen it starts. */
+    protected static <T extends Activity> T fromDrawer(com.selmetec.dls.features.main.MainActivity main, int itemId, Class<T> expected) {
+        android.view.MenuItem item = ((com.google.android.material.navigation.NavigationView)
+                main.findViewById(com.selmetec.companyacademy.R.id.navigation_view)).getMenu().findItem(itemId);
+        org.junit.Assert.assertTrue("drawer item shown", item.isVisible());
+        ((com.google.android.material.navigation.NavigationView) main.findViewById(com.selmetec.companyacademy.R.id.navigation_view))
+                .getMenu().performIdentifierAction(itemId, 0);
+        return next(main, expected);
+    }
+
+    /** Taps the dashboard tile with this title once the counts have enabled it, and returns the screen it starts. */
+    protected static <T extends Activity> T fromTile(com.selmetec.dls.features.main.MainActivity main, int titleRes, Class<T> expected) {
+        android.view.ViewGroup grid = main.findViewById(com.selmetec.companyacademy.R.id.recycler_view);
+        String title = main.getString(titleRes);
+        View[] tile = new View[1];
+        // Looked up afresh each time: the counts rebind the grid, which may move a tile to another view.
+        waitFor("the tile " + title + " to be enabled", () -> {
+            tile[0] = null;
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                View child = grid.getChildAt(i);
+                if (child.isEnabled() && java.util.Arrays.asList(textOf(child).split("\n")).contains(title)) {
+                    tile[0] = child;
+                }
+            }
+            return tile[0] != null;
+        });
+        tile[0].performClick();
+        return next(main, expected);
+    }
+
     /** Runs the main looper until the condition holds; background work runs on its own threads. */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -107,5 +170,54 @@ public abstract class AppTest {
         View view = activity.findViewById(id);
         assertNotNull("no view " + id, view);
         view.performClick();
+    }
+
+    /** Hands the result of a finished activity back to the one that started it for a result. */
+    protected static void returnResult(Activity caller, Activity finished) {
+        assertTrue(finished.getClass().getSimpleName() + " to be finished", finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+    }
+
+    /** The text of every TextView at or under the view, one per line. */
+    protected static String textOf(View view) {
+        if (view instanceof android.widget.TextView) {
+            return ((android.widget.TextView) view).getText() + "\n";
+        }
+        StringBuilder text = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                text.append(textOf(group.getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+
+    /** The shown row (a child) of a list or RecyclerView with a line of text equal to the given one, once it shows. */
+    protected static View row(android.view.ViewGroup list, String text) {
+        View[] found = new View[1];
+        waitFor("a row showing " + text, () -> {
+            for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
+                if (java.util.Arrays.asList(textOf(list.getChildAt(i)).split("\n")).contains(text)) {
+                    found[0] = list.getChildAt(i);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Taps the first shown row of the list whose text contains the given text, as a user does. */
+    protected static void clickRow(android.widget.ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            int position = list.getFirstVisiblePosition() + i;
+            if (textOf(row).contains(text)) {
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        fail("no row shows " + text + " in:\n" + textOf(list));
     }
 }

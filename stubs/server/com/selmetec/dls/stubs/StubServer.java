@@ -9,13 +9,18 @@
  * into one PHP-style tree ($_REQUEST): "data[params][0][x]=1" becomes {data:{params:[{x:"1"}]}}.
  * The RPC method is data[method] (or a top-level "method"), the session key (pk) is
  * data[licence][1] (or licence=",pk" / JSON licence {"1": pk}). Methods are looked up in a map of
- * name -> Handler; feature classes add theirs with handle(...) (see AccountMethods).
+ * name -> Handler; feature classes add theirs with handle(...) (see AccountMethods). A WebSocket
+ * handshake (any path) is redirected to the echo socket of WebSocketEcho.
  *
  * Replies are JSON, HTTP 200. Errors: {"result":null,"error":{"no":N,"message":"..."}} for the
  * Retrofit calls (which send data[id]=1), or {"result":null,"error":"..."} for the hand-built task
  * URLs (which send data[id][]=...), as each side reads them. Any "{base}" in a reply is replaced by
  * baseUrl(), so seed URLs (logos, pictures) point at this server, which answers image paths with a
- * 1x1 PNG.
+ * 1x1 PNG. "{today}", "{today+N}" and "{today-N}" in a reply become that day (yyyy-MM-dd), for
+ * dates the app compares with its clock. Paths under /files/ are answered from the seed's "files"
+ * (path -> text); feature classes answer other plain paths through handlePath (VideoMethods:
+ * /video/, /redirect/); the portal's index.php?c=X&f=Y is dispatched as method "portal/index.php?c=X&f=Y"
+ * with the session key from its pk parameter.
  */
 package com.selmetec.dls.stubs;
 
@@ -77,6 +82,7 @@ public final class StubServer {
     }
 
     private final Map<String, Entry> methods = new HashMap<>();
+    private final Map<String, PathHandler> paths = new LinkedHashMap<>();
     private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     private final Path seedFile;
     private HttpServer server;
@@ -88,6 +94,16 @@ public final class StubServer {
     private StubServer(Path seedFile) {
         this.seedFile = seedFile;
         AccountMethods.register(this);
+        MessageMethods.register(this);
+        CourseMethods.register(this);
+        ProfileMethods.register(this);
+        WallMethods.register(this);
+        PersonalMethods.register(this);
+        VideoMethods.register(this);
+        TestMethods.register(this);
+        StudyMethods.register(this);
+        OfficeMethods.register(this);
+        CalendarMethods.register(this);
         // Further feature classes register here, e.g. CourseMethods.register(this);
     }
 
@@ -189,6 +205,52 @@ public final class StubServer {
         methods.put(method, new Entry(session, handler));
     }
 
+    /** A plain HTTP resource that is no RPC call (a media file, the EduTV balancer): writes the whole reply. */
+    public interface PathHandler {
+        void handle(HttpExchange exchange) throws IOException;
+    }
+
+    /** Answers every request whose path starts with prefix (e.g. "/video/") through handler. */
+    public void handlePath(String prefix, PathHandler handler) {
+        paths.put(prefix, handler);
+    }
+
+    /** An RPC method whose reply is a file's bytes (DokumentiServis.Download): the bytes, or null when there is none. */
+    public interface FileHandler {
+        byte[] handle(Call call);
+    }
+
+    private final Map<String, FileHandler> fileMethods = new HashMap<>();
+
+    /**
+     * Answers the session method with the bytes the handler gives; when it gives none (or the
+     * session is unknown) the call goes on to the JSON handler of the same name, for its error reply.
+     */
+    public void handleFile(String method, FileHandler handler) {
+        fileMethods.put(method, handler);
+    }
+
+    private synchronized byte[] fileReply(Call call) {
+        FileHandler handler = call.method == null ? null : fileMethods.get(call.method);
+        if (handler == null || (call.user = sessions.get(call.pk)) == null) {
+            return null;
+        }
+        byte[] bytes = handler.handle(call);
+        if (bytes != null) {
+            calls.add(call.method);
+        }
+        return bytes;
+    }
+
+    private PathHandler pathHandler(String path) {
+        for (Map.Entry<String, PathHandler> e : paths.entrySet()) {
+            if (path.startsWith(e.getKey())) {
+                return e.getValue();
+            }
+        }
+        return null;
+    }
+
     /** The live in-memory data (the seed plus what calls changed). Lock on this server to change it. */
     public JsonObject state() {
         return state;
@@ -233,12 +295,25 @@ public final class StubServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            if (path.endsWith("RPCHandler.php") || path.endsWith("jsonrpcserver.php")) {
+            if ("websocket".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Upgrade"))) {
+                // The echo socket (NewChatActivity) lives on its own port: see WebSocketEcho.
+                ex.getResponseHeaders().set("Location", WebSocketEcho.url());
+                send(ex, 307, "text/plain", new byte[0]);
+            } else if (path.endsWith("RPCHandler.php") || path.endsWith("jsonrpcserver.php") || path.endsWith("portal/index.php")) {
                 Call call = parse(ex);
+                byte[] file = fileReply(call);
+                if (file != null) {
+                    send(ex, 200, "application/octet-stream", file);
+                    return;
+                }
                 String body = dispatch(call);
                 send(ex, 200, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+            } else if (pathHandler(path) != null) {
+                pathHandler(path).handle(ex);
             } else if (path.matches("(?i).*\\.(png|jpe?g|gif)$")) {
                 send(ex, 200, "image/png", PNG);
+            } else if (path.contains("/files/") && file(path.substring(path.indexOf("/files/") + 7)) != null) {
+                send(ex, 200, "application/octet-stream", file(path.substring(path.indexOf("/files/") + 7)));
             } else {
                 send(ex, 404, "application/json; charset=utf-8",
                         "{\"result\":null,\"error\":{\"no\":404,\"message\":\"Not found\"}}".getBytes(StandardCharsets.UTF_8));
@@ -284,7 +359,7 @@ public final class StubServer {
                 e.printStackTrace();
                 reply = errorReply(new RpcError(ERR_SERVER, "Server error: " + e), call.rawStyle);
             }
-            return GSON.toJson(reply).replace("{base}", baseUrl());
+            return relativeDates(GSON.toJson(reply).replace("{base}", baseUrl()));
         }
     }
 
@@ -340,6 +415,26 @@ public final class StubServer {
     /** Envelope D with an error text in result.error (what the D callers show). */
     public static JsonObject errD(String message) {
         return obj("error", null, "result", obj("error", message, "response", null));
+    }
+
+    private static final Pattern TODAY = Pattern.compile("\\{today(?:([+-])(\\d+))?\\}");
+
+    /** Replaces each "{today}", "{today+N}", "{today-N}" by that date (yyyy-MM-dd, server clock). */
+    static String relativeDates(String json) {
+        Matcher m = TODAY.matcher(json);
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            long days = m.group(2) == null ? 0 : Long.parseLong(m.group(2)) * ("-".equals(m.group(1)) ? -1 : 1);
+            m.appendReplacement(out, java.time.LocalDate.now().plusDays(days).toString());
+        }
+        m.appendTail(out);
+        return out.toString();
+    }
+
+    /** The seed's file at path under /files/ (from "files": {path: text}), or null. */
+    synchronized byte[] file(String path) {
+        JsonElement f = state.has("files") ? state.getAsJsonObject("files").get(path) : null;
+        return f == null || !f.isJsonPrimitive() ? null : f.getAsString().getBytes(StandardCharsets.UTF_8);
     }
 
     // ---------------------------------------------------------------- JSON helpers
@@ -432,8 +527,9 @@ public final class StubServer {
                 data.put("licence", lic);
             }
             this.data = data;
-            this.method = data.get("method") instanceof String ? ((String) data.get("method")).trim() : null;
-            Object p = node(lic, 1);
+            this.method = data.get("method") instanceof String ? ((String) data.get("method")).trim()
+                    : all.get("c") instanceof String ? "portal/index.php?c=" + all.get("c") + "&f=" + all.get("f") : null;
+            Object p = lic == null ? all.get("pk") : node(lic, 1);
             this.pk = p instanceof String ? (String) p : null;
             Object id = data.get("id");
             this.rawStyle = id instanceof List || id instanceof Map;
@@ -535,6 +631,17 @@ public final class StubServer {
             } else {
                 parseUrlencoded(text, all);
             }
+        }
+        String cookie = ex.getRequestHeaders().getFirst("Cookie");
+        if (cookie != null) {
+            // Cookies as all.cookie.<name> (the time tracker sends its report in one).
+            Map<String, Object> cookies = new LinkedHashMap<>();
+            for (String kv : cookie.split(";")) {
+                if (kv.indexOf('=') > 0) {
+                    cookies.put(kv.substring(0, kv.indexOf('=')).trim(), kv.substring(kv.indexOf('=') + 1).trim());
+                }
+            }
+            all.put("cookie", cookies);
         }
         return new Call(ex.getRequestMethod(), listify(all), files);
     }

@@ -58,14 +58,16 @@ public class ApiProvider {
     /**
      * The server setting: when the system property "dls.server" names a server (for example
      * http://127.0.0.1:8080), every request of this client, whatever host it was built for, goes
-     * to that server instead, with its path and query unchanged.
+     * to that server instead, with its path and query unchanged. The new chat's socket client
+     * (ChatViewModel) takes the setting too.
      */
-    private static void pointAtServerSetting(OkHttpClient.Builder builder) {
+    public static OkHttpClient.Builder pointAtServerSetting(OkHttpClient.Builder builder) {
         final HttpUrl server = System.getProperty("dls.server") == null ? null : HttpUrl.parse(System.getProperty("dls.server"));
         if (server != null) {
             builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder()
                     .scheme(server.scheme()).host(server.host()).port(server.port()).build()).build()));
         }
+        return builder;
     }
 
     public WebApi getApi() {

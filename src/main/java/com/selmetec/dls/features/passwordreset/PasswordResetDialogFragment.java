@@ -93,6 +93,7 @@ public class PasswordResetDialogFragment extends DialogFragment {
                 // value passed in at creation.
                 String username = editable.toString().trim();
                 if (username.isEmpty()) {
+                    progressBar.setVisibility(View.INVISIBLE);
                     return;
                 }
                 viewModel.requestPasswordReset(username);

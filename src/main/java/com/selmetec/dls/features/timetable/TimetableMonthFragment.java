@@ -167,7 +167,9 @@ public class TimetableMonthFragment extends BaseFragment implements LoaderManage
         super.onActivityCreated(savedBundledState);
         addFab.hide();
         if (hasCalendarPermissions()) getLoaderManager().initLoader(0, null, this);
-        else requestPermissions(permissions, 13);
+        // Only the current month's page asks: the pages' overlapping requests would each get an
+        // empty answer at once, and the user's answer would reach none of them.
+        else if (showCurrentDay) requestPermissions(permissions, 13);
         // Tied to the view lifecycle, so the observer is dropped with the view. A null value means
         // the result was already handled and is skipped.
         viewModel.resultData.observe(getViewLifecycleOwner(), added -> {

@@ -455,7 +455,8 @@ public class UnitViewActivity extends BaseActivity implements NavigationView.OnN
     private void showCurrentUnit() {
         Module currentUnit = getCurrentUnit();
         if (currentUnit == null) return;
-        if (currentUnit.subtitle == null) {
+        // A unit not loaded yet has an empty text (Module.subtitle starts as "").
+        if (currentUnit.subtitle == null || currentUnit.subtitle.isEmpty()) {
             loadUnitDetails(currentUnit);
         } else {
             resetTimer(currentUnit.getRemaining());

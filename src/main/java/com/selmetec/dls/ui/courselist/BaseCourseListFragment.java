@@ -52,6 +52,8 @@ public abstract class BaseCourseListFragment extends BaseFragment implements Cou
         // The arguments must already have been read in t0, or the adapter gets a null list.
         adapter = new CourseListAdapter(courses, option, this);
         recyclerView.setAdapter(adapter);
+        // Registered once the adapter exists: a sticky course event is delivered at once.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -71,7 +73,6 @@ public abstract class BaseCourseListFragment extends BaseFragment implements Cou
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 }

@@ -7,6 +7,8 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.selmetec.dls.features.api.ApiProvider;
+
 import java.nio.charset.Charset;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -46,7 +48,7 @@ public final class ChatViewModel extends AndroidViewModel {
                 .build();
 
         ChatViewModel.ChatSocketListener chatSocketListener = new ChatViewModel.ChatSocketListener(this.chatLiveData);
-        OkHttpClient client = new OkHttpClient();
+        OkHttpClient client = ApiProvider.pointAtServerSetting(new OkHttpClient.Builder()).build();
         this.webSocket = client.newWebSocket(request, chatSocketListener);
         // ExecutorService.shutdown refuses new tasks but lets running ones finish.
         client.dispatcher().executorService().shutdown();

@@ -1,0 +1,160 @@
+package com.selmetec.dls.features.chat;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.selmetec.companyacademy.R;
+import com.selmetec.dls.AppTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J30: live chat consultations, from the dashboard's live chat tile, on the chat service. */
+public class LiveChatTest extends AppTest {
+
+    private ActivityController<LiveChatActivity> chat;
+
+    /** Stops the chat's refresh timer. */
+    @After
+    public void leaveChat() {
+        if (chat != null) {
+            chat.pause().stop().destroy();
+        }
+    }
+
+    /** Logs in, opens the consultations and enters the first one; waits for its messages. */
+    private LiveChatActivity enterConsultation(String username, String password) {
+        ChatSessionsActivity sessions = fromTile(logIn(username, password), R.string.main_live_chat, ChatSessionsActivity.class);
+        ListView list = sessions.findViewById(R.id.listChatSessions);
+        row(list, "Konsultacije: Osnove programiranja");
+        clickRow(list, "Konsultacije: Osnove programiranja");
+        waitFor("the chat to be started", () -> shadowOf(sessions).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(sessions).getNextStartedActivity();
+        assertEquals(LiveChatActivity.class.getName(), intent.getComponent().getClassName());
+        chat = Robolectric.buildActivity(LiveChatActivity.class, intent).setup();
+        ListView messages = chat.get().findViewById(R.id.listChat);
+        waitFor("the messages", () -> textOf(messages).contains("Dobro veče, konsultacije su počele."));
+        return chat.get();
+    }
+
+    @Test
+    public void sentMessageShowsInTheListAndIsKeptInTheChannel() {
+        LiveChatActivity chat = enterConsultation("ca.student", "student123");
+        type(chat, R.id.editLiveChatMessage, "Kako se deklariše niz?");
+        click(chat, R.id.layoutLiveChatSendBtn);
+        ListView messages = chat.findViewById(R.id.listChat);
+        waitFor("the sent message in the list", () -> textOf(messages).contains("Kako se deklariše niz?"));
+        assertTrue(textOf(messages).contains(" Petar Petrović "));
+        assertEquals("", ((android.widget.EditText) chat.findViewById(R.id.editLiveChatMessage)).getText().toString());
+        assertTrue(texts(room(8201)).contains("Kako se deklariše niz?"));
+    }
+
+    @Test
+    public void ownMessageCanBeDeleted() {
+        LiveChatActivity chat = enterConsultation("ca.student", "student123");
+        ListView messages = chat.findViewById(R.id.listChat);
+        clickRow(messages, "I ja imam pitanje o nizovima.");
+        AlertDialog actions = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(1, shadowOf(actions).getItems().length);
+        shadowOf(actions).clickOnItem(0);
+        waitFor("the message to leave the list", () -> !textOf(messages).contains("I ja imam pitanje o nizovima."));
+        assertFalse(texts(room(8201)).contains("I ja imam pitanje o nizovima."));
+    }
+
+    @Test
+    public void studentGetsNoActionsOnAnotherUsersMessage() {
+        LiveChatActivity chat = enterConsultation("ca.student", "student123");
+        AlertDialog before = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        clickRow(chat.findViewById(R.id.listChat), "Imam pitanje o while petlji.");
+        assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void moderatorKicksAUserWhoThenLeavesThePresentUsers() {
+        LiveChatActivity chat = enterConsultation("ca.nastavnik", "nastavnik123");
+        clickRow(chat.findViewById(R.id.listChat), "Imam pitanje o while petlji.");
+        AlertDialog actions = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(Arrays.asList("Obrisi poruku", "Izbaci korisnika"), items(actions));
+        shadowOf(actions).clickOnItem(1);
+        waitFor("the kick to reach the server", () -> server.calls().contains("controller_ajaxchat.kickUser"));
+
+        shadowOf(chat).clickMenuItem(R.id.menu_chat_users);
+        waitFor("the present users", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog() != actions);
+        List<String> present = items((AlertDialog) ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(present.contains("Jelena Nikolić"));
+        assertFalse(present.contains("Milan Ilić"));
+        synchronized (server) {
+            assertTrue(room(8201).getAsJsonArray("kicked").toString().contains("1299"));
+        }
+    }
+
+    @Test
+    public void emptyMessageAsksForTextAndSendsNothing() {
+        LiveChatActivity chat = enterConsultation("ca.student", "student123");
+        type(chat, R.id.editLiveChatMessage, "   ");
+        click(chat, R.id.layoutLiveChatSendBtn);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertEquals("Morate uneti poruku.", shadowOf(dialog).getMessage().toString());
+        assertFalse(server.calls().contains("controller_ajaxchat.sendMessage"));
+    }
+
+    @Test
+    public void refusedMessageShowsTheServersReason() {
+        synchronized (server) {
+            room(8201).getAsJsonArray("kicked").add(1201);
+        }
+        LiveChatActivity chat = enterConsultation("ca.student", "student123");
+        type(chat, R.id.editLiveChatMessage, "Ima li koga?");
+        click(chat, R.id.layoutLiveChatSendBtn);
+        waitFor("the refusal", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Udaljeni ste iz ovog četa."));
+        assertEquals(chat.getString(R.string.error) + "\nUdaljeni ste iz ovog četa.", ShadowToast.getTextOfLatestToast());
+        assertFalse(texts(room(8201)).contains("Ima li koga?"));
+    }
+
+    private static JsonObject room(int id) {
+        for (JsonElement e : server.state().getAsJsonArray("chatRooms")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no room " + id);
+    }
+
+    private static List<String> texts(JsonObject room) {
+        List<String> texts = new ArrayList<>();
+        synchronized (server) {
+            for (JsonElement e : room.getAsJsonArray("messages")) {
+                texts.add(e.getAsJsonObject().get("text").getAsString());
+            }
+        }
+        return texts;
+    }
+
+    private static List<String> items(AlertDialog dialog) {
+        List<String> items = new ArrayList<>();
+        for (CharSequence item : shadowOf(dialog).getItems()) {
+            items.add(item.toString());
+        }
+        return items;
+    }
+}
