@@ -128,6 +128,10 @@ public final class CalendarData implements Parcelable {
       return this.calendar.get(2);
    }
 
+   public final int getYear() {
+      return this.calendar.get(1);
+   }
+
    public final long getTimestamp() {
       return this.timestampSeconds;
    }

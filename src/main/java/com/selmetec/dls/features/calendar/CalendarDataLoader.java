@@ -330,13 +330,13 @@ public final class CalendarDataLoader extends WebLoader<LoadResult<List<Calendar
                 startingDate.setTimeInMillis(1000 * calendarDataItems.get(0).getTimestamp());
 
                 ArrayList<CalendarData> calendarDataByMonthItems = new ArrayList();
-                // Walks the sorted days and closes a group whenever d.getMonth() differs from the
-                // current group's month. d.getMonth() must use Calendar's 0-based months for this
-                // to line up, and only the month is compared, not the year.
+                // Walks the sorted days and closes a group whenever d's month or year differs from
+                // the current group's. d.getMonth() must use Calendar's 0-based months for this
+                // to line up.
                 for (CalendarData d : calendarDataItems) {
                     int lastMonth = startingDate.get(Calendar.MONTH);
 
-                    if (d.getMonth() != lastMonth) {
+                    if (d.getMonth() != lastMonth || d.getYear() != startingDate.get(Calendar.YEAR)) {
                         // Stores a copy because the working list is cleared right after. The first
                         // item set startingDate, so the first check never closes an empty group.
                         calendarDataByMonth.add(

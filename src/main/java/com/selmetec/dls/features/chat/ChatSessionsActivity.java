@@ -161,7 +161,6 @@ public class ChatSessionsActivity extends BaseActivity {
             Object item = parent.getItemAtPosition(position);
             if (item instanceof Option) {
                 Option option = (Option) item;
-                new OpenSessionTask().execute(option);
                 progressBar.setVisibility(View.VISIBLE);
                 ViewModelProviders.of(this).get(ChatUserViewModel.class).loadChatUser(option).observe(this, user -> {
                     progressBar.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import com.selmetec.dls.tasks.GetChatTask;
 
 public class ChatUserViewModel extends AndroidViewModel {
     /**
-     * Created on the first loadChatUser call and then kept for the life of this ViewModel.
+     * A new holder for each loadChatUser call.
      */
     private MutableLiveData<Grade> chatUserLiveData;
 
@@ -23,14 +23,11 @@ public class ChatUserViewModel extends AndroidViewModel {
     }
 
     /**
-     * Only the first call starts the task. Later calls return the same holder and ignore their
-     * course argument.
+     * Each call loads the asked session into a new holder.
      */
     public MutableLiveData<Grade> loadChatUser(Option course) {
-        if (chatUserLiveData == null) {
-            chatUserLiveData = new MutableLiveData<>();
-            new LoadChatUserTask().execute(course);
-        } // else get cached value
+        chatUserLiveData = new MutableLiveData<>();
+        new LoadChatUserTask().execute(course);
         return chatUserLiveData;
     }
 

@@ -314,6 +314,7 @@ public class HomeworkFragment extends BaseFragment implements LoaderManager.Load
                     lecturerText.setText(homework.professorsFullName);
                     homeworkNameText.setText(homework.homeworkName);
                     homeworkQuestionText.setText(homework.question);
+                    answerEdit.setText(homework.answer);
                     if (homework.hasQuestionAttachment()) {
                         questionAttachmentNameText.setVisibility(View.VISIBLE);
                         Attachment attachment = homework.getQuestionAttachment();

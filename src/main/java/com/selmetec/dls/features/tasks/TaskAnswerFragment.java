@@ -34,9 +34,7 @@ public class TaskAnswerFragment extends Fragment implements View.OnClickListener
                 task.description = "";
             }
 
-            // setTask starts a request only on its first call or for a task not equal to the
-            // current one; otherwise it returns the earlier stream. "Saved." is shown whatever the
-            // result.
+            // setTask sends the answer on each call. "Saved." is shown whatever the result.
             ViewModelProviders.of(this).get(TaskViewModel.class)
                     .setTask(task).observe(this, result -> {
                         progressBar.setVisibility(View.GONE);

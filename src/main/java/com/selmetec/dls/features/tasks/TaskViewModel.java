@@ -65,13 +65,11 @@ public class TaskViewModel extends AndroidViewModel {
     }
 
     public MutableLiveData<DownloadItem> setTask(DownloadItem task) {
-        // A repeat call with an equal task returns the earlier stream without a new request.
-        if (taskLive == null || !task.equals(this.task)) {
-            this.task = task;
-            taskLive = new MutableLiveData<>();
+        // A new stream and request per call, so each save sends what is typed.
+        this.task = task;
+        taskLive = new MutableLiveData<>();
 
-            new TaskFetcher().execute(task);
-        }
+        new TaskFetcher().execute(task);
         return taskLive;
     }
 

@@ -197,7 +197,7 @@ public final class OfflineVideoActivity extends BaseActivity implements View.OnS
         player.seekTo(this.playbackPosition);
         player.setPlayWhenReady(true);
         player.prepare(new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(DownloadManagerHolder.INSTANCE.createDataSourceFactory((Context) this, null))
-                .createMediaSource(Uri.parse(videoUri)));
+                .createMediaSource(Uri.parse(videoUri)), false, false);
         PlayerView playerView = (SimpleExoPlayerView) this.findCachedViewById(ResourceIds.simpleExoPlayerView);
         Intrinsics.checkExpressionValueIsNotNull(playerView, "simpleExoPlayerView");
         playerView.setPlayer(player);

@@ -245,7 +245,7 @@ public class VideoCoursePlayerFragment extends BaseFragment implements
                             50000L);
             mediaSource = new com.google.android.exoplayer2.source.MergingMediaSource(mediaSource, subtitleSource);
         }
-        player.prepare(mediaSource);
+        player.prepare(mediaSource, false, false);
         // The listener is removed again in releasePlayer before the player is released.
         player.addListener(this.playerListener);
         this.playerView.setPlayer(this.player);

@@ -23,10 +23,14 @@ public class CalendarTest extends AppTest {
 
     @Test
     public void calendarTileShowsLiveClassesAndObligationsOnTheirDays() {
+        synchronized (server) {
+            server.user("ca.student").getAsJsonArray("liveClasses").add(com.google.gson.JsonParser.parseString(
+                    "{\"ID\": 8199, \"Naziv\": \"Baze podataka: godinu dana kasnije\", \"IDKurs\": 12, \"Datum\": \"2025-11-13 18:00:00\", \"Opis\": \"Ponovo uživo.\", \"Status\": 1}"));
+        }
         CalendarDataActivity calendar = fromTile(logIn("ca.student", "student123"), R.string.main_calendar, CalendarDataActivity.class);
         ViewPager pager = calendar.findViewById(ResourceIds.viewPager);
-        // October and November 2024; no month is the current one, and the last is in the past: the first opens.
-        waitFor("the months", () -> calendar.getAdapter().getCount() == 2);
+        // October and November 2024, November 2025; no month is the current one, and the last is in the past: the first opens.
+        waitFor("the months", () -> calendar.getAdapter().getCount() == 3);
         assertEquals(0, pager.getCurrentItem());
         View month = currentMonth(calendar);
         assertTrue(textOf(month), textOf(month).startsWith(calendar.getResources().getStringArray(R.array.months)[9] + " 2024\n"));
@@ -37,6 +41,12 @@ public class CalendarTest extends AppTest {
 
         row(days, "20").performClick();
         assertEquals("Test: Test: Promenljive i tipovi\nOsnove programiranja\n", duties(calendar));
+
+        // The same month a year later is a page of its own.
+        pager.setCurrentItem(2, false);
+        waitFor("November 2025", () -> textOf(currentMonth(calendar)).startsWith(calendar.getResources().getStringArray(R.array.months)[10] + " 2025\n"));
+        row(currentMonth(calendar).findViewById(ResourceIds.recyclerView), "13").performClick();
+        assertEquals("LiveClass: Ponovo uživo.\nBaze podataka: godinu dana kasnije\n", duties(calendar));
     }
 
     @Test

@@ -23,6 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +54,23 @@ public class LiveChatTest extends AppTest {
         ListView messages = chat.get().findViewById(R.id.listChat);
         waitFor("the messages", () -> textOf(messages).contains("Dobro veče, konsultacije su počele."));
         return chat.get();
+    }
+
+    @Test
+    public void eachTapOpensTheTappedSessionOnce() {
+        ChatSessionsActivity sessions = fromTile(logIn("ca.student", "student123"), R.string.main_live_chat, ChatSessionsActivity.class);
+        ListView list = sessions.findViewById(R.id.listChatSessions);
+        List<String> opened = new ArrayList<>();
+        for (String session : new String[]{"Konsultacije: Osnove programiranja", "Konsultacije: Poslovna komunikacija"}) {
+            row(list, session);
+            clickRow(list, session);
+            waitFor("the chat to be started", () -> shadowOf(sessions).peekNextStartedActivity() != null);
+            opened.add(((com.selmetec.dls.model.Grade) shadowOf(sessions).getNextStartedActivity()
+                    .getSerializableExtra("chat_user")).getComment());
+            waitFor("the load to end", () -> sessions.findViewById(R.id.chatProgressBar).getVisibility() == android.view.View.GONE);
+        }
+        assertNull(shadowOf(sessions).peekNextStartedActivity());
+        assertEquals(2, new java.util.HashSet<>(opened).size());
     }
 
     @Test

@@ -100,6 +100,10 @@ public class HomeworkTest extends AppTest {
         assertFalse(homework.findViewById(R.id.homework_answer).isEnabled());
         assertEquals("Poštovani, isporuka kasni nedelju dana.", kept("hw-1001").get("answer").getAsString());
         assertTrue(kept("hw-1001").get("isCompleted").getAsBoolean());
+
+        // Opened again, the homework shows the answer that was sent.
+        HomeworkActivity again = Robolectric.buildActivity(HomeworkActivity.class, homework.getIntent()).setup().get();
+        waitFor("the sent answer", () -> text(again, R.id.homework_answer).equals("Poštovani, isporuka kasni nedelju dana."));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.selmetec.dls.features.offlinevideo;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,15 +25,18 @@ import com.selmetec.dls.ui.AppSettingsActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J42: downloading an archived lecture (the archive's download button, the download service, the
@@ -75,12 +79,17 @@ public class OfflineVideoTest extends VideoTest {
         RecyclerView list = downloads.findViewById(R.id.recyclerView);
 
         row(list, "Normalizacija").performClick();
-        OfflineVideoActivity player = next(downloads, OfflineVideoActivity.class);
+        ActivityController<OfflineVideoActivity> controller = nextController(downloads, OfflineVideoActivity.class);
+        OfflineVideoActivity player = controller.get();
         VideoParams params = player.getIntent().getParcelableExtra("com.selmetec.companyacademy_extra_video_params");
         assertEquals(Arrays.asList(server.baseUrl() + "video/arhiva/baze-8002.mp4"), params.getUris());
         assertEquals("Normalizacija", ((TextView) player.findViewById(R.id.videoNameTextView)).getText().toString());
         SimpleExoPlayerView view = player.findViewById(R.id.simpleExoPlayerView);
         waitFor("the video to play", () -> view.getPlayer() != null && view.getPlayer().getPlaybackState() == Player.STATE_READY);
+        // Left after a minute and opened again, the video goes on at that minute.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        controller.pause().stop().start().resume();
+        waitFor("the video at the kept minute", () -> view.getPlayer() != null && view.getPlayer().getCurrentPosition() >= 60000);
 
         row(list, "Normalizacija").findViewById(R.id.deleteOfflineVideoButton).performClick();
         waitFor("the confirmation", () -> ShadowAlertDialog.getLatestAlertDialog() != null);

@@ -58,6 +58,12 @@ public class TaskTest extends AppTest {
         click(task, R.id.layoutTaskAnswerSaveBtn);
         waitFor("the save", () -> "Saved.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Poštovani, isporuka kasni dva dana.", kept().get("odgovor").getAsString());
+        // A changed answer saved again is sent again.
+        answer.setText("Poštovani, isporuka kasni tri dana.");
+        int toasts = ShadowToast.shownToastCount();
+        click(task, R.id.layoutTaskAnswerSaveBtn);
+        waitFor("the second save", () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("Poštovani, isporuka kasni tri dana.", kept().get("odgovor").getAsString());
 
         tab(task, 2);
         TextView file = task.findViewById(R.id.txtTaskFileSelectBtn);
@@ -83,7 +89,7 @@ public class TaskTest extends AppTest {
         waitFor("the sent notice", () -> task.getString(R.string.task_finish_sent)
                 .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertTrue(kept().get("sent").getAsBoolean());
-        assertEquals("Poštovani, isporuka kasni dva dana.", kept().get("odgovor").getAsString());
+        assertEquals("Poštovani, isporuka kasni tri dana.", kept().get("odgovor").getAsString());
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the screen to close", task::isFinishing);
     }

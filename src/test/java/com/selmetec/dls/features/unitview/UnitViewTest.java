@@ -6,6 +6,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -46,10 +47,17 @@ public class UnitViewTest extends AppTest {
 
     /** Opens a unit of Baze podataka from its module's units list; the controller lets a test leave it. */
     private static ActivityController<UnitViewActivity> openUnit(String module, String unit) {
-        ModuleDetailsActivity details = openModule(module);
+        return openUnit(openModule(module), unit);
+    }
+
+    private static ActivityController<UnitViewActivity> openUnit(ModuleDetailsActivity details, String unit) {
         tap(details.findViewById(R.id.listModuleUnits), unit);
         waitFor("the unit to be started", () -> shadowOf(details).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(details).getNextStartedActivity();
+        // Android hands the unit screen copies of the extras, as a parcel.
+        Parcel parcel = Parcel.obtain();
+        shadowOf(details).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent intent = Intent.CREATOR.createFromParcel(parcel);
         ActivityController<UnitViewActivity> controller = Robolectric.buildActivity(UnitViewActivity.class, intent).setup();
         UnitViewActivity screen = controller.get();
         waitFor("the unit's text", () -> shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL() != null);
@@ -103,7 +111,8 @@ public class UnitViewTest extends AppTest {
 
     @Test
     public void unitIsMarkedViewedWhenItsReadingTimeIsOver() {
-        UnitViewActivity screen = openUnit("Relacioni model", "Ključevi").get();
+        ModuleDetailsActivity details = openModule("Relacioni model");
+        UnitViewActivity screen = openUnit(details, "Ključevi").get();
         assertFalse(server.user("ca.student").has("viewedUnits"));
         // Ključevi takes 60 seconds to read: the timer counts them down.
         TextView timer = screen.findViewById(R.id.unit_view_timer_text_view);
@@ -113,6 +122,13 @@ public class UnitViewTest extends AppTest {
         assertEquals("00:00", timer.getText().toString());
         waitFor("the unit marked viewed", () -> server.user("ca.student").has("viewedUnits"));
         assertEquals(1, server.user("ca.student").getAsJsonObject("viewedUnits").get("12011").getAsInt());
+
+        // Back in the units list, which now holds the unit screen's copy, the same unit opens again.
+        android.widget.ListView units = details.findViewById(R.id.listModuleUnits);
+        waitFor("the list to take the read unit", () -> ((com.selmetec.dls.model.Module) units.getItemAtPosition(
+                units.getPositionForView(row(units, "Ključevi")))).requiredCount == 1);
+        screen.finish();
+        assertTrue(shownText(openUnit(details, "Ključevi").get()).contains("Ključevi"));
     }
 
     @Test

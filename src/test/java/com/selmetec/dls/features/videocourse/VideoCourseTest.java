@@ -60,6 +60,9 @@ public class VideoCourseTest extends VideoTest {
                 return watched != null && watched.toString().equals("[9401]");
             }
         });
+        // Back in the course, the video goes on at the minute where it was left.
+        controller.start().resume();
+        waitFor("the video at the kept minute", () -> view.getPlayer() != null && view.getPlayer().getCurrentPosition() >= 60000);
     }
 
     @Test

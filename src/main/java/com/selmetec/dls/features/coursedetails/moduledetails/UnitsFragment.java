@@ -81,9 +81,8 @@ public class UnitsFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 final Object itemAtPosition = parent.getItemAtPosition(position);
                 if (itemAtPosition instanceof Module) {
-                    // Relies on Module equality and gives -1 when the unit is not in
-                    // module.lectures.
-                    final int unitIndex = module.lectures.indexOf(itemAtPosition);
+                    // The list shows the module's units in order, below its header.
+                    final int unitIndex = position - listView.getHeaderViewsCount();
                     final Intent intent = new Intent(getContext(), UnitViewActivity.class);
                     intent.putExtra("course", course);
                     intent.putExtra("module", module);
