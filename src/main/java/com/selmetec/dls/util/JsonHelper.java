@@ -8,6 +8,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Reads single values from the org.json objects of the service replies. No method throws: a
@@ -95,7 +96,10 @@ public class JsonHelper {
             // not a number: read it as a date text below
         }
         try {
-            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(text);
+            // The server's times are in GMT+1, the zone the screens show them in.
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+            format.setTimeZone(TimeZone.getTimeZone("GMT+1:00"));
+            Date date = format.parse(text);
             return date != null ? new MessageTime(date.getTime()) : null;
         } catch (ParseException e) {
             return null;

@@ -109,6 +109,11 @@ public class CoursesFragment extends BaseCourseListFragment {
                 int position = courses.indexOf(course);
                 courses.remove(position);
                 adapter.notifyItemRemoved(position);
+                // Paused as the server lists it: no dates, and the days it had left.
+                course.weight = (int) Math.max(0, (course.endTime * 1000L - System.currentTimeMillis() + 86399999L) / 86400000L);
+                course.startTime = 0;
+                course.endTime = 0;
+                course.read = false;
                 // Sticky, so the activation tab gets it even if it subscribes later.
                 EventBus.getDefault().postSticky(new PausedCourseEvent(course));
             } else if (data.message != null && !data.message.isEmpty()) {

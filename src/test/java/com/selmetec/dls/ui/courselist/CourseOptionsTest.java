@@ -2,6 +2,7 @@ package com.selmetec.dls.ui.courselist;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -27,7 +28,9 @@ import static com.selmetec.dls.ui.courselist.CoursesTest.tab;
 import static com.selmetec.dls.ui.courselist.CoursesTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J12, J13, J14: a course row's option button pauses, activates or extends the course. */
 @Config(qualifiers = "w400dp-h1000dp")
@@ -67,7 +70,11 @@ public class CourseOptionsTest extends AppTest {
         assertTrue(enrolment(5101).has("paused"));
 
         RecyclerView paused = tab(courses, "Not activated", ActiveCoursesFragment2.class);
-        row(paused, "Osnove programiranja");
+        View moved = row(paused, "Osnove programiranja");
+        assertTrue(textOf(moved), textOf(moved).contains("Days left: 30"));
+        moved.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(courses).getNextStartedActivity());
     }
 
     @Test

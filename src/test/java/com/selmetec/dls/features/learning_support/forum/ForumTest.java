@@ -12,6 +12,7 @@ import com.selmetec.dls.AppTest;
 import com.selmetec.dls.features.main.MainActivity;
 import com.selmetec.dls.ui.StudentCommunicationActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -25,6 +26,8 @@ public class ForumTest extends AppTest {
     /** J36: forum → theme → post → reply; the server keeps the reply and the theme shows it after a refresh. */
     @Test
     public void userBrowsesToAPostAndRepliesWhichTheServerKeeps() {
+        // A device outside the server's zone shows the server's times as they are.
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"));
         ForumPostListActivity posts = openTheme("Opšti forum", "Raspored ispita");
         ListView list = posts.findViewById(R.id.listForumPost);
         waitFor("the posts", () -> textOf(list).contains("Ana Jovanović"));
@@ -32,6 +35,7 @@ public class ForumTest extends AppTest {
         clickRow(list, "Ana Jovanović");
         ForumPostViewActivity post = next(posts, ForumPostViewActivity.class);
         assertEquals("Ana Jovanović", ((TextView) post.findViewById(R.id.txtForumPostViewFullName)).getText().toString());
+        assertTrue(((TextView) post.findViewById(R.id.txtForumPostViewSentDate)).getText().toString().endsWith(" 2025. - 09:30"));
         click(post, R.id.layoutForumPostViewReplyBtn);
         ForumPostComposeActivity compose = next(post, ForumPostComposeActivity.class);
         assertEquals("Re: Raspored ispita", ((EditText) compose.findViewById(R.id.editForumPostComposeSubject)).getText().toString());
@@ -48,6 +52,11 @@ public class ForumTest extends AppTest {
         // The header and three posts; the reply is the last row.
         waitFor("the reply in the theme", () -> list.getAdapter().getCount() == 4);
         assertTrue(textOf(list.getAdapter().getView(3, null, list)).contains("Petar Petrović"));
+    }
+
+    @After
+    public void deviceZone() {
+        java.util.TimeZone.setDefault(null);
     }
 
     /** An empty (blank) post is refused on the screen with a message, and nothing is sent. */
