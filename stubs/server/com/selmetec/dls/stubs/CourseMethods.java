@@ -65,7 +65,8 @@ final class CourseMethods {
                             "jedinicaBrojOtvaranja", viewed(c.user, num(u, "jedinicaID", 0))));
                 }
                 out.add(obj("ID", m.get("ID"), "Naziv", m.get("Naziv"), "Opis", m.get("Opis"), "hasRepo", bool(m, "hasRepo", false),
-                        "jediniceModula", units, "test", arr(m, "test"), "assignment", arr(m, "assignment"), "task", arr(m, "task")));
+                        "jediniceModula", units, "test", own(c.user, e, m, "test"), "assignment", own(c.user, e, m, "assignment"),
+                        "task", own(c.user, e, m, "task")));
             }
             return ok(out);
         });
@@ -302,6 +303,51 @@ final class CourseMethods {
             }
         }
         return out;
+    }
+
+    /**
+     * The module's tests, assignments or tasks that are this user's histories in this enrolment,
+     * each with its state as the obligation methods keep it: a test's points, whether it was opened
+     * and finished; an assignment's or a task's status (1 once sent) and an assignment's acceptance.
+     */
+    private static JsonArray own(JsonObject user, JsonObject enrolment, JsonObject module, String type) {
+        String idKey = "test".equals(type) ? "IDIstorijaTestoviModul" : "task".equals(type) ? "IDIStorijaTask" : "IDIstorijaAssignment";
+        JsonArray out = new JsonArray();
+        for (JsonElement ee : arr(module, type)) {
+            JsonObject entry = ee.getAsJsonObject().deepCopy();
+            JsonObject h = history(user, enrolment, type, str(entry, idKey));
+            if (h == null) {
+                continue;
+            }
+            if ("test".equals(type)) {
+                entry.addProperty("osvojeno", num(h, "osvojenoPoena", 0));
+                entry.addProperty("otvaran", num(h, "brojOtvaranja", 0));
+                entry.addProperty("zavrsen", bool(h, "done", false) ? 1 : 0);
+            } else {
+                entry.addProperty("status", bool(h, "sent", false) ? 1 : 0);
+                if ("assignment".equals(type)) {
+                    entry.addProperty("jePrihvacen", num(h, "prihvacen", 0) == 1);
+                }
+            }
+            out.add(entry);
+        }
+        return out;
+    }
+
+    /** The user's history of that type and id in the enrolment; the tests of a course of tests (testHistories) name no enrolment. */
+    private static JsonObject history(JsonObject user, JsonObject enrolment, String type, String id) {
+        for (JsonElement e : arr(user, "obligations")) {
+            JsonObject o = e.getAsJsonObject();
+            if (type.equals(str(o, "type")) && String.valueOf(id).equals(str(o, "id")) && str(enrolment, "ID").equals(str(o, "courseHistoryId"))) {
+                return o;
+            }
+        }
+        for (JsonElement e : "test".equals(type) ? arr(user, "testHistories") : new JsonArray()) {
+            if (String.valueOf(id).equals(str(e.getAsJsonObject(), "id"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** Inactive and not completed: the course's time ran out. */

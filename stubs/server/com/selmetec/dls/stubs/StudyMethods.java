@@ -219,10 +219,16 @@ final class StudyMethods {
         });
 
         // MaterialsLoader (hand-built URL): result{Categories:{Category:[category]}, Courses:{CourseMaterialInfo:[course]}}:
-        // every category with the user's lectures of all their courses.
+        // every category with the user's lectures of all their courses; the courses with the
+        // highest semester (NumberOfSemester) first, as the app groups them up to the first one's.
         s.handle("MaterijaliServis.getKursMaterijal", true, c -> {
             JsonObject m = child(child(study(s), "materials"), str(c.user, "username"));
-            return ok(obj("Categories", obj("Category", categories(s, m, null)), "Courses", obj("CourseMaterialInfo", arr(m, "courses"))));
+            List<JsonElement> courses = new ArrayList<>();
+            arr(m, "courses").forEach(courses::add);
+            courses.sort((a, b) -> num(b.getAsJsonObject(), "NumberOfSemester", 0) - num(a.getAsJsonObject(), "NumberOfSemester", 0));
+            JsonArray sorted = new JsonArray();
+            courses.forEach(sorted::add);
+            return ok(obj("Categories", obj("Category", categories(s, m, null)), "Courses", obj("CourseMaterialInfo", sorted)));
         });
 
         // MaterialsCourseLoader: data[params][0][uidKursa] -> result{Categories:{Category:[category]}}, that course's lectures.

@@ -52,6 +52,13 @@ public class MaterialsTest extends AppTest {
     @Test
     public void aCoursesLectureFileIsDownloadedAndOpened() throws IOException {
         viewerFor("application/pdf");
+        // A course of a higher semester, added after the others, is listed too.
+        synchronized (server) {
+            server.state().getAsJsonObject("study").getAsJsonObject("materials").getAsJsonObject("ca.redovni").getAsJsonArray("courses")
+                    .add(com.google.gson.JsonParser.parseString("{\"CourseName\": \"Informacioni sistemi\", \"CourseCode\": \"IS\", "
+                            + "\"UidCourse\": \"7c3e0b14-4d5f-4a6b-8c7d-000000000014\", \"NumberOfClasses\": 12, \"NumberOfSemester\": 3, "
+                            + "\"Semester\": \"Zimski\", \"NumberOfAttendies\": 25, \"SchoolYear\": \"2025/26\", \"IsArchive\": false}"));
+        }
         MaterialMainActivity main = fromDrawer(logIn("ca.redovni", "redovni123"), R.id.drawer_main_materials, MaterialMainActivity.class);
         ExpandableListView all = categories(main);
         clickRow(all, "Predavanja");
@@ -60,6 +67,8 @@ public class MaterialsTest extends AppTest {
 
         ((DrawerLayout) main.findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START);
         ExpandableListView courses = main.findViewById(R.id.course_list_fragment_container).findViewById(R.id.expandable_list_view);
+        courses.expandGroup(2);
+        row(courses, "Informacioni sistemi");
         courses.expandGroup(1);
         View course = row(courses, "Baze podataka");
         assertEquals("2024/25", ((TextView) course.findViewById(R.id.material_course_child_school_year)).getText().toString());

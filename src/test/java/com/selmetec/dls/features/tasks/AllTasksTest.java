@@ -1,5 +1,6 @@
 package com.selmetec.dls.features.tasks;
 
+import android.content.DialogInterface;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import androidx.appcompat.widget.ActionMenuView;
 import com.selmetec.companyacademy.R;
 import com.selmetec.dls.AppTest;
 import com.selmetec.dls.features.assigment_execution.AssignmentExecutionActivity;
+import com.selmetec.dls.features.assigment_execution.AssignmentTest;
 import com.selmetec.dls.features.coursedetails.CourseDetailsActivity;
 import com.selmetec.dls.features.coursedetails.CourseDetailsTest;
 import com.selmetec.dls.features.coursedetails.moduledetails.ModuleDetailsActivity;
@@ -18,12 +20,13 @@ import com.selmetec.dls.features.test.TestDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: a module's tests, tasks and assignments (the module's tests menu), each opening its screen. */
+/** J20: a module's tests, tasks and assignments (the module's tests menu), each opening its screen; a sent one leaves. */
 @Config(qualifiers = "w400dp-h1000dp")
 public class AllTasksTest extends AppTest {
 
@@ -52,25 +55,28 @@ public class AllTasksTest extends AppTest {
     }
 
     @Test
-    public void modulesTestsTasksAndAssignmentsAreListedAndOpenTheirScreens() {
+    public void modulesTestsAndAssignmentsAreListedAndOpenTheirScreensUntilSent() {
         AllTasksActivity all = openModuleTasks();
         ListView list = all.findViewById(R.id.listModuleTests);
-        assertEquals("Tests\nTest: Promenljive i tipovi\nUlazni test\nTasks\nZadatak: Poslovno pismo\nAssignments\nProjekat: Kalkulator\n",
-                textOf(list));
+        assertEquals("Tests\nTest: Promenljive i tipovi\nUlazni test\nAssignments\nProjekat: Kalkulator\n", textOf(list));
 
         clickRow(list, "Test: Promenljive i tipovi");
         TestDetailsActivity test = next(all, TestDetailsActivity.class);
         waitFor("the test's details", () -> test.findViewById(R.id.layoutTestDetails).getVisibility() == View.VISIBLE);
         assertEquals("Number of questions: 5", ((TextView) test.findViewById(R.id.txtTestDetailsNumQuestions)).getText().toString());
 
-        clickRow(list, "Zadatak: Poslovno pismo");
-        TaskExecutionActivity task = next(all, TaskExecutionActivity.class);
-        waitFor("the task", () -> task.findViewById(R.id.txtTaskDetailsName) != null);
-        assertEquals("Zadatak: Poslovno pismo", ((TextView) task.findViewById(R.id.txtTaskDetailsName)).getText().toString());
-
         clickRow(list, "Projekat: Kalkulator");
         AssignmentExecutionActivity assignment = next(all, AssignmentExecutionActivity.class);
         waitFor("the assignment", () -> assignment.findViewById(R.id.txtAssignmentDetailsName) != null);
         assertEquals("Projekat: Kalkulator", ((TextView) assignment.findViewById(R.id.txtAssignmentDetailsName)).getText().toString());
+
+        // Once sent, the assignment no longer stands in its module's list.
+        AssignmentTest.tab(assignment, 1);
+        type(assignment, R.id.editAssignmentAnswerContent, "Kalkulator koristi switch po operaciji.");
+        shadowOf(assignment).clickMenuItem(R.id.menu_assignment_execution_send);
+        AssignmentTest.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the sent notice", () -> assignment.getString(R.string.assignment_finish_sent)
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertEquals("Tests\nTest: Promenljive i tipovi\nUlazni test\n", textOf(openModuleTasks().findViewById(R.id.listModuleTests)));
     }
 }

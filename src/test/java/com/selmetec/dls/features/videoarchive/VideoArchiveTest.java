@@ -181,8 +181,8 @@ public class VideoArchiveTest extends VideoTest {
         View remove = list.getChildAt(0).findViewById(R.id.item_video_session_remove_button);
         assertEquals(View.VISIBLE, remove.getVisibility());
         remove.performClick();
-        waitFor("the removal kept", () -> playlist("Za ispit").getAsJsonArray("lectures").size() == 0);
-        assertEquals(0, list.getAdapter().getItemCount());
+        waitFor("the lecture to leave the list", () -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, playlist("Za ispit").getAsJsonArray("lectures").size());
     }
 
     @Test

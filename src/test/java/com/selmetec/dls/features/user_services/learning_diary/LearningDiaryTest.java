@@ -78,7 +78,7 @@ public class LearningDiaryTest extends AppTest {
 
         seeded.findViewById(ResourceIds.deleteDutyNoteImageButton).performClick();
         waitFor("the server to drop the note", () -> noteTexts(7101).equals(List.of("Pitati mentora za tipove.")));
-        assertEquals("Pitati mentora za tipove.\n", textOf(notes));
+        waitFor("the note to leave the list", () -> textOf(notes).equals("Pitati mentora za tipove.\n"));
     }
 
     @Test
