@@ -1,5 +1,9 @@
 package com.selmetec.dls.features.main;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +69,13 @@ public class DashboardTest extends AppTest {
         // The client's logo (klijent.Logo of KorisnikServis.getKorisnikByUID) in the toolbar.
         Toolbar toolbar = find(main.getWindow().getDecorView(), Toolbar.class);
         waitFor("the client's logo in the toolbar", () -> toolbar.getLogo() != null);
+        // The drawer button stands out from the action bar.
+        Bitmap button = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        toolbar.getNavigationIcon().setBounds(0, 0, 48, 48);
+        toolbar.getNavigationIcon().draw(new Canvas(button));
+        TypedValue bar = new TypedValue();
+        main.getTheme().resolveAttribute(androidx.appcompat.R.attr.colorPrimary, bar, true);
+        assertTrue(Math.abs(Color.luminance(button.getPixel(24, 24)) - Color.luminance(bar.data)) > 0.5f);
         assertEquals(server.state().getAsJsonObject("client").get("Logo").getAsString().replace("{base}", server.baseUrl()),
                 Session.current().getProfile().pinCode);
 
