@@ -150,6 +150,17 @@ public abstract class AppTest {
         fail("timed out waiting for " + what);
     }
 
+    /**
+     * As waitFor, while time passes on the main thread's clock, the one clock of every looper here:
+     * for what is handed on after a delay or retried later (Picasso's pictures).
+     */
+    protected static void waitWhileTimePasses(String what, BooleanSupplier condition) {
+        waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
     /** Starts the activity that the given one started last, as Android would. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity from, Class<T> expected) {

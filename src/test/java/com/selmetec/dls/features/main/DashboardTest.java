@@ -68,7 +68,7 @@ public class DashboardTest extends AppTest {
         assertEquals("Petar Petrović", ((TextView) main.findViewById(R.id.student_profile_name)).getText().toString());
         // The client's logo (klijent.Logo of KorisnikServis.getKorisnikByUID) in the toolbar.
         Toolbar toolbar = find(main.getWindow().getDecorView(), Toolbar.class);
-        waitFor("the client's logo in the toolbar", () -> toolbar.getLogo() != null);
+        waitWhileTimePasses("the client's logo in the toolbar", () -> toolbar.getLogo() != null);
         // The drawer button stands out from the action bar.
         Bitmap button = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
         toolbar.getNavigationIcon().setBounds(0, 0, 48, 48);

@@ -275,7 +275,7 @@ public class TakeTestTest extends AppTest {
         FullscreenImageActivity full = next(test, FullscreenImageActivity.class);
         assertEquals(server.baseUrl() + "dl/tls/upload/tipovi-int.png", full.getIntent().getStringExtra("url"));
         ImageView image = full.findViewById(R.id.imgFullscreenImage);
-        waitFor("the picture", () -> image.getDrawable() != null);
+        waitWhileTimePasses("the picture", () -> image.getDrawable() != null);
         assertNotNull(image.getDrawable());
     }
 

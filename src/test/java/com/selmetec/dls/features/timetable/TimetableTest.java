@@ -117,7 +117,7 @@ public class TimetableTest extends AppTest {
         waitFor("the class's details", () -> timetable.getSupportFragmentManager().findFragmentByTag("tag_popup_dialog") != null);
         TimetablePopupFragment popup = (TimetablePopupFragment) timetable.getSupportFragmentManager().findFragmentByTag("tag_popup_dialog");
         ImageView lecturer = popup.getView().findViewById(R.id.dialog_timetable_popup_lecturer_image);
-        waitFor("the lecturer's picture", () -> lecturer.getDrawable() instanceof BitmapDrawable);
+        waitWhileTimePasses("the lecturer's picture", () -> lecturer.getDrawable() instanceof BitmapDrawable);
         assertTrue(popup.getView().<ImageView>findViewById(R.id.dialog_timetable_popup_location_image).getDrawable() instanceof BitmapDrawable);
         assertEquals("Baze podataka", text(popup, R.id.dialog_timetable_popup_course));
         assertEquals("Location: Sala 3", text(popup, R.id.dialog_timetable_popup_location));
