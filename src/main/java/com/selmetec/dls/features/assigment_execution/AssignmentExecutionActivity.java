@@ -155,6 +155,7 @@ public class AssignmentExecutionActivity extends BaseActivity {
                 // Replace the shared copy so fragments created by the adapter read the loaded
                 // data. invalidateOptionsMenu re-runs onCreateOptionsMenu.
                 viewModel.assignment = assignment;
+                AssignmentExecutionActivity.this.assignment = assignment;
                 invalidateOptionsMenu();
 
                 if (assignment.visible) {
