@@ -31,7 +31,7 @@ public class DetailsFragment extends Fragment {
         WebView webDescription = view.findViewById(R.id.webAssignmentDetailsDescription);
         // The description is an HTML fragment shown in a WebView. Both the MIME type and the
         // encoding declare UTF-8.
-        webDescription.loadData(assignment.description, "text/html; charset=utf-8", "utf-8");
+        webDescription.loadDataWithBaseURL(null, assignment.description, "text/html; charset=utf-8", "utf-8", null);
 
         return view;
     }
