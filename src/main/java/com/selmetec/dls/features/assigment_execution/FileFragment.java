@@ -70,8 +70,9 @@ public class FileFragment extends Fragment implements View.OnClickListener {
                     if (c != null && c.moveToFirst()) {
                         int iName = c.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                         file.name = c.getString(iName);
-                        c.close();
                     }
+                    if (c != null)
+                        c.close();
                 }
             } catch (FileNotFoundException e) {
                 // If the file cannot be opened, the selection is dropped quietly and the earlier
