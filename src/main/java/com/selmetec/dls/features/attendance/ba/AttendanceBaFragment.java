@@ -97,7 +97,7 @@ public final class AttendanceBaFragment extends Fragment {
         Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
         // Stays visible until the first value arrives. The observer hides it even on a null value.
         progressBar.setVisibility(View.VISIBLE);
-        baViewModel.getAttendance().observe(this, new Observer<AttendanceBa>() {
+        baViewModel.getAttendance().observe(getViewLifecycleOwner(), new Observer<AttendanceBa>() {
             @Override
             public final void onChanged(AttendanceBa attendance) {
                 ProgressBar progressBar=(ProgressBar)AttendanceBaFragment.this.findCachedViewById(ResourceIds.progressBar);
