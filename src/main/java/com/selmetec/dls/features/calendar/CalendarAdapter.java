@@ -1,5 +1,7 @@
 package com.selmetec.dls.features.calendar;
 
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,9 +64,11 @@ public final class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.
    @Override
    public void onBindViewHolder(CalendarAdapter.DayViewHolder holder, int position) {
       Intrinsics.checkParameterIsNotNull(holder, "holder");
-      // Cells before firstDayOffset are not bound and stay blank.
+      // Cells before firstDayOffset are not bound to a day and are cleared to stay blank.
       if(this.firstDayOffset <= position) {
          holder.bindDay(this.monthCalendar, this.firstDayOffset, this.monthData.getItems());
+      } else {
+         holder.resetDay();
       }
 
    }
@@ -81,12 +85,29 @@ public final class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.
 
    public static final class DayViewHolder extends RecyclerView.ViewHolder {
       private final FragmentManager fragmentManager;
+      private final Drawable.ConstantState defaultBackground;
+      private final ColorStateList defaultTextColors;
+      private final int defaultVisibility;
 
       public DayViewHolder(FragmentManager fm, View itemView) {
          super(itemView);
          Intrinsics.checkParameterIsNotNull(fm, "fm");
          Intrinsics.checkParameterIsNotNull(itemView, "itemView");
          this.fragmentManager = fm;
+         TextView dayTextView = (TextView)itemView.findViewById(ResourceIds.calendarDayTextView);
+         Drawable background = dayTextView.getBackground();
+         this.defaultBackground = background == null ? null : background.getConstantState();
+         this.defaultTextColors = dayTextView.getTextColors();
+         this.defaultVisibility = dayTextView.getVisibility();
+      }
+
+      private void resetDay() {
+         TextView dayTextView = (TextView)this.itemView.findViewById(ResourceIds.calendarDayTextView);
+         dayTextView.setText("");
+         dayTextView.setBackground(this.defaultBackground == null ? null : this.defaultBackground.newDrawable());
+         dayTextView.setTextColor(this.defaultTextColors);
+         dayTextView.setVisibility(this.defaultVisibility);
+         this.itemView.setOnClickListener(null);
       }
 
       /**
@@ -97,6 +118,7 @@ public final class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.
          Intrinsics.checkParameterIsNotNull(calendar, "calendar");
          Intrinsics.checkParameterIsNotNull(calendarDataItems, "calendarDataItems");
          View view = this.itemView;
+         this.resetDay();
          // Resetting to the 1st first makes the shift relative to the start of the month rather
          // than to the previous bind.
          calendar.set(5, 1);
