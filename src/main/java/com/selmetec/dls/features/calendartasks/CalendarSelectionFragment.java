@@ -74,8 +74,8 @@ public final class CalendarSelectionFragment extends Fragment {
     // Scoped to the activity, so this screen and CalendarTasksListFragment share the same task
     // state.
     CalendarTasksViewModel viewModel = ViewModelProviders.of(activity).get(CalendarTasksViewModel.class);
-    // LiveData delivers updates only while this fragment is at least started.
-    viewModel.getTasks().observe(this, new Observer<CalendarTasksState>() {
+    // LiveData delivers updates only while this fragment's view is at least started.
+    viewModel.getTasks().observe(getViewLifecycleOwner(), new Observer<CalendarTasksState>() {
       @Override
       public final void onChanged(CalendarTasksState state) {
         // 0 is View.VISIBLE and 8 is View.GONE in every visibility call below.
