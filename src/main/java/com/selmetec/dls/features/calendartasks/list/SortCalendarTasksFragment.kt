@@ -65,7 +65,7 @@ class SortCalendarTasksFragment : Fragment() {
             .get(CalendarTasksViewModel::class.java)
         // Non-data states are ignored, so the list keeps showing the last tasks it had.
         viewModel.tasks.observe(
-            this,
+            viewLifecycleOwner,
             Observer { state ->
                 if (state !is CalendarTasksState.DataState) return@Observer
 
