@@ -26,13 +26,20 @@ public class ChatUserViewModel extends AndroidViewModel {
      * Each call loads the asked session into a new holder.
      */
     public MutableLiveData<Grade> loadChatUser(Option course) {
-        chatUserLiveData = new MutableLiveData<>();
-        new LoadChatUserTask().execute(course);
-        return chatUserLiveData;
+        MutableLiveData<Grade> holder = new MutableLiveData<>();
+        chatUserLiveData = holder;
+        new LoadChatUserTask(holder).execute(course);
+        return holder;
     }
 
     @SuppressLint("StaticFieldLeak")
     private class LoadChatUserTask extends GetChatTask {
+
+        private final MutableLiveData<Grade> target;
+
+        LoadChatUserTask(MutableLiveData<Grade> target) {
+            this.target = target;
+        }
 
         @Override
         protected Context getContext() {
@@ -43,7 +50,7 @@ public class ChatUserViewModel extends AndroidViewModel {
         @Override
         protected void onPostExecute(Grade chatUser) {
             super.onPostExecute(chatUser);
-            chatUserLiveData.setValue(chatUser);
+            target.setValue(chatUser);
         }
     }
 
