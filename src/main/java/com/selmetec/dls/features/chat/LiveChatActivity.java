@@ -194,7 +194,7 @@ public class LiveChatActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void run() {
                     // chatUser is null when the activity was started without extras.
-                    if (refreshTimer.active && ((chatUser != null) && !loadingMessages)) {
+                    if (refreshTimer != null && refreshTimer.active && ((chatUser != null) && !loadingMessages)) {
                         loadMessages();
                     }
                 }
@@ -503,6 +503,8 @@ public class LiveChatActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
+
+        refreshTimer.markActive();
 
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
         // The value is taken as seconds. The default "15" gives 1000 * 15 = 15000 ms.

@@ -1,7 +1,9 @@
 package com.selmetec.dls.features.chat;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
@@ -12,6 +14,7 @@ import com.selmetec.dls.AppTest;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -83,6 +86,21 @@ public class LiveChatTest extends AppTest {
         assertTrue(textOf(messages).contains(" Petar Petrović "));
         assertEquals("", ((android.widget.EditText) chat.findViewById(R.id.editLiveChatMessage)).getText().toString());
         assertTrue(texts(room(8201)).contains("Kako se deklariše niz?"));
+    }
+
+    @Test
+    public void messagesKeepArrivingAfterTheScreenPausesAndResumes() {
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(app.getString(R.string.settings_live_chat_refresh_key), "1").commit();
+        LiveChatActivity screen = enterConsultation("ca.student", "student123");
+        // A dialog or the notification shade pauses the screen for a moment.
+        chat.pause().resume();
+        synchronized (server) {
+            room(8201).getAsJsonArray("messages").add(com.google.gson.JsonParser.parseString(
+                    "{\"id\": 4, \"userid\": 2001, \"username\": \"Jelena Nikolić\", \"userrole\": 3, \"text\": \"Niz se deklariše sa [].\", \"time\": \"17:05\"}"));
+        }
+        ListView messages = screen.findViewById(R.id.listChat);
+        waitFor("the new message", () -> textOf(messages).contains("Niz se deklariše sa []."));
     }
 
     @Test
