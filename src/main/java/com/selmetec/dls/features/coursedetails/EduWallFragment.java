@@ -39,6 +39,7 @@ public class EduWallFragment extends Fragment implements View.OnClickListener {
     CourseItem course;
     ProgressBar progressBar;
     private ListView listView;
+    private Observer<List<Message2>> postsObserver;
 
     /**
      * Loads the wall posts and refreshes the post list.
@@ -55,7 +56,8 @@ public class EduWallFragment extends Fragment implements View.OnClickListener {
 
         progressBar.setVisibility(ProgressBar.VISIBLE);
         CourseDetailsViewModel viewModel = ViewModelProviders.of(this).get(CourseDetailsViewModel.class);
-        viewModel.getRepositoryFiles(progressInfo).observe(this, new Observer<List<Message2>>(){
+        if (postsObserver == null) {
+            postsObserver = new Observer<List<Message2>>(){
             @Override
             public void onChanged(List<Message2> items) {
                 progressBar.setVisibility(ProgressBar.GONE);
@@ -95,7 +97,9 @@ public class EduWallFragment extends Fragment implements View.OnClickListener {
                 }
 
             }
-        });
+        };
+        }
+        viewModel.getRepositoryFiles(progressInfo).observe(this, postsObserver);
 
     }
 
