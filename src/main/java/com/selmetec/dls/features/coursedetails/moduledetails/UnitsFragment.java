@@ -152,9 +152,9 @@ public class UnitsFragment extends BaseFragment {
     public void refreshAndCache(UnitHolder unitHolder) {
         EventBus.getDefault().removeStickyEvent(unitHolder);
 
-        // module must already be set in S0. Changes go to a copy, so module.lectures keeps its
-        // original units.
-        List<Module> units = new ArrayList<>(module.lectures);
+        // module must already be set in S0. Changes go to module.lectures itself, so each update
+        // builds on the earlier ones.
+        List<Module> units = module.lectures;
         // Update list of units
         for (int a = 0; a < units.size(); a++) {
             // Units are matched by code with ==, and only the first match is replaced. If nothing
