@@ -83,7 +83,7 @@ public class CourseHistoryFragment extends BaseFragment {
 
         // A null repository list is the message case, and its text goes into emptyView. A non-null
         // list that flattens to no items shows emptyView with whatever text it already holds.
-        viewModel.getState().observe(this, state -> {
+        viewModel.getState().observe(getViewLifecycleOwner(), state -> {
             progressBar.setVisibility(View.GONE);
             if (state.getRepositories() != null) {
                 final List<MaterialItem> items = new ArrayList<>();
@@ -102,7 +102,7 @@ public class CourseHistoryFragment extends BaseFragment {
             emptyView.setVisibility(View.VISIBLE);
         });
 
-        viewModel.getFile().observe(this, file -> {
+        viewModel.getFile().observe(getViewLifecycleOwner(), file -> {
             progressBar.setVisibility(View.GONE);
             // A null file means the download failed.
             if (file == null) {
