@@ -58,15 +58,20 @@ class CourseRepository(
                         // scanned.
                         if (!publicDir.exists()) {
                             publicDir.createNewFile()
-                            val fileResponse2 = webApiManager.api.downloadFile(repositoryFilePath).execute()
-                            if (fileResponse2.isSuccessful) {
-                                val bufferedSink = Okio.buffer(Okio.sink(publicDir))
-                                bufferedSink.writeAll(fileResponse2.body()!!.source())
-                                bufferedSink.close()
-                            } else {
-                                Log.d("CourseRepoRepo", "loadInBackground: " + fileResponse2.code() + ", " + fileResponse2.message())
-                                fileLiveData.postValue(null)
-                                return null
+                            try {
+                                val fileResponse2 = webApiManager.api.downloadFile(repositoryFilePath).execute()
+                                if (fileResponse2.isSuccessful) {
+                                    val bufferedSink = Okio.buffer(Okio.sink(publicDir))
+                                    bufferedSink.use { it.writeAll(fileResponse2.body()!!.source()) }
+                                } else {
+                                    Log.d("CourseRepoRepo", "loadInBackground: " + fileResponse2.code() + ", " + fileResponse2.message())
+                                    publicDir.delete()
+                                    fileLiveData.postValue(null)
+                                    return null
+                                }
+                            } catch (e: IOException) {
+                                publicDir.delete()
+                                throw e
                             }
                         }
                         fileLiveData.postValue(publicDir)
