@@ -121,13 +121,22 @@ class DocumentDownloadService : IntentService("DocumentDownloadService") {
             } catch (e: IOException) {
                 Log.e("DocumentDownloadService", "downloadDocument", e)
             }
+            var fileWritten = false
             if (downloadDocument?.isSuccessful == true && downloadDocument.body() != null) {
-                file.createNewFile()
-                val bufferedSink = Okio.buffer(Okio.sink(file))
-                val source = downloadDocument.body()!!.source()
-                bufferedSink.writeAll(source)
-                bufferedSink.close()
-                source.close()
+                try {
+                    val source = downloadDocument.body()!!.source()
+                    source.use {
+                        file.createNewFile()
+                        val bufferedSink = Okio.buffer(Okio.sink(file))
+                        bufferedSink.use { it.writeAll(source) }
+                    }
+                    fileWritten = true
+                } catch (e: IOException) {
+                    Log.e("DocumentDownloadService", "writeAll", e)
+                    file.delete()
+                }
+            }
+            if (fileWritten) {
                 Log.d("DocumentDownloadService", "File downloaded")
                 builder.setSmallIcon(document.fileIcon)
                         .setSubText("File downloaded")
@@ -150,6 +159,7 @@ class DocumentDownloadService : IntentService("DocumentDownloadService") {
                         .setSmallIcon(R.drawable.file_cancel_outline)
                         .setSubText("There was an error")
                         .setProgress(0, 0, false)
+                        .setOngoing(false)
                 if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
                     builder.setSmallIcon(R.mipmap.ic_launcher)
                 }
