@@ -66,8 +66,8 @@ public final class EduTvActivity extends BaseActivity
     }
 
     /**
-     * Every call builds a new CastPlayer and replaces the field. The item is loaded from position
-     * 0 only when the session callback below fires, not here.
+     * Every call releases the previous CastPlayer, then builds a new one into the field. The item
+     * is loaded from position 0 only when the session callback below fires, not here.
      */
     private void loadCastMedia(String serverUrl) {
         MediaMetadata movieMetadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
@@ -81,6 +81,7 @@ public final class EduTvActivity extends BaseActivity
                 .setMetadata(movieMetadata)
                 .build();
         MediaQueueItem mediaItem = new MediaQueueItem.Builder(mediaInfo).build();
+        releaseCast();
         castPlayer = new CastPlayer(castContext);
         CastPlayer localCastPlayer = castPlayer;
         if (localCastPlayer != null) {
@@ -281,6 +282,7 @@ public final class EduTvActivity extends BaseActivity
         super.onDestroy();
         // Only the cast player is released here; the local one is released in onStop.
         this.releaseCast();
+        castContext.removeCastStateListener(this);
     }
 
     @Override
