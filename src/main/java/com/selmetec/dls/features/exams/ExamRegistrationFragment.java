@@ -29,6 +29,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import retrofit2.Response;
@@ -87,10 +88,10 @@ public class ExamRegistrationFragment extends BaseFragment {
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        // The register action shows only once a choices array exists, after a successful list load
-        // or a restore.
+        // The register action shows only once a choices array exists and the exam list has been
+        // loaded.
         menu.findItem(R.id.menu_item_register_exams)
-                .setVisible(checkedPositions != null);
+                .setVisible(checkedPositions != null && exams != null);
     }
 
     @Override
@@ -177,10 +178,12 @@ public class ExamRegistrationFragment extends BaseFragment {
                             exams = new ArrayList<>();
                         }
 
-                        // A restored array is kept so earlier choices survive; otherwise one is
-                        // allocated with one entry per exam.
+                        // A restored array is kept, resized to the list, so earlier choices survive;
+                        // otherwise one is allocated with one entry per exam.
                         if (checkedPositions == null) {
                             checkedPositions = new boolean[exams.size()];
+                        } else if (checkedPositions.length != exams.size()) {
+                            checkedPositions = Arrays.copyOf(checkedPositions, exams.size());
                         }
 
                         errorView.setVisibility(View.GONE);
@@ -300,13 +303,14 @@ public class ExamRegistrationFragment extends BaseFragment {
                     Toast.makeText(context, R.string.exams_exam_registration_success, Toast.LENGTH_LONG)
                             .show();
 
-                    // The returned offer list replaces the adapter contents; the same
-                    // checkedPositions array is passed again.
+                    // The returned offer list replaces the adapter contents; a new
+                    // checkedPositions array sized to it is passed.
                     exams = details.examDetails;
                     if (exams == null) {
                         exams = new ArrayList<>();
                     }
 
+                    checkedPositions = new boolean[exams.size()];
                     adapter.setItems(exams, checkedPositions);
                 }
 

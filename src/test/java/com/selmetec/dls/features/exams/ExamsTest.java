@@ -46,6 +46,11 @@ public class ExamsTest extends AppTest {
             assertTrue(offers.getAsJsonArray("offers").get(1).getAsJsonObject().get("IsRegistered").getAsBoolean());
             assertFalse(offers.getAsJsonArray("offers").get(0).getAsJsonObject().get("IsRegistered").getAsBoolean());
         }
+
+        // Registering again with nothing new ticked sends nothing.
+        shadowOf(exams).clickMenuItem(R.id.menu_item_register_exams);
+        assertEquals(exams.getString(R.string.error_message_no_exam_selected), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.calls().stream().filter("OnlineServiceServis.prijava"::equals).count());
     }
 
     @Test
