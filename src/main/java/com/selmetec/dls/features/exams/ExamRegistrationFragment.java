@@ -329,8 +329,8 @@ public class ExamRegistrationFragment extends BaseFragment {
     }
 
     /**
-     * Records a change by adapter position. Binding posts events too when it flips a box, so
-     * entries for registered offers can be set true here.
+     * Records a change by adapter position. Only the user's taps post events; binding attaches
+     * the listener after setting the box, so registered offers are not recorded here.
      */
     @Subscribe
     public void saveCheckedItems(CheckedEvent event) {

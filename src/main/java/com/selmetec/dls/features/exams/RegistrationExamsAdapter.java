@@ -33,14 +33,9 @@ public class RegistrationExamsAdapter extends RecyclerView.Adapter<RegistrationE
     public void onBindViewHolder(final RegistrationExamViewHolder holder, final int position) {
         ExamOffer offer = items.get(position);
 
-        // The listener is attached before the setChecked calls below, so a state change made while
-        // binding also posts a CheckedEvent.
-        holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                EventBus.getDefault().post(new CheckedEvent(holder.getAdapterPosition(), isChecked));
-            }
-        });
+        // The listener is attached after the setChecked calls below, so a state change made while
+        // binding posts no CheckedEvent.
+        holder.checkBox.setOnCheckedChangeListener(null);
 
         holder.checkBox.setChecked(offer.registered);
         holder.checkBox.setEnabled(!offer.registered);
@@ -50,6 +45,13 @@ public class RegistrationExamsAdapter extends RecyclerView.Adapter<RegistrationE
         if (holder.checkBox.isEnabled() && checkedStates != null) {
             holder.checkBox.setChecked(checkedStates[position]);
         }
+
+        holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                EventBus.getDefault().post(new CheckedEvent(holder.getAdapterPosition(), isChecked));
+            }
+        });
 
         holder.nameView.setText(offer.name);
         holder.registrationsCountView.setText(String.format(holder.registrationsCountFormat, offer.registrationCount));
