@@ -132,6 +132,7 @@ public class FinanceFragment extends BaseFragment implements AdapterView.OnItemS
         // Every selection sends a new request, and that includes the initial selection the spinner
         // reports after its adapter is set.
         viewModel.loadTransactions(transactionValues[i]);
+        viewModel.getTransactions().removeObservers(this);
         viewModel.getTransactions().observe(this, webRequest -> {
             progressBar.setVisibility(View.GONE);
             // On error the list keeps the items it already shows.
