@@ -28,6 +28,7 @@ public class FinanceViewModel extends AndroidViewModel  {
 
     private MutableLiveData<PaymentRequest> debts;
     private MutableLiveData<TransactionRequest> transactions;
+    private Call<ApiEnvelope<TransactionList>> transactionsCall;
 
     public FinanceViewModel(Application application) {
         super(application);
@@ -97,20 +98,27 @@ public class FinanceViewModel extends AndroidViewModel  {
     }
 
     /**
-     * Each call sends its own request and results are posted in arrival order. With overlapping
-     * calls, the last response to arrive is shown, whichever period was requested last.
+     * Each call sends its own request. With overlapping calls, only the result of the most recent
+     * call is posted, so the period requested last is the one shown.
      */
     public void loadTransactions(int value) {
-        webApi.transactions("FinansijeServis.transakcije", "", ApiProvider.getInstance(getApplication()).getPreferenceKey(), 1, value)
+        transactionsCall = webApi.transactions("FinansijeServis.transakcije", "", ApiProvider.getInstance(getApplication()).getPreferenceKey(), 1, value);
+        transactionsCall
                 .enqueue(new Callback<ApiEnvelope<TransactionList>>() {
                     @Override
                     public void onFailure(Call<ApiEnvelope<TransactionList>> call, Throwable t) {
+                        if (call != transactionsCall) {
+                            return;
+                        }
                         transactions.setValue(new TransactionRequest("Check your internet connection"));
                     }
 
                     @Override
                     public void onResponse(Call<ApiEnvelope<TransactionList>> call,
                                            Response<ApiEnvelope<TransactionList>> response) {
+                        if (call != transactionsCall) {
+                            return;
+                        }
                         if (!response.isSuccessful()) {
                             transactions.setValue(new TransactionRequest(response.code() + " " + response.message()));
                             return;
