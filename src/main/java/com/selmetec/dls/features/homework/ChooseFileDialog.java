@@ -131,6 +131,12 @@ public class ChooseFileDialog extends DialogFragment {
                 } catch (IOException ioe) {
                     Log.e(TAG, "onActivityResult: ", ioe);
                     fileByteArray = null;
+                } finally {
+                    try {
+                        bufferedSource.close();
+                    } catch (IOException ioe) {
+                        Log.e(TAG, "onActivityResult: ", ioe);
+                    }
                 }
             } else fileByteArray = null;
 
@@ -164,7 +170,11 @@ public class ChooseFileDialog extends DialogFragment {
                 Source source = Okio.source(file);
                 BufferedSource bufferedSource = Okio.buffer(source);
 
-                fileByteArray = bufferedSource.readByteArray();
+                try {
+                    fileByteArray = bufferedSource.readByteArray();
+                } finally {
+                    bufferedSource.close();
+                }
 
             } catch (IOException ioe) {
                 fileByteArray = null;
