@@ -94,6 +94,7 @@ public class CommentAdapter extends ArrayAdapter<HomeworkComment> {
         } else {
             fileImageView.setVisibility(View.GONE);
             fileNameTextView.setText("");
+            fileNameTextView.setOnClickListener(null);
         }
 
         TextView dateTextView = convertView.findViewById(R.id.item_comment_date);
