@@ -15,6 +15,10 @@ import com.selmetec.dls.features.api.BaseFragment;
 import com.selmetec.dls.features.homework.wrappers.HWResponse;
 import com.selmetec.dls.features.homework.wrappers.HWResult;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,8 +30,9 @@ import retrofit2.Response;
 
 /**
  * Screen for one homework's comments. It posts a new comment with at most one attached file. The
- * picked file's bytes, name, type and size live in fields and in the saved state, so a pending
- * attachment survives recreation.
+ * picked file's bytes, name, type and size live in fields; the name, type and size go in the saved
+ * state and the bytes in a cache file whose path is saved, so a pending attachment survives
+ * recreation.
  */
 public class HomeworkCommentsFragment extends BaseFragment implements androidx.loader.app.LoaderManager.LoaderCallbacks<Response<HWResult<HomeworkComment>>> {
 
@@ -70,7 +75,14 @@ public class HomeworkCommentsFragment extends BaseFragment implements androidx.l
         adapter = new CommentAdapter(getContext(), comments);
 
         if (savedInstanceState != null) {
-            attachmentBytes = savedInstanceState.getByteArray("extra_file_byte_array");
+            String attachmentPath = savedInstanceState.getString("extra_file_byte_array");
+            if (attachmentPath != null) {
+                try {
+                    attachmentBytes = readAttachmentFile(attachmentPath);
+                } catch (IOException e) {
+                    attachmentBytes = null;
+                }
+            }
             attachmentName = savedInstanceState.getString("extra_file_name", "");
             attachmentMimeType = savedInstanceState.getString("extra_mime_type", null);
             attachmentSize = savedInstanceState.getLong("extra_file_size", 0);
@@ -134,6 +146,14 @@ public class HomeworkCommentsFragment extends BaseFragment implements androidx.l
         removeAttachmentButton.setVisibility(View.VISIBLE);
     }
 
+    private static byte[] readAttachmentFile(String path) throws IOException {
+        try (RandomAccessFile file = new RandomAccessFile(path, "r")) {
+            byte[] bytes = new byte[(int) file.length()];
+            file.readFully(bytes);
+            return bytes;
+        }
+    }
+
     private void resetAttachment() {
         chooseFileButton.setVisibility(View.VISIBLE);
         attachmentNameText.setText("");
@@ -147,7 +167,15 @@ public class HomeworkCommentsFragment extends BaseFragment implements androidx.l
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putByteArray("extra_file_byte_array", attachmentBytes);
+        if (attachmentBytes != null) {
+            File file = new File(getContext().getCacheDir(), "homework_comment_attachment_" + homeworkUid);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(attachmentBytes);
+                outState.putString("extra_file_byte_array", file.getAbsolutePath());
+            } catch (IOException e) {
+                // The attachment cannot be kept across recreation.
+            }
+        }
         outState.putString("extra_file_name", attachmentName);
         outState.putString("extra_mime_type", attachmentMimeType);
         outState.putLong("extra_file_size", attachmentSize);
