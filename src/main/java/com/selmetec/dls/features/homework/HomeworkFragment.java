@@ -83,6 +83,10 @@ public class HomeworkFragment extends BaseFragment implements LoaderManager.Load
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         homeworkUid = getArguments().getString("arg_homework_uid");
+        if (savedInstanceState == null) {
+            EventBus.getDefault().removeStickyEvent(UploadFileEvent.class);
+            EventBus.getDefault().removeStickyEvent(RemoveUploadEvent.class);
+        }
     }
 
     @Override
@@ -135,7 +139,7 @@ public class HomeworkFragment extends BaseFragment implements LoaderManager.Load
                 // came with the loaded homework. The homework must already be loaded before this
                 // runs.
                 if (answerAttachment == null) {
-                    Attachment attachment = homework.getAnswerAttachment();
+                    Attachment attachment = homework != null ? homework.getAnswerAttachment() : null;
                     if (attachment != null) {
                         uploadedAttachmentUid = attachment.uid;
                     }
@@ -159,19 +163,19 @@ public class HomeworkFragment extends BaseFragment implements LoaderManager.Load
                                     homeworkUid,
                                     uploadedAttachmentUid)
                             .enqueue(new Callback<Object>() {
-                                // The callback only posts an event and does not touch views. The
-                                // fragment receives events only between the register and
-                                // unregister calls below.
+                                // The callback only posts a sticky event and does not touch views.
+                                // An event posted while the fragment is unregistered waits until
+                                // the register call below.
                                 @Override
                                 public void onResponse(Call<Object> call, Response<Object> response) {
-                                    EventBus.getDefault().post(new RemoveUploadEvent(response));
+                                    EventBus.getDefault().postSticky(new RemoveUploadEvent(response));
                                 }
 
                                 @Override
                                 public void onFailure(Call<Object> call, Throwable t) {
                                     // A null response in either event means the call failed. The
                                     // handlers treat it as a connection error.
-                                    EventBus.getDefault().post(new RemoveUploadEvent(null));
+                                    EventBus.getDefault().postSticky(new RemoveUploadEvent(null));
                                 }
                             });
                 }
@@ -410,19 +414,20 @@ public class HomeworkFragment extends BaseFragment implements LoaderManager.Load
                     .enqueue(new Callback<HWResult<Attachment>>() {
                         @Override
                         public void onResponse(Call<HWResult<Attachment>> call, Response<HWResult<Attachment>> response) {
-                            EventBus.getDefault().post(new UploadFileEvent(response));
+                            EventBus.getDefault().postSticky(new UploadFileEvent(response));
                         }
 
                         @Override
                         public void onFailure(Call<HWResult<Attachment>> call, Throwable t) {
-                            EventBus.getDefault().post(new UploadFileEvent(null));
+                            EventBus.getDefault().postSticky(new UploadFileEvent(null));
                         }
                     });
         }
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onRemoveUpload(RemoveUploadEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         attachmentProgressBar.setVisibility(View.GONE);
 
         Response<Object> response = event.response;
@@ -439,8 +444,9 @@ public class HomeworkFragment extends BaseFragment implements LoaderManager.Load
         }
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onUploadFile(UploadFileEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         attachmentProgressBar.setVisibility(View.GONE);
 
         Response<HWResult<Attachment>> response = event.response;
@@ -451,6 +457,8 @@ public class HomeworkFragment extends BaseFragment implements LoaderManager.Load
         } else if (response.isSuccessful()) {
             HWResponse returnedValue = response.body().result;
             if (returnedValue == null) {
+                chooseFileButton.setVisibility(View.VISIBLE);
+                answerAttachmentNameText.setText("");
                 if (response.body().error != null) {
                     Toast.makeText(getContext(), response.body().error.message, Toast.LENGTH_SHORT).show();
                 }
@@ -464,6 +472,8 @@ public class HomeworkFragment extends BaseFragment implements LoaderManager.Load
                 removeAttachmentButton.setVisibility(View.VISIBLE);
             } else {
                 Toast.makeText(getContext(), returnedValue.poruka, Toast.LENGTH_SHORT).show();
+                chooseFileButton.setVisibility(View.VISIBLE);
+                answerAttachmentNameText.setText("");
             }
         } else {
             Toast.makeText(getContext(), response.code() + " " + response.message(), Toast.LENGTH_SHORT).show();
