@@ -43,7 +43,7 @@ public class BookListFragment extends BaseFragment implements AdapterView.OnItem
     private BookAdapter bookAdapter;
     /**
      * Index restored from saved state, or 0 when there is none. It is applied only once categories
-     * arrive in onCategoriesLoaded.
+     * arrive.
      */
     int selectedPosition = 0;
 
@@ -102,6 +102,7 @@ public class BookListFragment extends BaseFragment implements AdapterView.OnItem
             if (payload.title.isEmpty()) {
                 categoryAdapter.clear();
                 categoryAdapter.addAll(payload.entries);
+                categorySpinner.setSelection(selectedPosition);
             } else {
                 Toast.makeText(getContext(), payload.title, Toast.LENGTH_SHORT).show();
             }
