@@ -41,38 +41,44 @@ public class LibraryViewModel extends AndroidViewModel {
     }
 
     /**
-     * The callbacks write to whatever booksLiveData holds when the response arrives, which may be
-     * a newer instance set by getBooks in the meantime.
+     * A response is dropped once getBooks has set a newer booksLiveData, so a late answer for an
+     * older category or query never reaches the books shown (BookListFragment keeps observing the
+     * older instances too).
      */
     private void loadBooks(String categoryId, String searchQuery) {
+        final MutableLiveData<ItemListPayload> target = booksLiveData;
         api.libraryBooks("BibliotekaServis.getListaKnjigaPoKategorijama", "", ApiProvider.getInstance(getApplication()).getPreferenceKey(), 1, categoryId, searchQuery)
                 .enqueue(new Callback<ApiEnvelope<List<Book>>>() {
                     @Override
                     public void onResponse(Call<ApiEnvelope<List<Book>>> call, Response<ApiEnvelope<List<Book>>> response) {
+                        if (target != booksLiveData)
+                            return;
                         // On an HTTP failure the title becomes the code and message, for example
                         // "500 Internal Server Error". Observers treat any non-empty title as an
                         // error.
                         if (!response.isSuccessful()) {
-                            booksLiveData.setValue(new ItemListPayload(response.code() + " " + response.message()));
+                            target.setValue(new ItemListPayload(response.code() + " " + response.message()));
                             return;
                         }
 
                         ApiResult<List<Book>> result = response.body().data;
                         if (result.error) {
-                            booksLiveData.setValue(new ItemListPayload(result.message));
+                            target.setValue(new ItemListPayload(result.message));
                         } else {
                             List<Book> books = result.data;
                             // A null list is sent as an empty one, so observers clear the shown
                             // books instead of keeping old ones.
                             if (books == null)
                                 books = new ArrayList<>();
-                            booksLiveData.setValue(new ItemListPayload(books));
+                            target.setValue(new ItemListPayload(books));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ApiEnvelope<List<Book>>> call, Throwable t) {
-                        booksLiveData.setValue(new ItemListPayload(getApplication().getString(R.string.error_message_internet_connection)));
+                        if (target != booksLiveData)
+                            return;
+                        target.setValue(new ItemListPayload(getApplication().getString(R.string.error_message_internet_connection)));
                     }
                 });
     }
@@ -89,11 +95,12 @@ public class LibraryViewModel extends AndroidViewModel {
 
                         ApiResult<List<Entity>> result = response.body().data;
                         // A non-null responseText wins over the error flag and is sent as the
-                        // error title. An error flag on its own sends no payload at all.
+                        // error title. An error flag on its own sends the result message as the title.
                         if (result.responseText != null) {
                             categoriesLiveData.setValue(new EntryListPayload(result.responseText));
                             return;
                         } else if (result.error) {
+                            categoriesLiveData.setValue(new EntryListPayload(result.message));
                             return;
                         }
 
