@@ -113,6 +113,9 @@ public class ReserveBookDialogFragment extends DialogFragment {
                 .enqueue(new Callback<ApiEnvelope<String>>() {
                     @Override
                     public void onResponse(Call<ApiEnvelope<String>> call, Response<ApiEnvelope<String>> response) {
+                        if (getContext() == null) {
+                            return;
+                        }
                         Toast toast;
                         // The toast shows "code message" for an HTTP error, the API message for an
                         // API error, and otherwise the server's data text.
@@ -131,6 +134,9 @@ public class ReserveBookDialogFragment extends DialogFragment {
 
                     @Override
                     public void onFailure(Call<ApiEnvelope<String>> call, Throwable t) {
+                        if (getContext() == null) {
+                            return;
+                        }
                         Toast.makeText(getContext(), R.string.error_message_internet_connection, Toast.LENGTH_SHORT).show();
                     }
                 });
