@@ -58,6 +58,8 @@ public class MailboxViewModel extends AndroidViewModel {
 
     @SuppressLint("StaticFieldLeak")
     class MessagesTask extends GetMessagesByTypeTask {
+        private final MutableLiveData<List<Notification2>> target = messages;
+
         @Override
         protected Context getContext() {
             return getApplication();
@@ -65,7 +67,7 @@ public class MailboxViewModel extends AndroidViewModel {
 
         @Override
         protected void onPostExecute(List<Notification2> result) {
-            messages.setValue(result);
+            target.setValue(result);
         }
     }
 
