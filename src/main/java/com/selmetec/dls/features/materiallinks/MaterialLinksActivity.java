@@ -57,7 +57,7 @@ public final class MaterialLinksActivity extends BaseActivity {
                 // A null value means the request failed. The spinner is still hidden, but the
                 // WebView keeps whatever it already shows.
                 if (s != null) {
-                    ((WebView) MaterialLinksActivity.this._$_findCachedViewById(ResourceIds.webView)).loadData(s, "text/html; charset=utf-8", "utf-8");
+                    ((WebView) MaterialLinksActivity.this._$_findCachedViewById(ResourceIds.webView)).loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
                 }
 
             }

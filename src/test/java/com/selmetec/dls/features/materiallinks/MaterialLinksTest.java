@@ -23,9 +23,9 @@ public class MaterialLinksTest extends AppTest {
     public void theStudyDirectionsPageIsShown() {
         MaterialLinksActivity screen = open();
         WebView web = screen.findViewById(ResourceIds.webView);
-        waitFor("the page", () -> shadowOf(web).getLastLoadData() != null);
+        waitFor("the page", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertEquals(server.state().getAsJsonObject("study").getAsJsonObject("materialLinkPages").get("Smer IT").getAsString(),
-                shadowOf(web).getLastLoadData().data);
+                shadowOf(web).getLastLoadDataWithBaseURL().data);
         assertEquals(View.GONE, screen.findViewById(ResourceIds.progressBar).getVisibility());
     }
 
@@ -35,7 +35,7 @@ public class MaterialLinksTest extends AppTest {
         MaterialLinksActivity screen = open();
         waitFor("the message", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("Za vaš smer nema stranice sa materijalima."));
         assertEquals(View.GONE, screen.findViewById(ResourceIds.progressBar).getVisibility());
-        assertNull(shadowOf((WebView) screen.findViewById(ResourceIds.webView)).getLastLoadData());
+        assertNull(shadowOf((WebView) screen.findViewById(ResourceIds.webView)).getLastLoadDataWithBaseURL());
     }
 
     private static MaterialLinksActivity open() {
