@@ -73,21 +73,28 @@ public class MaterialFileLoader extends WebLoader<Triple<File>>
             file.getParentFile().mkdirs();
             file.createNewFile();
 
-            BufferedSink sink = Okio.buffer(Okio.sink(file));
-            sink.writeAll(response.body().source());
-            sink.close();
+            try (BufferedSink sink = Okio.buffer(Okio.sink(file)))
+            {
+                sink.writeAll(response.body().source());
+            }
         }
         catch (FileNotFoundException e)
         {
             Log.e("MaterialFileLoader", "loadInBackground: ", e);
+            file.delete();
 
             return new Triple<>(null, "File not found.", "Contact support!");
         }
         catch (IOException e)
         {
             Log.e("MaterialFileLoader", "loadInBackground: ", e);
+            file.delete();
 
             return new Triple<>(null, "IO", "Should not happen!");
+        }
+        finally
+        {
+            response.body().close();
         }
 
         return new Triple<>(file, "", "");
