@@ -73,7 +73,10 @@ public class MaterialsCourseLoader extends WebLoader<Triple<TimetableResponse>>
         }
 
         if (!response.isSuccessful())
+        {
+            response.close();
             return new Triple<>(null, String.valueOf(response.code()), response.message());
+        }
 
         try
         {
