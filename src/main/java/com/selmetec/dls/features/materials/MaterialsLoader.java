@@ -67,7 +67,10 @@ public class MaterialsLoader extends WebLoader<Triple<TimetableResponse>>
         }
 
         if (!response.isSuccessful())
+        {
+            response.close();
             return new Triple<>(null, String.valueOf(response.code()), response.message());
+        }
 
         try
         {
