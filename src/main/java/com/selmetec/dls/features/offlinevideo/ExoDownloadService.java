@@ -64,7 +64,7 @@ public final class ExoDownloadService extends com.google.android.exoplayer2.offl
             }
         }
         percentage = "";
-        Notification notification = com.google.android.exoplayer2.ui.DownloadNotificationUtil.buildProgressNotification(this, R.drawable.exo_controls_play, "download_channel", buildClickIntent(), Util.fromUtf8Bytes(taskStates[0].action.data) + ' ' + percentage, taskStates);
+        Notification notification = com.google.android.exoplayer2.ui.DownloadNotificationUtil.buildProgressNotification(this, R.drawable.exo_controls_play, "download_channel", buildClickIntent(), taskStates.length == 0 ? percentage : Util.fromUtf8Bytes(taskStates[0].action.data) + ' ' + percentage, taskStates);
         return notification;
     }
 
