@@ -109,7 +109,11 @@ public final class OfflineVideoDownloader implements DownloadManager.Listener {
     public final void restartFirstTask() {
         DownloadManager downloadManager = DownloadManagerHolder.getDownloadManager(context);
         downloadManager.startDownloads();
-        DownloadAction action = downloadManager.getAllTaskStates()[0].action;
+        DownloadManager.TaskState[] taskStates = downloadManager.getAllTaskStates();
+        if (taskStates.length == 0) {
+            return;
+        }
+        DownloadAction action = taskStates[0].action;
         startDownloadService(action);
     }
 
