@@ -103,6 +103,7 @@ public final class CoursesAdapter extends RecyclerView.Adapter<CoursesAdapter.Co
             nameView.setText((CharSequence)course.getName());
             CheckBox checkBox = (CheckBox)view.findViewById(ResourceIds.chosenCheckBox);
             Intrinsics.checkExpressionValueIsNotNull(checkBox, "chosenCheckBox");
+            checkBox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)null);
             checkBox.setChecked(course.isAssigned());
             checkBox = (CheckBox)view.findViewById(ResourceIds.chosenCheckBox);
             Intrinsics.checkExpressionValueIsNotNull(checkBox, "chosenCheckBox");
