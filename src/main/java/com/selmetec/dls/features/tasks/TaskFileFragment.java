@@ -41,7 +41,7 @@ public class TaskFileFragment extends Fragment {
 
     /**
      * Replacing means deleting the uploaded file first. Success returns to SELECT_FILE so a new
-     * file can be picked; failure returns to UPLOAD_FILE.
+     * file can be picked; failure returns to FILE_UPLOADED.
      */
     void confirmReplace() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -58,7 +58,7 @@ public class TaskFileFragment extends Fragment {
                 // A null result counts as a failure.
                 if (result == null || !result) {
                     Toast.makeText(getContext(), getString(R.string.task_file_delete_failed) + "\nError deleting files.", Toast.LENGTH_SHORT).show();
-                    viewModel.getFileState().setValue(TaskFileState.UPLOAD_FILE);
+                    viewModel.getFileState().setValue(TaskFileState.FILE_UPLOADED);
                     return;
                 }
 
@@ -73,7 +73,7 @@ public class TaskFileFragment extends Fragment {
 
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
-        viewModel.getFileState().observe(this, state -> {
+        viewModel.getFileState().observe(getViewLifecycleOwner(), state -> {
             // A null state is treated as SELECT_FILE. fileState is kept for the select button's
             // click handler.
             if (state == null) {
@@ -180,6 +180,8 @@ public class TaskFileFragment extends Fragment {
                         Cursor c = cr.query(uri, null, null, null, null);
                         if (c != null && c.moveToFirst()) {
                             payload.contentType = c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME));
+                        }
+                        if (c != null) {
                             c.close();
                         }
                     }
