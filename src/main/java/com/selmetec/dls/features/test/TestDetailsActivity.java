@@ -60,6 +60,7 @@ public class TestDetailsActivity extends BaseActivity implements View.OnClickLis
                 test = (Test) extras.getSerializable("test");
                 module = (Catalog) extras.getSerializable("module");
                 timer = extras.getBoolean("timer");
+                test.dataLoaded = false;
             }
         } else {
             // Requires launch extras; both start methods here always supply them.

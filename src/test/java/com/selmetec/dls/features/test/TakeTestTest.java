@@ -2,6 +2,9 @@ package com.selmetec.dls.features.test;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -35,6 +38,8 @@ import com.selmetec.dls.ui.courselist.CoursesFragment;
 import com.selmetec.dls.ui.courselist.CoursesTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,6 +64,25 @@ public class TakeTestTest extends AppTest {
         TestDetailsActivity details = next(calendar, TestDetailsActivity.class);
         waitFor("the test's details", () -> details.findViewById(R.id.layoutTestDetails).getVisibility() == View.VISIBLE);
         return details;
+    }
+
+    @Test
+    public void detailsShowAgainWhenTheScreenIsRestoredFromItsSavedState() {
+        CalendarTasksActivity calendar = CalendarTasksTest.openCalendar("ca.student", "student123");
+        clickRow(CalendarTasksTest.byType(calendar, ResourceIds.testsCountButton), "Test: Promenljive i tipovi");
+        waitFor("the details to be started", () -> shadowOf(calendar).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(calendar).getNextStartedActivity();
+        ActivityController<TestDetailsActivity> controller = Robolectric.buildActivity(TestDetailsActivity.class, intent).setup();
+        waitFor("the test's details", () -> controller.get().findViewById(R.id.layoutTestDetails).getVisibility() == View.VISIBLE);
+        // Android keeps the screen's state as a parcel and builds the screen again from it.
+        Bundle saved = new Bundle();
+        controller.pause().stop().saveInstanceState(saved).destroy();
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        TestDetailsActivity again = Robolectric.buildActivity(TestDetailsActivity.class, intent).setup(Bundle.CREATOR.createFromParcel(parcel)).get();
+        waitFor("the details again", () -> again.findViewById(R.id.layoutTestDetails).getVisibility() == View.VISIBLE);
+        assertEquals("Time: 20:00", ((TextView) again.findViewById(R.id.txtTestDetailsTime)).getText().toString());
     }
 
     static TestExecutionActivity start(TestDetailsActivity details) {
