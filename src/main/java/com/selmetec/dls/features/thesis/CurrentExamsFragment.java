@@ -71,7 +71,7 @@ public final class CurrentExamsFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Observe for thesis data changes. If there is open registration, none of messages will be
         // displayed to user.
-        thesisViewModel.loadThesis().observe(this, new Observer<ThesisResponse>() {
+        thesisViewModel.loadThesis().observe(getViewLifecycleOwner(), new Observer<ThesisResponse>() {
             @Override
             public void onChanged(ThesisResponse response) {
                 Thesis thesis;
