@@ -78,7 +78,7 @@ public final class ExamsHistoryFragment extends Fragment {
         RecyclerView examsHistoryRecyclerView = (RecyclerView) findCachedViewById(ResourceIds.examsHistoryRecyclerView);
         examsHistoryRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         ((RecyclerView) findCachedViewById(ResourceIds.examsHistoryRecyclerView))
-                .addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.HORIZONTAL));
+                .addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 
         // A fresh, empty adapter for each view. The observer below fills it.
         adapter = new ExamsHistoryAdapter();
@@ -86,7 +86,7 @@ public final class ExamsHistoryFragment extends Fragment {
         ((RecyclerView) findCachedViewById(ResourceIds.examsHistoryRecyclerView)).setAdapter(adapter);
 
         // Observe for thesis data changes.
-        thesisViewModel.loadThesis().observe(this, new Observer<ThesisResponse>() {
+        thesisViewModel.loadThesis().observe(getViewLifecycleOwner(), new Observer<ThesisResponse>() {
             @Override
             public void onChanged(ThesisResponse response) {
                 // LiveData hands its latest value to this new observer, so a recreated view is
