@@ -109,6 +109,8 @@ class TimetableMonthAdapter extends BaseAdapter {
         icon = (ImageView) v.findViewById(R.id.timetable_item_icon);
         // From here, position is a zero-based day index.
         position -= firstOffset;
+        // A recycled cell may carry another day's highlight; the layout itself has no background.
+        v.setBackground(null);
         if (showCurrentDay) {
             if (position + 1 == today) ((View) day.getParent()).setBackgroundColor(ContextCompat.getColor(context, R.color.dls_primary));
         }
@@ -119,6 +121,7 @@ class TimetableMonthAdapter extends BaseAdapter {
             calendar.add(Calendar.DAY_OF_MONTH, (position));
             int today = calendar.get(Calendar.DAY_OF_MONTH);
             day.setText(String.valueOf(today));
+            day.setVisibility(View.VISIBLE);
 
             int count = getItem(today).size();
             if (count != 0) {
@@ -137,6 +140,7 @@ class TimetableMonthAdapter extends BaseAdapter {
             day.setVisibility(View.INVISIBLE);
         }
         classes.setVisibility(View.INVISIBLE);
+        icon.setVisibility(View.INVISIBLE);
         return v;
     }
 }
