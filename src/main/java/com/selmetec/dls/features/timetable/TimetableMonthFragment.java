@@ -73,6 +73,13 @@ public class TimetableMonthFragment extends BaseFragment implements LoaderManage
         return true;
     }
 
+    private boolean hasEntries(SparseArray<List<Appointment>> byDay) {
+        for (int i = 0; i < byDay.size(); i++) {
+            if (!byDay.valueAt(i).isEmpty()) return true;
+        }
+        return false;
+    }
+
     public static TimetableMonthFragment newInstance(int year, int month, int dayOfMonth, boolean showCurrentDay) {
         Bundle args = new Bundle();
         args.putInt(ARG_YEAR_KEY, year);
@@ -222,7 +229,7 @@ public class TimetableMonthFragment extends BaseFragment implements LoaderManage
         // Example: February 2024 gives 29 day slots, and only entries in this page's month are
         // kept.
         classesByDay = schedule.groupByDay(schedule.filterByMonth(calendar.get(Calendar.MONTH)), calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-        if (classesByDay.size() > 0) addFab.show();
+        if (hasEntries(classesByDay)) addFab.show();
         monthAdapter.setData(classesByDay);
     }
 
