@@ -70,6 +70,7 @@ public class AppointmentSchedule {
         Calendar work = new GregorianCalendar();
 
         for (int i = 0; i < appointments.size(); i++) {
+            date = null;
             try {
                 date = formatter.parse(appointments.get(i).dateTime);
             } catch (ParseException e) {
