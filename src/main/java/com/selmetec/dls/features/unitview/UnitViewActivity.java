@@ -118,6 +118,7 @@ public class UnitViewActivity extends BaseActivity implements NavigationView.OnN
 
     int remainingSeconds;
     boolean timerRunning;
+    boolean activityDestroyed;
 
     private static boolean awaitingExternalViewer;
     private static long lastStopTimeMillis;
@@ -199,13 +200,14 @@ public class UnitViewActivity extends BaseActivity implements NavigationView.OnN
         }
 
         navigationView.setNavigationItemSelectedListener(this);
-        showCurrentUnit();
         remainingSeconds = 5999;
+        showCurrentUnit();
         startTimer();
     }
 
     @Override
     protected void onDestroy() {
+        activityDestroyed = true;
         super.onDestroy();
         webView.destroy();
     }
@@ -319,8 +321,8 @@ public class UnitViewActivity extends BaseActivity implements NavigationView.OnN
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (timerRunning) {
-                        int minutes = remainingSeconds % 3600 / 60;
+                    if (timerRunning && remainingSeconds >= 0) {
+                        int minutes = remainingSeconds / 60;
                         int seconds = remainingSeconds % 60;
                         String timeString = String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
                         timerTextView.setText(timeString);
@@ -337,7 +339,7 @@ public class UnitViewActivity extends BaseActivity implements NavigationView.OnN
                         }
                     }
 
-                    if (timerTextView.getText().toString().equals("00:00")) {
+                    if (activityDestroyed) {
                         return;
                     }
 
@@ -534,6 +536,9 @@ public class UnitViewActivity extends BaseActivity implements NavigationView.OnN
         if (unit == null) return;
         Menu menu = navigationView.getMenu();
         menu.findItem(R.id.menu_item_unit_view_message).setVisible(unit.isSpecialMode());
+        menu.findItem(R.id.menu_item_unit_view_video).setVisible(false);
+        menu.findItem(R.id.menu_item_unit_view_pdf).setVisible(false);
+        menu.findItem(R.id.menu_item_unit_view_tasks).setVisible(false);
 
         List<Video> videos = new ArrayList<>();
         for (Video material : unit.items) {
@@ -668,7 +673,7 @@ public class UnitViewActivity extends BaseActivity implements NavigationView.OnN
         }
         final int lastIndex = materialUrl.indexOf("&", addressIndex + 8);
         if (lastIndex == -1) {
-            return materialUrl;
+            return materialUrl.substring(addressIndex + 8);
         }
         return materialUrl.substring(addressIndex + 8, lastIndex);
     }

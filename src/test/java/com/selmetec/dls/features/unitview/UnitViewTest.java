@@ -38,6 +38,7 @@ import static com.selmetec.dls.features.coursedetails.CourseDetailsTest.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,12 +124,27 @@ public class UnitViewTest extends AppTest {
         waitFor("the unit marked viewed", () -> server.user("ca.student").has("viewedUnits"));
         assertEquals(1, server.user("ca.student").getAsJsonObject("viewedUnits").get("12011").getAsInt());
 
-        // Back in the units list, which now holds the unit screen's copy, the same unit opens again.
+        // Back in the units list, which now holds the unit screen's copy, the unit is read.
         android.widget.ListView units = details.findViewById(R.id.listModuleUnits);
-        waitFor("the list to take the read unit", () -> ((com.selmetec.dls.model.Module) units.getItemAtPosition(
-                units.getPositionForView(row(units, "Ključevi")))).requiredCount == 1);
+        waitFor("the list to take the read unit", () -> read(units, "Ključevi"));
+
+        // The next unit's timer counts down too; it is marked viewed, and the list keeps both.
+        screen.findViewById(R.id.unit_view_go_next).performClick();
+        waitFor("the next unit", () -> shownText(screen).contains("Normalizacija"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNotEquals("00:00", timer.getText().toString());
+        for (int second = 0; second < 130 && !timer.getText().toString().equals("00:00"); second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        waitFor("the next unit marked viewed", () -> server.user("ca.student").getAsJsonObject("viewedUnits").has("12012"));
+        waitFor("the list to take both read units", () -> read(units, "Ključevi") && read(units, "Normalizacija"));
+        // The same unit opens again.
         screen.finish();
         assertTrue(shownText(openUnit(details, "Ključevi").get()).contains("Ključevi"));
+    }
+
+    private static boolean read(android.widget.ListView units, String unit) {
+        return ((com.selmetec.dls.model.Module) units.getItemAtPosition(units.getPositionForView(row(units, unit)))).requiredCount == 1;
     }
 
     @Test
