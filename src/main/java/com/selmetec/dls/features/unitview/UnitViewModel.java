@@ -53,6 +53,8 @@ public class UnitViewModel extends AndroidViewModel {
      */
     @SuppressLint("StaticFieldLeak")
     private class UnitLoadTask extends UnitInfoTask {
+        private final MutableLiveData<Module> target = unitLiveData;
+
         public UnitLoadTask(int courseId) {
             super(courseId);
         }
@@ -66,7 +68,7 @@ public class UnitViewModel extends AndroidViewModel {
         @Override
         protected void onPostExecute(Module unit) {
             super.onPostExecute(unit);
-            unitLiveData.setValue(unit);
+            target.setValue(unit);
         }
     }
 
