@@ -35,7 +35,7 @@ class LearningDiaryPagerAdapter(private val learningDiaryCourse: Course) : Pager
         // With no duty recommended before date this is 0f/0 and returns NaN.
         val recommended = learningDiaryCourse.duties.filter { it.recommendedDate < date }
         // A finishDate of 0 marks a duty as not finished.
-        val unfinishedCount = recommended.count { it.finishDate == 0L }
+        val unfinishedCount = recommended.count { it.finishDate == 0L || it.finishDate >= date }
         return 100.0f * unfinishedCount / recommended.count()
     }
 
@@ -163,7 +163,7 @@ class LearningDiaryPagerAdapter(private val learningDiaryCourse: Course) : Pager
         }
 
         // Second line data set, finished duty list.
-        val finishedEntries = learningDiaryCourse.duties.filter { it.finishDate != 0L }
+        val finishedEntries = learningDiaryCourse.duties.filter { it.finishDate != 0L }.sortedBy { it.finishDate }
             .mapIndexed { index, duty ->
                 val yValue = index + 1
                 // y comes from the order in the filtered list. Sorting then orders the points by
