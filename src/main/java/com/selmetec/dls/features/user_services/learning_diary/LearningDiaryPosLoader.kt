@@ -77,6 +77,7 @@ class LearningDiaryPosLoader(context: Context) : WebLoader<Triple<List<Course>?>
         if (!response.isSuccessful) {
             val errorCode = response.code().toString()
             val errorMessage = response.message()
+            response.close()
 
             return Triple(null, errorCode, errorMessage)
         }
