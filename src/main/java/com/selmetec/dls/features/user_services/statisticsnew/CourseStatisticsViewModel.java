@@ -31,20 +31,23 @@ public class CourseStatisticsViewModel extends AndroidViewModel {
             statistics = new MutableLiveData<>();
         }
 
+        // This request's holder: a failed earlier request may already have dropped the field.
+        final MutableLiveData<StatisticsResponse> result = statistics;
         ApiProvider apiProvider = ApiProvider.getInstance(getApplication());
         apiProvider.getApi().statisticsCourseNew("StatistikaNoviServis.getStatistikuZaKurs", "", apiProvider.getPreferenceKey(), 1, courseHistoryId).enqueue(new ErrorHandlingCallback<StatisticsResponse>(getApplication()) {
             @Override
             public void onError(int code, String errorMessage, Throwable t) {
-                // Errors are logged and shown as a toast. Nothing is passed to m, so observers get
-                // no callback.
+                // Errors are logged and shown as a toast. Null is passed to observers so they can
+                // react to the failure.
                 Log.e("StatisticsCourseNew", "error", t);
                 Toast.makeText(CourseStatisticsViewModel.this.getApplication(), errorMessage, Toast.LENGTH_SHORT).show();
+                result.setValue(null);
                 statistics = null;
             }
 
             @Override
             public void onSuccess(StatisticsResponse response) {
-                statistics.setValue(response);
+                result.setValue(response);
             }
         });
 
