@@ -119,6 +119,8 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
 
     private lateinit var castContext: CastContext
 
+    private var castStateListener: CastStateListener? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_live)
@@ -129,7 +131,7 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
         castContext.let {
             if (it.castState != CastState.NO_DEVICES_AVAILABLE)
                 mediaRouteButton.visibility = View.VISIBLE
-            it.addCastStateListener(object : CastStateListener {
+            val listener = object : CastStateListener {
                 override fun onCastStateChanged(i: Int) {
                     if (i == CastState.NO_DEVICES_AVAILABLE)
                         mediaRouteButton.visibility = View.GONE
@@ -153,7 +155,9 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
                         castingToRemote = true
                     }
                 }
-            })
+            }
+            castStateListener = listener
+            it.addCastStateListener(listener)
         }
 
         // Only compared with LiveClassSessionsActivity.TAG. The empty default never matches.
@@ -183,6 +187,7 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
         // keeps playing. Only the first URI is used, and it must be a String.
         reloadButton.setOnClickListener { view ->
             castPlayer?.release()
+            castPlayer = null
             releasePlayer()
             preparePlayer(videoParams.uris.get(0) as String)
             view.visibility = View.GONE
@@ -205,12 +210,14 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
 
     override fun onDestroy() {
         VideoWatchTimer.instance.reset()
+        castStateListener?.let { castContext.removeCastStateListener(it) }
+        castStateListener = null
         castPlayer?.release()
         super.onDestroy()
     }
 
-    // Players are built on every start and released on every stop, so none exists while the
-    // activity is stopped.
+    // The local player is built on every start and released on every stop. The cast player is
+    // kept until a reload or destroy, because releasing it ends the cast session.
     override fun onStart() {
         super.onStart()
         preparePlayer(videoParams.uris.get(0) as String)
@@ -228,6 +235,8 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
     }
 
     private fun setupCastMedia() {
+        // Kept across stop and start: a cast running while the screen was stopped goes on.
+        if (castPlayer != null) return
         // Build the media queue and the player used while casting.
         val metadata = MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE)
         metadata.putString(MediaMetadata.KEY_TITLE, videoParams.videoName)
@@ -258,7 +267,7 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
         }
     }
 
-    // Rebuilds the cast player as well as the local one on each call.
+    // Builds the local player on each call, and the cast player when none is kept.
     private fun preparePlayer(url: String) {
         // ExoPlayer Cast
         setupCastMedia()
@@ -268,7 +277,7 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
 
         val exoPlayer = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(this, com.google.android.exoplayer2.trackselection.DefaultTrackSelector())
         exoPlayer.addListener(playerListener)
-        exoPlayer.playWhenReady = true
+        exoPlayer.playWhenReady = !castingToRemote
         // Only a URL that literally ends in .m3u8, an HLS playlist, takes the first branch. A
         // query string after the extension sends it to the other factory.
         val videoSource = if (url.endsWith(".m3u8"))
@@ -278,7 +287,7 @@ class LiveVideoActivity : BaseActivity(), View.OnSystemUiVisibilityChangeListene
 
         exoPlayer.prepare(videoSource)
 
-        this.simpleExoPlayerView.player = exoPlayer
+        this.simpleExoPlayerView.player = if (castingToRemote) castPlayer else exoPlayer
         // The local val shadows the field, so the field is assigned only after the player is fully
         // set up.
         this.exoPlayer = exoPlayer
