@@ -42,6 +42,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class OfflineVideoActivity extends BaseActivity implements View.OnSystemUiVisibilityChangeListener {
     public static final OfflineVideoCompanion Companion = new OfflineVideoCompanion(null);
     private com.google.android.gms.cast.framework.CastContext castContext;
+    private CastStateListener castStateListener;
     private com.google.android.exoplayer2.ext.cast.CastPlayer castPlayer;
     private SimpleExoPlayer exoPlayer;
     /**
@@ -237,6 +238,12 @@ public final class OfflineVideoActivity extends BaseActivity implements View.OnS
     }
 
     @Override
+    protected void onDestroy() {
+        this.castContext.removeCastStateListener(this.castStateListener);
+        super.onDestroy();
+    }
+
+    @Override
     public void onSystemUiVisibilityChange(int visibility) {
         // Visibility 0 means no system UI flags are set, so the system bars have come back.
         if (visibility == 0) {
@@ -300,7 +307,7 @@ public final class OfflineVideoActivity extends BaseActivity implements View.OnS
             Intrinsics.throwUninitializedPropertyAccessException("castContext");
         }
 
-        currentCastContext.addCastStateListener(new CastStateListener() {
+        this.castStateListener = new CastStateListener() {
             @Override
             public final void onCastStateChanged(int state) {
                 MediaRouteButton routeButton;
@@ -317,7 +324,8 @@ public final class OfflineVideoActivity extends BaseActivity implements View.OnS
 
                 routeButton.setVisibility(visibility);
             }
-        });
+        };
+        currentCastContext.addCastStateListener(this.castStateListener);
         ((SimpleExoPlayerView) this.findCachedViewById(ResourceIds.simpleExoPlayerView)).setOnSystemUiVisibilityChangeListener(this);
         ((SimpleExoPlayerView) this.findCachedViewById(ResourceIds.simpleExoPlayerView))
                 .setControllerVisibilityListener(new com.google.android.exoplayer2.ui.PlayerControlView.VisibilityListener() {
