@@ -36,21 +36,23 @@ internal class DownloadVideoFileLoader(context: Context, private val fileUrl: St
             result = call.execute()
         } catch (e: IOException) {
             Log.e(TAG, "loadInBackground: ", e)
+            file.delete()
             return null
         }
         // Non-2xx responses are only logged at debug level and give a null result.
         if (!result.isSuccessful) {
             Log.d(TAG, "loadInBackground: " + result.code() + ", " + result.message())
+            file.delete()
             return null
         }
-        val body = result.body() ?: return null
+        val body = result.body() ?: run { file.delete(); return null }
         try {
             // Streams the body straight into the file rather than loading it all into memory.
             val sink = Okio.buffer(Okio.sink(file))
-            sink.writeAll(body.source())
-            sink.close()
+            sink.use { body.use { sink.writeAll(body.source()) } }
         } catch (e: IOException) {
             Log.e(TAG, "loadInBackground: ", e)
+            file.delete()
             return null
         }
         return file
