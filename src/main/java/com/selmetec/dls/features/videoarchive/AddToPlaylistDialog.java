@@ -160,6 +160,11 @@ public class AddToPlaylistDialog extends DialogFragment {
                             EventBus.getDefault().post(new ResultEvent(this.success, AddToPlaylistDialog.this.getString(R.string.video_archive_playlist_lecture_already_in_playlists)));
                         }
                     });
+                } else {
+                    AddToPlaylistDialog.this.progressBar.setVisibility(4);
+                    AddToPlaylistDialog.this.setCancelable(true);
+                    AddToPlaylistDialog.this.positiveButton.setEnabled(true);
+                    AddToPlaylistDialog.this.negativeButton.setEnabled(true);
                 }
             }
         });

@@ -163,8 +163,12 @@ public class VideoArchiveTest extends VideoTest {
 
         lecture.findViewById(R.id.item_video_session_add_button).performClick();
         DialogFragment add = dialog("AddToPlaylistDialog");
+        // OK with no playlist ticked sends nothing and leaves the dialog's buttons working.
+        View ok = add.getView().findViewById(R.id.dialog_add_to_playlist_positive_button);
+        ok.performClick();
+        assertTrue(ok.isEnabled());
         check(add, "Ponavljanje");
-        add.getView().findViewById(R.id.dialog_add_to_playlist_positive_button).performClick();
+        ok.performClick();
         waitFor("the lecture in the playlist", () -> playlist("Ponavljanje").getAsJsonArray("lectures").size() == 1);
         assertEquals(8002, playlist("Ponavljanje").getAsJsonArray("lectures").get(0).getAsInt());
 
