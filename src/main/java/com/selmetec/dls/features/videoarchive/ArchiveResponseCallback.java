@@ -44,6 +44,7 @@ public abstract class ArchiveResponseCallback<D> implements LoaderManager.Loader
     ResultVA<D> wrapper = response.body();
     if (wrapper.error != null) {
       Toast.makeText(loader.getContext(), wrapper.error.message, Toast.LENGTH_SHORT).show();
+      success = false;
       return;
     }
 
