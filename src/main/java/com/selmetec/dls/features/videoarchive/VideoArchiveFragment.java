@@ -57,13 +57,14 @@ public class VideoArchiveFragment extends BaseFragment implements SearchView.OnQ
   private VideoSessionAdapter videosAdapter;
   private PlaylistAdapter playlistAdapter;
   /**
-   * Each flag stays true until that spinner's first load has gone through the initializing branch
-   * of loadVideos.
+   * Both flags stay true until the first load of either spinner has gone through the initializing
+   * branch of loadVideos.
    */
   private boolean playlistReplacePending;
   private boolean filterReplacePending;
   private ArchiveLoadTask loadTask;
   private boolean downloadActive;
+  private com.google.android.exoplayer2.offline.DownloadManager.Listener downloadListener;
 
   public static VideoArchiveFragment newInstance() {
     Bundle args = new Bundle();
@@ -77,6 +78,7 @@ public class VideoArchiveFragment extends BaseFragment implements SearchView.OnQ
   public void onDestroyView() {
     super.onDestroyView();
     EventBus.getDefault().unregister(this);
+    DownloadManagerHolder.getDownloadManager(getContext()).removeListener(downloadListener);
   }
 
   @Override
@@ -151,7 +153,7 @@ public class VideoArchiveFragment extends BaseFragment implements SearchView.OnQ
     // Keeps the search field expanded without giving it focus.
     searchView.setIconified(false);
     searchView.clearFocus();
-    // The first selection event of each spinner goes through the initializing branch of
+    // The first selection event that loads goes through the initializing branch of
     // loadVideos.
     playlistReplacePending = true;
     filterReplacePending = true;
@@ -200,8 +202,7 @@ public class VideoArchiveFragment extends BaseFragment implements SearchView.OnQ
       }
     });
     playlistSpinner.setAdapter(playlistAdapter);
-    DownloadManagerHolder.getDownloadManager(getContext())
-            .addListener(new com.google.android.exoplayer2.offline.DownloadManager.Listener() {
+    downloadListener = new com.google.android.exoplayer2.offline.DownloadManager.Listener() {
               @Override
               public void onInitialized(com.google.android.exoplayer2.offline.DownloadManager downloadManager) {
 
@@ -216,7 +217,8 @@ public class VideoArchiveFragment extends BaseFragment implements SearchView.OnQ
               public void onIdle(com.google.android.exoplayer2.offline.DownloadManager downloadManager) {
 
               }
-            });
+            };
+    DownloadManagerHolder.getDownloadManager(getContext()).addListener(downloadListener);
 
     EventBus.getDefault().register(this);
   }
@@ -355,14 +357,29 @@ public class VideoArchiveFragment extends BaseFragment implements SearchView.OnQ
             event.videoId)
         .enqueue(new VideoArchiveCallback<Integer>() {
 
+          // The adapter has already dropped the row. Only a failed removal brings the list
+          // back from the server, after saying why.
           @Override
           public void onResponse(Call<ResultVA<Integer>> call, Response<ResultVA<Integer>> response) {
-
+            super.onResponse(call, response);
+            if (!success && getView() != null) {
+              Toast.makeText(getContext(), R.string.error_unknown, Toast.LENGTH_SHORT).show();
+              loadVideos((VideoFilter) playlistSpinner.getSelectedItem(),
+                  filterSpinner.getSelectedItemPosition(),
+                  searchView.getQuery().toString().trim(),
+                  false);
+            }
           }
 
           @Override
           public void onFailure(Call<ResultVA<Integer>> call, Throwable t) {
-
+            if (getView() != null) {
+              Toast.makeText(getContext(), R.string.error_message_internet_connection, Toast.LENGTH_SHORT).show();
+              loadVideos((VideoFilter) playlistSpinner.getSelectedItem(),
+                  filterSpinner.getSelectedItemPosition(),
+                  searchView.getQuery().toString().trim(),
+                  false);
+            }
           }
         });
   }
@@ -402,6 +419,8 @@ public class VideoArchiveFragment extends BaseFragment implements SearchView.OnQ
             VideoSessionsLoader.createArgs(playlist.id, filter, searchQuery),
             new VideosCallback());
         replacePending = false;
+        playlistReplacePending = false;
+        filterReplacePending = false;
       }
       else {
         getLoaderManager().restartLoader(1,
