@@ -81,9 +81,13 @@ class VideoSessionAdapter extends RecyclerView.Adapter<VideoSessionAdapter.Video
             public void onClick(View v) {
                 // The removal event is posted before the row leaves the list, and it carries the
                 // id captured when the row was bound.
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 EventBus.getDefault().post(new VideoRemovalEvent(session.id));
-                sessions.remove(holder.getAdapterPosition());
-                notifyItemRemoved(holder.getAdapterPosition());
+                sessions.remove(position);
+                notifyItemRemoved(position);
             }
         });
 
