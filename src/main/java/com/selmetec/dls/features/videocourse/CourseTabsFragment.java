@@ -107,7 +107,7 @@ public class CourseTabsFragment extends BaseFragment {
 
         // buildTabs reads viewModel, so it must not run before this assignment.
         viewModel = ViewModelProviders.of(getActivity()).get(VideoCourseViewModel.class);
-        viewModel.getMainElementLiveData().observe(this, element -> {
+        viewModel.getMainElementLiveData().observe(getViewLifecycleOwner(), element -> {
             if (element != null) {
                 ArrayList<Video> modules = element.getElements();
                 buildTabs();
