@@ -75,22 +75,35 @@ public class FileDownloadLoader extends WebLoader<File> {
                 response = call.execute();
             } catch (IOException e) {
                 Log.e(TAG, "loadInBackground: ", e);
+                file.delete();
                 return null;
             }
 
             // A non-2xx response returns null without writing any content.
             if (!response.isSuccessful()) {
                 Log.d(TAG, "loadInBackground: " + response.code() + ", " + response.message());
+                file.delete();
                 return null;
             }
 
+            BufferedSink sink = null;
             try {
-                BufferedSink sink = okio.Okio.buffer(okio.Okio.sink(file));
+                sink = okio.Okio.buffer(okio.Okio.sink(file));
                 sink.writeAll(response.body().source());
                 sink.close();
+                sink = null;
             } catch (IOException e) {
                 Log.e(TAG, "loadInBackground: ", e);
+                file.delete();
                 return null;
+            } finally {
+                response.body().close();
+                if (sink != null) {
+                    try {
+                        sink.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
 
