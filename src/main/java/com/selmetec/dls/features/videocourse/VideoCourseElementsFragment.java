@@ -188,7 +188,8 @@ public class VideoCourseElementsFragment extends BaseFragment implements Adapter
         new TestLaunchTask(view.getContext()).execute(new Test[]{new Test(element)});
         return;
       default:
-        // Clearing the listener blocks further taps until onLoadFinished sets it again.
+        // Clearing the listener blocks further taps until onLoadFinished, or the permission
+        // request path, sets it again.
         this.listView.setOnItemClickListener(null);
         // 0 is PackageManager.PERMISSION_GRANTED.
         if (ContextCompat.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
@@ -196,6 +197,7 @@ public class VideoCourseElementsFragment extends BaseFragment implements Adapter
           return;
         } else {
           // On this path, permission is only requested and no download starts.
+          this.listView.setOnItemClickListener(this);
           ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 33594);
           return;
         }
