@@ -106,10 +106,10 @@ public class TransferForm extends Question {
 
     public String getFieldText(int field) {
         if (isFinished()) {
-            String stripped = Html.fromHtml(this.optionLabels.get(field)).toString();
+            String stripped = Html.fromHtml(this.fieldLabels.get(field)).toString();
             return stripped;
         }
-        String text = this.optionLabels.get(field);
+        String text = this.fieldLabels.get(field);
         return text;
     }
 
