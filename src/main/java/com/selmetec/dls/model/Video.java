@@ -37,6 +37,9 @@ public class Video implements Serializable {
         }
         int secStart = this.url.indexOf("testID=") + 7;
         int secEnd = this.url.indexOf("&", secStart);
+        if (secEnd < 0) {
+            secEnd = this.url.length();
+        }
         int testId = 0;
         try {
             testId = Integer.valueOf(this.url.substring(secStart, secEnd)).intValue();
