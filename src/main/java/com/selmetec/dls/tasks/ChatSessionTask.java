@@ -19,7 +19,7 @@ public abstract class ChatSessionTask extends ContextAsyncTask<Void, Void, Integ
 	 * Set from outside to stop waiting. It is checked only between polls, so stopping can take up
 	 * to one sleep plus one request.
 	 */
-	protected boolean cancelled = false;
+	protected volatile boolean cancelled = false;
 
 	@Override
 	protected Integer doInBackground(Void... arguments) {
