@@ -33,7 +33,7 @@ public abstract class GetTaskDetailTask extends ContextAsyncTask<DownloadItem, V
         final String suffix = ".css\" rel=\"stylesheet\">";
         final String doctype = "<!DOCTYPE html><html lang=\"en\"><head>";
         final String lng = "ca";
-        return doctype + prefix + lng + suffix + "</head><body>" + html + "</body></head></html>";
+        return doctype + prefix + lng + suffix + "</head><body>" + html + "</body></html>";
     }
 
     @Override
