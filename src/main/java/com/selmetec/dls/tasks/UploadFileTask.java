@@ -45,6 +45,10 @@ public abstract class UploadFileTask extends ContextAsyncTask<Assignment, Void, 
             source.close();
         } catch (IOException e) {
             Log.e("UploadFileTask", "Error reading bytes from inputStream", e);
+            try {
+                source.close();
+            } catch (IOException ignored) {
+            }
             return null;
         }
 
