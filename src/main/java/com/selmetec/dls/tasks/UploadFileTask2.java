@@ -41,6 +41,10 @@ public abstract class UploadFileTask2 extends ContextAsyncTask<DownloadItem, Voi
             source.close();
         } catch (IOException ex) {
             Log.e("UploadFileTask", "Error reading bytes from inputStream", ex);
+            try {
+                source.close();
+            } catch (IOException ignored) {
+            }
             return null;
         }
 
