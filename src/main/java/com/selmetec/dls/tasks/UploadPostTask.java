@@ -60,6 +60,9 @@ public abstract class UploadPostTask extends ContextAsyncTask<ChatRequests.TestD
             }
 
             // Process response
+            if (response.body() == null) {
+                return null;
+            }
             try {
                 final JSONObject object = new JSONObject(response.body().string());
 
