@@ -132,8 +132,7 @@ public class FullscreenImageActivity extends BaseActivity {
             } else {
                 filteredUrl = src;
             }
-            try {
-                InputStream is = new URL(filteredUrl).openStream();
+            try (InputStream is = new URL(filteredUrl).openStream()) {
                 return BitmapFactory.decodeStream(is);
             } catch (IOException e) {
                 Log.e(FullscreenImageActivity.TAG, "doInBackground: ", e);
