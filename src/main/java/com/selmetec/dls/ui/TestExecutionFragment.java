@@ -394,7 +394,7 @@ public class TestExecutionFragment extends Fragment {
                 if (selectedOptions != null) {
                     for (String option : selectedOptions) {
                         String prefix = String.valueOf(connectionProblem.getConnectionId(index));
-                        if (option.startsWith(prefix)) {
+                        if (option.startsWith(prefix + "=")) {
                             // The extra 1 skips the '='. For connection id 12 and the entry
                             // "12=3", substring(3) gives "3".
                             String selectionStr = option.substring(prefix.length() + 1);
@@ -765,8 +765,9 @@ public class TestExecutionFragment extends Fragment {
                 if (url.contains("/linkdl/script") && getActivity() != null) {
                     url = url.replace("/linkdl/script", "https://www.lessons.example" + "/linkdl/script");
                 }
-                InputStream is = new URL(url).openStream();
-                return BitmapFactory.decodeStream(is);
+                try (InputStream is = new URL(url).openStream()) {
+                    return BitmapFactory.decodeStream(is);
+                }
             } catch (IOException e) {
                 Log.e(TAG, "doInBackground: ", e);
                 return null;
@@ -803,9 +804,9 @@ public class TestExecutionFragment extends Fragment {
             if (convertView == null) {
                 convertView = new TextView(getContext());
                 convertView.setPadding(8, 8, 8, 8);
-                TextView textView = (TextView) convertView;
-                setHtmlText(textView, answers[position], isHtmlText);
             }
+            TextView textView = (TextView) convertView;
+            setHtmlText(textView, answers[position], isHtmlText);
             return convertView;
         }
     }
