@@ -92,7 +92,7 @@ public class ChatMessageAdapter extends InflaterArrayAdapter<Resource> {
 			String text = resource.getPath();
 			// Takes the name between the first "[color=" and the next "]", e.g. "[color=red]hi"
 			// gives "red". Without a closing bracket end is -1, substring throws, and the text
-			// color stays as it was.
+			// color falls back to the time view's color.
 			if (text.contains("[color=")) {
 				int start = text.indexOf("[color=") + 7;
 				int end = text.indexOf("]", start);
@@ -103,6 +103,7 @@ public class ChatMessageAdapter extends InflaterArrayAdapter<Resource> {
 					textView.setTextColor(color);
 				} catch (IndexOutOfBoundsException e) {
 					Log.e("ChatListAdapter", e.getMessage(), e);
+					textView.setTextColor(timeView.getCurrentTextColor());
 				}
 			} else {
 				textView.setTextColor(timeView.getCurrentTextColor());
