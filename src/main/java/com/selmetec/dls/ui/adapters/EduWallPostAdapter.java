@@ -95,7 +95,7 @@ public class EduWallPostAdapter extends InflaterArrayAdapter<Message2> {
 
 			// Newlines become <br> because HTML rendering treats them as plain whitespace.
 			String text = post.getSubject().replace("\n", "<br>");
-			contentView.setTypeface(Typeface.MONOSPACE);
+			contentView.setTypeface(DlsApp.storage.getContentTypeface());
 			contentView.setText(Html.fromHtml(text));
 
 			timeView.setText(post.getDisplayDate());
