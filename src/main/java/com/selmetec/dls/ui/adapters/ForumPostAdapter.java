@@ -66,6 +66,7 @@ public class ForumPostAdapter extends InflaterArrayAdapter<MessageDetail> {
 				String photoUrl = message.getLink().getPhotoUrl().replaceAll(" ", "%20");
 				Picasso.with(inflater.getContext()).load(photoUrl).into(authorImageView);
 			} else {
+				Picasso.with(authorImageView.getContext()).cancelRequest(authorImageView);
 				authorImageView.setImageResource(R.drawable.no_profile_image);
 			}
 
