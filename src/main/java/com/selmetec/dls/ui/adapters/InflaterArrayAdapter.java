@@ -11,14 +11,14 @@ import java.util.List;
  */
 public class InflaterArrayAdapter<T> extends ArrayAdapter<T> {
 	/**
-	 * Shared by every subclass; set from the first adapter's context and kept afterwards.
+	 * Shared by every subclass; set from the most recently created adapter's context.
 	 */
 	protected static LayoutInflater inflater;
 
 	public InflaterArrayAdapter(Context context, int resource, List<T> objects) {
 		super(context, resource, objects);
 
-		if (inflater == null) {
+		if (inflater == null || inflater.getContext() != context) {
 			inflater = LayoutInflater.from(context);
 		}
 	}
