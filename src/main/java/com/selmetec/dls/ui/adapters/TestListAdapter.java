@@ -2,6 +2,7 @@ package com.selmetec.dls.ui.adapters;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,6 +41,7 @@ public class TestListAdapter extends InflaterArrayAdapter<Object> {
 			convertView = inflater.inflate(R.layout.item_test_list, parent, false);
 			holder = new ViewHolder();
 			holder.textView = (TextView) convertView.findViewById(R.id.txtTestItemName);
+			holder.defaultColors = holder.textView.getTextColors();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -51,6 +53,7 @@ public class TestListAdapter extends InflaterArrayAdapter<Object> {
 
 	private static class ViewHolder {
 		private TextView textView;
+		private ColorStateList defaultColors;
 
 		/**
 		 * Any item that is not a Test, Assignment or DownloadItem is cast to String, and a null
@@ -58,6 +61,7 @@ public class TestListAdapter extends InflaterArrayAdapter<Object> {
 		 */
 		private void bind(Object object) {
 
+			textView.setTextColor(defaultColors);
 			if (object instanceof Test) {
 				textView.setText(((Test) object).name);
 			} else if (object instanceof Assignment) {
