@@ -53,16 +53,18 @@ public class ActiveCoursesFragment extends BaseCourseListFragment {
             switch (result.code) {
                 case 11:
                     message = this.getString(R.string.course_extend_success);
-                    // selectedCourse must still be in the list. It is matched with equals through
-                    // indexOf.
+                    // selectedCourse is matched with equals through indexOf. Nothing is removed
+                    // if it is unset or no longer in the list.
                     int pos = courses.indexOf(selectedCourse);
-                    courses.remove(pos);
-                    adapter.notifyItemRemoved(pos);
-                    selectedCourse.markRead();
-                    selectedCourse.hidden = true;
-                    // The removed course is sent on with hidden set, so a row that shows it
-                    // elsewhere opens details on tap.
-                    EventBus.getDefault().postSticky(new CourseRemovedEvent(selectedCourse));
+                    if (selectedCourse != null && pos >= 0) {
+                        courses.remove(pos);
+                        adapter.notifyItemRemoved(pos);
+                        selectedCourse.markRead();
+                        selectedCourse.hidden = true;
+                        // The removed course is sent on with hidden set, so a row that shows it
+                        // elsewhere opens details on tap.
+                        EventBus.getDefault().postSticky(new CourseRemovedEvent(selectedCourse));
+                    }
                     break;
                 case 10:
                     message = this.getString(R.string.course_extend_error_second_time);
