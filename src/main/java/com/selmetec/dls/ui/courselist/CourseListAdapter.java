@@ -308,7 +308,11 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Ba
         public void onClick(View view) {
 
             // The course is looked up when the tap happens, not when the row was bound.
-            final CourseItem course = courses.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            final CourseItem course = courses.get(position);
 
             // A hidden course opens its details even when unavailable. A course that is
             // unavailable, needs attention or is out of range ignores the tap.
@@ -355,7 +359,11 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Ba
         @Override
         public void onClick(View view) {
 
-            final CourseItem course = courses.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            final CourseItem course = courses.get(position);
 
             // Expired tests ignore taps. When both flags are set, expanded takes precedence.
             if (course.hasExpired()) {
