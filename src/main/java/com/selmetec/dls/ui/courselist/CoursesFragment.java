@@ -56,7 +56,7 @@ public class CoursesFragment extends BaseCourseListFragment {
             Bundle args = new Bundle();
             // course.count is sent as the course history id, as for the activation.
             args.putInt("extra_course_history_id", course.count);
-            getLoaderManager().initLoader(0, args, new PauseCallback(course));
+            getLoaderManager().initLoader(course.count, args, new PauseCallback(course));
         });
         builder.setNegativeButton(R.string.cancel, null);
         builder.show();

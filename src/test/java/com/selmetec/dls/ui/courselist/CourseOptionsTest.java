@@ -78,6 +78,22 @@ public class CourseOptionsTest extends AppTest {
     }
 
     @Test
+    public void twoCoursesPausedOneRightAfterTheOtherAreBothPaused() {
+        CoursesActivity courses = openCourses();
+        RecyclerView inProgress = tab(courses, "In progress", CoursesFragment.class);
+        // The second pause is confirmed before the reply to the first one is handled.
+        View first = row(inProgress, "Osnove programiranja");
+        View second = row(inProgress, "Baze podataka");
+        first.findViewById(R.id.optionImageButton).performClick();
+        confirm();
+        second.findViewById(R.id.optionImageButton).performClick();
+        confirm();
+        waitFor("both courses to leave the tab", () -> !titles(inProgress).contains("Osnove programiranja") && !titles(inProgress).contains("Baze podataka"));
+        assertTrue(enrolment(5101).has("paused"));
+        assertTrue(enrolment(5102).has("paused"));
+    }
+
+    @Test
     public void pausedCourseIsActivatedFromToday() {
         CoursesActivity courses = openCourses();
         RecyclerView paused = tab(courses, "Not activated", ActiveCoursesFragment2.class);
