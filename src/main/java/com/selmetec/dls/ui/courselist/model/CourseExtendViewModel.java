@@ -43,12 +43,14 @@ public class CourseExtendViewModel extends AndroidViewModel {
     public void extendCourse2(int courseHistoryId) {
         repository.getApi()
                 .extendCourse("ProduzenjeKursevaServis.produziKurs", "", repository.getPreferenceKey(), 1, courseHistoryId)
-                .enqueue(new ErrorHandlingCallback<ExtendResponse>() {
+                .enqueue(new ErrorHandlingCallback<ExtendResponse>(getApplication()) {
                     @Override
                     public void onError(int code, String desc, Throwable t) {
-                        // Passes the same null as clearExtendResult, so observers cannot tell a
-                        // failed extension from a cleared one.
-                        extendResultData.setValue(null);
+                        // A failure is passed on as a result with code 0, which observers report
+                        // as an unknown error; null stays reserved for a cleared result.
+                        ExtendResponse failure = new ExtendResponse();
+                        failure.message = desc;
+                        extendResultData.setValue(failure);
                     }
 
                     @Override
@@ -59,16 +61,18 @@ public class CourseExtendViewModel extends AndroidViewModel {
     }
 
     /**
-     * Uses the same service name as extendCourse2, adding priceOption and desc. A failure reports
-     * null as well.
+     * Uses the same service name as extendCourse2, adding priceOption and desc. A failure is
+     * reported the same way, as a result with code 0.
      */
     public void extendCoursePay2(int courseHistoryId, String desc, int priceOption) {
         repository.getApi()
                 .extendCoursePay("ProduzenjeKursevaServis.produziKurs", "", repository.getPreferenceKey(), 1, courseHistoryId, priceOption, desc)
-                .enqueue(new ErrorHandlingCallback<ExtendResponse>() {
+                .enqueue(new ErrorHandlingCallback<ExtendResponse>(getApplication()) {
                     @Override
                     public void onError(int code, String desc, Throwable t) {
-                        extendResultData.setValue(null);
+                        ExtendResponse failure = new ExtendResponse();
+                        failure.message = desc;
+                        extendResultData.setValue(failure);
                     }
 
                     @Override
