@@ -136,7 +136,7 @@ class PersonalRecordFragment : Fragment() {
 
         // This runs after either source succeeds. The task takes the image from onCreateLoader,
         // which reads both fields at the time the loader is created.
-        loaderManager.initLoader(0, null, ProfileLoaderCallbacks())
+        loaderManager.restartLoader(0, null, ProfileLoaderCallbacks())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

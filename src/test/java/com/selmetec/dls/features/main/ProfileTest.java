@@ -65,6 +65,14 @@ public class ProfileTest extends AppTest {
         JsonObject kept = server.user("ca.student");
         assertEquals("{base}dl/img/korisnici/1201-1.jpg", kept.getAsJsonObject("profile").get("Slika").getAsString());
         assertEquals(jpeg.length, kept.getAsJsonArray("photoUploads").get(0).getAsJsonObject().get("size").getAsInt());
+
+        // A second photo chosen on the same screen is uploaded too.
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        record.findViewById(R.id.imgPersonalRecordProfileImage).performClick();
+        ((ListView) shadowOf(record.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 1);
+        shadowOf(record).receiveResult(shadowOf(record).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        waitFor("the second upload", () -> server.user("ca.student").getAsJsonArray("photoUploads").size() == 2);
+        assertEquals(4, server.user("ca.student").getAsJsonArray("photoUploads").get(1).getAsJsonObject().get("size").getAsInt());
     }
 
     private static String text(Activity activity, int id) {
