@@ -35,7 +35,7 @@ class ChatHtmlTextView(context: Context, attrs: AttributeSet) : AppCompatTextVie
         val rawUrl = if (source.startsWith("/")) {
             "https://www.courses.example$source"
         } else if (source.startsWith("http:")) {
-            source.replace("http", "https")
+            source.replaceFirst("http:", "https:")
         } else {
             source
         }
@@ -74,7 +74,7 @@ class ChatHtmlTextView(context: Context, attrs: AttributeSet) : AppCompatTextVie
 
             try {
                 val url = URL(params[0] as String)
-                val inputStream: InputStream = url.openStream()
+                url.openStream().use { inputStream: InputStream ->
 
                 val options = BitmapFactory.Options()
 
@@ -82,6 +82,7 @@ class ChatHtmlTextView(context: Context, attrs: AttributeSet) : AppCompatTextVie
                 options.inSampleSize =  2
 
                 return BitmapFactory.decodeStream(inputStream, null, options)
+                }
             } catch (e: IOException) {
                 Log.e("ImageLoaderAsyncTask", "doInBackground: ", e)
             }
