@@ -115,6 +115,7 @@ public class FlowLayout extends ViewGroup {
                 curTop += curLineHeight;
 
                 lineHeights.add(curLineHeight);
+                lineHeight = child.getMeasuredHeight() + lp.verticalSpacing;
             } else {
                 maxRight = Math.max(curLeft + size, maxRight);
             }
