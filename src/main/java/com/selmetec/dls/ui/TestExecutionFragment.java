@@ -143,7 +143,7 @@ public class TestExecutionFragment extends Fragment {
             iframeWebView.getSettings().setSupportZoom(false);
             // Html.fromHtml removes the wrapper tags and decodes entities, so markup stored
             // escaped in the text reaches the WebView as real tags.
-            iframeWebView.loadData(Html.fromHtml(wrapHtml(questionItem.text)).toString(), "text/html; charset=utf-8", "UTF-8");
+            iframeWebView.loadDataWithBaseURL(null, Html.fromHtml(wrapHtml(questionItem.text)).toString(), "text/html; charset=utf-8", "UTF-8", null);
         } else {
             questionView.setVisibility(View.VISIBLE);
             questionView.setUpQuestion(questionItem);
@@ -188,7 +188,7 @@ public class TestExecutionFragment extends Fragment {
             }
             // The explanation is loaded as wrapped, without the entity decoding applied to
             // embedded question text.
-            commentWebView.loadData(wrapHtml(questionItem.explanation), "text/html; charset=utf-8", "utf-8");
+            commentWebView.loadDataWithBaseURL(null, wrapHtml(questionItem.explanation), "text/html; charset=utf-8", "utf-8", null);
         } else {
             commentTitleLayout.setVisibility(View.GONE);
             commentTextLayout.setVisibility(View.GONE);
@@ -600,7 +600,7 @@ public class TestExecutionFragment extends Fragment {
             // Reloading replaces the embedded page, so anything playing inside it stops when the
             // question is hidden.
             if (questionItem.isEmbedded()) {
-                iframeWebView.loadData(Html.fromHtml(wrapHtml(questionItem.text)).toString(), "text/html; charset=utf-8", "UTF-8");
+                iframeWebView.loadDataWithBaseURL(null, Html.fromHtml(wrapHtml(questionItem.text)).toString(), "text/html; charset=utf-8", "UTF-8", null);
             }
             questionView.stopPlayback();
         }
@@ -688,7 +688,7 @@ public class TestExecutionFragment extends Fragment {
         html += "</body>";
         html += "</html>";
 
-        // loadData is called without a base URL, so relative script paths could not resolve. They
+        // The HTML is loaded without a base URL, so relative script paths could not resolve. They
         // are rewritten to absolute ones for pages containing "Wirisformula".
         if (html.contains("Wirisformula")) {
             html = html.replace("/linkdl/script", "https://www.lessons.example/linkdl/script");

@@ -33,7 +33,7 @@ public class TaskDetailsFragment extends Fragment {
 
         WebView webView = (WebView) rootView.findViewById(R.id.webTaskDetailsDescription);
         // The title is loaded into the WebView as UTF-8 HTML.
-        webView.loadData(task.title, "text/html; charset=utf-8", "utf-8");
+        webView.loadDataWithBaseURL(null, task.title, "text/html; charset=utf-8", "utf-8", null);
 
         return rootView;
     }

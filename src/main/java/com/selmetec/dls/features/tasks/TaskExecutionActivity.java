@@ -148,8 +148,10 @@ public class TaskExecutionActivity extends BaseActivity {
             viewModel.loadTask().observe(this, loadedTask -> {
                 progressBar.setVisibility(View.GONE);
 
-                // Rebuilds the menu, because the send item's visibility depends on the loaded
-                // progress.
+                // Replaces the intent's copy, then rebuilds the menu, because the send item's
+                // visibility depends on the loaded progress.
+                task = loadedTask;
+                viewModel.task = loadedTask;
                 invalidateOptionsMenu();
 
                 // Pages are built only once details are downloaded; otherwise the pager stays

@@ -76,7 +76,7 @@ public class ForumPostViewActivity extends BaseActivity implements View.OnClickL
             final WebView webView = findViewById(R.id.webForumPostViewContent);
             webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
             // The charset is declared in the MIME type so non-ASCII text is decoded as UTF-8.
-            webView.loadData(data, "text/html; charset=utf-8", "utf-8");
+            webView.loadDataWithBaseURL(null, data, "text/html; charset=utf-8", "utf-8", null);
         }
     }
 }
