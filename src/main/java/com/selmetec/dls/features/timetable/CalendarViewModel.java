@@ -58,7 +58,10 @@ public class CalendarViewModel extends AndroidViewModel {
                 isPrimary = cur.getString(4);
                 // Only the exact string "1" counts as primary. The first primary row wins and ends
                 // the scan.
-                if (isPrimary.equals("1")) return (int) _id;
+                if (isPrimary.equals("1")) {
+                    cur.close();
+                    return (int) _id;
+                }
                 Log.e("Calendar Id : ", _id + " : " + displayName + " : " + isPrimary);
             } while (cur.moveToNext());
             cur.close();
@@ -83,9 +86,13 @@ public class CalendarViewModel extends AndroidViewModel {
         if (cursor == null) return true;
         if (cursor.moveToFirst()) {
             do {
-                if (cursor.getString(cursor.getColumnIndex(CalendarContract.Instances.TITLE)).equals(event.subject)) return true;
+                if (cursor.getString(cursor.getColumnIndex(CalendarContract.Instances.TITLE)).equals(event.subject)) {
+                    cursor.close();
+                    return true;
+                }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return false;
     }
 
