@@ -126,7 +126,7 @@ public final class AttendanceCoursesFragment extends Fragment {
         // Stays visible until the first value arrives. The observer hides it even when the value
         // is null.
         progressBar.setVisibility(View.VISIBLE);
-        courseViewModel.getCourseAttendance().observe(this, new Observer<Attendance>() {
+        courseViewModel.getCourseAttendance().observe(getViewLifecycleOwner(), new Observer<Attendance>() {
             @Override
             public final void onChanged(Attendance attendance) {
                 ProgressBar progressBar=(ProgressBar)AttendanceCoursesFragment.this.findCachedViewById(ResourceIds.progressBar);

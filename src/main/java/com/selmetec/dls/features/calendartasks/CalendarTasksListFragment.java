@@ -80,7 +80,7 @@ public final class CalendarTasksListFragment extends Fragment {
 
     // Scoped to the activity, so it shares the task state loaded for CalendarSelectionFragment.
     CalendarTasksViewModel viewModel = ViewModelProviders.of(activity).get(CalendarTasksViewModel.class);
-    viewModel.getTasks().observe(this, new Observer<CalendarTasksState>() {
+    viewModel.getTasks().observe(getViewLifecycleOwner(), new Observer<CalendarTasksState>() {
       @Override
       public final void onChanged(CalendarTasksState state) {
         // Loading and other states leave the current list unchanged.

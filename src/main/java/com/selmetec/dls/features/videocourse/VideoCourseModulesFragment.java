@@ -77,7 +77,7 @@ public class VideoCourseModulesFragment extends BaseFragment implements Expandab
         // The ViewModel is scoped to the activity, so CourseTabsFragment sees the same instance.
         viewModel = ViewModelProviders.of(getActivity()).get(VideoCourseViewModel.class);
         //ovde uzima nove
-        viewModel.getSelectedIdsLiveData().observe(this, this::applyWatchedState);
+        viewModel.getSelectedIdsLiveData().observe(getViewLifecycleOwner(), this::applyWatchedState);
     }
 
     /**

@@ -212,7 +212,7 @@ public class VideoCoursePlayerFragment extends BaseFragment implements
         viewModel = androidx.lifecycle.ViewModelProviders.of(getActivity()).get(VideoCourseViewModel.class);
         // The boolean in this LiveData is treated as the fullscreen state here, in k and in
         // onClick.
-        viewModel.getLoadingLiveData().observe(this, isFullscreen -> {
+        viewModel.getLoadingLiveData().observe(getViewLifecycleOwner(), isFullscreen -> {
             fullscreenButton.setImageResource(
                     isFullscreen ? R.drawable.ic_fullscreen_exit_24dp : R.drawable.ic_fullscreen_24dp);
         });
