@@ -219,7 +219,7 @@ public class HomeworkFragment extends BaseFragment implements LoaderManager.Load
                 String url = null;
                 // The answer file opens only once the homework is completed. Before that, tapping
                 // the name does nothing.
-                if (homework.isCompleted) {
+                if (homework != null && homework.isCompleted) {
                     Attachment attachment = homework.getAnswerAttachment();
                     url = attachment.link;
                 }
