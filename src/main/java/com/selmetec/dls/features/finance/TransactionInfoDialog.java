@@ -86,6 +86,8 @@ public class TransactionInfoDialog extends DialogFragment {
                 token, 1, account).enqueue(new Callback<ApiEnvelope<OrderInfo>>() {
             @Override
             public void onFailure(Call<ApiEnvelope<OrderInfo>> call, Throwable t) {
+                if (!isAdded())
+                    return;
                 EventBus.getDefault().post(getString(R.string.error_message_internet_connection));
             }
 
