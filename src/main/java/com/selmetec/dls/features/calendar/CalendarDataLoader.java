@@ -383,6 +383,7 @@ public final class CalendarDataLoader extends WebLoader<LoadResult<List<Calendar
             // response.
             String code = String.valueOf(response2.code());
             String message = response2.message();
+            response2.close();
             return new LoadResult<>(null, code, message);
         }
     }

@@ -51,7 +51,14 @@ public final class UploadProfilePhotoTask extends ResultLoader<ProfilePhoto> {
                 if (uri != null) {
                     InputStream stream = resolver.openInputStream(uri);
                     if (stream != null) {
-                        data = ByteStreamsKt.readBytes(stream);
+                        try {
+                            data = ByteStreamsKt.readBytes(stream);
+                        } finally {
+                            try {
+                                stream.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     }
                 }
             } catch (FileNotFoundException e) {
