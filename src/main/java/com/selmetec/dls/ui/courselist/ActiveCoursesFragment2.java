@@ -92,7 +92,7 @@ public class ActiveCoursesFragment2 extends BaseCourseListFragment {
             // course.count is sent as the course history id.
             args.putInt("extra_course_history_id", course.count);
             args.putString("extra_date", requestDate);
-            getLoaderManager().initLoader(0, args, new ActivationCallback(course, today));
+            getLoaderManager().initLoader(course.count, args, new ActivationCallback(course, today));
         });
         builder.setNegativeButton(R.string.cancel, null);
         builder.show();
