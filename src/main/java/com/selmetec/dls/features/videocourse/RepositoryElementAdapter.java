@@ -65,6 +65,7 @@ public class RepositoryElementAdapter extends ArrayAdapter<MaterialItem> {
                     .load(item.thumbnail)
                     .into(itemImage);
         } else {
+            com.squareup.picasso.Picasso.with(itemImage.getContext()).cancelRequest(itemImage);
             itemImage.setImageResource(R.drawable.ic_insert_drive_file_black_24dp);
         }
 

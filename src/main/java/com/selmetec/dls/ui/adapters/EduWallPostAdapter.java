@@ -88,6 +88,7 @@ public class EduWallPostAdapter extends InflaterArrayAdapter<Message2> {
 				String photoUrl = post.getSender().getPhotoUrl().replaceAll(" ", "%20");
 				Picasso.with(inflater.getContext()).load(photoUrl).into(authorImageView);
 			} else {
+				Picasso.with(authorImageView.getContext()).cancelRequest(authorImageView);
 				authorImageView.setImageResource(R.drawable.no_profile_image);
 			}
 
