@@ -29,6 +29,7 @@ public class VideoArchiveCallback<D> implements Callback<ResultVA<D>> {
         ErrorBody errorBody = resultVA.error;
         if (errorBody != null) {
             String message = errorBody.message;
+            this.success = false;
             return;
         }
         ResponseVA responseVA = resultVA.result;
