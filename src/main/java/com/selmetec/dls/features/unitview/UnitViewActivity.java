@@ -273,6 +273,8 @@ public class UnitViewActivity extends BaseActivity implements NavigationView.OnN
         }
 
         ViewModelProviders.of(this).get(UnitViewModel.class).loadUnit(course.sortIndex, module).observe(this, (Module loadedModule) -> {
+            // A late result for a unit the user has already left is not shown.
+            if (loadedModule != getCurrentUnit()) return;
             progressBar.setProgress(0);
             progressBar.setMax(100);
             progressBarWrapper.setVisibility(View.VISIBLE);
