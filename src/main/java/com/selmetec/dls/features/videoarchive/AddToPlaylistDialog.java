@@ -61,7 +61,7 @@ public class AddToPlaylistDialog extends DialogFragment {
 
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        // Stored under "state_checked_items" and read back in t0, so the selection survives
+        // Stored under "state_checked_items" and read back in onCreate, so the selection survives
         // recreation.
         bundle.putBooleanArray("state_checked_items", this.checkedItems);
     }

@@ -32,7 +32,7 @@ public class LoadingDialog extends DialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        // message is read from the arguments in t0, and messageView is bound in onCreateView; both
+        // message is read from the arguments in onCreate, and messageView is bound in onCreateView; both
         // run before onViewCreated.
         this.messageView.setText(this.message);
     }

@@ -61,7 +61,7 @@ public class VideoCoursePlayerFragment extends BaseFragment implements
     private boolean subtitlesEnabled = false;
 
     /**
-     * The argument keys used by these factories must match the keys read in t0.
+     * The argument keys used by these factories must match the keys read in onCreate.
      */
     public static VideoCoursePlayerFragment newInstanceForElement(Video element) {
         Bundle args = new Bundle();
@@ -140,7 +140,7 @@ public class VideoCoursePlayerFragment extends BaseFragment implements
 
     @Override
     public void onStop() {
-        // The player is released before super, mirroring Q0, where it is built after super.
+        // The player is released before super, mirroring onStart, where it is built after super.
         releasePlayer();
         super.onStop();
     }
@@ -210,7 +210,7 @@ public class VideoCoursePlayerFragment extends BaseFragment implements
 
         // Get a new or existing ViewModel from the ViewModelProvider.
         viewModel = androidx.lifecycle.ViewModelProviders.of(getActivity()).get(VideoCourseViewModel.class);
-        // The boolean in this LiveData is treated as the fullscreen state here, in k and in
+        // The boolean in this LiveData is treated as the fullscreen state here, in onVisibilityChange and in
         // onClick.
         viewModel.getLoadingLiveData().observe(getViewLifecycleOwner(), isFullscreen -> {
             fullscreenButton.setImageResource(
@@ -255,11 +255,11 @@ public class VideoCoursePlayerFragment extends BaseFragment implements
         // Reports a stopped state first, so an interval still being tracked is added to
         // watchedSeconds before the check below.
         playerListener.onPlayerStateChanged(false, 4);
-        // Example: 90000 / 2000 gives 30.
+        // Example: 90000 / 2000 gives 45.
         int playedSeconds = (int) (player.getContentPosition() / 2000);
         if (unit != null) {
-            // Marking needs a nonzero value no larger than the tracked seconds. With 30 from
-            // above, at least 30 seconds must have been tracked as playing.
+            // Marking needs a nonzero value no larger than the tracked seconds. With 45 from
+            // above, at least 45 seconds must have been tracked as playing.
             if (element != null && !element.watched && (playedSeconds > 0 && playedSeconds <= this.watchedSeconds)) {
                 // Only a unit without a requirement and with exactly one active item is added. The
                 // same set instance is changed and passed back.

@@ -49,7 +49,7 @@ public abstract class BaseCourseListFragment extends BaseFragment implements Cou
         progressBar = view.findViewById(R.id.progressBar);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
-        // The arguments must already have been read in t0, or the adapter gets a null list.
+        // The arguments must already have been read in onCreate, or the adapter gets a null list.
         adapter = new CourseListAdapter(courses, option, this);
         recyclerView.setAdapter(adapter);
         // Registered once the adapter exists: a sticky course event is delivered at once.

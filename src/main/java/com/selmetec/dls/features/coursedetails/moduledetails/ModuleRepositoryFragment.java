@@ -57,7 +57,7 @@ public class ModuleRepositoryFragment extends BaseFragment {
     }
 
     /**
-     * Both ids are kept in the arguments so t0 can read them back after recreation.
+     * Both ids are kept in the arguments so onCreate can read them back after recreation.
      */
     public static ModuleRepositoryFragment newInstance(int courseHistoryId, int moduleId) {
         final Bundle args = new Bundle();
@@ -141,7 +141,7 @@ public class ModuleRepositoryFragment extends BaseFragment {
             // showError or onSuccess.
             emptyView.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
-            // Uses the ids read from the arguments in t0.
+            // Uses the ids read from the arguments in onCreate.
             return new RepositoryListLoader(getContext(), courseHistoryId, moduleId);
         }
     }

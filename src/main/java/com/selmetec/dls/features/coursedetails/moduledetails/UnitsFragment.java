@@ -36,8 +36,8 @@ import org.greenrobot.eventbus.Subscribe;
 public class UnitsFragment extends BaseFragment {
 
     /**
-     * Set in q0 by casting the host context, which throws ClassCastException if the host is not a
-     * UnitsCache. It is cleared in B0.
+     * Set in onAttach by casting the host context, which throws ClassCastException if the host is not a
+     * UnitsCache. It is cleared in onDetach.
      */
     private UnitsCache callbacks;
     private CourseItem course;
@@ -109,7 +109,7 @@ public class UnitsFragment extends BaseFragment {
 
         List<Module> cachedUnits = null;
 
-        // callbacks must already be set by q0 here.
+        // callbacks must already be set by onAttach here.
         String cachedUnitsJson = callbacks.getSavedUnits();
         int cachedModuleId = callbacks.getSavedModuleId();
         // The cache applies only when its tag equals module.year. The -1 default matches only a
@@ -152,7 +152,7 @@ public class UnitsFragment extends BaseFragment {
     public void refreshAndCache(UnitHolder unitHolder) {
         EventBus.getDefault().removeStickyEvent(unitHolder);
 
-        // module must already be set in S0. Changes go to module.lectures itself, so each update
+        // module must already be set in onViewCreated. Changes go to module.lectures itself, so each update
         // builds on the earlier ones.
         List<Module> units = module.lectures;
         // Update list of units

@@ -151,13 +151,13 @@ public class CourseHistoryFragment extends BaseFragment {
             progressBar.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         }
-        // This is called on every n0. loadHistory ignores it once a state exists. Module id 0 is
+        // This is called on every onActivityCreated. loadHistory ignores it once a state exists. Module id 0 is
         // passed as is.
         viewModel.loadHistory(courseHistoryId, 0);
     }
 
     /**
-     * The id is stored in the arguments so t0 can read it back after recreation.
+     * The id is stored in the arguments so onCreate can read it back after recreation.
      */
     public static CourseHistoryFragment newInstance(int courseHistoryId) {
         Bundle args = new Bundle();

@@ -51,7 +51,7 @@ public final class ScheduleFragment extends Fragment {
 
         recyclerView = (RecyclerView) findCachedView(ResourceIds.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
-        // Sets the adapter field assigned in t0. If t0 has not run yet, a null adapter is set.
+        // Sets the adapter field assigned in onCreate. If onCreate has not run yet, a null adapter is set.
         recyclerView.setAdapter(adapter);
     }
 
@@ -152,7 +152,7 @@ public final class ScheduleFragment extends Fragment {
          */
         public final ScheduleFragment newInstance(int pageNumber) {
             Bundle args = new Bundle();
-            // This is the same key t0 reads back. If only one side is renamed, every fragment
+            // This is the same key onCreate reads back. If only one side is renamed, every fragment
             // falls back to page 1.
             args.putInt("extra_parameter", pageNumber);
 
@@ -164,7 +164,7 @@ public final class ScheduleFragment extends Fragment {
     }
 
     /**
-     * Views cached by resource id. A0 clears it so later lookups query the current root instead of
+     * Views cached by resource id. onDestroyView clears it so later lookups query the current root instead of
      * reusing earlier views.
      */
     private HashMap viewCache;
