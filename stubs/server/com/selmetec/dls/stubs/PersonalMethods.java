@@ -37,7 +37,7 @@ final class PersonalMethods {
     }
 
     static void register(StubServer s) {
-        // ---------------------------------------------------------------- notes (J48)
+        // ---------------------------------------------------------------- notes
 
         // NoteCoursesLoader: [NoteCourse{ID (course id, sent back as getAllNotesByUser's ID), Kurs, Broj}],
         // the courses that have notes, with their counts.
@@ -82,7 +82,7 @@ final class PersonalMethods {
             return ok(true);
         });
 
-        // ---------------------------------------------------------------- learning diary (J49)
+        // ---------------------------------------------------------------- learning diary
 
         // LearningDiaryPosLoader (raw GET on /portal/service/): result = object of sections, each
         // {kursevi:{<course-history id>:{NazivKursa, OsvojenoKreditaZaKurs, datumPocetka, datumZavrsetka,
@@ -195,7 +195,7 @@ final class PersonalMethods {
             throw badParam("IDBeleska " + noteId);
         });
 
-        // ---------------------------------------------------------------- statistics (J50, J62)
+        // ---------------------------------------------------------------- statistics
 
         // StatisticsViewModel: StatisticsResponse2{Kursevi{obavezni, izborni, bonus: [CourseItem]},
         // UkupnaStatistika{obavezni, izborni, engleski, bonus: {ukupno, zavrseno}}, StatistikaPodaci}.
@@ -311,7 +311,7 @@ final class PersonalMethods {
                     "kurs", courses));
         });
 
-        // ---------------------------------------------------------------- success (J62)
+        // ---------------------------------------------------------------- success
 
         // SuccessCoursesLoader: [{idistorija, nazivKursa, osvojenoKredita (%), procenatPredjenogGradiva, bonus}].
         s.handle("UspehServis.getUspehKurseva", true, c -> {
@@ -344,7 +344,7 @@ final class PersonalMethods {
             return ok(out);
         });
 
-        // ---------------------------------------------------------------- competences (J51)
+        // ---------------------------------------------------------------- competences
 
         // CompetentCoursesLoader: the courses whose modules list competences: [{IDKurs, KursNaziv, KursJeZavrsen, ID}].
         s.handle("KompetencijeServis.getKurseviKompetencije", true, c -> {
@@ -377,7 +377,7 @@ final class PersonalMethods {
             return ok(out);
         });
 
-        // ---------------------------------------------------------------- remaining obligations (J52)
+        // ---------------------------------------------------------------- remaining obligations
 
         // RemainingObligationsLoader: one entry per active course, from the user's obligations:
         // [{kurs:{NazivKursa}, test:[{naziv, zavrsen}], assignment:[{naziv}], task:[{naziv}]}]; tests come

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J38: push notifications. Firebase's servers can't be had, so the test plays their part: it hands
+ * Push notifications. Firebase's servers can't be had, so the test plays their part: it hands
  * the login's token to TokenSendTask (what LoginActivity does when Firebase answers), hands
  * FcmService a message built with firebase-messaging's RemoteMessage, and runs the service that a
  * tapped notification's PendingIntent starts.

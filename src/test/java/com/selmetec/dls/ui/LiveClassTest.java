@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: the live class tile lists the user's live classes; a running one plays, and watching it is logged. */
+/** The live class tile lists the user's live classes; a running one plays, and watching it is logged. */
 public class LiveClassTest extends VideoTest {
 
     @Test

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 
 public class StudentCommunicationTest extends AppTest {
 
-    /** J35: the drawer's student communication item opens the screen that leads to the forum and the walls. */
+    /** The drawer's student communication item opens the screen that leads to the forum and the walls. */
     @Test
     public void drawerItemOpensScreenThatLeadsToForumAndWalls() {
         MainActivity main = logIn("ca.student", "student123");

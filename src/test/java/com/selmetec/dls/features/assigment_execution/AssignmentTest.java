@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: do an assignment from the tasks tile: answer, file, send. */
+/** Do an assignment from the tasks tile: answer, file, send. */
 public class AssignmentTest extends AppTest {
 
     static AssignmentExecutionActivity openAssignment() {

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J53: attendance from the drawer, for a student with a real study type: per course, then the totals. */
+/** Attendance from the drawer, for a student with a real study type: per course, then the totals. */
 @Config(qualifiers = "w400dp-h1000dp")
 public class AttendanceTest extends AppTest {
 

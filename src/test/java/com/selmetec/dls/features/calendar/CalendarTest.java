@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J39: the calendar tile's months of upcoming live classes and obligations; a day lists its duties. */
+/** The calendar tile's months of upcoming live classes and obligations; a day lists its duties. */
 public class CalendarTest extends AppTest {
 
     @Test

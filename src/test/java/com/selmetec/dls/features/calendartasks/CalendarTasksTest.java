@@ -18,7 +18,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J24: the tasks tile's pending obligations, by type and by course, each opening its screen. */
+/** The tasks tile's pending obligations, by type and by course, each opening its screen. */
 public class CalendarTasksTest extends AppTest {
 
     public static CalendarTasksActivity openCalendar(String username, String password) {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30: live chat consultations, from the dashboard's live chat tile, on the chat service. */
+/** Live chat consultations, from the dashboard's live chat tile, on the chat service. */
 public class LiveChatTest extends AppTest {
 
     private ActivityController<LiveChatActivity> chat;

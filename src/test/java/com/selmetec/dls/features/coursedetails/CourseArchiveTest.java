@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: the archive tab of a course (one with an archive) lists its archived live classes; one plays. */
+/** The archive tab of a course (one with an archive) lists its archived live classes; one plays. */
 public class CourseArchiveTest extends VideoTest {
 
     @Test

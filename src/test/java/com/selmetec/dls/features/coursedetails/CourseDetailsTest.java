@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 and J27: a course's modules and units, and its repository. */
+/** A course's modules and units, and its repository. */
 @Config(qualifiers = "w400dp-h1000dp")
 public class CourseDetailsTest extends AppTest {
 

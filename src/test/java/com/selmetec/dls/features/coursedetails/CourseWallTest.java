@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: the wall tab of a course: threads and replies, a new post with an attachment, a reply, deleting one's own post. */
+/** The wall tab of a course: threads and replies, a new post with an attachment, a reply, deleting one's own post. */
 @Config(qualifiers = "w400dp-h1000dp")
 public class CourseWallTest extends AppTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J44: the company materials tile: the user's documents; a tapped one downloads into the app's storage and is offered to open. */
+/** The company materials tile: the user's documents; a tapped one downloads into the app's storage and is offered to open. */
 @Config(qualifiers = "w400dp-h1000dp")
 public class DocumentsTest extends AppTest {
 

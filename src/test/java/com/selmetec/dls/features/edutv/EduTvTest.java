@@ -19,7 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J47: EduTV asks its load balancer (a fixed address, which the server setting sends to the stub
+ * EduTV asks its load balancer (a fixed address, which the server setting sends to the stub
  * server) for a stream server and plays that server's channel. The drawer hides the screen on
  * purpose, so it opens by its own intent.
  */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J59: registering for the exams open for registration, the schedules, passed, recognised and
+ * Registering for the exams open for registration, the schedules, passed, recognised and
  * failed exams and the points, each from its button on the exams screen or the exams drawer. The
  * main drawer hides the exams screen on purpose, so it opens by its own start().
  */

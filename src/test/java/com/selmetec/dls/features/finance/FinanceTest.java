@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J57: the finance statement, its debts, the transactions of a period and the items billed on a
+ * The finance statement, its debts, the transactions of a period and the items billed on a
  * transaction's account. The drawer hides the screen on purpose, so it opens by its own start().
  * No payment is made in the app.
  */

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J61: homework. The code creates no tile for it (id 108), so the list opens by its own Intent:
+ * Homework. The code creates no tile for it (id 108), so the list opens by its own Intent:
  * a homework's answer with a file uploaded and removed, then its comments.
  */
 public class HomeworkTest extends AppTest {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J58: the library's categories, the books of a category found by a search, a book's description
+ * The library's categories, the books of a category found by a search, a book's description
  * and reserving a copy, which the server keeps. The drawer hides the screen on purpose, so it opens
  * by its own start().
  */

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J5: the code of conduct a user who hasn't accepted it is shown after login. */
+/** The code of conduct a user who hasn't accepted it is shown after login. */
 public class CodeOfConductTest extends AppTest {
 
     @Test

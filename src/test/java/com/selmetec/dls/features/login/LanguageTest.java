@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the login screen's language menu. */
+/** The login screen's language menu. */
 public class LanguageTest extends AppTest {
 
     @Test

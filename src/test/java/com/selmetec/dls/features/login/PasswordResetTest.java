@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: reset a forgotten password from the login screen. */
+/** Reset a forgotten password from the login screen. */
 public class PasswordResetTest extends AppTest {
 
     @Test

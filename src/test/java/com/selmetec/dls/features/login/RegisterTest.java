@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-/** J3: register a new account from the login screen. */
+/** Register a new account from the login screen. */
 public class RegisterTest extends AppTest {
 
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34: the mailbox from the dashboard's messages tile (JsonPregledPoruka). */
+/** The mailbox from the dashboard's messages tile (JsonPregledPoruka). */
 public class MailboxTest extends AppTest {
 
     private MailboxActivity openMailbox() {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J7: the dashboard after login: tiles with their badges, the drawer header, the client's logo. */
+/** The dashboard after login: tiles with their badges, the drawer header, the client's logo. */
 @Config(qualifiers = "w400dp-h1000dp")
 public class DashboardTest extends AppTest {
 

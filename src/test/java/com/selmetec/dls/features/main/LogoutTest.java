@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: log out from the drawer. */
+/** Log out from the drawer. */
 public class LogoutTest extends AppTest {
 
     @Test

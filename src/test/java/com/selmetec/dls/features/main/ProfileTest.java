@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: the personal record from the drawer header, and a new profile photo. */
+/** The personal record from the drawer header, and a new profile photo. */
 public class ProfileTest extends AppTest {
 
     @Test

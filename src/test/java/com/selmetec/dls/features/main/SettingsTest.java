@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J9: the app settings from the drawer. */
+/** The app settings from the drawer. */
 public class SettingsTest extends AppTest {
 
     @Test

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J46: the material-links item, shown for users the server turns it on for, opens their study direction's page. */
+/** The material-links item, shown for users the server turns it on for, opens their study direction's page. */
 public class MaterialLinksTest extends AppTest {
 
     @Test

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J45: lecture materials from the drawer: the courses by semester and every category's lectures,
+ * Lecture materials from the drawer: the courses by semester and every category's lectures,
  * then one course's lectures, and a lecture's file downloaded and opened.
  */
 @Config(qualifiers = "w400dp-h1000dp")

@@ -39,8 +39,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J42: downloading an archived lecture (the archive's download button, the download service, the
- * Wi-Fi-only setting); J43: My downloads (the finished videos, playing one offline, deleting one,
+ * Downloading an archived lecture (the archive's download button, the download service, the
+ * Wi-Fi-only setting); My downloads (the finished videos, playing one offline, deleting one,
  * stopping and resuming a running download; also reached from the login screen's offline mode).
  */
 public class OfflineVideoTest extends VideoTest {

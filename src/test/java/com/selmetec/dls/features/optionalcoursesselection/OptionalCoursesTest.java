@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J54: choosing optional courses from the drawer: the groups' courses, a saved choice, the server's rule. */
+/** Choosing optional courses from the drawer: the groups' courses, a saved choice, the server's rule. */
 @Config(qualifiers = "w400dp-h1000dp")
 public class OptionalCoursesTest extends AppTest {
 

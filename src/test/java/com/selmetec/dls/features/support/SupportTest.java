@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31-J33: the support screen, from the dashboard drawer's support item. */
+/** The support screen, from the dashboard drawer's support item. */
 public class SupportTest extends AppTest {
 
     private SendEmailActivity openSupport() {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: a module's tests, tasks and assignments (the module's tests menu), each opening its screen; a sent one leaves. */
+/** A module's tests, tasks and assignments (the module's tests menu), each opening its screen; a sent one leaves. */
 @Config(qualifiers = "w400dp-h1000dp")
 public class AllTasksTest extends AppTest {
 

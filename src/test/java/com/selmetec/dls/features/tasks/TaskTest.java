@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: do a task from the tasks tile: edit and save the answer, attach and delete a file, send. */
+/** Do a task from the tasks tile: edit and save the answer, attach and delete a file, send. */
 public class TaskTest extends AppTest {
 
     static TaskExecutionActivity openTask() {

@@ -15,7 +15,7 @@ import static com.selmetec.dls.ui.courselist.CoursesTest.openCourses;
 import static com.selmetec.dls.ui.courselist.CoursesTest.tab;
 import static org.junit.Assert.assertEquals;
 
-/** J21: the row of a course of tests opens the list of its tests. */
+/** The row of a course of tests opens the list of its tests. */
 @Config(qualifiers = "w400dp-h1000dp")
 public class CourseTestDetailsTest extends AppTest {
 

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 (take a test, see the results) and J63 (a question's picture full screen). */
+/** Taking a test and seeing the results, and a question's picture full screen. */
 public class TakeTestTest extends AppTest {
 
     /** From the tasks tile's test list, the details of the named test once they are loaded. */

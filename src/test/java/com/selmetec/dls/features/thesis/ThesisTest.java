@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** J55: the final thesis from the drawer: its title, the open registrations tab and the registration history. */
+/** The final thesis from the drawer: its title, the open registrations tab and the registration history. */
 public class ThesisTest extends AppTest {
 
     @Test

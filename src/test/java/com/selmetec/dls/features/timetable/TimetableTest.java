@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40: the drawer's timetable (students with a real study type): this month's classes, a class's details with pictures, export to the device calendar. */
+/** The drawer's timetable (students with a real study type): this month's classes, a class's details with pictures, export to the device calendar. */
 public class TimetableTest extends AppTest {
 
     /** The device's calendar (CalendarContract): one primary calendar, the events put in it. */

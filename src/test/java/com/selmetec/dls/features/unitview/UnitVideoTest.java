@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28's other way to a unit video: the unit screen's video item plays the unit's video in the player. */
+/** The other way to a unit video: the unit screen's video item plays the unit's video in the player. */
 public class UnitVideoTest extends VideoTest {
 
     @Test

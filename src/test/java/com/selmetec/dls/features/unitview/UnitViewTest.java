@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16, J17, J18: reading a unit, its PDF, a note from it. */
+/** Reading a unit, its PDF, a note from it. */
 @Config(qualifiers = "w400dp-h1000dp")
 public class UnitViewTest extends AppTest {
 

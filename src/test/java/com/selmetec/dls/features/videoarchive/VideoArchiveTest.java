@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41: the video archive from the drawer: lectures, search, playlists, playing a lecture. */
+/** The video archive from the drawer: lectures, search, playlists, playing a lecture. */
 public class VideoArchiveTest extends VideoTest {
 
     private VideoArchiveActivity archive;

@@ -33,10 +33,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J28: a group course's row opens the video course: the first unit's video plays in the player
+ * A group course's row opens the video course: the first unit's video plays in the player
  * fragment, with the course's tabs (modules, description, repository, live class archive, wall,
  * elements); a minute of watching is logged; an element test starts; the archive tab plays a live
- * class (J26 in a video course).
+ * class.
  */
 public class VideoCourseTest extends VideoTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12, J13, J14: a course row's option button pauses, activates or extends the course. */
+/** A course row's option button pauses, activates or extends the course. */
 @Config(qualifiers = "w400dp-h1000dp")
 public class CourseOptionsTest extends AppTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 and J11: the courses tile's tabs and a course's summary. */
+/** The courses tile's tabs and a course's summary. */
 @Config(qualifiers = "w400dp-h1000dp")
 public class CoursesTest extends AppTest {
 

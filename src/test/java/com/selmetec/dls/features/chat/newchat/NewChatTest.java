@@ -12,7 +12,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J30's new chat: the screen talks to an echo socket, which the server setting points at the stub
+ * The live chat's new chat screen: the screen talks to an echo socket, which the server setting points at the stub
  * server's echo. Nothing opens the screen (ChatSessionsActivity's new chat button has no click
  * handler), so it opens by its own Intent.
  */

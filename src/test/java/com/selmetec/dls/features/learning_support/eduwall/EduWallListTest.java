@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 public class EduWallListTest extends AppTest {
 
-    /** J37: the walls of the user's courses and subgroup are listed, and a wall opens with its threads. */
+    /** The walls of the user's courses and subgroup are listed, and a wall opens with its threads. */
     @Test
     public void wallsOfCoursesAndSubgroupAreListedAndOneOpensWithItsThreads() {
         MainActivity main = logIn("ca.student", "student123");

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** J56: FAQ from the drawer: the user's courses with questions, then a course's questions and answers. */
+/** FAQ from the drawer: the user's courses with questions, then a course's questions and answers. */
 public class FaqTest extends AppTest {
 
     @Test

@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ForumTest extends AppTest {
 
-    /** J36: forum → theme → post → reply; the server keeps the reply and the theme shows it after a refresh. */
+    /** Forum → theme → post → reply; the server keeps the reply and the theme shows it after a refresh. */
     @Test
     public void userBrowsesToAPostAndRepliesWhichTheServerKeeps() {
         // A device outside the server's zone shows the server's times as they are.

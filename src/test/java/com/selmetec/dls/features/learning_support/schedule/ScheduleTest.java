@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * J60: the allocation schedule. The drawer always hides its item, so the screen opens by its own
+ * The allocation schedule. The drawer always hides its item, so the screen opens by its own
  * Intent once the user has logged in.
  */
 @Config(qualifiers = "w400dp-h1000dp")

@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J51: competences from the drawer: the courses with competences, then a course's modules. */
+/** Competences from the drawer: the courses with competences, then a course's modules. */
 public class CompetencesTest extends AppTest {
 
     @Test

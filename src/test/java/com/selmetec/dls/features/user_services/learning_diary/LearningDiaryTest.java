@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** J49: the learning diary from the drawer: duties by course, planned dates, notes per duty, charts. */
+/** The learning diary from the drawer: duties by course, planned dates, notes per duty, charts. */
 public class LearningDiaryTest extends AppTest {
 
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J48: personal notes from the drawer: courses with their counts, a course's notes, edit, delete. */
+/** Personal notes from the drawer: courses with their counts, a course's notes, edit, delete. */
 public class NotesTest extends AppTest {
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J52: remaining obligations from the drawer: the active courses, then a course's open tests, assignments and tasks. */
+/** Remaining obligations from the drawer: the active courses, then a course's open tests, assignments and tasks. */
 public class RemainingObligationsTest extends AppTest {
 
     @Test

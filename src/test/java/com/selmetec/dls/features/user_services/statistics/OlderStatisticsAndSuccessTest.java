@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J62: the older statistics and success screens. Nothing in the app opens them (hidden), so after
+ * The older statistics and success screens. Nothing in the app opens them (hidden), so after
  * logging in they are opened by their own Intents.
  */
 @Config(qualifiers = "h2400dp") // a tall screen, so that every row of the lists is laid out

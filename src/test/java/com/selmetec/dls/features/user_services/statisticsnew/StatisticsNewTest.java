@@ -17,7 +17,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J50: statistics from the drawer: totals and courses by kind, a course's figures, the charts. */
+/** Statistics from the drawer: totals and courses by kind, a course's figures, the charts. */
 @Config(qualifiers = "h2400dp") // a tall screen, so that every row of the lists is laid out
 public class StatisticsNewTest extends AppTest {
 
