@@ -54,7 +54,7 @@ public final class EduTvActivity extends BaseActivity
         companion.start(context);
     }
 
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     private SimpleExoPlayer localPlayer;
     private boolean isCasting;
     private EduTvViewModel eduTvViewModel;
@@ -130,7 +130,7 @@ public final class EduTvActivity extends BaseActivity
             localDataSourceFactory.prepare(mediaSource);
         }
         // The view is attached last, after the player has been prepared.
-        PlayerView eduTvPlayerView = (PlayerView) _$_findCachedViewById(ResourceIds.eduTvPlayerView);
+        PlayerView eduTvPlayerView = (PlayerView) findCachedViewById(ResourceIds.eduTvPlayerView);
         eduTvPlayerView.setPlayer(localPlayer);
     }
 
@@ -175,19 +175,19 @@ public final class EduTvActivity extends BaseActivity
         eduTvViewModel = ViewModelProviders.of(this).get(EduTvViewModel.class);
 
         Context context = this.getApplicationContext();
-        CastButtonFactory.setUpMediaRouteButton(context, (MediaRouteButton) _$_findCachedViewById(ResourceIds.mediaRouteButton));
+        CastButtonFactory.setUpMediaRouteButton(context, (MediaRouteButton) findCachedViewById(ResourceIds.mediaRouteButton));
         castContext = CastContext.getSharedInstance(this);
         int castState = castContext.getCastState();
         // 1: no cast devices available
         if (castState != 1) {
-            MediaRouteButton mediaRouteButton = (MediaRouteButton) _$_findCachedViewById(ResourceIds.mediaRouteButton);
+            MediaRouteButton mediaRouteButton = (MediaRouteButton) findCachedViewById(ResourceIds.mediaRouteButton);
             mediaRouteButton.setVisibility(View.VISIBLE);
         }
         castContext.addCastStateListener(this);
 
-        ((PlayerView) _$_findCachedViewById(ResourceIds.eduTvPlayerView)).setOnSystemUiVisibilityChangeListener(this);
+        ((PlayerView) findCachedViewById(ResourceIds.eduTvPlayerView)).setOnSystemUiVisibilityChangeListener(this);
 
-        ((PlayerView) _$_findCachedViewById(ResourceIds.eduTvPlayerView)).setControllerVisibilityListener(new PlayerControlView.VisibilityListener() {
+        ((PlayerView) findCachedViewById(ResourceIds.eduTvPlayerView)).setControllerVisibilityListener(new PlayerControlView.VisibilityListener() {
             @Override
             public final void onVisibilityChange(int it) {
                 // Go back to immersive fullscreen once the controls are hidden
@@ -204,7 +204,7 @@ public final class EduTvActivity extends BaseActivity
             }
         });
 
-        ((ImageButton) _$_findCachedViewById(ResourceIds.reloadButton)).setOnClickListener(new View.OnClickListener() {
+        ((ImageButton) findCachedViewById(ResourceIds.reloadButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Both players are released first because the observer builds a new local and cast
@@ -219,29 +219,29 @@ public final class EduTvActivity extends BaseActivity
             }
         });
 
-        ((ImageButton) _$_findCachedViewById(ResourceIds.ratioFillButton)).setOnClickListener(new View.OnClickListener() {
+        ((ImageButton) findCachedViewById(ResourceIds.ratioFillButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // The fill and fit buttons swap places, so only the mode not in use is offered.
                 it.setVisibility(View.GONE);
-                PlayerView eduTvPlayerView = (PlayerView) _$_findCachedViewById(ResourceIds.eduTvPlayerView);
+                PlayerView eduTvPlayerView = (PlayerView) findCachedViewById(ResourceIds.eduTvPlayerView);
                 eduTvPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
-                ImageButton ratioFitButton = (ImageButton) _$_findCachedViewById(ResourceIds.ratioFitButton);
+                ImageButton ratioFitButton = (ImageButton) findCachedViewById(ResourceIds.ratioFitButton);
                 ratioFitButton.setVisibility(View.VISIBLE);
             }
         });
-        ((ImageButton) _$_findCachedViewById(ResourceIds.ratioFitButton)).setOnClickListener(new View.OnClickListener() {
+        ((ImageButton) findCachedViewById(ResourceIds.ratioFitButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 it.setVisibility(View.GONE);
-                PlayerView eduTvPlayerView = (PlayerView) (_$_findCachedViewById(ResourceIds.eduTvPlayerView));
+                PlayerView eduTvPlayerView = (PlayerView) (findCachedViewById(ResourceIds.eduTvPlayerView));
                 eduTvPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
-                ImageButton ratioFillButton = (ImageButton) _$_findCachedViewById(ResourceIds.ratioFillButton);
+                ImageButton ratioFillButton = (ImageButton) findCachedViewById(ResourceIds.ratioFillButton);
                 ratioFillButton.setVisibility(View.VISIBLE);
             }
         });
 
-        ((ImageButton) _$_findCachedViewById(ResourceIds.backButton)).setOnClickListener(new View.OnClickListener() {
+        ((ImageButton) findCachedViewById(ResourceIds.backButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 onBackPressed();
@@ -295,7 +295,7 @@ public final class EduTvActivity extends BaseActivity
     public void onSystemUiVisibilityChange(int visibility) {
         // 0 means no hide flags are set, so the system bars are visible again.
         if (visibility == 0) {
-            PlayerView eduTvPlayerView = (PlayerView) _$_findCachedViewById(ResourceIds.eduTvPlayerView);
+            PlayerView eduTvPlayerView = (PlayerView) findCachedViewById(ResourceIds.eduTvPlayerView);
             eduTvPlayerView.showController();
         }
 
@@ -305,21 +305,21 @@ public final class EduTvActivity extends BaseActivity
      * Caches each view by id for the life of the activity. A null result is stored too, so a
      * missing id is looked up again on every call.
      */
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
         return view;
     }
 
     @Override
     public void onCastStateChanged(int castState) {
-        MediaRouteButton mediaRouteButton = (MediaRouteButton) _$_findCachedViewById(ResourceIds.mediaRouteButton);
+        MediaRouteButton mediaRouteButton = (MediaRouteButton) findCachedViewById(ResourceIds.mediaRouteButton);
         // 1: no cast devices available
         if (castState == 1) {
             mediaRouteButton.setVisibility(View.GONE);
@@ -331,23 +331,23 @@ public final class EduTvActivity extends BaseActivity
             // Not connecting or connected means local mode, with controls that auto-hide after
             // 5000 ms.
             isCasting = false;
-            PlayerView eduTvPlayerView = (PlayerView) (_$_findCachedViewById(ResourceIds.eduTvPlayerView));
+            PlayerView eduTvPlayerView = (PlayerView) (findCachedViewById(ResourceIds.eduTvPlayerView));
             eduTvPlayerView.setControllerShowTimeoutMs(5000);
 
-            PlayerView eduTvPlayerView2 = (PlayerView) (_$_findCachedViewById(ResourceIds.eduTvPlayerView));
+            PlayerView eduTvPlayerView2 = (PlayerView) (findCachedViewById(ResourceIds.eduTvPlayerView));
             eduTvPlayerView2.setControllerHideOnTouch(true);
             Player localDataSourceFactory2 = localPlayer;
             // With no local player left (after onStop, reload or an error), playback can only
             // resume through the reload button.
             if (localDataSourceFactory2 == null) {
-                ImageButton reloadButton = (ImageButton) (_$_findCachedViewById(ResourceIds.reloadButton));
+                ImageButton reloadButton = (ImageButton) (findCachedViewById(ResourceIds.reloadButton));
                 reloadButton.setVisibility(View.VISIBLE);
             } else {
                 if (localDataSourceFactory2 != null) {
                     localDataSourceFactory2.setPlayWhenReady(true);
                 }
 
-                PlayerView eduTvPlayerView3 = (PlayerView) (_$_findCachedViewById(ResourceIds.eduTvPlayerView));
+                PlayerView eduTvPlayerView3 = (PlayerView) (findCachedViewById(ResourceIds.eduTvPlayerView));
                 eduTvPlayerView3.setPlayer(localPlayer);
             }
         } else {
@@ -358,13 +358,13 @@ public final class EduTvActivity extends BaseActivity
 
             // While connecting or connected, the view shows castPlayer. A timeout of -1 and no
             // hide on touch keep the controls up for the whole session.
-            PlayerView eduTvPlayerView = (PlayerView) _$_findCachedViewById(ResourceIds.eduTvPlayerView);
+            PlayerView eduTvPlayerView = (PlayerView) findCachedViewById(ResourceIds.eduTvPlayerView);
             eduTvPlayerView.setPlayer(castPlayer);
 
-            PlayerView eduTvPlayerView2 = (PlayerView) _$_findCachedViewById(ResourceIds.eduTvPlayerView);
+            PlayerView eduTvPlayerView2 = (PlayerView) findCachedViewById(ResourceIds.eduTvPlayerView);
             eduTvPlayerView2.setControllerShowTimeoutMs(-1);
 
-            PlayerView eduTvPlayerView3 = (PlayerView) _$_findCachedViewById(ResourceIds.eduTvPlayerView);
+            PlayerView eduTvPlayerView3 = (PlayerView) findCachedViewById(ResourceIds.eduTvPlayerView);
             eduTvPlayerView3.setControllerHideOnTouch(false);
             isCasting = true;
         }
@@ -408,7 +408,7 @@ public final class EduTvActivity extends BaseActivity
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(ResourceIds.progressBar);
+        ProgressBar progressBar = (ProgressBar) findCachedViewById(ResourceIds.progressBar);
         // The spinner shows only while buffering; ready, idle and ended all hide it.
         progressBar.setVisibility(playbackState == Player.STATE_BUFFERING ? View.VISIBLE : View.GONE);
     }
@@ -416,7 +416,7 @@ public final class EduTvActivity extends BaseActivity
     @Override
     public void onPlayerError(ExoPlaybackException error) {
         // Errors are never retried automatically; the user recovers with the reload button.
-        ImageButton reloadButton = (ImageButton) (_$_findCachedViewById(ResourceIds.reloadButton));
+        ImageButton reloadButton = (ImageButton) (findCachedViewById(ResourceIds.reloadButton));
         reloadButton.setVisibility(View.VISIBLE);
     }
 

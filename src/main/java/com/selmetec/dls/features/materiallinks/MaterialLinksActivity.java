@@ -25,7 +25,7 @@ public final class MaterialLinksActivity extends BaseActivity {
      * Caches each view by id after its first lookup so repeated lookups skip findViewById. The map
      * is created on first use.
      */
-    public View _$_findCachedViewById(int viewId) {
+    public View findCachedViewById(int viewId) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
@@ -44,7 +44,7 @@ public final class MaterialLinksActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_material_links);
         this.viewModel = ViewModelProviders.of(this).get(MaterialLinksViewModel.class);
-        ProgressBar progressBar = (ProgressBar) this._$_findCachedViewById(ResourceIds.progressBar);
+        ProgressBar progressBar = (ProgressBar) this.findCachedViewById(ResourceIds.progressBar);
         // The spinner stays up until the view model first delivers a value. The observer hides it
         // on both success and error.
         progressBar.setVisibility(View.VISIBLE);
@@ -52,12 +52,12 @@ public final class MaterialLinksActivity extends BaseActivity {
         Observer<String> observer = new Observer<String>() {
             @Override
             public final void onChanged(String s) {
-                ProgressBar bar = (ProgressBar) MaterialLinksActivity.this._$_findCachedViewById(ResourceIds.progressBar);
+                ProgressBar bar = (ProgressBar) MaterialLinksActivity.this.findCachedViewById(ResourceIds.progressBar);
                 bar.setVisibility(View.GONE);
                 // A null value means the request failed. The spinner is still hidden, but the
                 // WebView keeps whatever it already shows.
                 if (s != null) {
-                    ((WebView) MaterialLinksActivity.this._$_findCachedViewById(ResourceIds.webView)).loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
+                    ((WebView) MaterialLinksActivity.this.findCachedViewById(ResourceIds.webView)).loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
                 }
 
             }

@@ -17,7 +17,7 @@ import java.util.HashMap;
 public final class DeleteVideoDialog extends androidx.fragment.app.DialogFragment {
     public static final Factory companion = new Factory(null);
     private OfflineVideo offlineVideo;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     public static final class Factory {
         private Factory() {
@@ -70,7 +70,7 @@ public final class DeleteVideoDialog extends androidx.fragment.app.DialogFragmen
      * Does nothing if the cache map was never created.
      */
     public void clearViewCache() {
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }

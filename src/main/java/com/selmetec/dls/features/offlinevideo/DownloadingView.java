@@ -20,7 +20,7 @@ import java.util.HashMap;
  * delete is a one-way action.
  */
 public final class DownloadingView extends ConstraintLayout {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     public interface DownloadingListener {
         void onDeleteRequested();
@@ -39,16 +39,16 @@ public final class DownloadingView extends ConstraintLayout {
      * Lookups are cached by id. A null result is stored but reads as a miss, so a missing view is
      * looked up again on each call.
      */
-    public View _$_findCachedViewById(int id) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view = (View) _$_findViewCache.get(Integer.valueOf(id));
+        View view = (View) viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
         View findViewById = findViewById(id);
-        _$_findViewCache.put(Integer.valueOf(id), findViewById);
+        viewCache.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }
 
@@ -58,34 +58,34 @@ public final class DownloadingView extends ConstraintLayout {
      */
     public final void setListener(
         final DownloadingListener downloadingListener) {
-        ((ImageButton) _$_findCachedViewById(ResourceIds.stopDownloadButton)).setOnClickListener(new OnClickListener() {
+        ((ImageButton) findCachedViewById(ResourceIds.stopDownloadButton)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View view) {
                 view.setEnabled(false);
-                ImageButton imageButton = (ImageButton) DownloadingView.this._$_findCachedViewById(ResourceIds.restartDownloadButton);
+                ImageButton imageButton = (ImageButton) DownloadingView.this.findCachedViewById(ResourceIds.restartDownloadButton);
                 // Stopping makes restart available.
                 imageButton.setEnabled(true);
                 downloadingListener.onStopRequested();
             }
         });
-        ((ImageButton) _$_findCachedViewById(ResourceIds.restartDownloadButton)).setOnClickListener(new OnClickListener() {
+        ((ImageButton) findCachedViewById(ResourceIds.restartDownloadButton)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View view) {
                 view.setEnabled(false);
-                ImageButton imageButton = (ImageButton) DownloadingView.this._$_findCachedViewById(ResourceIds.stopDownloadButton);
+                ImageButton imageButton = (ImageButton) DownloadingView.this.findCachedViewById(ResourceIds.stopDownloadButton);
                 // Restarting makes stop available.
                 imageButton.setEnabled(true);
                 downloadingListener.onRestartRequested();
             }
         });
-        ((ImageButton) _$_findCachedViewById(ResourceIds.deleteDownloadButton)).setOnClickListener(new OnClickListener() {
+        ((ImageButton) findCachedViewById(ResourceIds.deleteDownloadButton)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Delete disables all three buttons. Nothing in this view enables delete again.
                 view.setEnabled(false);
-                ImageButton imageButton = (ImageButton) DownloadingView.this._$_findCachedViewById(ResourceIds.stopDownloadButton);
+                ImageButton imageButton = (ImageButton) DownloadingView.this.findCachedViewById(ResourceIds.stopDownloadButton);
                 imageButton.setEnabled(false);
-                ImageButton imageButton2 = (ImageButton) DownloadingView.this._$_findCachedViewById(ResourceIds.restartDownloadButton);
+                ImageButton imageButton2 = (ImageButton) DownloadingView.this.findCachedViewById(ResourceIds.restartDownloadButton);
                 imageButton2.setEnabled(false);
                 downloadingListener.onDeleteRequested();
             }
@@ -93,15 +93,15 @@ public final class DownloadingView extends ConstraintLayout {
     }
 
     public final void setName(String name) {
-        TextView textView = (TextView) _$_findCachedViewById(ResourceIds.offlineVideoNameTextView);
+        TextView textView = (TextView) findCachedViewById(ResourceIds.offlineVideoNameTextView);
         textView.setText(name);
     }
 
     @SuppressLint({"SetTextI18n"})
     public final void setProgress(int progress) {
-        ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(ResourceIds.downloadProgressBar);
+        ProgressBar progressBar = (ProgressBar) findCachedViewById(ResourceIds.downloadProgressBar);
         progressBar.setProgress(progress);
-        TextView textView = (TextView) _$_findCachedViewById(ResourceIds.downloadPercentageTextView);
+        TextView textView = (TextView) findCachedViewById(ResourceIds.downloadPercentageTextView);
         StringBuilder sb = new StringBuilder();
         sb.append(progress);
         sb.append('%');
@@ -109,19 +109,19 @@ public final class DownloadingView extends ConstraintLayout {
     }
 
     public final void setStatus(int state) {
-        TextView textView = (TextView) _$_findCachedViewById(ResourceIds.downloadStatusTextView);
+        TextView textView = (TextView) findCachedViewById(ResourceIds.downloadStatusTextView);
         textView.setText(com.google.android.exoplayer2.offline.DownloadManager.TaskState.getStateString(state));
         // State 1 enables stop and disables restart. Every other state does the reverse.
         if (state == 1) {
-            ImageButton imageButton = (ImageButton) _$_findCachedViewById(ResourceIds.stopDownloadButton);
+            ImageButton imageButton = (ImageButton) findCachedViewById(ResourceIds.stopDownloadButton);
             imageButton.setEnabled(true);
-            ImageButton imageButton2 = (ImageButton) _$_findCachedViewById(ResourceIds.restartDownloadButton);
+            ImageButton imageButton2 = (ImageButton) findCachedViewById(ResourceIds.restartDownloadButton);
             imageButton2.setEnabled(false);
             return;
         }
-        ImageButton imageButton3 = (ImageButton) _$_findCachedViewById(ResourceIds.stopDownloadButton);
+        ImageButton imageButton3 = (ImageButton) findCachedViewById(ResourceIds.stopDownloadButton);
         imageButton3.setEnabled(false);
-        ImageButton imageButton4 = (ImageButton) _$_findCachedViewById(ResourceIds.restartDownloadButton);
+        ImageButton imageButton4 = (ImageButton) findCachedViewById(ResourceIds.restartDownloadButton);
         imageButton4.setEnabled(true);
     }
 

@@ -27,7 +27,7 @@ public final class MyDownloadsActivity extends BaseActivity {
     public static final Launcher launcher = new Launcher(null);
     public OfflineVideoAdapter adapter;
     public OfflineVideoDownloader downloadTracker;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     public static final class Launcher {
         private Launcher() {
@@ -59,16 +59,16 @@ public final class MyDownloadsActivity extends BaseActivity {
         }
     }
 
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
         View findViewById = findViewById(id);
-        this._$_findViewCache.put(Integer.valueOf(id), findViewById);
+        this.viewCache.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }
 
@@ -87,9 +87,9 @@ public final class MyDownloadsActivity extends BaseActivity {
         // Called for its effect only; the returned manager is not kept here.
         DownloadManagerHolder.getDownloadManager(this);
         this.downloadTracker = DownloadManagerHolder.getDownloadListener(this);
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ResourceIds.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) findCachedViewById(ResourceIds.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ((RecyclerView) _$_findCachedViewById(ResourceIds.recyclerView)).addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, 1));
+        ((RecyclerView) findCachedViewById(ResourceIds.recyclerView)).addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, 1));
         this.adapter = new OfflineVideoAdapter(new OfflineVideoAdapter.OnDeleteClickListener() {
             @Override
             public void onDeleteClick(OfflineVideo offlineVideo) {
@@ -97,7 +97,7 @@ public final class MyDownloadsActivity extends BaseActivity {
                 DeleteVideoDialog.companion.newInstance(offlineVideo).show(MyDownloadsActivity.this.getSupportFragmentManager(), "DeleteVideoDialog");
             }
         });
-        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(ResourceIds.recyclerView);
+        RecyclerView recyclerView2 = (RecyclerView) findCachedViewById(ResourceIds.recyclerView);
         recyclerView2.setAdapter(this.adapter);
         ViewModel model = ViewModelProviders.of(this).get(OfflineVideoViewModel.class);
         OfflineVideoViewModel offlineVideoViewModel = (OfflineVideoViewModel) model;
@@ -108,7 +108,7 @@ public final class MyDownloadsActivity extends BaseActivity {
                 if (list == null) {
                     return;
                 }
-                TextView emptyView = (TextView) MyDownloadsActivity.this._$_findCachedViewById(ResourceIds.emptyOfflineTextView);
+                TextView emptyView = (TextView) MyDownloadsActivity.this.findCachedViewById(ResourceIds.emptyOfflineTextView);
                 // The empty view is shown only for a non-null, empty list.
                 emptyView.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
                 MyDownloadsActivity.this.getAdapter().submitList(kotlin.collections.CollectionsKt.toMutableList(list));
@@ -120,13 +120,13 @@ public final class MyDownloadsActivity extends BaseActivity {
                 // A null value hides the panel. A non-null one shows it, rebinds it, and replaces
                 // the listener, so delete always targets the latest video.
                 if (downloadingVideo == null) {
-                    ViewGroup group = (DownloadingView) MyDownloadsActivity.this._$_findCachedViewById(ResourceIds.downloadingView);
+                    ViewGroup group = (DownloadingView) MyDownloadsActivity.this.findCachedViewById(ResourceIds.downloadingView);
                     group.setVisibility(View.GONE);
                 } else {
-                    ViewGroup group = (DownloadingView) MyDownloadsActivity.this._$_findCachedViewById(ResourceIds.downloadingView);
+                    ViewGroup group = (DownloadingView) MyDownloadsActivity.this.findCachedViewById(ResourceIds.downloadingView);
                     group.setVisibility(View.VISIBLE);
-                    ((DownloadingView) MyDownloadsActivity.this._$_findCachedViewById(ResourceIds.downloadingView)).setup(downloadingVideo);
-                    ((DownloadingView) MyDownloadsActivity.this._$_findCachedViewById(ResourceIds.downloadingView))
+                    ((DownloadingView) MyDownloadsActivity.this.findCachedViewById(ResourceIds.downloadingView)).setup(downloadingVideo);
+                    ((DownloadingView) MyDownloadsActivity.this.findCachedViewById(ResourceIds.downloadingView))
                             .setListener(new DownloadingView.DownloadingListener() {
                         @Override
                         public void onDeleteRequested() {
@@ -154,9 +154,9 @@ public final class MyDownloadsActivity extends BaseActivity {
      */
     @org.greenrobot.eventbus.Subscribe
     public final void onOfflineEvent(OfflineVideoInfo offlineVideoInfo) {
-        ((DownloadingView) _$_findCachedViewById(ResourceIds.downloadingView)).setName(offlineVideoInfo.getName());
-        ((DownloadingView) _$_findCachedViewById(ResourceIds.downloadingView)).setStatus(offlineVideoInfo.getState());
-        ((DownloadingView) _$_findCachedViewById(ResourceIds.downloadingView)).setProgress(offlineVideoInfo.getPercentage());
+        ((DownloadingView) findCachedViewById(ResourceIds.downloadingView)).setName(offlineVideoInfo.getName());
+        ((DownloadingView) findCachedViewById(ResourceIds.downloadingView)).setStatus(offlineVideoInfo.getState());
+        ((DownloadingView) findCachedViewById(ResourceIds.downloadingView)).setProgress(offlineVideoInfo.getPercentage());
     }
 
     @Override

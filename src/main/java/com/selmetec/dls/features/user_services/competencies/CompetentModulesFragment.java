@@ -40,7 +40,7 @@ public final class CompetentModulesFragment extends Fragment {
     private final CompetentModulesAdapter adapter = new CompetentModulesAdapter(null, 1, null);
 
     private int courseId;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     public static final int getCourseId(CompetentModulesFragment fragment) {
         return fragment.courseId;
@@ -51,14 +51,14 @@ public final class CompetentModulesFragment extends Fragment {
         super.onDestroyView();
         // The cache still holds views of the destroyed layout; clearing it keeps later lookups
         // from returning them.
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(view, "view");
 
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ResourceIds.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) findCachedViewById(ResourceIds.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
@@ -114,7 +114,7 @@ public final class CompetentModulesFragment extends Fragment {
             super.onLoadFinished(loader, resultResponse);
 
             // Hidden only after the base callback has handled the response.
-            ProgressBar progressBar = (ProgressBar) CompetentModulesFragment.this._$_findCachedViewById(ResourceIds.progressBar);
+            ProgressBar progressBar = (ProgressBar) CompetentModulesFragment.this.findCachedViewById(ResourceIds.progressBar);
             Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
             progressBar.setVisibility(View.GONE);
         }
@@ -128,7 +128,7 @@ public final class CompetentModulesFragment extends Fragment {
         @Override
         public androidx.loader.content.Loader<Response<ApiResponse<ArrayList<CompetentModule>>>> onCreateLoader(int id, Bundle args) {
             // Shown each time a load starts; onLoadFinished hides it again.
-            ProgressBar progressBar = (ProgressBar) CompetentModulesFragment.this._$_findCachedViewById(ResourceIds.progressBar);
+            ProgressBar progressBar = (ProgressBar) CompetentModulesFragment.this.findCachedViewById(ResourceIds.progressBar);
             Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
             progressBar.setVisibility(View.VISIBLE);
 
@@ -144,18 +144,18 @@ public final class CompetentModulesFragment extends Fragment {
         }
     }
 
-    public void _$_clearFindViewByIdCache() {
-        if (_$_findViewCache != null) {
-            _$_findViewCache.clear();
+    public void clearViewCache() {
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
     // Looks views up in the fragment's view once and caches them by id
-    public View _$_findCachedViewById(int i) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+    public View findCachedViewById(int i) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view = (View) _$_findViewCache.get(i);
+        View view = (View) viewCache.get(i);
         if (view == null) {
             View rootView = getView();
             if (rootView == null) {
@@ -166,7 +166,7 @@ public final class CompetentModulesFragment extends Fragment {
             view = rootView.findViewById(i);
             // A miss is cached as null, which reads the same as an absent entry, so that id is
             // looked up again next time.
-            _$_findViewCache.put(i, view);
+            viewCache.put(i, view);
         }
         return view;
     }

@@ -65,7 +65,7 @@ public final class DutyDateDialog extends DialogFragment {
      * picked it holds that note's id.
      */
     private int noteId;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     public static final boolean isChangeable(DutyDateDialog dialog) {
         return dialog.isChangeable();
@@ -123,7 +123,7 @@ public final class DutyDateDialog extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this._$_clearFindViewByIdCache();
+        this.clearViewCache();
 
     }
 
@@ -141,18 +141,18 @@ public final class DutyDateDialog extends DialogFragment {
         // A fresh dialog starts at 0; a restored one gets back the id it had.
         noteId = savedInstanceState != null ? savedInstanceState.getInt("state_note_id", 0) : 0;
 
-        TextView typeAndNameTextView = (TextView) this._$_findCachedViewById(ResourceIds.typeAndNameTextView);
+        TextView typeAndNameTextView = (TextView) this.findCachedViewById(ResourceIds.typeAndNameTextView);
         Intrinsics.checkExpressionValueIsNotNull(typeAndNameTextView, "typeAndNameTextView");
         LearningDiaryPosDuty duty = this.getDuty();
         typeAndNameTextView.setText(duty.getTitleLabel());
-        ImageButton changeDateButton = (ImageButton) this._$_findCachedViewById(ResourceIds.changeDateButton);
+        ImageButton changeDateButton = (ImageButton) this.findCachedViewById(ResourceIds.changeDateButton);
         Intrinsics.checkExpressionValueIsNotNull(changeDateButton, "changeDateButton");
         // Only changeable duties get the button, so only they can open the date picker.
         changeDateButton.setVisibility(this.isChangeable()? View.VISIBLE : View.GONE);
-        ((ImageButton)_$_findCachedViewById(ResourceIds.changeDateButton)).setOnClickListener(new View.OnClickListener() {
+        ((ImageButton)findCachedViewById(ResourceIds.changeDateButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                DatePicker datePicker = (DatePicker) _$_findCachedViewById(ResourceIds.datePicker);
+                DatePicker datePicker = (DatePicker) findCachedViewById(ResourceIds.datePicker);
                 Intrinsics.checkExpressionValueIsNotNull(datePicker, "datePicker");
                 datePicker.setVisibility(View.VISIBLE);
             }
@@ -160,7 +160,7 @@ public final class DutyDateDialog extends DialogFragment {
         // The date listener reuses this calendar, so each picked date overwrites it. The time of
         // day stays as it was at creation.
         final GregorianCalendar calendar = new GregorianCalendar();
-        ((DatePicker)_$_findCachedViewById(ResourceIds.datePicker)).init(calendar.get(1), calendar.get(2), calendar.get(5), new DatePicker.OnDateChangedListener() {
+        ((DatePicker)findCachedViewById(ResourceIds.datePicker)).init(calendar.get(1), calendar.get(2), calendar.get(5), new DatePicker.OnDateChangedListener() {
             @Override
             public final void onDateChanged(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
                 calendar.set(year, monthOfYear, dayOfMonth);
@@ -190,11 +190,11 @@ public final class DutyDateDialog extends DialogFragment {
                 }
             }
         });
-        DatePicker minDatePicker = (DatePicker)_$_findCachedViewById(ResourceIds.datePicker);
+        DatePicker minDatePicker = (DatePicker)findCachedViewById(ResourceIds.datePicker);
         Intrinsics.checkExpressionValueIsNotNull(minDatePicker, "datePicker");
         // One second before the calendar's creation time, so today stays selectable.
         minDatePicker.setMinDate(calendar.getTimeInMillis() - (long)1000);
-        DatePicker maxDatePicker = (DatePicker)_$_findCachedViewById(ResourceIds.datePicker);
+        DatePicker maxDatePicker = (DatePicker)findCachedViewById(ResourceIds.datePicker);
         Intrinsics.checkExpressionValueIsNotNull(maxDatePicker, "datePicker");
         Bundle arguments = getArguments();
         if (arguments == null) {
@@ -204,22 +204,22 @@ public final class DutyDateDialog extends DialogFragment {
         // The end date argument is in seconds and the picker takes milliseconds: 1700000000
         // becomes 1700000000000. A missing end date gives 0.
         maxDatePicker.setMaxDate(arguments.getLong("extra_end_date") * (long)1000);
-        ((ImageButton)_$_findCachedViewById(ResourceIds.closeDatePickerImageButton)).setOnClickListener(new View.OnClickListener() {
+        ((ImageButton)findCachedViewById(ResourceIds.closeDatePickerImageButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                DatePicker datePicker = (DatePicker) _$_findCachedViewById(ResourceIds.datePicker);
+                DatePicker datePicker = (DatePicker) findCachedViewById(ResourceIds.datePicker);
                 Intrinsics.checkExpressionValueIsNotNull(datePicker, "datePicker");
                 datePicker.setVisibility(View.GONE);
             }
         });
-        RecyclerView notesRecyclerView = (RecyclerView)this._$_findCachedViewById(ResourceIds.notesRecyclerView);
+        RecyclerView notesRecyclerView = (RecyclerView)this.findCachedViewById(ResourceIds.notesRecyclerView);
         notesRecyclerView.addItemDecoration(new DividerItemDecoration(this.getContext(), DividerItemDecoration.VERTICAL));
         notesRecyclerView.setLayoutManager(new LinearLayoutManager(notesRecyclerView.getContext()));
         notesRecyclerView.setAdapter(this.getNotesAdapter());
-        ((ImageButton)this._$_findCachedViewById(ResourceIds.saveNoteButton)).setOnClickListener(new View.OnClickListener() {
+        ((ImageButton)this.findCachedViewById(ResourceIds.saveNoteButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                EditText noteEditText = (EditText)_$_findCachedViewById(ResourceIds.noteEditText);
+                EditText noteEditText = (EditText)findCachedViewById(ResourceIds.noteEditText);
                 Intrinsics.checkExpressionValueIsNotNull(noteEditText, "noteEditText");
                 String noteText = noteEditText.getText().toString();
                 // Only text that passes this check is saved. Otherwise the field, the note id and
@@ -246,7 +246,7 @@ public final class DutyDateDialog extends DialogFragment {
                     saveDutyNoteTask.execute(params);
                     // The list changes at once, without waiting for the task to finish.
                     getNotesAdapter().saveDutyNote(dutyNote);
-                    ((EditText)_$_findCachedViewById(ResourceIds.noteEditText)).setText("", TextView.BufferType.EDITABLE);
+                    ((EditText)findCachedViewById(ResourceIds.noteEditText)).setText("", TextView.BufferType.EDITABLE);
                     // the next new note gets a local id one below the last one handed out
                     Companion companion = DutyDateDialog.Companion;
                     companion.setSelectedNoteId(companion.getSelectedNoteId() - 1);
@@ -282,18 +282,18 @@ public final class DutyDateDialog extends DialogFragment {
         return dialog;
     }
 
-    public void _$_clearFindViewByIdCache() {
-        if (_$_findViewCache != null) {
-            _$_findViewCache.clear();
+    public void clearViewCache() {
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
     // Looks views up in the dialog's view once and caches them by id
-    public View _$_findCachedViewById(int i) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+    public View findCachedViewById(int i) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view = (View)_$_findViewCache.get(Integer.valueOf(i));
+        View view = (View)viewCache.get(Integer.valueOf(i));
         if (view == null) {
             View rootView = getView();
             if (rootView == null) {
@@ -302,7 +302,7 @@ public final class DutyDateDialog extends DialogFragment {
                 return null;
             } else {
                 view = rootView.findViewById(i);
-                _$_findViewCache.put(Integer.valueOf(i), view);
+                viewCache.put(Integer.valueOf(i), view);
                 return view;
             }
         } else {
@@ -327,12 +327,12 @@ public final class DutyDateDialog extends DialogFragment {
     @Subscribe
     public final void editNoteSetup(DutyNoteEditEvent event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
-        ((EditText)this._$_findCachedViewById(ResourceIds.noteEditText)).setText(event.getDutyNote().getText(), TextView.BufferType.EDITABLE);
-        EditText noteEditText = (EditText)this._$_findCachedViewById(ResourceIds.noteEditText);
-        EditText currentNoteEditText = (EditText)this._$_findCachedViewById(ResourceIds.noteEditText);
+        ((EditText)this.findCachedViewById(ResourceIds.noteEditText)).setText(event.getDutyNote().getText(), TextView.BufferType.EDITABLE);
+        EditText noteEditText = (EditText)this.findCachedViewById(ResourceIds.noteEditText);
+        EditText currentNoteEditText = (EditText)this.findCachedViewById(ResourceIds.noteEditText);
         Intrinsics.checkExpressionValueIsNotNull(currentNoteEditText, "noteEditText");
         noteEditText.setSelection(currentNoteEditText.getText().length());
-        ((EditText)this._$_findCachedViewById(ResourceIds.noteEditText)).requestFocus();
+        ((EditText)this.findCachedViewById(ResourceIds.noteEditText)).requestFocus();
         noteId = event.getDutyNote().getId();
     }
 

@@ -84,7 +84,7 @@ public final class NotesFragment extends Fragment {
    */
   private HashMap viewCache;
 
-  public void _$_clearFindViewByIdCache() {
+  public void clearViewCache() {
     HashMap viewCache = this.viewCache;
     if (viewCache != null) {
       viewCache.clear();
@@ -95,7 +95,7 @@ public final class NotesFragment extends Fragment {
    * Returns null when the fragment has no view yet. A null lookup result is cached too, but it is
    * looked up again on the next call.
    */
-  public View _$_findCachedViewById(int i) {
+  public View findCachedViewById(int i) {
     if (this.viewCache == null) {
       this.viewCache = new HashMap();
     }
@@ -146,7 +146,7 @@ public final class NotesFragment extends Fragment {
     // register twice.
     EventBus.getDefault().unregister(this);
     super.onDestroyView();
-    this._$_clearFindViewByIdCache();
+    this.clearViewCache();
   }
 
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -156,12 +156,12 @@ public final class NotesFragment extends Fragment {
 
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     Intrinsics.checkNotNullParameter(view, "view");
-    RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ResourceIds.recyclerView);
+    RecyclerView recyclerView = (RecyclerView) findCachedViewById(ResourceIds.recyclerView);
     Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
     // The adapter is attached after the layout manager and divider are set up.
     recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
-    ((RecyclerView) _$_findCachedViewById(ResourceIds.recyclerView)).addItemDecoration(new DividerItemDecoration(this.getContext(), 1));
-    RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(ResourceIds.recyclerView);
+    ((RecyclerView) findCachedViewById(ResourceIds.recyclerView)).addItemDecoration(new DividerItemDecoration(this.getContext(), 1));
+    RecyclerView recyclerView2 = (RecyclerView) findCachedViewById(ResourceIds.recyclerView);
     Intrinsics.checkNotNullExpressionValue(recyclerView2, "recyclerView");
     recyclerView2.setAdapter(this.getAdapter());
     // Registering last means events arrive only once the adapter is attached to the list.
@@ -183,7 +183,7 @@ public final class NotesFragment extends Fragment {
     public Loader<Response<ApiResponse<ArrayList<Note>>>> onCreateLoader(int id, Bundle args) {
       // This runs from initLoader in onActivityCreated, after onViewCreated, so the progress bar
       // view exists.
-      ProgressBar progressBar = (ProgressBar) NotesFragment.this._$_findCachedViewById(ResourceIds.progressBar);
+      ProgressBar progressBar = (ProgressBar) NotesFragment.this.findCachedViewById(ResourceIds.progressBar);
       Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
       progressBar.setVisibility(View.VISIBLE);
 
@@ -212,7 +212,7 @@ public final class NotesFragment extends Fragment {
       // The progress bar is hidden after the superclass has handled the response.
       super.onLoadFinished(loader, data);
 
-      ProgressBar progressBar = (ProgressBar) NotesFragment.this._$_findCachedViewById(ResourceIds.progressBar);
+      ProgressBar progressBar = (ProgressBar) NotesFragment.this.findCachedViewById(ResourceIds.progressBar);
       Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
       progressBar.setVisibility(View.GONE);
     }
