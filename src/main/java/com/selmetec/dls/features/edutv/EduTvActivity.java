@@ -120,14 +120,14 @@ public final class EduTvActivity extends BaseActivity
         if (localPlayerRef != null) {
             localPlayerRef.addListener(this);
         }
-        SimpleExoPlayer localDataSourceFactory = localPlayer;
-        if (localDataSourceFactory != null) {
+        SimpleExoPlayer exoPlayer = localPlayer;
+        if (exoPlayer != null) {
             String appName = getString(R.string.app_name);
             String userAgent = Util.getUserAgent(this, appName);
             HlsMediaSource.Factory mediaSourceFactory = new HlsMediaSource.Factory(new DefaultDataSourceFactory(this, userAgent));
             Uri streamUri = Uri.parse(buildStreamUrl(serverUrl));
             HlsMediaSource mediaSource = mediaSourceFactory.createMediaSource(streamUri);
-            localDataSourceFactory.prepare(mediaSource);
+            exoPlayer.prepare(mediaSource);
         }
         // The view is attached last, after the player has been prepared.
         PlayerView eduTvPlayerView = (PlayerView) findCachedViewById(ResourceIds.eduTvPlayerView);
@@ -336,24 +336,24 @@ public final class EduTvActivity extends BaseActivity
 
             PlayerView eduTvPlayerView2 = (PlayerView) (findCachedViewById(ResourceIds.eduTvPlayerView));
             eduTvPlayerView2.setControllerHideOnTouch(true);
-            Player localDataSourceFactory2 = localPlayer;
+            Player player = localPlayer;
             // With no local player left (after onStop, reload or an error), playback can only
             // resume through the reload button.
-            if (localDataSourceFactory2 == null) {
+            if (player == null) {
                 ImageButton reloadButton = (ImageButton) (findCachedViewById(ResourceIds.reloadButton));
                 reloadButton.setVisibility(View.VISIBLE);
             } else {
-                if (localDataSourceFactory2 != null) {
-                    localDataSourceFactory2.setPlayWhenReady(true);
+                if (player != null) {
+                    player.setPlayWhenReady(true);
                 }
 
                 PlayerView eduTvPlayerView3 = (PlayerView) (findCachedViewById(ResourceIds.eduTvPlayerView));
                 eduTvPlayerView3.setPlayer(localPlayer);
             }
         } else {
-            Player localDataSourceFactory = localPlayer;
-            if (localDataSourceFactory != null) {
-                localDataSourceFactory.setPlayWhenReady(false);
+            Player player = localPlayer;
+            if (player != null) {
+                player.setPlayWhenReady(false);
             }
 
             // While connecting or connected, the view shows castPlayer. A timeout of -1 and no
