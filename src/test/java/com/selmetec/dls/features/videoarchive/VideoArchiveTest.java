@@ -1,6 +1,7 @@
 package com.selmetec.dls.features.videoarchive;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -186,7 +187,9 @@ public class VideoArchiveTest extends VideoTest {
         assertEquals(View.VISIBLE, remove.getVisibility());
         remove.performClick();
         waitFor("the lecture to leave the list", () -> list.getAdapter().getItemCount() == 0);
-        assertEquals(0, playlist("Za ispit").getAsJsonArray("lectures").size());
+        waitFor("the lecture to leave the playlist", () -> playlist("Za ispit").getAsJsonArray("lectures").size() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test
