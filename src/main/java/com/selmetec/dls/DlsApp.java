@@ -3,6 +3,7 @@ package com.selmetec.dls;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.net.Uri;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.PreferenceManager;
@@ -141,6 +142,7 @@ public class DlsApp extends Application {
         PreferenceStore settings = getSettings();
 
         settings.putString("login.username", userInfo.code);
-        settings.putString("login.password", userInfo.label);
+        // URL-encoded, as the login screen decodes it.
+        settings.putString("login.password", Uri.encode(userInfo.label));
     }
 }

@@ -89,6 +89,14 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void theNextStartOffersTheSavedPasswordAsItWasTyped() {
+        server.user("ca.student").addProperty("password", "50% off+1");
+        logIn("ca.student", "50% off+1");
+        Activity login = startApp();
+        assertEquals("50% off+1", ((EditText) login.findViewById(ResourceIds.loginPasswordEditText)).getText().toString());
+    }
+
+    @Test
     public void wrongPasswordShowsWrongCredentialsAndStaysOnLogin() {
         Activity login = startApp();
         type(login, ResourceIds.loginUsernameEditText, "ca.student");
