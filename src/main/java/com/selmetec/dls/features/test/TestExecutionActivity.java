@@ -78,7 +78,8 @@ public class TestExecutionActivity extends BaseActivity implements View.OnClickL
         timerText = (TextView) findViewById(R.id.txtTestExecutionTimer);
         try {
             // A fresh start reads the test and timer flag from the intent. A recreated instance
-            // reads the test back from DlsApp, where message 1008 stored it.
+            // reads the test back from DlsApp, where message 1008 stored it, and the timer flag
+            // from the intent again.
             if (savedInstanceState == null) {
                 Bundle extras = getIntent().getExtras();
                 timerEnabled = extras.getBoolean("timer", false);
@@ -123,6 +124,8 @@ public class TestExecutionActivity extends BaseActivity implements View.OnClickL
                 if (test == null)
                     throw new NullPointerException("test is null");
                 setTitle(test.name);
+                timerEnabled = getIntent().getBooleanExtra("timer", false);
+                timerHandler = new TestHandler(this, test);
 
                 bindButtons();
 
@@ -144,28 +147,28 @@ public class TestExecutionActivity extends BaseActivity implements View.OnClickL
                     // one question this is 0, which ViewPager replaces with its default of 1.
                     pager.setOffscreenPageLimit(test.questions.size() - 1);
 
-                    // 1010 only stops the timer and redraws it when openCount is already 0. It
-                    // starts no new tick timer.
+                    // 1010 stops the timer and redraws it when openCount is already 0, and
+                    // otherwise starts the ticks again, as onDestroy stopped the old ones.
                     timerHandler.sendEmptyMessage(1010);
                 }
             }
         }
         catch (Exception ex) {
-            // Any setup failure ends up here. The error dialog appears only if the handler exists,
-            // and 1005 first clears the countdown and any open confirmation dialog.
+            // Any setup failure ends up here and shows the error dialog. When the handler exists,
+            // 1005 first clears the countdown and any open confirmation dialog.
             Log.e("TestExecutionActivity", "onCreate: ", ex);
             if (timerHandler != null) {
                 timerHandler.sendEmptyMessage(1005);
-                AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.setTitle(R.string.app_name);
-                builder.setIcon(R.mipmap.ic_launcher);
-                builder.setMessage(R.string.test_prepare_problem);
-                builder.setPositiveButton(getString(R.string.ok), (dial, id) -> {
-                    dial.dismiss();
-                    finish();
-                });
-                builder.show();
             }
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.app_name);
+            builder.setIcon(R.mipmap.ic_launcher);
+            builder.setMessage(R.string.test_prepare_problem);
+            builder.setPositiveButton(getString(R.string.ok), (dial, id) -> {
+                dial.dismiss();
+                finish();
+            });
+            builder.show();
         }
     }
 
@@ -344,7 +347,9 @@ public class TestExecutionActivity extends BaseActivity implements View.OnClickL
             app.counter += (pauseTime - resumeTime) / 1000;
         }
         // 1007 marks the app restricted while paused. onResume lifts it again through 1006.
-        timerHandler.sendEmptyMessage(1007);
+        if (timerHandler != null) {
+            timerHandler.sendEmptyMessage(1007);
+        }
     }
 
     @Override
@@ -368,10 +373,22 @@ public class TestExecutionActivity extends BaseActivity implements View.OnClickL
 
             showResults(test);
         }
-        else {
+        else if (timerHandler != null) {
             // 1006 puts the test back as the current test when the app has none, and lifts the
             // restriction.
             timerHandler.sendEmptyMessage(1006);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown's timer thread holds this instance; a recreated one starts its own (1010).
+        if (timerHandler != null) {
+            timerHandler.removeCallbacksAndMessages(null);
+            if (((TestHandler) timerHandler).timer != null) {
+                ((TestHandler) timerHandler).timer.cancel();
+            }
         }
     }
 
@@ -556,10 +573,13 @@ public class TestExecutionActivity extends BaseActivity implements View.OnClickL
                     break;
 
                 case 1010:
-                    // restored test: stop when no time is left
+                    // restored test: stop when no time is left, else count down again
                     if (test.openCount <= 0) {
                         sendEmptyMessage(1005);
                         sendEmptyMessage(1002);
+                    }
+                    else {
+                        sendEmptyMessage(1004);
                     }
                     break;
 
@@ -684,7 +704,8 @@ public class TestExecutionActivity extends BaseActivity implements View.OnClickL
 
         @Override
         protected void onPostExecute(Test test) {
-            if (!quiet) {
+            // An instance destroyed while sending has no window for the dialog.
+            if (!quiet && !isDestroyed()) {
                 progressBar.setVisibility(View.GONE);
 
                 showResultsDialog(getContext(), test);

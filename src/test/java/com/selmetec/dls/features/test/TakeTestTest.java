@@ -23,6 +23,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selmetec.companyacademy.R;
 import com.selmetec.dls.AppTest;
+import com.selmetec.dls.DlsApp;
 import com.selmetec.dls.ResourceIds;
 import com.selmetec.dls.features.calendartasks.CalendarTasksActivity;
 import com.selmetec.dls.features.calendartasks.CalendarTasksTest;
@@ -39,6 +40,7 @@ import com.selmetec.dls.ui.courselist.CoursesTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -83,6 +85,46 @@ public class TakeTestTest extends AppTest {
         TestDetailsActivity again = Robolectric.buildActivity(TestDetailsActivity.class, intent).setup(Bundle.CREATOR.createFromParcel(parcel)).get();
         waitFor("the details again", () -> again.findViewById(R.id.layoutTestDetails).getVisibility() == View.VISIBLE);
         assertEquals("Time: 20:00", ((TextView) again.findViewById(R.id.txtTestDetailsTime)).getText().toString());
+    }
+
+    @Test
+    public void aTestScreenBuiltAgainGoesOnCountingDownAndTheOldOneStops() throws InterruptedException {
+        ActivityController<TestExecutionActivity> controller = startKeepingTheScreen(openTest("Test: Promenljive i tipovi"));
+        TestExecutionActivity first = controller.get();
+        waitFor("the countdown", () -> ((TextView) first.findViewById(R.id.txtTestExecutionTimer)).getText().toString().startsWith("19:"));
+        // The screen turns: Android builds it again from its saved state.
+        controller.recreate();
+        TestExecutionActivity again = controller.get();
+        Thread.sleep(2500);
+        assertFalse("the old screen still ticks", first.timerHandler.hasMessages(1001));
+        TextView timer = again.findViewById(R.id.txtTestExecutionTimer);
+        String shown = timer.getText().toString();
+        waitFor("the countdown to go on", () -> !timer.getText().toString().equals(shown));
+        assertTrue(timer.getText().toString(), timer.getText().toString().startsWith("19:"));
+
+        shadowOf(again).clickMenuItem(R.id.menu_test_execution_finish);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the results", () -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("Points"));
+    }
+
+    @Test
+    public void aTestScreenRestoredWhenTheAppNoLongerHoldsTheTestSaysSoAndCloses() {
+        ActivityController<TestExecutionActivity> controller = startKeepingTheScreen(openTest("Test: Promenljive i tipovi"));
+        Bundle saved = new Bundle();
+        controller.pause().stop().saveInstanceState(saved).destroy();
+        // The app was ended in the background, so it holds no test when the screen comes back.
+        ((DlsApp) RuntimeEnvironment.getApplication()).setCurrentTest(null);
+        TestExecutionActivity again = Robolectric.buildActivity(TestExecutionActivity.class, controller.getIntent()).setup(saved).get();
+        AlertDialog problem = dialog();
+        assertEquals(again.getString(R.string.test_prepare_problem), shadowOf(problem).getMessage().toString());
+        problem.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the screen to close", again::isFinishing);
+    }
+
+    private static ActivityController<TestExecutionActivity> startKeepingTheScreen(TestDetailsActivity details) {
+        click(details, R.id.layoutTestDetailsStartBtn);
+        waitFor("the test to be started", () -> shadowOf(details).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(TestExecutionActivity.class, shadowOf(details).getNextStartedActivity()).setup();
     }
 
     static TestExecutionActivity start(TestDetailsActivity details) {
