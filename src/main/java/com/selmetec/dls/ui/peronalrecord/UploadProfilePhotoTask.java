@@ -4,6 +4,8 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
@@ -63,7 +65,8 @@ public final class UploadProfilePhotoTask extends ResultLoader<ProfilePhoto> {
                 }
             } catch (FileNotFoundException e) {
                 Log.e(UPLOAD_PROFILE_PHOTO, e.getMessage(), e);
-                Toast.makeText(getDlsApp(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                // The loader runs on a background thread, so the toast is shown on the main one.
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getDlsApp(), e.getMessage(), Toast.LENGTH_SHORT).show());
             }
         }
 
@@ -80,6 +83,10 @@ public final class UploadProfilePhotoTask extends ResultLoader<ProfilePhoto> {
         // profile_img.jpg.
         String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(contentType);
 
+        // With nothing to send there is no request; callers take the null response as a failure.
+        if (data == null) {
+            return null;
+        }
         Response<ApiResponse<ProfilePhoto>> resp = null;
         try {
             // The licence field is a comma followed by the preference key.

@@ -18,12 +18,14 @@ import com.selmetec.dls.ui.peronalrecord.PersonalRecordActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +75,21 @@ public class ProfileTest extends AppTest {
         shadowOf(record).receiveResult(shadowOf(record).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
         waitFor("the second upload", () -> server.user("ca.student").getAsJsonArray("photoUploads").size() == 2);
         assertEquals(4, server.user("ca.student").getAsJsonArray("photoUploads").get(1).getAsJsonObject().get("size").getAsInt());
+    }
+
+    @Test
+    public void aChosenPhotoThatCannotBeReadIsReportedAndNotSent() {
+        MainActivity main = logIn("ca.student", "student123");
+        main.navigationView.getHeaderView(0).performClick();
+        PersonalRecordActivity record = next(main, PersonalRecordActivity.class);
+        waitFor("the record's fields", () -> record.findViewById(R.id.editPersonalRecordFirstName) != null);
+        Uri gone = Uri.fromFile(new File(record.getCacheDir(), "gone.jpg"));
+
+        record.findViewById(R.id.imgPersonalRecordProfileImage).performClick();
+        ((ListView) shadowOf(record.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 1);
+        shadowOf(record).receiveResult(shadowOf(record).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(gone));
+        waitFor("the message", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("gone.jpg"));
+        assertFalse(server.calls().contains("KorisnikServis.uploadUserPhoto"));
     }
 
     private static String text(Activity activity, int id) {
