@@ -136,9 +136,9 @@ public class MaterialCategoriesFragment extends BaseFragment implements LoaderMa
         categoryList.setOnChildClickListener((expandableListView, touchedListView, groupIndex, childIndex, longClickedId) ->
         {
             String fileName = categories.get(groupIndex).materials.get(childIndex).materialFromLecture;
-            // Materials with an empty file name have nothing to download, but the click is still
-            // consumed.
-            if (fileName.isEmpty())
+            // Materials with no or an empty file name have nothing to download, but the click is
+            // still consumed.
+            if (fileName == null || fileName.isEmpty())
                 return true;
 
             if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) ==

@@ -29,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -106,6 +107,26 @@ public class MaterialsTest extends AppTest {
         MaterialListActivity list = course();
         clickRow(list.findViewById(R.id.expandable_list_view), "Relacioni model");
         waitFor("the message", () -> list.getString(R.string.error_message_no_app).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aLectureWithoutAFileDownloadsNothing() {
+        synchronized (server) {
+            for (com.google.gson.JsonElement l : server.state().getAsJsonObject("study").getAsJsonObject("materials")
+                    .getAsJsonObject("ca.redovni").getAsJsonArray("lectures")) {
+                if ("Vežba: prvi upiti".equals(l.getAsJsonObject().get("LectureName").getAsString())) {
+                    l.getAsJsonObject().add("MaterialFromLecture", com.google.gson.JsonNull.INSTANCE);
+                }
+            }
+        }
+        MaterialListActivity list = course();
+        ExpandableListView lectures = list.findViewById(R.id.expandable_list_view);
+        lectures.expandGroup(1);
+        row(lectures, "Vežba: prvi upiti");
+        clickRow(lectures, "Vežba: prvi upiti");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(list).getNextStartedActivity());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     private static MaterialListActivity course() {
