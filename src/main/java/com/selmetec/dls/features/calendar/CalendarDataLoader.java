@@ -167,21 +167,21 @@ public final class CalendarDataLoader extends WebLoader<LoadResult<List<Calendar
                 ArrayList<CalendarData> calendarDataItems = new ArrayList();
 
                 Object resultObject = new JSONObject(result).get("result");
-                // An array under "result" returns the empty list at once, so live classes are not
-                // added on this path.
-                if (resultObject instanceof JSONArray == true) {
+                // An array under "result" means no duties. With no live classes either, the empty
+                // list is returned at once; otherwise the live classes are listed on their own.
+                if (resultObject instanceof JSONArray == true && dutiesGroupedByDate.isEmpty()) {
                     //nema podataka na ovom API-u
                     ArrayList<CalendarDataByMonth> emptyList = new ArrayList<>();
                     return new LoadResult<>(emptyList, "", "");
                 }
 
-                JSONObject jsonResult = (new JSONObject(result)).getJSONObject("result");
+                JSONObject jsonResult = resultObject instanceof JSONObject ? (JSONObject) resultObject : new JSONObject();
                 JSONArray jsonResultAllNames = jsonResult.names();
                 Ref.ObjectRef<Object> calendarData = new Ref.ObjectRef<>();
 
                 // Each name under "result" is taken as one day in epoch seconds. Empty names are
                 // skipped.
-                int jsonResultLength = jsonResultAllNames.length();
+                int jsonResultLength = jsonResultAllNames == null ? 0 : jsonResultAllNames.length();
                 for (int i = 0; i < jsonResultLength; i++) {
                     String jsonResultName = jsonResultAllNames.getString(i);
 

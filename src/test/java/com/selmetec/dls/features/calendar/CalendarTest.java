@@ -56,6 +56,19 @@ public class CalendarTest extends AppTest {
         assertEquals(0, calendar.getAdapter().getCount());
     }
 
+    @Test
+    public void liveClassesShowWhenNoObligationIsLeft() {
+        synchronized (server) {
+            for (com.google.gson.JsonElement o : server.user("ca.student").getAsJsonArray("obligations")) {
+                o.getAsJsonObject().addProperty("done", true);
+            }
+        }
+        CalendarDataActivity calendar = fromTile(logIn("ca.student", "student123"), R.string.main_calendar, CalendarDataActivity.class);
+        waitFor("the months", () -> calendar.getAdapter().getCount() > 0);
+        row(currentMonth(calendar).findViewById(ResourceIds.recyclerView), "17").performClick();
+        assertEquals("LiveClass: Predavanje uživo iz studija.\nBaze podataka: normalizacija\n", duties(calendar));
+    }
+
     private static View currentMonth(CalendarDataActivity calendar) {
         ViewPager pager = calendar.findViewById(ResourceIds.viewPager);
         waitFor("the month page", () -> pager.getChildCount() > 0);
