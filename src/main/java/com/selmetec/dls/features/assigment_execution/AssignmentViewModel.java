@@ -46,37 +46,31 @@ public class AssignmentViewModel extends AndroidViewModel {
     }
 
     public MutableLiveData<Boolean> deleteFile(Assignment newAssignment) {
-        // The same LiveData is reused across calls, but a new delete task runs every time.
-        if (deleteResult == null ) {
-            deleteResult = new MutableLiveData<>();
-        }
+        // Each delete gets a new LiveData, so no earlier result is replayed to its observer.
+        deleteResult = new MutableLiveData<>();
         new DeleteTask().execute(newAssignment.id);
         return deleteResult;
     }
 
     public MutableLiveData<Assignment> saveAnswer(Assignment newAssignment) {
-        // Swaps the held assignment and the LiveData only for a different assignment. The save
-        // itself always runs.
+        // Swaps the held assignment only for a different assignment. The save itself always runs,
+        // with a new LiveData, so no earlier result is replayed to its observer.
         if (assignmentLiveData == null || !newAssignment.equals(assignment)) {
             assignment = newAssignment;
-            assignmentLiveData = new MutableLiveData<>();
         }
+        assignmentLiveData = new MutableLiveData<>();
         new SaveTask().execute(newAssignment);
         return assignmentLiveData;
     }
 
     public MutableLiveData<Assignment> submitAssignment(Assignment newAssignment) {
-        if (submitResult == null) {
-            submitResult = new MutableLiveData<>();
-        }
+        submitResult = new MutableLiveData<>();
         new SubmitTask().execute(newAssignment);
         return submitResult;
     }
 
     public MutableLiveData<FileUploadResponse> uploadFiles() {
-        if (uploadResult == null) {
-            uploadResult = new MutableLiveData<>();
-        }
+        uploadResult = new MutableLiveData<>();
         // Uploads whichever assignment this ViewModel currently holds.
         new UploadTask().execute(assignment);
         return uploadResult;

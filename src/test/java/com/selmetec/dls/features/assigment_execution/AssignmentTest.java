@@ -109,6 +109,39 @@ public class AssignmentTest extends AppTest {
     }
 
     @Test
+    public void aSecondSaveUploadOrDeleteShowsOnlyItsOwnReply() throws Exception {
+        AssignmentExecutionActivity assignment = openAssignment();
+        tab(assignment, 1);
+        type(assignment, R.id.editAssignmentAnswerContent, "Prvi odgovor.");
+        click(assignment, R.id.layoutAssignmentAnswerSaveBtn);
+        waitFor("the first save", () -> "Saved.".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        type(assignment, R.id.editAssignmentAnswerContent, "Drugi odgovor.");
+        click(assignment, R.id.layoutAssignmentAnswerSaveBtn);
+        assertEquals("shown before the reply", 0, ShadowToast.shownToastCount());
+        waitFor("the second save", () -> "Saved.".equals(ShadowToast.getTextOfLatestToast()));
+
+        tab(assignment, 2);
+        TextView file = assignment.findViewById(R.id.txtAssignmentFileSelectBtn);
+        for (String name : new String[]{"Prvi.java", "Drugi.java"}) {
+            file.performClick();
+            pickFile(assignment, name, "class A {}");
+            ShadowToast.reset();
+            click(assignment, R.id.layoutAssignmentFileUploadBtn);
+            assertEquals("shown before the reply", 0, ShadowToast.shownToastCount());
+            waitFor("the upload", () -> assignment.getString(R.string.assignment_file_upload_finished).equals(ShadowToast.getTextOfLatestToast()));
+            file.performClick();
+            ShadowToast.reset();
+            dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor("the server to drop the file", () -> kept().get("file").isJsonNull());
+            long settled = System.currentTimeMillis() + 1000;
+            waitFor("the reply", () -> System.currentTimeMillis() > settled);
+            assertEquals(1, ShadowToast.shownToastCount());
+            assertEquals(assignment.getString(R.string.assignment_file_deleted), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void sendingWithoutAnAnswerAsksForOne() {
         AssignmentExecutionActivity assignment = openAssignment();
         tab(assignment, 1);
