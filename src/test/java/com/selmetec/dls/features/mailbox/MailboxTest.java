@@ -16,6 +16,8 @@ import com.selmetec.companyacademy.R;
 import com.selmetec.dls.AppTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +78,18 @@ public class MailboxTest extends AppTest {
         ((TabLayout) mailbox.findViewById(R.id.tabLayout)).getTabAt(1).select();
         View sent = row(mailbox.findViewById(R.id.listMailbox), "Re: Rok za zadatak (Osnove programiranja)");
         assertEquals("Jelena Nikolić", ((TextView) sent.findViewById(R.id.txtMailboxMessageItemFrom)).getText().toString());
+    }
+
+    @Test
+    public void theSentTabKeepsItsMessagesWhenTheScreenTurns() {
+        ActivityController<MailboxActivity> controller = Robolectric.buildActivity(MailboxActivity.class, openMailbox().getIntent()).setup();
+        ((TabLayout) controller.get().findViewById(R.id.tabLayout)).getTabAt(1).select();
+        row(controller.get().findViewById(R.id.listMailbox), "Pitanje o petljama (Osnove programiranja)");
+        controller.recreate();
+        MailboxActivity again = controller.get();
+        assertEquals(1, ((TabLayout) again.findViewById(R.id.tabLayout)).getSelectedTabPosition());
+        clickRow(again.findViewById(R.id.listMailbox), "Pitanje o petljama");
+        assertEquals("Jelena Nikolić", ((TextView) again.findViewById(R.id.txtMessageViewFullName)).getText().toString());
     }
 
     @Test
