@@ -61,7 +61,7 @@ public class ExamScheduleFragment2 extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         // progressBar is assigned in onViewCreated, so this must run after it. The spinner is
-        // hidden only after a load that returns data.
+        // hidden when the load finishes.
         progressBar.setVisibility(View.VISIBLE);
         getLoaderManager().initLoader(0, null, new ExamScheduleLoaderCallbacks());
     }
@@ -76,12 +76,12 @@ public class ExamScheduleFragment2 extends BaseFragment {
         public void onLoadFinished(Loader<Response<ApiEnvelope<ScheduleExamResponse>>> loader, Response<ApiEnvelope<ScheduleExamResponse>> response) {
             super.onLoadFinished(loader, response);
 
-            // data is read only after the super call returns. When it is null, the old rows and
-            // the visible spinner stay as they are.
+            // data is read only after the super call returns. When it is null, the old rows stay
+            // as they are. The spinner is hidden either way, as SimpleCallback reported a failure.
             if (data != null) {
                 adapter.setItems(data.scheduleExam.getItems());
-                progressBar.setVisibility(View.GONE);
             }
+            progressBar.setVisibility(View.GONE);
         }
     }
 }

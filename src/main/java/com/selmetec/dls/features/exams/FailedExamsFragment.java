@@ -104,14 +104,14 @@ public class FailedExamsFragment extends BaseFragment {
         @Override
         public void onLoadFinished(Loader<Response<ApiEnvelope<ExamsResponse>>> loader, Response<ApiEnvelope<ExamsResponse>> response) {
             super.onLoadFinished(loader, response);
-            // On a null result the spinner stays visible and the list keeps its current rows.
+            // On a null result the list keeps its current rows. The spinner is hidden either way.
             if (data != null) {
                 List<ExamResult> exams = data.getExams().getItems();
                 // replaceItems copies these items into the adapter's own list, so later changes to
                 // the response list do not reach the adapter.
                 adapter.replaceItems(exams);
-                progressBar.setVisibility(View.GONE);
             }
+            progressBar.setVisibility(View.GONE);
         }
     }
 }

@@ -103,6 +103,21 @@ public class ExamsTest extends AppTest {
         waitFor("the exam parts", () -> textOf(content(exams)).contains("Teorija\n20 points\n"));
     }
 
+    @Test
+    public void aListTheServerFailsToSendStopsItsSpinner() {
+        ExamsMainActivity exams = open(R.id.exams_exam_dates_count_button);
+        row(list(exams), "Programiranje 1");
+        synchronized (server) {
+            server.state().addProperty("office", "unavailable");
+        }
+        for (int item : new int[]{R.id.menu_examination_schedule, R.id.menu_failed_exams}) {
+            ShadowToast.reset();
+            drawer(exams, item);
+            waitFor("the error", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Server error"));
+            assertFalse(content(exams).findViewById(R.id.progress_bar).isShown());
+        }
+    }
+
     /** Logs in, opens the exams screen by its own start() and taps one of its buttons. */
     private static ExamsMainActivity open(int button) {
         MainActivity main = logIn("ca.student", "student123");
