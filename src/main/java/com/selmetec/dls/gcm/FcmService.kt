@@ -53,8 +53,8 @@ class FcmService : FirebaseMessagingService() {
     private fun showNotification(notification: Notification2) {
         // notification types: 2 is chat, 3 is live class
         val channelId: String
-        // channelId is used only as the group key. The notification itself always posts to the
-        // "default" channel.
+        // channelId is used only as the group key. The notification itself posts to a "default"
+        // channel.
         channelId = when (notification.type) {
             2 -> "chat"
             3 -> "liveclass"
@@ -111,6 +111,18 @@ class FcmService : FirebaseMessagingService() {
         if (sharedPreferences.getBoolean(getString(R.string.settings_notifications_vibration_key), false)) {
             // The pattern means wait 1000 ms, then vibrate for 1000 ms.
             builder.setVibrate(longArrayOf(1000, 1000))
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // From Android 8 the channel decides sound and vibration, and keeps those it was
+            // created with, so each choice of the two settings has a channel of its own.
+            val sound = sharedPreferences.getBoolean(getString(R.string.settings_notifications_sound_key), true)
+            val vibrate = sharedPreferences.getBoolean(getString(R.string.settings_notifications_vibration_key), false)
+            val channel = NotificationChannel("default" + (if (sound) "" else "_silent") + (if (vibrate) "_vibrate" else ""), "Default", NotificationManager.IMPORTANCE_DEFAULT)
+            if (!sound) channel.setSound(null, null)
+            channel.enableVibration(vibrate)
+            if (vibrate) channel.vibrationPattern = longArrayOf(1000, 1000)
+            (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(channel)
+            builder.setChannelId(channel.id)
         }
         val notificationManager = NotificationManagerCompat.from(this)
         // The id is the type, so a new message replaces the previous notification of the same

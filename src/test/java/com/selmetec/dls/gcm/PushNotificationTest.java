@@ -1,6 +1,7 @@
 package com.selmetec.dls.gcm;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -33,6 +34,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +135,20 @@ public class PushNotificationTest extends AppTest {
         assertEquals(ChatSessionsActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void theSoundAndVibrationSettingsReachTheNotification() {
+        MainActivity main = loggedIn().get();
+        PreferenceManager.getDefaultSharedPreferences(main).edit()
+                .putBoolean(main.getString(R.string.settings_notifications_sound_key), false)
+                .putBoolean(main.getString(R.string.settings_notifications_vibration_key), true).commit();
+        Robolectric.buildService(FcmService.class).create().get()
+                .onMessageReceived(push(UID, 2, "Konsultacije su pomerene za sutra."));
+        NotificationChannel channel = ((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotificationChannel(posted().get(0).getChannelId());
+        assertNull(channel.getSound());
+        assertTrue(channel.shouldVibrate());
     }
 
     @Test
