@@ -26,6 +26,7 @@ import com.selmetec.dls.features.user_services.notes.AddNoteDialogFragment;
 import com.selmetec.dls.ui.DescriptionDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -182,6 +183,21 @@ public class UnitViewTest extends AppTest {
         assertEquals("Relacioni model", note.get("Modul").getAsString());
         assertEquals("Ključevi", note.get("Jedinica").getAsString());
         assertEquals("Strani ključ upućuje na primarni ključ druge tabele.", note.get("Sadrzaj").getAsString());
+    }
+
+    @Test
+    public void aNoteThatCannotReachTheServerIsReported() {
+        UnitViewActivity screen = openUnit("Relacioni model", "Ključevi").get();
+        drawer(screen, R.id.add_note_item);
+        waitFor("the note dialog", () -> screen.getSupportFragmentManager().findFragmentByTag(AddNoteDialogFragment.TAG) != null);
+        View dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(AddNoteDialogFragment.TAG)).requireView();
+        ((EditText) dialog.findViewById(ResourceIds.noteEditText)).setText("Strani ključ upućuje na primarni ključ druge tabele.");
+        // The connection is lost: the server is gone (a new one starts for the next test).
+        server.stop();
+        server = null;
+        ShadowToast.reset();
+        dialog.findViewById(ResourceIds.positiveButton).performClick();
+        waitFor("the message", () -> screen.getString(R.string.error_message_internet_connection).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -1,18 +1,20 @@
 package com.selmetec.dls.features.user_services.learning_diary
 
 import android.content.Context
+import android.widget.Toast
+import com.selmetec.companyacademy.R
 import com.selmetec.dls.features.api.WebApiManager
 import com.selmetec.dls.tasks.ContextAsyncTask
 import java.io.IOException
 
-class SaveDutyNoteTask(private val appContext: Context) : ContextAsyncTask<Any,Void,Void>() {
+class SaveDutyNoteTask(private val appContext: Context) : ContextAsyncTask<Any,Void,Boolean>() {
     override fun getContext(): Context = appContext
 
     /**
      * Params must be, in order: course id (Int), duty, recommended date (Long) and note. Any other
      * type throws ClassCastException.
      */
-    override fun doInBackground(vararg params: Any?): Void? {
+    override fun doInBackground(vararg params: Any?): Boolean {
         val courseId = params[0] as Int
         val duty = params[1] as LearningDiaryPosDuty
         val recommendedDate = params[2] as Long
@@ -24,7 +26,7 @@ class SaveDutyNoteTask(private val appContext: Context) : ContextAsyncTask<Any,V
             "assignment" -> "IDIstorijaAssignment"
             else -> ""
         }
-        // The call runs synchronously. A network failure is ignored and nothing is reported back.
+        // The call runs synchronously. A network failure is reported in onPostExecute.
         try {
             val dutyMap = hashMapOf(prefix to duty.dutyId)
             WebApiManager.get(context).getApi().saveDutyNote(
@@ -32,7 +34,15 @@ class SaveDutyNoteTask(private val appContext: Context) : ContextAsyncTask<Any,V
                 "",
                 preferenceKey, 1, courseId, recommendedDate, noteTextToSave.text, noteTextToSave.id, dutyMap).execute()
         } catch (ex: IOException) {
+            return false
         }
-        return null
+        return true
+    }
+
+    // The note was listed as soon as it was saved, so one that never reached the server is reported.
+    override fun onPostExecute(sent: Boolean) {
+        if (!sent) {
+            Toast.makeText(appContext, R.string.error_message_internet_connection, Toast.LENGTH_SHORT).show()
+        }
     }
 }

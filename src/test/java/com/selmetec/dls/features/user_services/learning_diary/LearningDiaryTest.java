@@ -21,6 +21,7 @@ import com.selmetec.dls.ResourceIds;
 import com.selmetec.dls.features.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -79,6 +80,21 @@ public class LearningDiaryTest extends AppTest {
         seeded.findViewById(ResourceIds.deleteDutyNoteImageButton).performClick();
         waitFor("the server to drop the note", () -> noteTexts(7101).equals(List.of("Pitati mentora za tipove.")));
         waitFor("the note to leave the list", () -> textOf(notes).equals("Pitati mentora za tipove.\n"));
+    }
+
+    @Test
+    public void aNoteThatCannotReachTheServerIsReported() {
+        LearningDiaryActivity diary = fromDrawer(logIn("ca.student", "student123"), R.id.learning_diary_item, LearningDiaryActivity.class);
+        tap(row(diary.findViewById(ResourceIds.recyclerView), "TEST - Test: Promenljive i tipovi"), ResourceIds.plannedDateButton);
+        DutyDateDialog dialog = dialog(diary);
+        row(dialog.getView().findViewById(ResourceIds.notesRecyclerView), "Proći kroz primere iz jedinice Promenljive i tipovi.");
+        ((EditText) dialog.getView().findViewById(ResourceIds.noteEditText)).setText("Pitati mentora za tipove.");
+        // The connection is lost: the server is gone (a new one starts for the next test).
+        server.stop();
+        server = null;
+        ShadowToast.reset();
+        dialog.getView().findViewById(ResourceIds.saveNoteButton).performClick();
+        waitFor("the message", () -> diary.getString(R.string.error_message_internet_connection).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
