@@ -168,9 +168,7 @@ public class UnitViewTest extends AppTest {
     @Test
     public void noteFromAUnitIsKeptWithItsCourseModuleAndUnit() {
         UnitViewActivity screen = openUnit("Relacioni model", "Ključevi").get();
-        drawer(screen, R.id.add_note_item);
-        waitFor("the note dialog", () -> screen.getSupportFragmentManager().findFragmentByTag(AddNoteDialogFragment.TAG) != null);
-        View dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(AddNoteDialogFragment.TAG)).requireView();
+        View dialog = noteDialog(screen).requireView();
         EditText text = dialog.findViewById(ResourceIds.noteEditText);
         // The unit's earlier note (NotesService.getAllNotesByUser) is offered for editing.
         assertEquals("Primarni ključ jednoznačno određuje red.", text.getText().toString());
@@ -188,9 +186,7 @@ public class UnitViewTest extends AppTest {
     @Test
     public void aNoteThatCannotReachTheServerIsReported() {
         UnitViewActivity screen = openUnit("Relacioni model", "Ključevi").get();
-        drawer(screen, R.id.add_note_item);
-        waitFor("the note dialog", () -> screen.getSupportFragmentManager().findFragmentByTag(AddNoteDialogFragment.TAG) != null);
-        View dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(AddNoteDialogFragment.TAG)).requireView();
+        View dialog = noteDialog(screen).requireView();
         ((EditText) dialog.findViewById(ResourceIds.noteEditText)).setText("Strani ključ upućuje na primarni ključ druge tabele.");
         // The connection is lost: the server is gone (a new one starts for the next test).
         server.stop();
@@ -203,15 +199,20 @@ public class UnitViewTest extends AppTest {
     @Test
     public void blankNoteIsIgnored() {
         UnitViewActivity screen = openUnit("Relacioni model", "Ključevi").get();
-        drawer(screen, R.id.add_note_item);
-        waitFor("the note dialog", () -> screen.getSupportFragmentManager().findFragmentByTag(AddNoteDialogFragment.TAG) != null);
-        DialogFragment fragment = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(AddNoteDialogFragment.TAG);
+        DialogFragment fragment = noteDialog(screen);
         ((EditText) fragment.requireView().findViewById(ResourceIds.noteEditText)).setText("   ");
         fragment.requireView().findViewById(ResourceIds.positiveButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(fragment.requireDialog().isShowing());
         assertEquals(3, notes().size());
         assertFalse(server.calls().contains("NotesService.insertNote"));
+    }
+
+    /** The note dialog, from the drawer's add-note item. */
+    private static DialogFragment noteDialog(UnitViewActivity screen) {
+        drawer(screen, R.id.add_note_item);
+        waitFor("the note dialog", () -> screen.getSupportFragmentManager().findFragmentByTag(AddNoteDialogFragment.TAG) != null);
+        return (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(AddNoteDialogFragment.TAG);
     }
 
     private static JsonArray notes() {
