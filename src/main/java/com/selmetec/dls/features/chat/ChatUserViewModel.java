@@ -26,20 +26,16 @@ public class ChatUserViewModel extends AndroidViewModel {
      * Each call loads the asked session into a new holder.
      */
     public MutableLiveData<Grade> loadChatUser(Option course) {
-        MutableLiveData<Grade> holder = new MutableLiveData<>();
-        chatUserLiveData = holder;
-        new LoadChatUserTask(holder).execute(course);
-        return holder;
+        chatUserLiveData = new MutableLiveData<>();
+        new LoadChatUserTask().execute(course);
+        return chatUserLiveData;
     }
 
     @SuppressLint("StaticFieldLeak")
     private class LoadChatUserTask extends GetChatTask {
 
-        private final MutableLiveData<Grade> target;
-
-        LoadChatUserTask(MutableLiveData<Grade> target) {
-            this.target = target;
-        }
+        // The holder of the call that started this task, as later calls replace the field.
+        private final MutableLiveData<Grade> target = chatUserLiveData;
 
         @Override
         protected Context getContext() {

@@ -18,13 +18,15 @@ import com.selmetec.dls.features.homework.wrappers.HWResult;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+
+import okio.BufferedSource;
+import okio.Okio;
 
 import retrofit2.Response;
 
@@ -77,8 +79,8 @@ public class HomeworkCommentsFragment extends BaseFragment implements androidx.l
         if (savedInstanceState != null) {
             String attachmentPath = savedInstanceState.getString("extra_file_byte_array");
             if (attachmentPath != null) {
-                try {
-                    attachmentBytes = readAttachmentFile(attachmentPath);
+                try (BufferedSource source = Okio.buffer(Okio.source(new File(attachmentPath)))) {
+                    attachmentBytes = source.readByteArray();
                 } catch (IOException e) {
                     attachmentBytes = null;
                 }
@@ -144,14 +146,6 @@ public class HomeworkCommentsFragment extends BaseFragment implements androidx.l
         attachmentNameText.setText(attachmentName);
         chooseFileButton.setVisibility(View.GONE);
         removeAttachmentButton.setVisibility(View.VISIBLE);
-    }
-
-    private static byte[] readAttachmentFile(String path) throws IOException {
-        try (RandomAccessFile file = new RandomAccessFile(path, "r")) {
-            byte[] bytes = new byte[(int) file.length()];
-            file.readFully(bytes);
-            return bytes;
-        }
     }
 
     private void resetAttachment() {

@@ -113,10 +113,7 @@ public class VideoArchiveFragment extends BaseFragment implements SearchView.OnQ
           reload = false;
         }
         if (reload) {
-            loadVideos((VideoFilter) playlistSpinner.getSelectedItem(),
-                filterSpinner.getSelectedItemPosition(),
-                    searchView.getQuery().toString().trim(),
-                false);
+            reloadVideos();
         }
         return true;
       default:
@@ -364,10 +361,7 @@ public class VideoArchiveFragment extends BaseFragment implements SearchView.OnQ
             super.onResponse(call, response);
             if (!success && getView() != null) {
               Toast.makeText(getContext(), R.string.error_unknown, Toast.LENGTH_SHORT).show();
-              loadVideos((VideoFilter) playlistSpinner.getSelectedItem(),
-                  filterSpinner.getSelectedItemPosition(),
-                  searchView.getQuery().toString().trim(),
-                  false);
+              reloadVideos();
             }
           }
 
@@ -375,10 +369,7 @@ public class VideoArchiveFragment extends BaseFragment implements SearchView.OnQ
           public void onFailure(Call<ResultVA<Integer>> call, Throwable t) {
             if (getView() != null) {
               Toast.makeText(getContext(), R.string.error_message_internet_connection, Toast.LENGTH_SHORT).show();
-              loadVideos((VideoFilter) playlistSpinner.getSelectedItem(),
-                  filterSpinner.getSelectedItemPosition(),
-                  searchView.getQuery().toString().trim(),
-                  false);
+              reloadVideos();
             }
           }
         });
@@ -393,6 +384,14 @@ public class VideoArchiveFragment extends BaseFragment implements SearchView.OnQ
   @Override
   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     inflater.inflate(R.menu.video_archive, menu);
+  }
+
+  /** Requests the videos again for the shown playlist, filter and search. */
+  private void reloadVideos() {
+    loadVideos((VideoFilter) playlistSpinner.getSelectedItem(),
+        filterSpinner.getSelectedItemPosition(),
+        searchView.getQuery().toString().trim(),
+        false);
   }
 
   /**

@@ -86,24 +86,14 @@ public class FileDownloadLoader extends WebLoader<File> {
                 return null;
             }
 
-            BufferedSink sink = null;
-            try {
-                sink = okio.Okio.buffer(okio.Okio.sink(file));
+            try (BufferedSink sink = okio.Okio.buffer(okio.Okio.sink(file))) {
                 sink.writeAll(response.body().source());
-                sink.close();
-                sink = null;
             } catch (IOException e) {
                 Log.e(TAG, "loadInBackground: ", e);
                 file.delete();
                 return null;
             } finally {
                 response.body().close();
-                if (sink != null) {
-                    try {
-                        sink.close();
-                    } catch (IOException ignored) {
-                    }
-                }
             }
         }
 
