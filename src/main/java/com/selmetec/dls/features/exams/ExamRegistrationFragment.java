@@ -178,8 +178,8 @@ public class ExamRegistrationFragment extends BaseFragment {
                             exams = new ArrayList<>();
                         }
 
-                        // A restored array is kept, resized to the list, so earlier choices survive;
-                        // otherwise one is allocated with one entry per exam.
+                        // A restored array is kept, resized to the list, so earlier choices
+                        // survive; otherwise one is allocated with one entry per exam.
                         if (checkedPositions == null) {
                             checkedPositions = new boolean[exams.size()];
                         } else if (checkedPositions.length != exams.size()) {

@@ -94,8 +94,8 @@ public class LibraryViewModel extends AndroidViewModel {
                         }
 
                         ApiResult<List<Entity>> result = response.body().data;
-                        // A non-null responseText wins over the error flag and is sent as the
-                        // error title. An error flag on its own sends the result message as the title.
+                        // A non-null responseText wins over the error flag and is sent as the error
+                        // title. An error flag on its own sends the result message as the title.
                         if (result.responseText != null) {
                             categoriesLiveData.setValue(new EntryListPayload(result.responseText));
                             return;

@@ -64,8 +64,8 @@ public final class OfflineVideoDownloader implements DownloadManager.Listener {
     }
 
     public final void removeDownloadingVideo(DownloadingVideo downloadingVideo) {
-        // The name goes into the action through Util.getUtf8Bytes, the same way startDownload builds its
-        // action. The service is started before the repository row is removed.
+        // The name goes into the action through Util.getUtf8Bytes, the same way startDownload
+        // builds its action. The service is started before the repository row is removed.
         HlsDownloadAction removeAction = new HlsDownloadHelper(Uri.parse(downloadingVideo.getUri()), dataSourceFactory).getRemoveAction(Util.getUtf8Bytes(downloadingVideo.getName()));
         startDownloadService(removeAction);
         OfflineVideoRepository.INSTANCE.removeDownloadingVideo(context, downloadingVideo);

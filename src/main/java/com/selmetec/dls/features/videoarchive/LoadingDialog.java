@@ -32,8 +32,8 @@ public class LoadingDialog extends DialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        // message is read from the arguments in onCreate, and messageView is bound in onCreateView; both
-        // run before onViewCreated.
+        // message is read from the arguments in onCreate, and messageView is bound in onCreateView;
+        // both run before onViewCreated.
         this.messageView.setText(this.message);
     }
 

@@ -210,8 +210,8 @@ public class VideoCoursePlayerFragment extends BaseFragment implements
 
         // Get a new or existing ViewModel from the ViewModelProvider.
         viewModel = androidx.lifecycle.ViewModelProviders.of(getActivity()).get(VideoCourseViewModel.class);
-        // The boolean in this LiveData is treated as the fullscreen state here, in onVisibilityChange and in
-        // onClick.
+        // The boolean in this LiveData is treated as the fullscreen state here, in
+        // onVisibilityChange and in onClick.
         viewModel.getLoadingLiveData().observe(getViewLifecycleOwner(), isFullscreen -> {
             fullscreenButton.setImageResource(
                     isFullscreen ? R.drawable.ic_fullscreen_exit_24dp : R.drawable.ic_fullscreen_24dp);

@@ -36,8 +36,8 @@ import org.greenrobot.eventbus.Subscribe;
 public class UnitsFragment extends BaseFragment {
 
     /**
-     * Set in onAttach by casting the host context, which throws ClassCastException if the host is not a
-     * UnitsCache. It is cleared in onDetach.
+     * Set in onAttach by casting the host context, which throws ClassCastException if the host is
+     * not a UnitsCache. It is cleared in onDetach.
      */
     private UnitsCache callbacks;
     private CourseItem course;
@@ -152,8 +152,8 @@ public class UnitsFragment extends BaseFragment {
     public void refreshAndCache(UnitHolder unitHolder) {
         EventBus.getDefault().removeStickyEvent(unitHolder);
 
-        // module must already be set in onViewCreated. Changes go to module.lectures itself, so each update
-        // builds on the earlier ones.
+        // module must already be set in onViewCreated. Changes go to module.lectures itself, so
+        // each update builds on the earlier ones.
         List<Module> units = module.lectures;
         // Update list of units
         for (int a = 0; a < units.size(); a++) {

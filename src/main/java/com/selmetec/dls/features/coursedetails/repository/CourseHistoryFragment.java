@@ -151,8 +151,8 @@ public class CourseHistoryFragment extends BaseFragment {
             progressBar.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         }
-        // This is called on every onActivityCreated. loadHistory ignores it once a state exists. Module id 0 is
-        // passed as is.
+        // This is called on every onActivityCreated. loadHistory ignores it once a state exists.
+        // Module id 0 is passed as is.
         viewModel.loadHistory(courseHistoryId, 0);
     }
 

@@ -175,7 +175,8 @@ public final class FaqCoursesFragment extends Fragment {
     }
 
     /**
-     * Passed along with CoursesLoaderCallbacks in onActivityCreated. onCreateLoader ignores its id argument.
+     * Passed along with CoursesLoaderCallbacks in onActivityCreated. onCreateLoader ignores its id
+     * argument.
      */
     private static final int LOADER_ID = 0;
 

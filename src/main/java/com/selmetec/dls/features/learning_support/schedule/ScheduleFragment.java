@@ -51,7 +51,8 @@ public final class ScheduleFragment extends Fragment {
 
         recyclerView = (RecyclerView) findCachedView(ResourceIds.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
-        // Sets the adapter field assigned in onCreate. If onCreate has not run yet, a null adapter is set.
+        // Sets the adapter field assigned in onCreate. If onCreate has not run yet, a null adapter
+        // is set.
         recyclerView.setAdapter(adapter);
     }
 
@@ -164,8 +165,8 @@ public final class ScheduleFragment extends Fragment {
     }
 
     /**
-     * Views cached by resource id. onDestroyView clears it so later lookups query the current root instead of
-     * reusing earlier views.
+     * Views cached by resource id. onDestroyView clears it so later lookups query the current root
+     * instead of reusing earlier views.
      */
     private HashMap viewCache;
 

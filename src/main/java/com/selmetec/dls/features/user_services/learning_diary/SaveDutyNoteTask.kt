@@ -39,7 +39,8 @@ class SaveDutyNoteTask(private val appContext: Context) : ContextAsyncTask<Any,V
         return true
     }
 
-    // The note was listed as soon as it was saved, so one that never reached the server is reported.
+    // The note was listed as soon as it was saved, so one that never reached the server is
+    // reported.
     override fun onPostExecute(sent: Boolean) {
         if (!sent) {
             Toast.makeText(appContext, R.string.error_message_internet_connection, Toast.LENGTH_SHORT).show()
