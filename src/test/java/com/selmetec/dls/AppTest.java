@@ -89,6 +89,12 @@ public abstract class AppTest {
         }
     }
 
+    /** The connection is lost: the server is gone, and a new one starts for the next test. */
+    protected static void loseConnection() {
+        server.stop();
+        server = null;
+    }
+
     /** Starts the app at its launcher activity, as a user does. */
     protected static Activity startApp() {
         return AppStart.launch();

@@ -188,9 +188,7 @@ public class UnitViewTest extends AppTest {
         UnitViewActivity screen = openUnit("Relacioni model", "Ključevi").get();
         View dialog = noteDialog(screen).requireView();
         ((EditText) dialog.findViewById(ResourceIds.noteEditText)).setText("Strani ključ upućuje na primarni ključ druge tabele.");
-        // The connection is lost: the server is gone (a new one starts for the next test).
-        server.stop();
-        server = null;
+        loseConnection();
         ShadowToast.reset();
         dialog.findViewById(ResourceIds.positiveButton).performClick();
         waitFor("the message", () -> screen.getString(R.string.error_message_internet_connection).equals(ShadowToast.getTextOfLatestToast()));

@@ -89,9 +89,7 @@ public class LearningDiaryTest extends AppTest {
         DutyDateDialog dialog = dialog(diary);
         row(dialog.getView().findViewById(ResourceIds.notesRecyclerView), "Proći kroz primere iz jedinice Promenljive i tipovi.");
         ((EditText) dialog.getView().findViewById(ResourceIds.noteEditText)).setText("Pitati mentora za tipove.");
-        // The connection is lost: the server is gone (a new one starts for the next test).
-        server.stop();
-        server = null;
+        loseConnection();
         ShadowToast.reset();
         dialog.getView().findViewById(ResourceIds.saveNoteButton).performClick();
         waitFor("the message", () -> diary.getString(R.string.error_message_internet_connection).equals(ShadowToast.getTextOfLatestToast()));
